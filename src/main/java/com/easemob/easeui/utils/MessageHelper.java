@@ -1,0 +1,99 @@
+package com.easemob.easeui.utils;
+
+import android.content.Context;
+
+import com.easemob.easeui.domain.EMConversationImpl;
+import com.easemob.easeui.domain.PublicAccountBean;
+import com.easemob.easeui.domain.PublicAccountMessageBean;
+import com.litesuits.orm.db.assit.QueryBuilder;
+import com.litesuits.orm.db.assit.WhereBuilder;
+import com.litesuits.orm.db.model.ColumnsValue;
+import com.litesuits.orm.db.model.ConflictAlgorithm;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class MessageHelper {
+
+	private Context mContext;
+	private static MessageHelper mInstance;
+
+	/**
+	 * The first context passed to getInstance is kept for the life of the process.
+	 */
+	public MessageHelper(Context mContext) {
+		this.mContext = mContext;
+	}
+
+	public static MessageHelper getInstance(Context context) {
+		if (mInstance == null) {
+			mInstance = new MessageHelper(context);
+		}
+		return mInstance;
+	}
+
+	/**
+	 * Keyed by user name; when several rows share a name, the first row returned by the query wins
+	 * and later ones are ignored.
+	 */
+	public Map<String, EMConversationImpl> getMessageList() {
+		Map<String, EMConversationImpl> mConversations = new HashMap<String, EMConversationImpl>();
+		List<EMConversationImpl> list = LiteOrmInstance.getSingleInstance().query(
+				EMConversationImpl.class);
+		for(int i=0; i<list.size(); i++) {
+			if(!mConversations.containsKey(list.get(i).getUserName())) {
+				mConversations.put(list.get(i).getUserName(), list.get(i));
+			}
+		}
+		return mConversations;
+	}
+	
+	public List<EMConversationImpl> getAllPublicConversationList() {
+		List<EMConversationImpl> list = LiteOrmInstance.getSingleInstance().query(EMConversationImpl.class);
+		return list;
+	}
+	
+	public PublicAccountMessageBean getPublicMessagesById(String gzid) {
+		List<PublicAccountMessageBean> list = LiteOrmInstance.getSingleInstance().query(
+				new QueryBuilder(PublicAccountMessageBean.class).where(WhereBuilder.create(PublicAccountMessageBean.class, "gzId=?", new String[]{gzid})).orderBy(
+						"pm_update_at"));
+		return list.size()>0 ? list.get(0):null;
+	}
+	
+	public PublicAccountBean getPublicAccountById(String gzid) {
+		List<PublicAccountBean> list = LiteOrmInstance.getSingleInstance().query(
+				new QueryBuilder(PublicAccountBean.class).where(WhereBuilder.create(PublicAccountBean.class, "gzId=?", new String[]{gzid})));
+		return list.size()>0 ? list.get(0):null;
+	}
+	
+	public long getPublicMessageNum(String gzid) {
+		long num = LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(PublicAccountMessageBean.class).where(
+				WhereBuilder.create(PublicAccountMessageBean.class, "gzId=?", new String[]{gzid})));
+		return num;
+	}
+	
+	/**
+	 * Counts rows whose isReaded column matches the string "false", combined with the account
+	 * filter by AND.
+	 */
+	public long getPublicUnReadMessageNum(String gzid) {
+		long num= LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(PublicAccountMessageBean.class)
+				.where(WhereBuilder.create(PublicAccountMessageBean.class, "gzId=?", new String[]{gzid})).whereAppendAnd()
+				.where(WhereBuilder.create(PublicAccountMessageBean.class, "isReaded=?", new String[]{"false"})));
+		return num;
+	}
+	
+	/**
+	 * Marks every message of the account as read by writing the string "true" into isReaded,
+	 * matching the string comparison used when counting unread messages.
+	 */
+	public void updatePublicUnReadMessageNum(String gzId) {
+		List<PublicAccountMessageBean> list = LiteOrmInstance.getSingleInstance().query(
+				new QueryBuilder(PublicAccountMessageBean.class).where(WhereBuilder.create(PublicAccountMessageBean.class, "gzId=?", new String[]{gzId})));
+		HashMap<String, Object> bookIdMap = new HashMap<String, Object>();
+		bookIdMap.put("isReaded", "true");
+		LiteOrmInstance.getSingleInstance().update(list, new ColumnsValue(bookIdMap),
+				ConflictAlgorithm.Fail);
+	}
+}

@@ -1,0 +1,19 @@
+package com.zaltalia.frame.ui;
+
+import com.zaltalia.system.ConvertUtil;
+
+public class UIValue<V> {
+	
+	private V value;
+	
+	public V getValue()
+	{
+		return value;
+	}
+	
+	@SuppressWarnings("unchecked")
+	public void setValue(Object value,Class<V> clazz)
+	{
+		this.value = (V) ConvertUtil.convert(value, clazz);
+	}
+}

@@ -1,0 +1,53 @@
+package com.zenredor.sport.adapter;
+
+import android.content.Context;
+import android.util.SparseArray;
+import android.widget.CheckBox;
+
+import com.zenredor.sport.R;
+import com.zenredor.sport.bean.CityBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 文件名：CityAdapter.java
+ */
+public class CityAdapter extends CommonAdapter<CityBean> {
+
+    /**
+     * getSelectCity reads only this list. Nothing in this class adds to it.
+     */
+    private List<String> mSelectedList = new ArrayList<>();
+
+    private SparseArray<String> mSelectedCity = new SparseArray<>();
+
+
+    public CityAdapter(Context context, List<CityBean> datas, int layoutId) {
+        super(context, datas, layoutId);
+    }
+
+    @Override
+    public void convert(ViewHolder holder, CityBean item, int position) {
+
+        holder.setText(R.id.tv_title, item.getTitle());
+        CheckBox box = holder.getView(R.id.cb_select);
+        if (item.isSelected()) {
+            box.setChecked(true);
+            // This writes the item's own selected flag back to the same entry. The CheckBox state
+            // must be set on every bind because rows are reused.
+            mDatas.get(position).setSelected(true);
+        } else {
+            box.setChecked(false);
+            mDatas.get(position).setSelected(false);
+        }
+    }
+
+    public String[] getSelectCity() {
+        // With no selection this returns an empty array, never null.
+        String[] toBeArray = mSelectedList.toArray(new String[mSelectedList.size()]);
+
+        return toBeArray;
+    }
+
+}

@@ -1,0 +1,90 @@
+package com.zenredor.sport.download;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Date;
+
+public class FileDownload implements Runnable {
+	
+	private long downsize;
+	private boolean flag;
+	private String url;
+	private String path;
+	private long maxsize;
+	private String filename;
+	private OnDownloadListener onDownloadListener;
+	
+	public FileDownload(String url,String path) {
+		this.url=url;
+		this.path=path;
+		filename = "Sport"+new Date().getTime()+".apk";
+	}
+	
+	public void stop(){
+		flag=false;
+	}
+	
+	public String getFileName(){
+		return filename;
+	}
+	
+	public long getFileSize(){
+		return maxsize;
+	}
+	
+	public void setOnDownloadListener(OnDownloadListener onDownloadListener){
+		this.onDownloadListener=onDownloadListener;
+	}
+	
+	private final void onDownload(long downsize,long maxsize){
+		if(onDownloadListener!=null){
+			onDownloadListener.onDownload(downsize, maxsize);
+		}
+	}
+	
+	private final void onComplete(){
+		if(onDownloadListener!=null){
+			onDownloadListener.onComplete(path+filename);
+		}
+	}
+	
+	@Override
+	public void run() {
+		flag=true;
+		try {
+			File dir=new File(path);
+			if(!dir.exists()){
+				dir.mkdirs();
+			}
+			URL u = new URL(url);
+			HttpURLConnection conn = (HttpURLConnection) u.openConnection();
+			conn.setDoInput(true);
+			conn.connect();
+			maxsize = conn.getContentLength();
+			File file = new File(path + filename);
+			file.createNewFile();
+			InputStream inputStream = conn.getInputStream();
+			FileOutputStream outputStream = new FileOutputStream(file);
+			while (flag) {
+				byte[] buffer = new byte[1024];
+				int offset = inputStream.read(buffer);
+				if (offset == -1) {
+					flag=false;
+				}else{
+					outputStream.write(buffer, 0, offset);
+					downsize = downsize + offset;
+					onDownload(downsize, maxsize);
+				}
+				Thread.sleep(10);
+			}
+			inputStream.close();
+			outputStream.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		onComplete();
+	}
+}

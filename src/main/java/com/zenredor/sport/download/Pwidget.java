@@ -1,0 +1,5 @@
+package com.zenredor.sport.download;
+
+public class Pwidget {
+	
+}

@@ -1,0 +1,64 @@
+package com.zenredor.sport.fragmentnew;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.zenredor.sport.R;
+import com.zenredor.sport.adapternew.ChuXvKaAdapter;
+import com.zenredor.sport.entitynew.XinYongka;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Shows a fixed list of 10 debit-card banks through ChuXvKaAdapter, reusing the XinYongka
+ * icon-and-name entity.
+ */
+public class YinHangKaFragment extends Fragment{
+	private View view;
+	private ListView list_view;
+	private ChuXvKaAdapter adapter;
+	/**
+	 * Created once per instance; each onCreateView call appends the 10 entries again, giving 20
+	 * rows if the view is recreated.
+	 */
+	private List<XinYongka> list = new ArrayList<XinYongka>();
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		// Same layout and list id as the credit-card fragment; only the adapter and bank set
+		// differ.
+		view = inflater.inflate(R.layout.yinhangka_list, null);
+		list_view = (ListView) view.findViewById(R.id.listView1);
+		
+		XinYongka gongshang_Card = new XinYongka(R.drawable.gongshang_bank,"中国工商银行");
+		XinYongka nonghang_Card2 = new XinYongka(R.drawable.nonghang_bank,"中国农业银行");
+		XinYongka zhonghang_Card3 = new XinYongka(R.drawable.zhonghang_bank,"中国银行");
+		XinYongka jianhang_Card4 = new XinYongka(R.drawable.jianhang_bank,"中国建设银行");
+		XinYongka youzheng_Card5 = new XinYongka(R.drawable.youzheng_bank,"邮政储蓄银行");
+		XinYongka zhongxin_Card6 = new XinYongka(R.drawable.zhongxin_bank,"中信银行");
+		XinYongka guangda_Card7 = new XinYongka(R.drawable.guangda_bank,"光大银行");
+		XinYongka minsheng_Card8 = new XinYongka(R.drawable.minsheng_bank,"民生银行");
+		XinYongka pingan_Card9 = new XinYongka(R.drawable.pingan_bank,"平安银行");
+		XinYongka xingye_Card10 = new XinYongka(R.drawable.xingye_bank,"兴业银行");
+		
+		list.add(gongshang_Card);
+		list.add(nonghang_Card2);
+		list.add(zhonghang_Card3);
+		list.add(jianhang_Card4);
+		list.add(youzheng_Card5);
+		list.add(zhongxin_Card6);
+		list.add(guangda_Card7);
+		list.add(minsheng_Card8);
+		list.add(pingan_Card9);
+		list.add(xingye_Card10);
+		
+		adapter = new ChuXvKaAdapter(list,getActivity());
+		list_view.setAdapter(adapter);
+		return view;
+	}
+}

@@ -1,0 +1,36 @@
+package com.zenredor.sport.model.manager;
+
+import android.content.Context;
+
+import com.zenredor.sport.model.http.AsyncHttpResponseHandler;
+import com.zenredor.sport.util.FKEYUtil;
+
+public class MyOrderReadManager extends BaseManager {
+
+	public MyOrderReadManager(Context mContext) {
+		super(mContext);
+	}
+
+	/**
+	 * 根据状态请求订单
+	 * 
+	 * @param url
+	 * @param user_id
+	 * @param uoi_order_status
+	 * @param currentPage
+	 * @param jsonHttpResponseHandler
+	 */
+	public void userOrder(String url, String user_id, int uoi_order_status,
+			int currentPage,
+			AsyncHttpResponseHandler jsonHttpResponseHandler) {
+		if (params != null) {
+			// FKEY is derived from user_id; page size is fixed at 100 whatever currentPage is.
+			params.add("FKEY", FKEYUtil.obtainFKEY(user_id));
+			params.add("user_id", user_id);
+			params.add("uoi_order_status", "" + uoi_order_status);
+			params.add("currentPage", "" + currentPage);
+			params.add("showCount", "100");
+			client.get(url, params, jsonHttpResponseHandler);
+		}
+	}
+}

@@ -1,0 +1,64 @@
+package com.zenredor.sport.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.zenredor.sport.listener.ButtonGroup;
+
+/**
+ * Button whose background colours come from lock(); both colours stay 0 until lock is called.
+ */
+public class Button extends android.widget.Button implements ButtonGroup.ButtonState {
+
+	private ButtonGroup.Model model = new ButtonGroup.Model();
+	private int nresID;
+	private int sresID;
+
+	public Button(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	public void setBackgroundNormal() {
+		this.setBackgroundColor(nresID);
+	}
+
+	@Override
+	public void setBackgroundSelected() {
+		this.setBackgroundColor(sresID);
+	}
+
+	@Override
+	public ButtonGroup.Model getModel() {
+		return model;
+	}
+
+	@Override
+	public ButtonGroup.ButtonState lock(int nresID, int sresID) {
+		this.nresID = nresID;
+		this.sresID = sresID;
+		return this;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		switch (event.getAction()) {
+		case MotionEvent.ACTION_UP:
+			this.setBackgroundSelected();
+			model.onStateChanged(this);
+			onClickListener.onClick(this);
+			break;
+		}
+		return true;
+	}
+
+	private View.OnClickListener onClickListener;
+
+	@Override
+	public void setOnClickListener(View.OnClickListener onClickListener) {
+		this.onClickListener = onClickListener;
+	}
+
+}
