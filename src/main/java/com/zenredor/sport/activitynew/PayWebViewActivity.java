@@ -1,0 +1,67 @@
+package com.zenredor.sport.activitynew;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.zenredor.sport.BaseActivity;
+import com.zenredor.sport.R;
+import com.zenredor.sport.util.JavaScriptInterface;
+
+/**
+ * 支付宝网页支付：打开服务器给出的支付地址（extra "payurl"）
+ */
+public class PayWebViewActivity extends BaseActivity implements View.OnClickListener {
+	private WebView wv_loadUrl;
+
+	@SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_webview_simple);
+		findViewById(R.id.include_back_titlebar).setOnClickListener(this);
+		((TextView) findViewById(R.id.tv_title_webview)).setText("支付");
+		wv_loadUrl = (WebView) findViewById(R.id.wv_loadurl_webview);
+		wv_loadUrl.getSettings().setJavaScriptEnabled(true);
+		wv_loadUrl.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return false;
+			}
+		});
+		// 页面里的支付结果按钮通过 "order" 调回 App
+		wv_loadUrl.addJavascriptInterface(new JavaScriptInterface(this), "order");
+		wv_loadUrl.loadUrl(getIntent().getStringExtra("payurl"));
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (v.getId() == R.id.include_back_titlebar) {
+			finish();
+		}
+	}
+
+	/**
+	 * 返回键先在网页内后退，退到头再关闭
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && wv_loadUrl.canGoBack()) {
+			wv_loadUrl.goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		wv_loadUrl.destroy();
+		super.onDestroy();
+	}
+}

@@ -1,0 +1,107 @@
+package com.zenredor.sport.activitynew;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+
+import com.zenredor.sport.BaseActivity;
+import com.zenredor.sport.R;
+import com.zenredor.sport.personalcenter.SharePopupWindow;
+import com.zenredor.sport.util.JavaScriptInterface;
+
+/**
+ * 活动/投票详情与报名页：在网页中打开 detailurl，右上角可分享（shareUrl、title、coverPic）
+ */
+public class SignUpWebViewActivity extends BaseActivity implements View.OnClickListener {
+	private WebView wv_loadUrl;
+	private View iv_share;
+	private String detailurl, shareUrl, coverPic, title;
+
+	@SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_webview_signup);
+		detailurl = getIntent().getStringExtra("detailurl");
+		shareUrl = getIntent().getStringExtra("shareUrl");
+		coverPic = getIntent().getStringExtra("coverPic");
+		title = getIntent().getStringExtra("title");
+
+		findViewById(R.id.include_back_titlebar).setOnClickListener(this);
+		iv_share = findViewById(R.id.iv_share);
+		iv_share.setOnClickListener(this);
+		((TextView) findViewById(R.id.tv_title_webview)).setText(title);
+		wv_loadUrl = (WebView) findViewById(R.id.wv_loadurl_webview);
+		wv_loadUrl.getSettings().setJavaScriptEnabled(true);
+		wv_loadUrl.setWebViewClient(new WebViewClient() {
+			@Override
+			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				return false;
+			}
+		});
+		wv_loadUrl.addJavascriptInterface(new JavaScriptInterface(this, handler), "order");
+		wv_loadUrl.loadUrl(detailurl);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.include_back_titlebar:
+			finish();
+			break;
+		case R.id.iv_share:
+			showShare();
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void showShare() {
+		SharePopupWindow.getInstance().sharePopupWindow(mContext, shareUrl, title, coverPic, iv_share);
+		SharePopupWindow.getInstance().showPopupWindow();
+	}
+
+	/**
+	 * 网页里点分享时（JavaScriptInterface 发来 what 3），用网页给的内容分享
+	 */
+	private Handler handler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			super.handleMessage(msg);
+			if (msg.what == JavaScriptInterface.WHAT_SHARE) {
+				Bundle bundle = msg.getData();
+				title = bundle.getString("title");
+				shareUrl = bundle.getString("shareUrl");
+				coverPic = bundle.getString("coverPic");
+				showShare();
+			}
+		}
+	};
+
+	/**
+	 * 返回键先在网页内后退，退到头再关闭
+	 */
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		if (keyCode == KeyEvent.KEYCODE_BACK && wv_loadUrl.canGoBack()) {
+			wv_loadUrl.goBack();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
+	}
+
+	@Override
+	protected void onDestroy() {
+		wv_loadUrl.destroy();
+		super.onDestroy();
+	}
+}
