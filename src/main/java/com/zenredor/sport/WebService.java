@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class WebService extends WebAction {
 	// 服务器url
-	public static final String URL = "http://api.sportsclub.example";
+	public static final String URL = System.getProperty("sport.webservice", "http://api.sportsclub.example");
 	private CityList citys;
 
 	public WebService(Context context) {

@@ -12,7 +12,7 @@ public class Comm {
     public static String REQUEST_URL_PRODUCT = "http://192.168.6.22:8888/laser_dad_apkp_v1.0/";// 生产环境
 
     // 服务器接口
-    public static String REQUEST_URL = REQUEST_URL_BETA;
+    public static String REQUEST_URL = System.getProperty("sport.cardserver", REQUEST_URL_BETA);
 
     // --业务流服务器地址
     public static final String URL_REQUEST_GET_APPLETINFO = REQUEST_URL + "business/getAppletInfo";                  // 获取业务流数据

@@ -3,7 +3,7 @@ package com.zenredor.sport.util;
 public class UrlDataUtil {
 
 	// 服务接口
-	public static String serverPath_base = "http://api.server.example";
+	public static String serverPath_base = System.getProperty("sport.server", "http://api.server.example");
 	// 获取验证码接口
 	public static String sendCode4Reg_path = serverPath_base+"/login/sendCode4Reg.do";
 	
