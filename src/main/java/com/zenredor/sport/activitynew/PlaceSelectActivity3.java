@@ -92,6 +92,7 @@ public class PlaceSelectActivity3 extends Activity {
 	private PlaceSelectManager placeSelectMan = null;
 	private boolean if_first = true;
 	private InitGridViewHeightUtil mInitGridViewHeightUtil = new InitGridViewHeightUtil();
+	private GridView gv_hScrollView;
 	private MyHorizontalScrollViewChange mMyHorizontalScrollViewChange;
 	private HorizontalScrollViewChangeAdapter mHorizontalScrollViewChangeAdapter;
 	private ArrayList<HashMap<String, ArrayList<PlaceSelectEntity>>> memoryList;
