@@ -1,0 +1,9 @@
+package com.garbebex.sharkey.sdk.api.conn;
+
+/**
+ * 连接状态：0断开，1已连接，2连接中
+ */
+public interface ISharkeyConnListener {
+
+    void connStatus(int status);
+}

@@ -1,0 +1,19 @@
+package com.garbebex.sharkey.sdk.cardapp.api.card.bean;
+
+import com.garbebex.sharkey.sdk.api.comm.bean.CmdRes;
+
+/**
+ * 交通卡卡号查询结果
+ */
+public class CardNumRes extends CmdRes {
+
+    private String cardNum;
+
+    public String getCardNum() {
+        return cardNum;
+    }
+
+    public void setCardNum(String cardNum) {
+        this.cardNum = cardNum;
+    }
+}

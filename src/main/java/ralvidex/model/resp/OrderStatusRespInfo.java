@@ -1,0 +1,7 @@
+package ralvidex.model.resp;
+
+/**
+ * 订单状态查询结果
+ */
+public class OrderStatusRespInfo extends BaseRespInfo {
+}
