@@ -123,8 +123,8 @@ public class LeisenCardScanActivity extends BaseActivity implements View.OnClick
         List<DeviceEntity> list = (List<DeviceEntity>) data;
         if (list != null && list.size() > 0)
         {
-            // The adapter is refreshed, but deviceLists is not, while onItemClick reads
-            // deviceLists.
+            // onItemClick reads deviceLists, so it follows the list the adapter shows.
+            deviceLists = list;
             mDeviceAdapter.refreshDatas(list);
         } else
         {
