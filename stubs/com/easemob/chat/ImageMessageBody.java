@@ -1,0 +1,44 @@
+/* Stand-in for the EaseMob chat SDK 2.x (not on Maven Central): works inside this process. */
+package com.easemob.chat;
+
+import java.io.File;
+
+/** 图片消息：发送方有本地文件，接收方用同一个文件作远程路径 */
+public class ImageMessageBody extends MessageBody {
+	private String localUrl;
+	private String remoteUrl;
+	private String secret;
+
+	public ImageMessageBody() {
+	}
+
+	public ImageMessageBody(File localFile) {
+		localUrl = localFile.getAbsolutePath();
+		remoteUrl = localUrl;
+		secret = "";
+	}
+
+	public String getLocalUrl() {
+		return localUrl;
+	}
+
+	public void setLocalUrl(String localUrl) {
+		this.localUrl = localUrl;
+	}
+
+	public String getRemoteUrl() {
+		return remoteUrl;
+	}
+
+	public void setRemoteUrl(String remoteUrl) {
+		this.remoteUrl = remoteUrl;
+	}
+
+	public String getSecret() {
+		return secret;
+	}
+
+	public void setSecret(String secret) {
+		this.secret = secret;
+	}
+}
