@@ -261,8 +261,6 @@ public class LocationActivity2 extends EaseBaseActivity implements
 		query = new PoiSearch.Query("", "地名地址信息", addressName);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
 		query.setPageSize(10);// 设置每页最多返回多少条poiitem
 		query.setPageNum(currentPage);// 设置查询页码
-		query.setLimitDiscount(false);
-		query.setLimitGroupbuy(false);
 		// With no resolved point there is no search, and the list keeps its old entries.
 		if (point != null) {
 			poiSearch = new PoiSearch(this, query);
@@ -390,6 +388,10 @@ public class LocationActivity2 extends EaseBaseActivity implements
 				}
 			}
 		}
+	}
+
+	@Override
+	public void onPoiItemSearched(PoiItem item, int rCode) {
 	}
 
 	@Override

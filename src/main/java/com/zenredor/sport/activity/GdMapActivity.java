@@ -139,6 +139,11 @@ public class GdMapActivity extends BaseActivity
 		{
 		}
 
+		@Override
+		public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult result, int rCode)
+		{
+		}
+
 	};
 
 	@Override

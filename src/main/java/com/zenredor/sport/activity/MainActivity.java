@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChat;

@@ -1,7 +1,7 @@
 package com.zenredor.sport.shouhuan;
 
 import android.os.Bundle;
-import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Shows today's sleep and distance in the list header, read from the band, and history rows
  * fetched from the server.
  */
-public class SportDatasActivity extends ActionBarActivity implements View.OnClickListener,SportSleepDataInterface{
+public class SportDatasActivity extends AppCompatActivity implements View.OnClickListener,SportSleepDataInterface{
     private ImageView action_back;
     private TextView nav_title,sleep_hour,sleep_minute,step_distance,step_distance_tag;
     private View headerView;

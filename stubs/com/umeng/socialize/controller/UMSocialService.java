@@ -1,0 +1,71 @@
+/* Stand-in for the old Umeng social SDK (not on Maven Central). Sharing is a service and is not rebuilt:
+ * postShare keeps what was shared (lastPlatform/lastShareContent/lastShareMedia, for tests) and reports
+ * the result to the listener at once; nothing leaves the process. */
+package com.umeng.socialize.controller;
+
+import android.content.Context;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+import com.umeng.socialize.weixin.controller.UMWXHandler;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMSocialService {
+	/** 分享成功 */
+	public static final int ST_CODE_SUCCESSED = 200;
+	/** 微信平台未加入 (没有调用 UMWXHandler.addToSocialSDK) */
+	public static final int ST_CODE_PLATFORM_NOT_ADDED = -101;
+
+	/** 最后一次成功的分享 */
+	public static volatile SHARE_MEDIA lastPlatform;
+	public static volatile String lastShareContent;
+	public static volatile BaseShareContent lastShareMedia;
+
+	public interface SnsPostListener {
+		void onStart();
+
+		void onComplete(SHARE_MEDIA platform, int stCode);
+	}
+
+	private final String descriptor;
+	private String shareContent;
+	private final Map<SHARE_MEDIA, BaseShareContent> shareMedia = new HashMap<SHARE_MEDIA, BaseShareContent>();
+
+	UMSocialService(String descriptor) {
+		this.descriptor = descriptor;
+	}
+
+	public String getDescriptor() {
+		return descriptor;
+	}
+
+	/** 各平台共用的文字 */
+	public void setShareContent(String shareContent) {
+		this.shareContent = shareContent;
+	}
+
+	/** 某一平台专用的内容, 替换该平台先前的内容 */
+	public void setShareMedia(BaseShareContent content) {
+		shareMedia.put(content.getTargetPlatform(), content);
+	}
+
+	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
+		if (listener != null) {
+			listener.onStart();
+		}
+		int code = ST_CODE_SUCCESSED;
+		if (platform != SHARE_MEDIA.SINA && !UMWXHandler.isAdded(platform)) {
+			code = ST_CODE_PLATFORM_NOT_ADDED;
+		} else {
+			BaseShareContent media = shareMedia.get(platform);
+			lastPlatform = platform;
+			lastShareMedia = media;
+			lastShareContent = media != null && media.getShareContent() != null ? media.getShareContent() : shareContent;
+		}
+		if (listener != null) {
+			listener.onComplete(platform, code);
+		}
+	}
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the percent-support layout (com.zhy.android.percent.support, not on Maven Central): the app
+ * sets no percent sizes on it, so it lays out as a plain RelativeLayout. */
+package com.zhy.android.percent.support;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.RelativeLayout;
+
+public class PercentRelativeLayout extends RelativeLayout {
+	public PercentRelativeLayout(Context context) {
+		super(context);
+	}
+
+	public PercentRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public PercentRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+	}
+}
