@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zaltalia.frame.BObject;
+import com.zenredor.sport.util.DBHelper;
 
 import java.util.LinkedList;
 import java.util.List;
