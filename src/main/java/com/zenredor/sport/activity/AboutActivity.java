@@ -10,7 +10,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 
 @SuppressLint("SetJavaScriptEnabled")

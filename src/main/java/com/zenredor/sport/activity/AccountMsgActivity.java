@@ -16,7 +16,6 @@ import com.zaltalia.frame.adapter.Data;
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.frame.widget.BindListView;
 import com.zaltalia.system.SystemParams;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SQLite;
 import com.zenredor.sport.SportApplication;

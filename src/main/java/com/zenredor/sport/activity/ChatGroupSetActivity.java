@@ -28,7 +28,6 @@ import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.system.SystemParams;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;

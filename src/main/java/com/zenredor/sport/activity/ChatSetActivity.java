@@ -25,7 +25,6 @@ import android.widget.Toast;
 import com.easemob.chat.EMChatManager;
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.system.SystemParams;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.dialog.Bot2BtsDialog;

@@ -23,7 +23,6 @@ import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.chatuidemo.activity.ChatActivity;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.dialog.EditDialog;

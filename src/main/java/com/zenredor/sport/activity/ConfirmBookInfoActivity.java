@@ -18,7 +18,6 @@ import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.system.DateUtil;
 import com.zaltalia.system.SystemParams;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.dialog.NomalDialog;

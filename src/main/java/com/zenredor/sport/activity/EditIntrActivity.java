@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.item.IntrEditItem;
 import com.zenredor.sport.tools.SetTools;

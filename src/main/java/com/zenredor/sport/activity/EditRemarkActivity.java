@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.system.SystemParams;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.dialog.WaitDialog;

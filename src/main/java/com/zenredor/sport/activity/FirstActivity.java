@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.system.SystemParams;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.adapter.FirstAdapter;
 import com.zenredor.sport.dialog.WaitDialog;

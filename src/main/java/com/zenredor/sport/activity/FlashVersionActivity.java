@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.progess.download.DownloadPidget;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 

@@ -29,6 +29,7 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
+import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.FromAndTo;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
@@ -37,7 +38,6 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
@@ -136,6 +136,12 @@ public class GdMapActivity extends BaseActivity
 
 		@Override
 		public void onBusRouteSearched(BusRouteResult result, int rCode)
+		{
+		}
+
+		// 新版地图SDK的接口多了骑行路线，这里不用
+		@Override
+		public void onRideRouteSearched(RideRouteResult result, int rCode)
 		{
 		}
 

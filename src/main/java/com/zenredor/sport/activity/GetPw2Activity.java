@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.dialog.WaitDialog;
 

@@ -7,8 +7,8 @@ import android.widget.ImageView;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.zaltalia.frame.LaunchActivity;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.tools.InitTools;
@@ -21,7 +21,7 @@ import java.io.File;
  * 启动页面
  * 
  */
-public class LauchActivity extends BaseActivity {
+public class LauchActivity extends LaunchActivity {
 
 	@XML(id = R.id.im)
 	private ImageView im;
@@ -68,7 +68,7 @@ public class LauchActivity extends BaseActivity {
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					startActivity(new Intent(context(), FirstActivity.class));
+					startActivity(new Intent(LauchActivity.this, FirstActivity.class));
 					finish();
 					overridePendingTransition(R.anim.no_anim, R.anim.alpha_out);
 				}

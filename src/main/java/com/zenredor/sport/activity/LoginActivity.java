@@ -19,6 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zaltalia.frame.BObject;
 import com.zaltalia.frame.BindActivity;
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
@@ -188,7 +189,7 @@ public class LoginActivity extends BindActivity {
 					JSONObject js = obj.getJSONObject("data");
 					String pw = et_pw.getText().toString();
 					String pro_id = js.getString("provinceId");
-					JSONObject info = sqlite.getCityInfo(pro_id);
+					BObject info = sqlite.getCityInfo(pro_id);
 					int is_pro = info.getInt("is_pro");
 					String city_id = is_pro == 1 ? js.getString("cityId")
 							: js.getString("countryId");

@@ -170,22 +170,18 @@ public class MainActivity extends BindFragmentActivity {
 	// initLoc and removed in stopLocation.
 	private AMapLocationListener map_listener = new AMapLocationListener() {
 
-		@Override
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 
 		}
 
-		@Override
 		public void onProviderEnabled(String provider) {
 
 		}
 
-		@Override
 		public void onProviderDisabled(String provider) {
 
 		}
 
-		@Override
 		public void onLocationChanged(Location location) {
 
 		}

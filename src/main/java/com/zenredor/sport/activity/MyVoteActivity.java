@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.system.SystemParams;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.item.MyVoteItem;
 

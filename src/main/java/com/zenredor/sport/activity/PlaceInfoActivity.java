@@ -19,7 +19,6 @@ import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.frame.ui.UIImage;
 import com.zaltalia.system.SystemParams;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;

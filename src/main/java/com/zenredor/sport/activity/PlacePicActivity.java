@@ -18,7 +18,6 @@ import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;

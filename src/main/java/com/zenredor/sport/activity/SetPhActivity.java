@@ -13,7 +13,6 @@ import com.easemob.chat.EMChatOptions;
 import com.easemob.chatuidemo.utils.PreferenceUtils;
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.dialog.WaitDialog;

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
+import com.zenredor.sport.activity.BaseActivity;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.WebService;
