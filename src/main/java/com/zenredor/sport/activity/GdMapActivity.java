@@ -29,7 +29,6 @@ import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.amap.api.services.route.BusRouteResult;
 import com.amap.api.services.route.DriveRouteResult;
-import com.amap.api.services.route.RideRouteResult;
 import com.amap.api.services.route.RouteSearch;
 import com.amap.api.services.route.RouteSearch.FromAndTo;
 import com.amap.api.services.route.RouteSearch.OnRouteSearchListener;
@@ -139,9 +138,8 @@ public class GdMapActivity extends BaseActivity
 		{
 		}
 
-		// 新版地图SDK的接口多了骑行路线，这里不用
 		@Override
-		public void onRideRouteSearched(RideRouteResult result, int rCode)
+		public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult result, int rCode)
 		{
 		}
 

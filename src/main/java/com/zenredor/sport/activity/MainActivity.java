@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.amap.api.location.AMapLocation;
-import com.amap.api.location.AMapLocationListener;
+import com.amap.api.location.LocationManagerProxy.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
 import com.easemob.EMConnectionListener;
 import com.easemob.chat.EMChat;
@@ -170,18 +170,22 @@ public class MainActivity extends BindFragmentActivity {
 	// initLoc and removed in stopLocation.
 	private AMapLocationListener map_listener = new AMapLocationListener() {
 
+		@Override
 		public void onStatusChanged(String provider, int status, Bundle extras) {
 
 		}
 
+		@Override
 		public void onProviderEnabled(String provider) {
 
 		}
 
+		@Override
 		public void onProviderDisabled(String provider) {
 
 		}
 
+		@Override
 		public void onLocationChanged(Location location) {
 
 		}
