@@ -37,7 +37,6 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
