@@ -37,7 +37,6 @@ import com.amap.api.services.route.WalkPath;
 import com.amap.api.services.route.WalkRouteResult;
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
@@ -136,6 +135,11 @@ public class GdMapActivity extends BaseActivity
 
 		@Override
 		public void onBusRouteSearched(BusRouteResult result, int rCode)
+		{
+		}
+
+		@Override
+		public void onRideRouteSearched(com.amap.api.services.route.RideRouteResult result, int rCode)
 		{
 		}
 
