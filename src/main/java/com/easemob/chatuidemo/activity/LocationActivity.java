@@ -22,7 +22,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.zaltalia.frame.tag.XML;
-import com.zenredor.sport.BaseActivity;
+import com.zenredor.sport.activity.BaseActivity;
 import com.zenredor.sport.Const;
 import com.zenredor.sport.R;
 import com.zenredor.sport.dialog.WaitDialog;
