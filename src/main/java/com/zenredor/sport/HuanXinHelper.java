@@ -23,8 +23,10 @@ import com.easemob.chat.GroupChangeListener;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.controller.EaseUI;
 import com.easemob.easeui.domain.EaseUser;
+import com.easemob.easeui.domain.PublicAccountBean;
 import com.easemob.easeui.domain.TopUser;
 import com.easemob.easeui.utils.LiteOrmInstance;
+import com.easemob.easeui.utils.MessageHelper;
 import com.litesuits.orm.db.assit.QueryBuilder;
 import com.litesuits.orm.db.assit.WhereBuilder;
 import com.zenredor.sport.bean.DynamicMessageBean;
@@ -193,10 +195,22 @@ public class HuanXinHelper {
 		contactList = new UserDao(getAppContext()).getContactList();
 	}
 
+	/**
+	 * 按用户名取昵称头像：联系人、自己，或公众号会话（"public" 加公众号id）
+	 */
 	private EaseUser getUserInfo(String name) {
 		EaseUser user = getContactList().get(name);
 		if (user == null && name != null && name.equals(getCurrentUsernName())) {
 			user = getUserProfileManager().getCurrentUserInfo();
+		}
+		if (user == null && name != null && name.startsWith("public") && LiteOrmInstance.getSingleInstance() != null) {
+			PublicAccountBean account = MessageHelper.getInstance(getAppContext())
+					.getPublicAccountById(name.replace("public", ""));
+			if (account != null) {
+				user = new EaseUser(name);
+				user.setNick_name(account.getNickname());
+				user.setPhotoUrl(account.getPhotoUrl());
+			}
 		}
 		return user;
 	}
@@ -503,6 +517,10 @@ public class HuanXinHelper {
 			msg.setTime(System.currentTimeMillis());
 			msg.setStatus(InviteMessage.InviteMesageStatus.BEAGREED);
 			notifyNewInviteMessage(msg);
+			// 正在看对方资料的页面据此换成"聊天"按钮
+			Intent agreed = new Intent("action_contact_agreed");
+			agreed.putExtra("chat_username", username);
+			getAppContext().sendBroadcast(agreed);
 		}
 
 		@Override
