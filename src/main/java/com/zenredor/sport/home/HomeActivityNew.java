@@ -21,7 +21,7 @@ import com.zenredor.sport.account.SportInterestFragment;
 import com.zenredor.sport.chat.db.InviteMessgeDao;
 
 /**
- * 聊天首页：消息（会话列表）、附近的人、发现（按地区和运动找人）三个标签页。
+ * 聊天首页：消息（会话列表）、附近的人、发现（按地区和运动找人）、动态（附近的人和运动圈入口）四个标签页。
  * 从发现页打开的页面放在上层的 container 里，返回时弹出。
  */
 public class HomeActivityNew extends BaseActivity implements OnActionListener, View.OnClickListener,
@@ -32,10 +32,12 @@ public class HomeActivityNew extends BaseActivity implements OnActionListener, V
 	public HomeFragment mHomeFragment;
 	public NearByFragmentNew mNearByFragment;
 	public FindNewFragment mFindFragment;
+	public FindFragment mDynamicFragment;
 	private Fragment[] fragments;
 	private View[] tabs;
 	private int currentTabIndex = -1;
 	private TextView unreadLabel;
+	private TextView unreadDynamicLabel;
 	private View tabsPage;
 
 	/**
@@ -45,6 +47,12 @@ public class HomeActivityNew extends BaseActivity implements OnActionListener, V
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			updateUnreadLabel();
+			if ("action_dynamic_change".equals(intent.getAction())) {
+				if (mDynamicFragment.getView() != null) {
+					mDynamicFragment.updateUnReadLabel();
+				}
+				return;
+			}
 			if (mHomeFragment != null) {
 				mHomeFragment.refresh();
 			}
@@ -57,16 +65,18 @@ public class HomeActivityNew extends BaseActivity implements OnActionListener, V
 		setContentView(R.layout.activity_home_new);
 		mInstance = this;
 		unreadLabel = (TextView) findViewById(R.id.unread_msg_number);
+		unreadDynamicLabel = (TextView) findViewById(R.id.unread_dynamic_number);
 		tabsPage = findViewById(R.id.home_tabs_page);
 		tabs = new View[] { findViewById(R.id.btn_conversation), findViewById(R.id.btn_nearby),
-				findViewById(R.id.btn_interest) };
+				findViewById(R.id.btn_interest), findViewById(R.id.btn_dynamic) };
 		for (View tab : tabs) {
 			tab.setOnClickListener(this);
 		}
 		mHomeFragment = HomeFragment.newInstance();
 		mNearByFragment = NearByFragmentNew.getInstance();
 		mFindFragment = new FindNewFragment();
-		fragments = new Fragment[] { mHomeFragment, mNearByFragment, mFindFragment };
+		mDynamicFragment = FindFragment.newInstance();
+		fragments = new Fragment[] { mHomeFragment, mNearByFragment, mFindFragment, mDynamicFragment };
 		showTab(0);
 		// 上层有页面时把标签页藏起来
 		getSupportFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
@@ -84,6 +94,7 @@ public class HomeActivityNew extends BaseActivity implements OnActionListener, V
 		changes.addAction(HuanXinHelper.ACTION_CONTACT_CHANGED);
 		changes.addAction(HuanXinHelper.ACTION_GROUP_CHANGED);
 		changes.addAction(HuanXinHelper.ACTION_CONVERSATION_CHANGED);
+		changes.addAction("action_dynamic_change");
 		registerReceiver(refreshReceiver, changes);
 	}
 
@@ -119,15 +130,21 @@ public class HomeActivityNew extends BaseActivity implements OnActionListener, V
 		case R.id.btn_interest:
 			showTab(2);
 			break;
+		case R.id.btn_dynamic:
+			showTab(3);
+			break;
 		default:
 			break;
 		}
 	}
 
 	/**
-	 * 消息标签上的未读数：未读聊天消息加未读的好友邀请
+	 * 消息标签上的未读数：未读聊天消息加未读的好友邀请；动态标签上的是未读的评论和赞
 	 */
 	public void updateUnreadLabel() {
+		long dynamicCount = HuanXinHelper.getInstance().getUnreadDynamicCountTotal();
+		unreadDynamicLabel.setText(String.valueOf(dynamicCount));
+		unreadDynamicLabel.setVisibility(dynamicCount > 0 ? View.VISIBLE : View.INVISIBLE);
 		int count = EMChatManager.getInstance().getUnreadMsgsCount();
 		if (HuanXinHelper.getInstance().getCurrentUsernName() != null) {
 			count += new InviteMessgeDao(this).getUnreadMessagesCount();
