@@ -130,6 +130,11 @@ public class HuanXinHelper {
 	}
 
 	public void setCurrentUserName(String username) {
+		if (username == null ? this.username != null : !username.equals(this.username)) {
+			// 换了用户：缓存的联系人和置顶属于上一个用户
+			contactList = null;
+			topUserList = null;
+		}
 		this.username = username;
 		Context context = getAppContext();
 		if (context != null) {
