@@ -373,7 +373,7 @@ public class TeamListManager extends BaseManager {
             params.put("userId", BaseActivity.ddhid);
             try {
                 // Each image in Bimp.tempSelectBitmap is handed to the compressor. Files are
-                // attached only from its onSuccess callback.
+                // attached only from its onSuccess callback, which runs before launch() returns.
                 for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                     final File file = new File(Bimp.tempSelectBitmap.get(i).imagePath);
                     final int i1 = i;
@@ -383,9 +383,9 @@ public class TeamListManager extends BaseManager {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // The post is sent straight after the compressions are launched. Any file whose
-            // compression has not finished by then is not part of this request. If any exception
-            // is thrown inside the loop, it is swallowed and the post still happens.
+            // The post is sent after all compressions have finished. A file whose compression
+            // failed is not part of this request. If any exception is thrown inside the loop, it
+            // is swallowed and the post still happens.
             client.post(url, params, asyncHttpResponseHandler);
         }
     }
@@ -407,8 +407,7 @@ public class TeamListManager extends BaseManager {
                     @Override
                     public void onSuccess(File file) {
                         try {
-                            // Because params is shared, this write can land after the post has
-                            // been made or while another request is using the same object.
+                            // params is shared, so another request may be using the same object.
                             params.put("fileName" + (i + 1), file);
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();

@@ -28,13 +28,13 @@ import java.util.Stack;
 
 import org.apache.http.Header;
 
-public class ImageCache2 {
+public class ImageCache {
 
-	private static ImageCache2 mImageCache;
+	private static ImageCache mImageCache;
 	public LruCache<String, Bitmap> mMemoryCache;
 	public DiskLruCache mDiskCache;
 
-	static final String TAG = ImageCache2.class.getSimpleName();
+	static final String TAG = ImageCache.class.getSimpleName();
 
 	// 发起异步请求
 	private static final int MSG_REQUEST = 1;
@@ -67,7 +67,7 @@ public class ImageCache2 {
 	 * @param context
 	 *            用于获得CacheDir
 	 */
-	private ImageCache2(Context context) {
+	private ImageCache(Context context) {
 
 		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
@@ -99,7 +99,7 @@ public class ImageCache2 {
 	 *            用于获得CacheDir
 	 * @return
 	 */
-	public static ImageCache2 getInstance(Context context) {
+	public static ImageCache getInstance(Context context) {
 		// Handlers and the request stack are touched without locks, so the instance must be
 		// created and driven from the main thread.
 		if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -108,7 +108,7 @@ public class ImageCache2 {
 		}
 
 		if (mImageCache == null) {
-			mImageCache = new ImageCache2(context);
+			mImageCache = new ImageCache(context);
 		}
 
 		return mImageCache;
