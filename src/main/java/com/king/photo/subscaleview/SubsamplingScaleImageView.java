@@ -25,13 +25,13 @@ public class SubsamplingScaleImageView extends View {
 	public static final int SCALE_TYPE_CENTER_INSIDE = 1;
 	/** 最小比例为图片铺满控件 */
 	public static final int SCALE_TYPE_CENTER_CROP = 2;
-	/** 最小比例由 setMinScale 给出 */
+	/** 最小比例由 setMinScale 给出，未设置时同 SCALE_TYPE_CENTER_INSIDE */
 	public static final int SCALE_TYPE_CUSTOM = 3;
 	private static final int MAX_DECODE_SIDE = 4096;
 
 	private Bitmap bitmap;
 	private int minimumScaleType = SCALE_TYPE_CENTER_INSIDE;
-	private float minScale = 0.1f;
+	private float minScale = 0f;
 	private float maxScale = 2f;
 	private float scale;
 	private final PointF vTranslate = new PointF();
