@@ -1,0 +1,125 @@
+package com.zenredor.sport.pop.area;
+
+import android.content.Context;
+import android.database.DataSetObserver;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zenredor.sport.widget.AbstractWheelView;
+
+import java.util.LinkedList;
+import java.util.List;
+
+/**
+ * 滚轮控件：显示 WheelViewAdapter 的各项，滚动停在哪项就选中哪项
+ */
+public class WheelView extends AbstractWheelView {
+
+	private WheelViewAdapter viewAdapter;
+
+	private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
+	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
+	private final List<OnWheelClickedListener> clickingListeners = new LinkedList<OnWheelClickedListener>();
+
+	private final DataSetObserver dataObserver = new DataSetObserver() {
+		@Override
+		public void onChanged() {
+			invalidateWheel(false);
+		}
+
+		@Override
+		public void onInvalidated() {
+			invalidateWheel(true);
+		}
+	};
+
+	public WheelView(Context context) {
+		super(context);
+	}
+
+	public WheelView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public WheelView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public WheelViewAdapter getViewAdapter() {
+		return viewAdapter;
+	}
+
+	public void setViewAdapter(WheelViewAdapter viewAdapter) {
+		if (this.viewAdapter != null) {
+			this.viewAdapter.unregisterDataSetObserver(dataObserver);
+		}
+		this.viewAdapter = viewAdapter;
+		if (this.viewAdapter != null) {
+			this.viewAdapter.registerDataSetObserver(dataObserver);
+		}
+		invalidateWheel(true);
+	}
+
+	public void addChangingListener(OnWheelChangedListener listener) {
+		changingListeners.add(listener);
+	}
+
+	public void removeChangingListener(OnWheelChangedListener listener) {
+		changingListeners.remove(listener);
+	}
+
+	public void addScrollingListener(OnWheelScrollListener listener) {
+		scrollingListeners.add(listener);
+	}
+
+	public void removeScrollingListener(OnWheelScrollListener listener) {
+		scrollingListeners.remove(listener);
+	}
+
+	public void addClickingListener(OnWheelClickedListener listener) {
+		clickingListeners.add(listener);
+	}
+
+	public void removeClickingListener(OnWheelClickedListener listener) {
+		clickingListeners.remove(listener);
+	}
+
+	@Override
+	protected int getWheelItemsCount() {
+		return viewAdapter == null ? 0 : viewAdapter.getItemsCount();
+	}
+
+	@Override
+	protected View getWheelItemView(int index, View convertView, ViewGroup parent) {
+		return viewAdapter.getItem(index, convertView, parent);
+	}
+
+	@Override
+	protected void onWheelChanged(int oldValue, int newValue) {
+		for (OnWheelChangedListener listener : changingListeners) {
+			listener.onChanged(this, oldValue, newValue);
+		}
+	}
+
+	@Override
+	protected void onWheelScrollingStarted() {
+		for (OnWheelScrollListener listener : scrollingListeners) {
+			listener.onScrollingStarted(this);
+		}
+	}
+
+	@Override
+	protected void onWheelScrollingFinished() {
+		for (OnWheelScrollListener listener : scrollingListeners) {
+			listener.onScrollingFinished(this);
+		}
+	}
+
+	@Override
+	protected void onWheelItemClicked(int index) {
+		for (OnWheelClickedListener listener : clickingListeners) {
+			listener.onItemClicked(this, index);
+		}
+	}
+}
