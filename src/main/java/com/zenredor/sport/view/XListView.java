@@ -1,0 +1,28 @@
+package com.zenredor.sport.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+/**
+ * 下拉刷新、上拉加载更多的 ListView（与 widget.refresh.XListView 同一实现）
+ */
+public class XListView extends com.zenredor.sport.widget.refresh.XListView {
+
+	public XListView(Context context) {
+		super(context);
+	}
+
+	public XListView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public XListView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	/**
+	 * 下拉刷新和加载更多的回调
+	 */
+	public interface IXListViewListener extends com.zenredor.sport.widget.refresh.XListView.IXListViewListener {
+	}
+}
