@@ -1,0 +1,22 @@
+package com.zenredor.sport.listenernew;
+
+import android.text.InputType;
+import android.text.method.NumberKeyListener;
+
+/**
+ * 只能输入数字
+ */
+public class MyNumberKeyListener extends NumberKeyListener {
+
+	private static final char[] ACCEPTED = "0123456789".toCharArray();
+
+	@Override
+	protected char[] getAcceptedChars() {
+		return ACCEPTED;
+	}
+
+	@Override
+	public int getInputType() {
+		return InputType.TYPE_CLASS_NUMBER;
+	}
+}
