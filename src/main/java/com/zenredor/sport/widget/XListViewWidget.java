@@ -5,13 +5,21 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
 
+import com.zaltalia.frame.adapter.DataAdapter;
+import com.zaltalia.frame.adapter.ListViewAdapter;
+import com.zaltalia.frame.widget.BindListView;
 import com.zenredor.sport.widget.refresh.XListView;
+
+import org.json.JSONArray;
 
 /**
  * 放在侧滑 SlideWidget 里的 XListView：横向拖动交给侧滑，纵向照常滚动。
- * isItemClick() 为 false 表示这次手势是拖动而不是点击。
+ * isItemClick() 为 false 表示这次手势是拖动而不是点击。也可像 BindListView 一样由 Data.bind 绑定数据。
  */
-public class XListViewWidget extends XListView {
+public class XListViewWidget extends XListView implements DataAdapter {
+
+	private ListViewAdapter adapter;
+	private BindListView.OnBindListener listener;
 
 	private SlideWidget parent;
 	private boolean itemClick = true;
@@ -26,6 +34,33 @@ public class XListViewWidget extends XListView {
 	public XListViewWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+	}
+
+	@Override
+	public void setAdapter(ListViewAdapter adapter) {
+		super.setAdapter(adapter);
+		this.adapter = adapter;
+		adapter.setOnBindListener(listener);
+	}
+
+	@Override
+	public ListViewAdapter getListViewAdapter() {
+		return adapter;
+	}
+
+	@Override
+	public void notifyDataSetChanged() {
+		adapter.notifyDataSetChanged();
+	}
+
+	@Override
+	public void setData(JSONArray array) {
+		adapter.setData(array);
+	}
+
+	@Override
+	public void setBindListener(BindListView.OnBindListener listener) {
+		this.listener = listener;
 	}
 
 	public void setParent(SlideWidget parent) {
