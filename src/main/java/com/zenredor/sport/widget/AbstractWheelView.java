@@ -43,6 +43,8 @@ public abstract class AbstractWheelView extends View {
 	private int lastScrollY;
 	private boolean isScrollingPerformed;
 	private boolean isJustifying;
+	/** 手指按着时不自动对齐 */
+	private boolean isTouching;
 
 	private final Paint linePaint = new Paint();
 	private final Paint shadowPaint = new Paint();
@@ -310,7 +312,7 @@ public abstract class AbstractWheelView extends View {
 				return;
 			}
 		}
-		if (isScrollingPerformed && scroller.isFinished()) {
+		if (isScrollingPerformed && scroller.isFinished() && !isTouching) {
 			if (scrollingOffset != 0 && !isJustifying) {
 				justify();
 			} else if (scrollingOffset != 0) {
@@ -330,13 +332,17 @@ public abstract class AbstractWheelView extends View {
 		if (!isEnabled() || getWheelItemsCount() == 0) {
 			return true;
 		}
-		if (event.getAction() == MotionEvent.ACTION_DOWN && getParent() != null) {
-			getParent().requestDisallowInterceptTouchEvent(true);
+		int action = event.getAction();
+		if (action == MotionEvent.ACTION_DOWN) {
+			isTouching = true;
+			if (getParent() != null) {
+				getParent().requestDisallowInterceptTouchEvent(true);
+			}
 		}
 		gestureDetector.onTouchEvent(event);
-		int action = event.getAction();
-		if ((action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) && scroller.isFinished()) {
-			if (isScrollingPerformed) {
+		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+			isTouching = false;
+			if (scroller.isFinished() && isScrollingPerformed) {
 				justify();
 			}
 		}
@@ -349,13 +355,15 @@ public abstract class AbstractWheelView extends View {
 		if (itemHeight != 0) {
 			return itemHeight;
 		}
-		if (itemsLayout.getChildCount() > 0) {
-			for (int i = 0; i < itemsLayout.getChildCount(); i++) {
-				itemHeight = Math.max(itemHeight, itemsLayout.getChildAt(i).getMeasuredHeight());
+		for (int i = 0; i < itemsLayout.getChildCount(); i++) {
+			View child = itemsLayout.getChildAt(i);
+			if (!(child instanceof EmptyItem)) {
+				itemHeight = Math.max(itemHeight, child.getMeasuredHeight());
 			}
 		}
 		if (itemHeight == 0) {
-			itemHeight = getHeight() > 0 ? getHeight() / Math.max(1, visibleItems)
+			// 还没量出条目时先按控件高度估算，不缓存
+			return getHeight() > 0 ? Math.max(1, getHeight() / Math.max(1, visibleItems))
 					: (int) (40 * getResources().getDisplayMetrics().density);
 		}
 		return itemHeight;
@@ -366,7 +374,7 @@ public abstract class AbstractWheelView extends View {
 		for (int i = itemsLayout.getChildCount() - 1; i >= 0; i--) {
 			View child = itemsLayout.getChildAt(i);
 			itemsLayout.removeViewAt(i);
-			if (child.getTag(android.R.id.empty) == null) {
+			if (!(child instanceof EmptyItem)) {
 				recycled.add(child);
 			}
 		}
@@ -380,9 +388,8 @@ public abstract class AbstractWheelView extends View {
 				view = getWheelItemView(index, recycled.poll(), itemsLayout);
 			}
 			if (view == null) {
-				view = new View(getContext());
-				view.setTag(android.R.id.empty, Boolean.TRUE);
-				view.setMinimumHeight(itemHeight > 0 ? itemHeight : 1);
+				view = new EmptyItem(getContext());
+				view.setMinimumHeight(getItemHeight());
 			}
 			if (view.getParent() instanceof ViewGroup) {
 				((ViewGroup) view.getParent()).removeView(view);
@@ -396,12 +403,12 @@ public abstract class AbstractWheelView extends View {
 	private void measureItems(int widthSpec) {
 		itemsLayout.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 		if (itemHeight == 0) {
-			getItemHeight();
+			int h = getItemHeight();
 			// 空项按条目高度重新量
 			for (int i = 0; i < itemsLayout.getChildCount(); i++) {
 				View child = itemsLayout.getChildAt(i);
-				if (child.getTag(android.R.id.empty) != null) {
-					child.setMinimumHeight(itemHeight);
+				if (child instanceof EmptyItem) {
+					child.setMinimumHeight(h);
 				}
 			}
 			itemsLayout.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -469,6 +476,13 @@ public abstract class AbstractWheelView extends View {
 			canvas.drawRect(0, 0, getWidth(), shade, shadowPaint);
 			shadowPaint.setShader(new LinearGradient(0, getHeight(), 0, getHeight() - shade, 0xCCFFFFFF, Color.TRANSPARENT, Shader.TileMode.CLAMP));
 			canvas.drawRect(0, getHeight() - shade, getWidth(), getHeight(), shadowPaint);
+		}
+	}
+
+	/** 不循环时首尾之外的空位 */
+	private static class EmptyItem extends View {
+		EmptyItem(Context context) {
+			super(context);
 		}
 	}
 }

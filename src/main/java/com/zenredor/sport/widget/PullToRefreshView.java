@@ -56,6 +56,7 @@ public class PullToRefreshView extends LinearLayout {
 		mHeaderViewHeight = h;
 		mFooterViewHeight = h;
 		mHeaderView = newStateView("下拉刷新");
+		mFooterView = newStateView("上拉加载更多");
 		LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, h);
 		params.topMargin = -h;
 		addView(mHeaderView, 0, params);
@@ -71,8 +72,9 @@ public class PullToRefreshView extends LinearLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		mFooterView = newStateView("上拉加载更多");
-		addView(mFooterView, new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight));
+		if (mFooterView.getParent() == null) {
+			super.addView(mFooterView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight));
+		}
 		initContentAdapterView();
 	}
 
@@ -90,7 +92,7 @@ public class PullToRefreshView extends LinearLayout {
 	@Override
 	public void addView(View child, int index, android.view.ViewGroup.LayoutParams params) {
 		super.addView(child, index, params);
-		// 代码里后加的列表也要认得
+		// 代码里后加的列表也要认得，底部放到它后面
 		if (mFooterView != null && child != mFooterView && (child instanceof AdapterView || child instanceof ScrollView)) {
 			removeView(mFooterView);
 			super.addView(mFooterView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight));
