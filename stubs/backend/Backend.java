@@ -49,6 +49,7 @@ public class Backend {
 		DeviceEndpoints.register(this);
 		CardEndpoints.register(this);
 		OldEndpoints.register(this);
+		LoginEndpoints.chatAccounts(store);
 		server.start();
 	}
 
@@ -82,6 +83,7 @@ public class Backend {
 	/** Re-seeds the store from data.json. */
 	public void reset() {
 		store.reset();
+		LoginEndpoints.chatAccounts(store);
 	}
 
 	/** True while a request is being served or one finished less than quietMs ago. */

@@ -2,6 +2,8 @@
 package backend;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
+import com.easemob.exceptions.EaseMobException;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -81,7 +83,24 @@ public class LoginEndpoints {
 		user.put("photoUrl", "");
 		user.put("isUsable", "0");
 		user.put("isStop", "false");
-		return s.insert("users", null, user);
+		s.insert("users", null, user);
+		chatAccount(user);
+		return user;
+	}
+
+	/** The backend opens each user's chat account (user = ddhid, password = hx_user_id). */
+	static void chatAccounts(Store s) {
+		for (JSONObject user : s.table("users")) {
+			chatAccount(user);
+		}
+	}
+
+	private static void chatAccount(JSONObject user) {
+		try {
+			EMChatManager.getInstance().createAccountOnServer(user.getString("ddhid"), user.getString("hx_user_id"));
+		} catch (EaseMobException e) {
+			// 已经开通
+		}
 	}
 
 	/** The user as LoginBean reads it. */

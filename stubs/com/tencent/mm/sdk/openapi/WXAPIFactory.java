@@ -5,11 +5,11 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 public class WXAPIFactory {
 	/** 最后一次发出的请求及其 appId */
-	public static volatile SendMessageToWX.Req lastReq;
+	public static volatile BaseReq lastReq;
 	public static volatile String lastAppId;
 	/** registerApp 登记过的 appId */
 	public static volatile String registeredAppId;
@@ -27,10 +27,16 @@ public class WXAPIFactory {
 			}
 
 			@Override
-			public boolean sendReq(SendMessageToWX.Req req) {
+			public boolean sendReq(BaseReq req) {
 				lastAppId = appId;
 				lastReq = req;
 				return true;
+			}
+
+			/** 本机没有安装微信客户端 */
+			@Override
+			public boolean isWXAppInstalled() {
+				return false;
 			}
 		};
 	}

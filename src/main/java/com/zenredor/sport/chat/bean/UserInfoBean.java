@@ -1,6 +1,7 @@
 package com.zenredor.sport.chat.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 
 /**
  * 用户资料详情
@@ -10,7 +11,7 @@ public class UserInfoBean implements Serializable {
 	private String ddh;
 	private String nick_name;
 	private String remarkname;
-	private String photoUrl;
+	private ArrayList<String> photoUrl;
 	private String sex;
 	private String age;
 	private String address;
@@ -43,11 +44,11 @@ public class UserInfoBean implements Serializable {
 		this.remarkname = remarkname;
 	}
 
-	public String getPhotoUrl() {
+	public ArrayList<String> getPhotoUrl() {
 		return photoUrl;
 	}
 
-	public void setPhotoUrl(String photoUrl) {
+	public void setPhotoUrl(ArrayList<String> photoUrl) {
 		this.photoUrl = photoUrl;
 	}
 
