@@ -93,7 +93,9 @@ public class Backend {
 
 	/** Registers a path, e.g. "/login/login.do"; old-style paths may add "?method=x". */
 	public void route(String path, Handler handler) {
-		routes.put(path, handler);
+		if (routes.put(path, handler) != null) {
+			throw new IllegalStateException("route registered twice: " + path);
+		}
 	}
 
 	public static JSONObject ok(Object data) {

@@ -13,6 +13,7 @@ import com.zenredor.sport.chat.db.TopUserDao;
 import com.zenredor.sport.entitynew.PlaceSelectEntity;
 import com.zenredor.sport.entitynew.ActivitySignUp;
 import com.zenredor.sport.entitynew.Order;
+import com.zenredor.sport.framework.RequestClient;
 import com.zenredor.sport.util.PreferenceUtil;
 import com.easemob.chatuidemo.utils.PreferenceUtils;
 
@@ -75,6 +76,8 @@ public class SportApplication extends UIApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// 共用的网络请求客户端（RequestClient 的静态 get/post 依赖它）
+		RequestClient.getInstance(this);
 		JPushInterface.init(this);
 		HuanXinHelper.getInstance().init(this);
 	}

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
 import com.zenredor.sport.home.FirstWebViewActivity;
+import com.zenredor.sport.home.MainActivity;
 import com.zenredor.sport.testing.AppTest;
 
 import org.junit.Test;
@@ -42,11 +43,24 @@ public class StartProgram {
 		return front;
 	}
 
+	/** Prints the screen in front; -Dstart.account=13800000001 starts as that user, signed in earlier. */
 	@Test
 	public void startsOnTheEntryScreenForANewUser() throws Exception {
+		String account = System.getProperty("start.account");
+		if (account != null) {
+			AppTest.signIn(account);
+		}
 		Activity front = start();
 		System.out.println("Screen in front: " + front.getClass().getName());
 		System.out.println("Visible texts: " + AppTest.visibleTexts(front));
-		assertEquals(FirstWebViewActivity.class, front.getClass());
+		if (account == null) {
+			assertEquals(FirstWebViewActivity.class, front.getClass());
+		}
+	}
+
+	@Test
+	public void startsOnTheDashboardForAUserWhoSignedInBefore() throws Exception {
+		AppTest.signIn("13800000001");
+		assertEquals(MainActivity.class, start().getClass());
 	}
 }

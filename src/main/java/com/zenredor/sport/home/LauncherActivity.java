@@ -5,10 +5,14 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.easemob.easeui.utils.LiteOrmInstance;
+import com.litesuits.orm.db.DataBaseConfig;
+import com.zenredor.sport.HuanXinHelper;
+import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.util.PreferenceUtil;
 
 /**
- * 启动页：已登录（有账号和 ddhid）进入首页，否则进入入口页
+ * 启动页：已登录（有账号和 ddhid）时恢复登录状态并进入首页，否则进入入口页
  */
 public class LauncherActivity extends Activity {
 
@@ -16,9 +20,17 @@ public class LauncherActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		String account = PreferenceUtil.getCurrentAccount(this);
-		boolean signedIn = !TextUtils.isEmpty(account)
-				&& !TextUtils.isEmpty(PreferenceUtil.getUserDdhid(this, account));
-		startActivity(new Intent(this, signedIn ? MainActivity.class : FirstWebViewActivity.class));
+		String ddhid = TextUtils.isEmpty(account) ? "" : PreferenceUtil.getUserDdhid(this, account);
+		if (TextUtils.isEmpty(ddhid)) {
+			startActivity(new Intent(this, FirstWebViewActivity.class));
+		} else {
+			// 与登录成功时相同：当前用户、按用户打开的数据库
+			SportApplication.getInstance().setUserName(ddhid);
+			SportApplication.getInstance().setUserAccount(this, account);
+			LiteOrmInstance.init(new DataBaseConfig(this, "sport_db" + ddhid));
+			HuanXinHelper.getInstance().initDao(ddhid);
+			startActivity(new Intent(this, MainActivity.class));
+		}
 		finish();
 	}
 }

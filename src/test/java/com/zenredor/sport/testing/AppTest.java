@@ -1,11 +1,16 @@
 package com.zenredor.sport.testing;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.zenredor.sport.util.PreferenceUtil;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.util.ArrayList;
@@ -18,6 +23,19 @@ import backend.Backend;
 public final class AppTest {
 
 	private AppTest() {
+	}
+
+	/**
+	 * Leaves the app as a user who signed in earlier finds it: the account and what sign-in stores
+	 * for it, taken from the backend stand-in's user with that phone number.
+	 */
+	public static void signIn(String account) {
+		Context context = RuntimeEnvironment.getApplication();
+		JSONObject user = Backend.get().store.find("users", "account", account);
+		PreferenceUtil.saveCurrentAccount(context, account);
+		PreferenceUtil.saveHuanXinPwd(context, account, user.getString("hx_user_id"));
+		PreferenceUtil.saveUserInfo(context, user.getString("ddhid"), user.getString("nick_name"),
+				user.getString("photoUrl"), account, user.getString("isUsable"));
 	}
 
 	/** Runs the main looper until the backend has been quiet for a while and nothing is queued. */
