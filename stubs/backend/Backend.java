@@ -40,6 +40,7 @@ public class Backend {
 		LoginEndpoints.register(this);
 		HomeEndpoints.register(this);
 		ChatEndpoints.register(this);
+		GroupEndpoints.register(this);
 		VenueEndpoints.register(this);
 		PayEndpoints.register(this);
 		ActivityEndpoints.register(this);
