@@ -7,6 +7,7 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.ChatServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +85,7 @@ public class Backend {
 	/** Re-seeds the store from data.json. */
 	public void reset() {
 		store.reset();
+		ChatServer.reset();
 		LoginEndpoints.chatAccounts(store);
 	}
 

@@ -5,8 +5,10 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -26,8 +28,10 @@ import com.easemob.chat.EMConversation;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
+import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.domain.EaseUser;
+import com.easemob.easeui.ui.EaseShowImagesActivity;
 import com.easemob.easeui.utils.EaseSmileUtils;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.util.DateUtils;
@@ -35,12 +39,13 @@ import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.R;
 import com.zenredor.sport.framework.BaseFragment;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
 /**
- * 聊天内容：消息列表和输入框；群聊里输入 @ 时选择群成员
+ * 聊天内容：消息列表和输入框，可从相册选图发送；群聊里输入 @ 时选择群成员
  */
 public class ChatFragment extends BaseFragment implements View.OnClickListener {
 	public static final String EXTRA_CHAT_TYPE = "chatType";
@@ -49,6 +54,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 	public static final int CHATTYPE_GROUP = 2;
 	public static final int CHATTYPE_CHATROOM = 3;
 	private static final int REQUEST_CODE_AT_MEMBER = 15;
+	private static final int REQUEST_CODE_LOCAL = 3;
 
 	private int chatType;
 	private String toChatUsername;
@@ -92,6 +98,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 		view.findViewById(R.id.action_back).setOnClickListener(this);
 		view.findViewById(R.id.action_more).setOnClickListener(this);
 		view.findViewById(R.id.btn_send).setOnClickListener(this);
+		view.findViewById(R.id.btn_picture).setOnClickListener(this);
 		((ImageView) view.findViewById(R.id.action_back)).setImageResource(R.drawable.icon_back_black);
 		((ImageView) view.findViewById(R.id.action_more)).setImageResource(R.drawable.icon_more_new_black);
 		mAdapter = new MessageAdapter();
@@ -172,10 +179,24 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 
 	private void sendText(String content) {
 		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+		message.addBody(new TextMessageBody(content));
+		mInput.setText("");
+		send(message);
+	}
+
+	/**
+	 * 发送相册里的一张图片
+	 */
+	private void sendImage(String path) {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
+		message.addBody(new ImageMessageBody(new File(path)));
+		send(message);
+	}
+
+	private void send(EMMessage message) {
 		message.setChatType(chatType == CHATTYPE_GROUP ? EMMessage.ChatType.GroupChat
 				: chatType == CHATTYPE_CHATROOM ? EMMessage.ChatType.ChatRoom : EMMessage.ChatType.Chat);
 		message.setTo(toChatUsername);
-		message.addBody(new TextMessageBody(content));
 		EMChatManager.getInstance().sendMessage(message, new EMCallBackImpl() {
 			@Override
 			public void onError(int code, final String error) {
@@ -191,7 +212,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 				}
 			}
 		});
-		mInput.setText("");
 		refresh();
 		getActivity().sendBroadcast(new Intent(HuanXinHelper.ACTION_CONVERSATION_CHANGED));
 	}
@@ -223,6 +243,11 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 				sendText(content);
 			}
 			break;
+		case R.id.btn_picture:
+			Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
+			pick.setType("image/*");
+			startActivityForResult(pick, REQUEST_CODE_LOCAL);
+			break;
 		default:
 			break;
 		}
@@ -236,6 +261,29 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 			if (user != null) {
 				mInput.append(user.getNick() + " ");
 			}
+		} else if (requestCode == REQUEST_CODE_LOCAL && resultCode == Activity.RESULT_OK && data != null
+				&& data.getData() != null) {
+			String path = pathOf(data.getData());
+			if (path != null && new File(path).exists()) {
+				sendImage(path);
+			}
+		}
+	}
+
+	/** 选中图片的文件路径 */
+	private String pathOf(Uri uri) {
+		if ("file".equals(uri.getScheme())) {
+			return uri.getPath();
+		}
+		Cursor cursor = getActivity().getContentResolver().query(uri, new String[] { MediaStore.Images.Media.DATA },
+				null, null, null);
+		if (cursor == null) {
+			return null;
+		}
+		try {
+			return cursor.moveToFirst() ? cursor.getString(0) : null;
+		} finally {
+			cursor.close();
 		}
 	}
 
@@ -291,9 +339,26 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 				}
 			});
 			TextView content = (TextView) convertView.findViewById(R.id.tv_chatcontent);
+			ImageView picture = (ImageView) convertView.findViewById(R.id.iv_sendPicture);
+			content.setVisibility(message.getType() == EMMessage.Type.IMAGE ? View.GONE : View.VISIBLE);
+			picture.setVisibility(message.getType() == EMMessage.Type.IMAGE ? View.VISIBLE : View.GONE);
 			if (message.getType() == EMMessage.Type.TXT) {
 				content.setText(EaseSmileUtils.getSmiledText(getActivity(), ((TextMessageBody) message.getBody()).getMessage()),
 						TextView.BufferType.SPANNABLE);
+			} else if (message.getType() == EMMessage.Type.IMAGE) {
+				ImageMessageBody body = (ImageMessageBody) message.getBody();
+				String local = body.getLocalUrl();
+				Glide.with(getActivity()).load(local != null && new File(local).exists() ? local : body.getRemoteUrl())
+						.into(picture);
+				final int position2 = position;
+				// 点图看大图
+				picture.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						EaseShowImagesActivity.mLocalMessages = messages.toArray(new EMMessage[messages.size()]);
+						startActivity(new Intent(getActivity(), EaseShowImagesActivity.class).putExtra("position", position2));
+					}
+				});
 			} else {
 				content.setText("[" + message.getType().name().toLowerCase() + "]");
 			}

@@ -1,0 +1,66 @@
+package com.zenredor.sport.chat;
+
+import static com.zenredor.sport.chat.ChatTesting.next;
+import static com.zenredor.sport.chat.ChatTesting.openHub;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zenredor.sport.R;
+import com.zenredor.sport.home.HomeActivityNew;
+import com.zenredor.sport.testing.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.ChatEndpoints;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatTest {
+
+	@Test
+	public void aTextAndAPictureReachTheFriendUnread() throws Exception {
+		ChatEndpoints.friends("10001", "10002");
+		HomeActivityNew hub = openHub("13800000001");
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+				new Intent(hub, ChatActivity.class).putExtra("userId", "10002").putExtra("chatType", 1)).setup().get();
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周六打球吗？");
+		chat.findViewById(R.id.btn_send).performClick();
+		chat.findViewById(R.id.btn_picture).performClick();
+		File picture = new File(chat.getCacheDir(), "court.png");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
+		ShadowActivity shadow = Shadows.shadowOf(chat);
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.fromFile(picture)));
+		AppTest.settle();
+		assertEquals(2, ((ListView) chat.findViewById(R.id.message_list)).getCount());
+		chat.finish();
+		AppTest.settle();
+		System.out.println("A HUB " + AppTest.visibleTexts(hub));
+
+		HomeActivityNew hubB = openHub("13800000002");
+		System.out.println("B HUB " + AppTest.visibleTexts(hubB));
+		assertEquals("2", ((TextView) hubB.findViewById(R.id.unread_msg_number)).getText().toString());
+		ListView conversations = (ListView) hubB.findViewById(R.id.list);
+		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
+		Activity chatB = next(hubB);
+		System.out.println("B CHAT " + AppTest.visibleTexts(chatB));
+		chatB.finish();
+		hubB.mHomeFragment.refresh();
+		hubB.updateUnreadLabel();
+		System.out.println("B HUB2 " + AppTest.visibleTexts(hubB));
+	}
+}
