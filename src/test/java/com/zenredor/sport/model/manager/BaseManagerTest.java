@@ -25,6 +25,7 @@ public class BaseManagerTest {
 	static class Result extends AsyncHttpResponseHandler {
 		String body;
 		Throwable error;
+		int status;
 
 		@Override
 		public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -34,6 +35,7 @@ public class BaseManagerTest {
 		@Override
 		public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable e) {
 			error = e;
+			status = statusCode;
 		}
 	}
 
@@ -72,9 +74,13 @@ public class BaseManagerTest {
 	}
 
 	@Test
-	public void serverDownReachesOnFailure() throws Exception {
-		Result r = send("http://127.0.0.1:1/login/sendCodeSimple.do", "13900000007", null);
-		assertNotNull(r.error);
-		assertTrue(r.body == null);
+	public void errorAnswersAndAServerDownReachOnFailure() throws Exception {
+		Result notFound = send(UrlDataUtil.serverPath_base + "/login/noSuchPath.do", "13900000007", null);
+		assertEquals(404, notFound.status);
+		assertTrue(notFound.body == null);
+
+		Result down = send("http://127.0.0.1:1/login/sendCodeSimple.do", "13900000007", null);
+		assertNotNull(down.error);
+		assertTrue(down.body == null);
 	}
 }
