@@ -22,12 +22,14 @@ public final class ChatServer {
 		}
 	}
 
-	/** 后台把两人加为好友（不经过邀请） */
+	/** 后台把两人加为好友（不经过邀请），两人的客户端各自收到"加了好友" */
 	public static void addFriends(String a, String b) {
 		ChatStore s = ChatStore.get();
 		synchronized (s) {
 			s.user(a).contacts.add(b);
 			s.user(b).contacts.add(a);
 		}
+		s.post(a, new ChatStore.Event(ChatStore.Kind.CONTACT_ADDED, b));
+		s.post(b, new ChatStore.Event(ChatStore.Kind.CONTACT_ADDED, a));
 	}
 }

@@ -37,7 +37,7 @@ final class ChatStore {
 	}
 
 	enum Kind {
-		CONTACT_INVITED, CONTACT_AGREED, CONTACT_REFUSED, CONTACT_DELETED,
+		CONTACT_INVITED, CONTACT_AGREED, CONTACT_REFUSED, CONTACT_ADDED, CONTACT_DELETED,
 		GROUP_INVITED, GROUP_APPLIED, GROUP_APPLICATION_ACCEPTED, GROUP_APPLICATION_DECLINED,
 		GROUP_USER_REMOVED, GROUP_DESTROYED
 	}
@@ -159,6 +159,9 @@ final class ChatStore {
 				break;
 			case CONTACT_REFUSED:
 				l.onContactRefused(a[0]);
+				break;
+			case CONTACT_ADDED:
+				l.onContactAdded(Arrays.asList(a[0]));
 				break;
 			default:
 				l.onContactDeleted(Arrays.asList(a[0]));

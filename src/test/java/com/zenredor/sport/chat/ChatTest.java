@@ -2,12 +2,15 @@ package com.zenredor.sport.chat;
 
 import static com.zenredor.sport.chat.ChatTesting.next;
 import static com.zenredor.sport.chat.ChatTesting.openHub;
+import static com.zenredor.sport.chat.ChatTesting.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import backend.ChatEndpoints;
 
@@ -39,28 +43,31 @@ public class ChatTest {
 				new Intent(hub, ChatActivity.class).putExtra("userId", "10002").putExtra("chatType", 1)).setup().get();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周六打球吗？");
 		chat.findViewById(R.id.btn_send).performClick();
+		// 从相册选一张图发出
 		chat.findViewById(R.id.btn_picture).performClick();
 		File picture = new File(chat.getCacheDir(), "court.png");
 		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(picture));
 		ShadowActivity shadow = Shadows.shadowOf(chat);
-		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().setData(Uri.fromFile(picture)));
-		AppTest.settle();
+		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(2, ((ListView) chat.findViewById(R.id.message_list)).getCount());
+		assertTrue(texts(chat).contains("周六打球吗？"));
 		chat.finish();
-		AppTest.settle();
-		System.out.println("A HUB " + AppTest.visibleTexts(hub));
+		AppTest.waitFor(() -> texts(hub).containsAll(Arrays.asList("李四", "[图片]")));
 
+		// 李四 signs in: two unread messages on the tab and on the conversation
 		HomeActivityNew hubB = openHub("13800000002");
-		System.out.println("B HUB " + AppTest.visibleTexts(hubB));
 		assertEquals("2", ((TextView) hubB.findViewById(R.id.unread_msg_number)).getText().toString());
+		AppTest.waitFor(() -> texts(hubB).containsAll(Arrays.asList("张三", "[图片]", "2")));
 		ListView conversations = (ListView) hubB.findViewById(R.id.list);
 		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
 		Activity chatB = next(hubB);
-		System.out.println("B CHAT " + AppTest.visibleTexts(chatB));
+		assertTrue(texts(chatB).contains("周六打球吗？"));
+		ListView messages = (ListView) chatB.findViewById(R.id.message_list);
+		assertEquals(View.VISIBLE, messages.getChildAt(1).findViewById(R.id.iv_sendPicture).getVisibility());
 		chatB.finish();
 		hubB.mHomeFragment.refresh();
 		hubB.updateUnreadLabel();
-		System.out.println("B HUB2 " + AppTest.visibleTexts(hubB));
+		assertEquals(View.INVISIBLE, hubB.findViewById(R.id.unread_msg_number).getVisibility());
+		assertTrue(!texts(hubB).contains("2"));
 	}
 }
