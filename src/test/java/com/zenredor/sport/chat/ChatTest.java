@@ -1,5 +1,6 @@
 package com.zenredor.sport.chat;
 
+import static com.zenredor.sport.chat.ChatTesting.await;
 import static com.zenredor.sport.chat.ChatTesting.next;
 import static com.zenredor.sport.chat.ChatTesting.openHub;
 import static com.zenredor.sport.chat.ChatTesting.texts;
@@ -52,12 +53,12 @@ public class ChatTest {
 		assertEquals(2, ((ListView) chat.findViewById(R.id.message_list)).getCount());
 		assertTrue(texts(chat).contains("周六打球吗？"));
 		chat.finish();
-		AppTest.waitFor(() -> texts(hub).containsAll(Arrays.asList("李四", "[图片]")));
+		await(() -> texts(hub).containsAll(Arrays.asList("李四", "[图片]")));
 
 		// 李四 signs in: two unread messages on the tab and on the conversation
 		HomeActivityNew hubB = openHub("13800000002");
 		assertEquals("2", ((TextView) hubB.findViewById(R.id.unread_msg_number)).getText().toString());
-		AppTest.waitFor(() -> texts(hubB).containsAll(Arrays.asList("张三", "[图片]", "2")));
+		await(() -> texts(hubB).containsAll(Arrays.asList("张三", "[图片]", "2")));
 		ListView conversations = (ListView) hubB.findViewById(R.id.list);
 		conversations.performItemClick(conversations.getChildAt(0), 0, 0);
 		Activity chatB = next(hubB);

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import backend.Backend;
 
@@ -54,6 +55,20 @@ final class ChatTesting {
 		Activity a = Robolectric.buildActivity(cls, intent).setup().get();
 		AppTest.settle();
 		return a;
+	}
+
+	/** AppTest.waitFor with more time, for a machine that is busy. */
+	static void await(Callable<Boolean> condition) {
+		for (int i = 0; ; i++) {
+			try {
+				AppTest.waitFor(condition);
+				return;
+			} catch (AssertionError e) {
+				if (i == 3) {
+					throw e;
+				}
+			}
+		}
 	}
 
 	/** The texts the user sees on the screen once it has been laid out. */

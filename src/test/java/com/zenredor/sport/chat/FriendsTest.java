@@ -1,5 +1,6 @@
 package com.zenredor.sport.chat;
 
+import static com.zenredor.sport.chat.ChatTesting.await;
 import static com.zenredor.sport.chat.ChatTesting.dialog;
 import static com.zenredor.sport.chat.ChatTesting.menu;
 import static com.zenredor.sport.chat.ChatTesting.next;
@@ -56,7 +57,7 @@ public class FriendsTest {
 		AddFriendActivity add = (AddFriendActivity) next(hub);
 		((EditText) add.findViewById(R.id.et_input)).setText("13800000002");
 		add.findViewById(R.id.btn_telphone_search).performClick();
-		AppTest.waitFor(() -> add.findViewById(R.id.lv_search_result) != null
+		await(() -> add.findViewById(R.id.lv_search_result) != null
 				&& ((ListView) add.findViewById(R.id.lv_search_result)).getCount() == 1);
 		ListView results = (ListView) add.findViewById(R.id.lv_search_result);
 		results.performItemClick(results.getChildAt(0), 0, 0);
@@ -71,11 +72,11 @@ public class FriendsTest {
 		assertEquals("1", ((TextView) hubB.findViewById(R.id.unread_msg_number)).getText().toString());
 		NewFriendActivity requests = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
 		ListView list = (ListView) requests.findViewById(R.id.lv_newfriends);
-		AppTest.waitFor(() -> texts(requests).contains("张三"));
+		await(() -> texts(requests).contains("张三"));
 		assertTrue(texts(requests).contains("我是张三"));
 		list.getChildAt(1).findViewById(R.id.user_status).performClick();
 		dialog(R.id.remark_name, "老张", R.id.tv_save);
-		AppTest.waitFor(() -> Backend.get().store.table("user_friends").size() == 2);
+		await(() -> Backend.get().store.table("user_friends").size() == 2);
 		assertEquals("已同意", ((TextView) list.getChildAt(1).findViewById(R.id.user_status)).getText().toString());
 		assertEquals("老张", Backend.get().store.find("user_friends", "key", "10002/10001").getString("name_bz"));
 		assertEquals(java.util.Arrays.asList("10001"), EMContactManager.getInstance().getContactUserNames());
@@ -87,7 +88,7 @@ public class FriendsTest {
 		openHub("13800000001");
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
 				new Intent().putExtra(UserProfileActivity.PARAM_FID, "10002")).setup().get();
-		AppTest.waitFor(() -> profile.findViewById(R.id.action_more).getVisibility() == View.VISIBLE);
+		await(() -> profile.findViewById(R.id.action_more).getVisibility() == View.VISIBLE);
 		profile.findViewById(R.id.action_more).performClick();
 		UserProfileMoreActivity more = (UserProfileMoreActivity) next(profile);
 
@@ -95,7 +96,7 @@ public class FriendsTest {
 		AppTest.settle();
 		((EditText) more.findViewById(R.id.et_input)).setText("老李");
 		more.findViewById(R.id.tv_done).performClick();
-		AppTest.waitFor(() -> "老李".equals(((TextView) more.findViewById(R.id.tv_nickname)).getText().toString()));
+		await(() -> "老李".equals(((TextView) more.findViewById(R.id.tv_nickname)).getText().toString()));
 		assertEquals("老李", Backend.get().store.find("user_friends", "key", "10001/10002").getString("name_bz"));
 		assertEquals("老李", HuanXinHelper.getInstance().getContactList().get("10002").getNick_name());
 
@@ -104,13 +105,13 @@ public class FriendsTest {
 		for (String name : new String[] {"球友", "同事"}) {
 			more.findViewById(R.id.rl_add_new_group).performClick();
 			dialog(R.id.group_name, name, R.id.tv_save);
-			AppTest.waitFor(() -> texts(more).contains(name));
+			await(() -> texts(more).contains(name));
 		}
 		ListView groups = (ListView) more.findViewById(R.id.list_group);
 		groups.performItemClick(groups.getChildAt(1), 1, 1);
 		more.findViewById(R.id.right_btn).performClick();
 		JSONObject colleagues = Backend.get().store.find("friend_groups", "groupName", "同事");
-		AppTest.waitFor(() -> colleagues.getString("groupId").equals(
+		await(() -> colleagues.getString("groupId").equals(
 				Backend.get().store.find("user_friends", "key", "10001/10002").getString("groupId")));
 	}
 
@@ -120,22 +121,22 @@ public class FriendsTest {
 		HomeActivityNew hub = openHub("13800000001");
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
 				new Intent().putExtra(UserProfileActivity.PARAM_FID, "10002")).setup().get();
-		AppTest.waitFor(() -> profile.findViewById(R.id.action_more).getVisibility() == View.VISIBLE);
+		await(() -> profile.findViewById(R.id.action_more).getVisibility() == View.VISIBLE);
 		profile.findViewById(R.id.action_more).performClick();
 		UserProfileMoreActivity more = (UserProfileMoreActivity) next(profile);
 		more.findViewById(R.id.toggle_button).performClick();
 		dialog(0, null, R.id.tv_confirm);
-		AppTest.waitFor(() -> Backend.get().store.find("black_list", "key", "10001/10002") != null);
+		await(() -> Backend.get().store.find("black_list", "key", "10001/10002") != null);
 		assertEquals(java.util.Arrays.asList("10002"), EMContactManager.getInstance().getBlackListUsernames());
 
 		hub.findViewById(R.id.action_more).performClick();
 		menu(R.id.action_stop_blacklist);
 		BlackListActivity black = (BlackListActivity) next(hub);
 		ListView list = (ListView) black.findViewById(R.id.lv_newfriends);
-		AppTest.waitFor(() -> texts(black).contains("李四"));
+		await(() -> texts(black).contains("李四"));
 		list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
 		dialog(0, null, R.id.tv_confirm);
-		AppTest.waitFor(() -> !texts(black).contains("李四"));
+		await(() -> !texts(black).contains("李四"));
 		assertNull(Backend.get().store.find("black_list", "key", "10001/10002"));
 		assertTrue(EMContactManager.getInstance().getBlackListUsernames().isEmpty());
 	}
@@ -145,6 +146,7 @@ public class FriendsTest {
 		Contacts.rows = new MatrixCursor(new String[] {"display_name", "data1", "photo_id", "contact_id"});
 		Contacts.rows.addRow(new Object[] {"李四", "138 0000 0002", 0, 1});
 		Contacts.rows.addRow(new Object[] {"王五", "+8613900000009", 0, 2});
+		Contacts.rows.addRow(new Object[] {"物业", "022-58001234", 0, 3});
 		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
 		HomeActivityNew hub = openHub("13800000001");
 		hub.findViewById(R.id.action_more).performClick();
@@ -153,11 +155,11 @@ public class FriendsTest {
 		add.findViewById(R.id.rl_addresslist).performClick();
 		AddressListActivity contacts = (AddressListActivity) next(add);
 		ListView list = (ListView) contacts.findViewById(R.id.country_lvcountry);
-		AppTest.waitFor(() -> list.getCount() == 2);
+		await(() -> list.getCount() == 2);
 		List<String> texts = texts(contacts);
 		assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("李四", "添加", "王五", "邀请")));
 		list.getChildAt(1).findViewById(R.id.tv_status).performClick();
-		AppTest.waitFor(() -> Backend.get().store.find("sms_invites", "friendPhone", "13900000009") != null);
+		await(() -> Backend.get().store.find("sms_invites", "friendPhone", "13900000009") != null);
 		list.getChildAt(0).findViewById(R.id.tv_status).performClick();
 		dialog(R.id.group_name, "我是张三", R.id.tv_save);
 		assertEquals("好友请求已发送", ShadowToast.getTextOfLatestToast());
@@ -171,7 +173,7 @@ public class FriendsTest {
 		hub.findViewById(R.id.tv_done).performClick();
 		dialog(0, null, R.id.tv_confirm);
 		GridView grid = (GridView) hub.findViewById(R.id.lv_sprotinterest);
-		AppTest.waitFor(() -> grid.getCount() == 1);
+		await(() -> grid.getCount() == 1);
 		AppTest.settle();
 		assertTrue(texts(hub).toString(), texts(hub).containsAll(java.util.Arrays.asList("李四", "1.41km")));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -37,7 +37,8 @@ public class BlackListService extends BaseService {
 	private WeakReference<Context> mContext;
 	/**
 	 * Lazily created, with no locking, so two threads calling getInstance at once may each build
-	 * an instance. The first Context passed in is the one kept.
+	 * an instance. The Context passed in is kept until it is collected; then the next caller's is
+	 * taken.
 	 */
 	public static BlackListService mInstance;
 
@@ -47,7 +48,7 @@ public class BlackListService extends BaseService {
 	}
 
 	public static BlackListService getInstance(Context context) {
-		if (mInstance == null) {
+		if (mInstance == null || mInstance.mContext.get() == null) {
 			mInstance = new BlackListService(context);
 		}
 		return mInstance;
