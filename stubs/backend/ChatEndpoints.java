@@ -143,7 +143,7 @@ public class ChatEndpoints {
 			groups.addAll(s.findAll("friend_groups", "ddhid", me));
 			JSONArray out = new JSONArray();
 			for (int i = 0; i < groups.size(); i++) {
-				JSONObject g = new JSONObject(groups.getJSONObject(i));
+				JSONObject g = (JSONObject) groups.getJSONObject(i).clone();
 				JSONArray friends = new JSONArray();
 				for (JSONObject row : s.findAll("user_friends", "ddhid", me)) {
 					if (!isBlack(s, me, row.getString("friendId"))

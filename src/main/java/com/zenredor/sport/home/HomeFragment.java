@@ -325,6 +325,7 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 		case R.id.action_add_group:
 			
 			DialogAddGroup dialog = DialogAddGroup.getInstance(getActivity());
+			dialog.setType(DialogAddGroup.DIALOG_TYPE_GOUP);
 			dialog.setOnPositiveListener(new BaseDialog.OnPositiveClickListener() {
 				
 				@Override
