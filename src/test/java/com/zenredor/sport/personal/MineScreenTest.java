@@ -1,0 +1,51 @@
+package com.zenredor.sport.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.zenredor.sport.R;
+import com.zenredor.sport.activitynew.MyBankCardActivity;
+import com.zenredor.sport.activitynew.MyCollectionActivity;
+import com.zenredor.sport.activitynew.MyOrderReadActivity;
+import com.zenredor.sport.activitynew.SignedActivity;
+import com.zenredor.sport.personalcenter.AboutUsActivity;
+import com.zenredor.sport.personalcenter.GiveFeedbackActivity;
+import com.zenredor.sport.personalcenter.ModifyPasswordActivity;
+import com.zenredor.sport.personalcenter.PersonalCenterActivity;
+import com.zenredor.sport.personalcenter.PersonalDataActivity;
+import com.zenredor.sport.shouhuan.ConnectShouHuanActivity;
+import com.zenredor.sport.testing.AppTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The dashboard's "mine" screen: its entries, the font size and signing out. */
+@RunWith(RobolectricTestRunner.class)
+public class MineScreenTest {
+
+	@Test
+	public void mineOpensFromTheDashboardAndEachEntryOpensItsScreen() throws Exception {
+		PersonalCenterActivity mine = Screens.mine();
+		assertTrue(AppTest.visibleTexts(mine).contains("张三"));
+		int[] ids = {R.id.ll_personaldata_personalcenter, R.id.tv_myorder_personalcenter,
+				R.id.tv_mycollection_personalcenter, R.id.tv_mybankcard_personalcenter,
+				R.id.tv_signed_personalcenter, R.id.tv_shouhuan_personalcenter,
+				R.id.tv_modifypassword_personalcenter, R.id.tv_feedback_personalcenter,
+				R.id.tv_aboutus_personalcenter};
+		Class<?>[] screens = {PersonalDataActivity.class, MyOrderReadActivity.class,
+				MyCollectionActivity.class, MyBankCardActivity.class, SignedActivity.class,
+				ConnectShouHuanActivity.class, ModifyPasswordActivity.class,
+				GiveFeedbackActivity.class, AboutUsActivity.class};
+		for (int i = 0; i < ids.length; i++) {
+			mine.findViewById(ids[i]).performClick();
+			Intent started = shadowOf(mine).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+		}
+		AboutUsActivity about = Screens.open(AboutUsActivity.class);
+		assertEquals("无", Screens.text(about, R.id.tv_update));
+	}
+}
