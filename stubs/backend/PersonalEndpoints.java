@@ -239,7 +239,7 @@ class PersonalEndpoints {
 
 	private static String interestNames(Store s, String ids) {
 		if (ids == null || ids.isEmpty()) {
-			return null;
+			return "";
 		}
 		List<String> names = new ArrayList<String>();
 		for (String id : ids.split(",")) {

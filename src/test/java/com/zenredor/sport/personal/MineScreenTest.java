@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 
 import com.zenredor.sport.R;
+import com.zenredor.sport.StartProgram;
 import com.zenredor.sport.activitynew.MyBankCardActivity;
 import com.zenredor.sport.activitynew.MyCollectionActivity;
 import com.zenredor.sport.activitynew.MyOrderReadActivity;
@@ -17,11 +21,14 @@ import com.zenredor.sport.personalcenter.ModifyPasswordActivity;
 import com.zenredor.sport.personalcenter.PersonalCenterActivity;
 import com.zenredor.sport.personalcenter.PersonalDataActivity;
 import com.zenredor.sport.shouhuan.ConnectShouHuanActivity;
+import com.zenredor.sport.home.FirstWebViewActivity;
 import com.zenredor.sport.testing.AppTest;
+import com.zenredor.sport.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The dashboard's "mine" screen: its entries, the font size and signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +54,34 @@ public class MineScreenTest {
 		}
 		AboutUsActivity about = Screens.open(AboutUsActivity.class);
 		assertEquals("无", Screens.text(about, R.id.tv_update));
+	}
+
+	@Test
+	public void chosenFontSizeIsUsedByTheScreens() throws Exception {
+		PersonalCenterActivity mine = Screens.mine();
+		Screens.click(mine, R.id.ll_fontsize_personalcenter);
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getListView().performItemClick(null, 2, 2);
+		Screens.settle();
+		assertEquals(1.3f, PreferenceUtil.getCurrentFontSize(mine), 0f);
+		ModifyPasswordActivity next = Screens.open(ModifyPasswordActivity.class);
+		assertEquals(1.3f, next.getResources().getConfiguration().fontScale, 0f);
+		assertEquals("超大", Screens.text(Screens.open(PersonalCenterActivity.class), R.id.tv_fontsize_personalcenter));
+	}
+
+	@Test
+	public void signingOutLandsOnTheEntryScreen() throws Exception {
+		Activity main = Screens.dashboard();
+		Intent toMine = Screens.tapMine(main);
+		PersonalCenterActivity mine = Screens.next(main);
+		Screens.click(mine, R.id.btn_logout_personalcenter);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		assertEquals("", PreferenceUtil.getCurrentAccount(mine));
+		assertTrue(mine.isFinishing());
+		assertEquals(FirstWebViewActivity.class, Screens.next(mine).getClass());
+		Screens.giveResult(main, toMine, mine);
+		assertTrue(main.isFinishing());
+		assertEquals(FirstWebViewActivity.class, StartProgram.start().getClass());
 	}
 }

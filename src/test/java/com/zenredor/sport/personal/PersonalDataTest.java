@@ -1,0 +1,138 @@
+package com.zenredor.sport.personal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenredor.sport.R;
+import com.zenredor.sport.personalcenter.CropImageActivity;
+import com.zenredor.sport.personalcenter.PersonalCenterActivity;
+import com.zenredor.sport.personalcenter.PersonalDataActivity;
+import com.zenredor.sport.testing.AppTest;
+import com.zenredor.sport.util.Constant;
+import com.zenredor.sport.util.PreferenceUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.util.Calendar;
+
+import backend.Backend;
+
+/** The personal data screen: each field edited, saved and shown again. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalDataTest {
+
+	private static JSONObject user() {
+		return Backend.get().store.find("users", "ddhid", "10001");
+	}
+
+	private static void type(PersonalDataActivity data, int id, String text) {
+		EditText field = (EditText) data.findViewById(id);
+		field.setText(text);
+		field.onEditorAction(EditorInfo.IME_ACTION_DONE);
+		Screens.settle();
+	}
+
+	/** Opens a field's wheel popup, turns its wheel at wheelId to item and saves. */
+	private static void pick(PersonalDataActivity data, int rowId, int wheelId, int item) {
+		Screens.click(data, rowId);
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		android.view.View wheel = pop.getContentView().findViewById(wheelId);
+		if (wheel instanceof com.zenredor.sport.pop.sex.WheelView) {
+			((com.zenredor.sport.pop.sex.WheelView) wheel).setCurrentItem(item);
+		} else if (wheel instanceof com.zenredor.sport.pop.area.WheelView) {
+			((com.zenredor.sport.pop.area.WheelView) wheel).setCurrentItem(item);
+		} else {
+			((com.zenredor.sport.pop.birthday.WheelView) wheel).setCurrentItem(item);
+		}
+		pop.getContentView().findViewById(R.id.tv_save).performClick();
+		Screens.settle();
+	}
+
+	@Test
+	public void eachFieldIsSavedAndShownAgain() throws Exception {
+		PersonalCenterActivity mine = Screens.mine();
+		Screens.click(mine, R.id.ll_personaldata_personalcenter);
+		PersonalDataActivity data = Screens.next(mine);
+		assertEquals("张三", Screens.text(data, R.id.tv_nickname_value));
+		assertEquals("10001", Screens.text(data, R.id.tv_dongdonghao));
+
+		type(data, R.id.tv_nickname_value, "跑者小张");
+		type(data, R.id.et_sign_value, "每天一万步");
+		pick(data, R.id.rl_sex, R.id.wheelcity_country, 1);
+		pick(data, R.id.rl_area, R.id.wheelcity_country, 1);
+		pick(data, R.id.rl_age, R.id.year, 100);
+		assertEquals("跑者小张", user().getString("nick_name"));
+		assertEquals("每天一万步", user().getString("sign"));
+		assertEquals("0", user().getString("sex"));
+		assertEquals("201", user().getString("cityId"));
+
+		data.finish();
+		PersonalDataActivity again = Screens.open(PersonalDataActivity.class);
+		assertEquals("跑者小张", Screens.text(again, R.id.tv_nickname_value));
+		assertEquals("每天一万步", Screens.text(again, R.id.et_sign_value));
+		assertEquals("女", Screens.text(again, R.id.tv_sex_value));
+		assertEquals("天津市-天津市-和平区", Screens.text(again, R.id.tv_area_value));
+		assertTrue(user().getString("birthday").startsWith("2000-"));
+		int age = Calendar.getInstance().get(Calendar.YEAR) - 2000;
+		assertTrue(Screens.text(again, R.id.tv_age_value).matches(age + "|" + (age - 1)));
+		assertEquals("跑者小张", PreferenceUtil.getNickname(again, "13800000001"));
+	}
+
+	/** The user adds a picture to the photo wall: camera, crop, upload. */
+	static void addPhoto(PersonalDataActivity data) throws Exception {
+		GridView head = (GridView) data.findViewById(R.id.gv_head);
+		int add = head.getAdapter().getCount() - 1;
+		head.performItemClick(null, add, add);
+		Screens.clickText(ShadowDialog.getLatestDialog(), "拍照");
+		Intent camera = shadowOf(data).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// 相机把照片写到 app 给的位置
+		File picture = new File(Constant.TMPFILE);
+		picture.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		shadowOf(data).receiveResult(camera, Activity.RESULT_OK, null);
+		Screens.settle();
+		Intent toCrop = shadowOf(data).peekNextStartedActivity();
+		CropImageActivity crop = Screens.next(data);
+		crop.findViewById(R.id.save).performClick();
+		AppTest.waitFor(crop::isFinishing);
+		Screens.giveResult(data, toCrop, crop);
+	}
+
+	@Test
+	public void anAvatarIsSetFromACroppedPicture() throws Exception {
+		Screens.dashboard();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		PersonalDataActivity data = Screens.open(PersonalDataActivity.class);
+		addPhoto(data);
+		JSONObject photo = Backend.get().store.find("user_photos", "ddhid", "10001");
+		assertEquals("1", photo.getString("isHeadPic"));
+		assertEquals(photo.getString("small_url"), user().getString("photoUrl"));
+		Bitmap stored = BitmapFactory.decodeByteArray(photo.getBytes("bytes"), 0, photo.getBytes("bytes").length);
+		assertEquals(stored.getWidth(), stored.getHeight());
+		GridView head = (GridView) data.findViewById(R.id.gv_head);
+		assertEquals(2, head.getAdapter().getCount());
+	}
+}
