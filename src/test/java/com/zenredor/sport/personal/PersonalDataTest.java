@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -17,6 +18,7 @@ import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenredor.sport.R;
+import com.zenredor.sport.personalcenter.BigImageActivity;
 import com.zenredor.sport.personalcenter.CropImageActivity;
 import com.zenredor.sport.personalcenter.PersonalCenterActivity;
 import com.zenredor.sport.personalcenter.PersonalDataActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -133,6 +136,38 @@ public class PersonalDataTest {
 		Bitmap stored = BitmapFactory.decodeByteArray(photo.getBytes("bytes"), 0, photo.getBytes("bytes").length);
 		assertEquals(stored.getWidth(), stored.getHeight());
 		GridView head = (GridView) data.findViewById(R.id.gv_head);
+		assertEquals(2, head.getAdapter().getCount());
+	}
+
+	@Test
+	public void aPhotoIsAddedMadeTheAvatarAndRemoved() throws Exception {
+		Screens.dashboard();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		PersonalDataActivity data = Screens.open(PersonalDataActivity.class);
+		addPhoto(data);
+		addPhoto(data);
+		GridView head = (GridView) data.findViewById(R.id.gv_head);
+		assertEquals(3, head.getAdapter().getCount());
+		String second = Backend.get().store.findAll("user_photos", "ddhid", "10001").get(1).getString("small_url");
+
+		head.performItemClick(null, 1, 1);
+		Intent toBig = shadowOf(data).peekNextStartedActivity();
+		BigImageActivity big = Screens.next(data);
+		assertEquals("2/2", Screens.text(big, R.id.tv_page));
+		Screens.click(big, R.id.tv_setting);
+		Screens.giveResult(data, toBig, big);
+		assertEquals(second, user().getString("photoUrl"));
+		assertEquals(second, PreferenceUtil.getPhotoUrl(data, "13800000001"));
+
+		head.performItemClick(null, 0, 0);
+		toBig = shadowOf(data).peekNextStartedActivity();
+		big = Screens.next(data);
+		Screens.click(big, R.id.tv_delete);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Screens.settle();
+		Screens.click(big, R.id.action_back);
+		Screens.giveResult(data, toBig, big);
+		assertEquals(1, Backend.get().store.findAll("user_photos", "ddhid", "10001").size());
 		assertEquals(2, head.getAdapter().getCount());
 	}
 }
