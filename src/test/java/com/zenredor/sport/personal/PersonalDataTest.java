@@ -13,6 +13,7 @@ import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -22,6 +23,7 @@ import com.zenredor.sport.personalcenter.BigImageActivity;
 import com.zenredor.sport.personalcenter.CropImageActivity;
 import com.zenredor.sport.personalcenter.PersonalCenterActivity;
 import com.zenredor.sport.personalcenter.PersonalDataActivity;
+import com.zenredor.sport.personalcenter.SportInterestActivity;
 import com.zenredor.sport.testing.AppTest;
 import com.zenredor.sport.util.Constant;
 import com.zenredor.sport.util.PreferenceUtil;
@@ -35,6 +37,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import java.util.Calendar;
 
@@ -169,5 +174,34 @@ public class PersonalDataTest {
 		Screens.giveResult(data, toBig, big);
 		assertEquals(1, Backend.get().store.findAll("user_photos", "ddhid", "10001").size());
 		assertEquals(2, head.getAdapter().getCount());
+	}
+
+	private static List<Object> items(GridView grid) {
+		List<Object> out = new ArrayList<Object>();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			out.add(grid.getAdapter().getItem(i));
+		}
+		return out;
+	}
+
+	@Test
+	public void chosenSportInterestsAreSavedAndShown() throws Exception {
+		Screens.dashboard();
+		PersonalDataActivity data = Screens.open(PersonalDataActivity.class);
+		GridView sports = (GridView) data.findViewById(R.id.gv_mysport);
+		assertEquals(Arrays.asList("跑步", "篮球"), items(sports));
+		Screens.click(data, R.id.rl_mysport);
+		Intent toInterests = shadowOf(data).peekNextStartedActivity();
+		SportInterestActivity interests = Screens.next(data);
+		ListView list = (ListView) interests.findViewById(R.id.lv_sprotinterest);
+		list.performItemClick(null, 2, 2);
+		list.performItemClick(null, 4, 4);
+		Screens.click(interests, R.id.action_more);
+		assertTrue(interests.isFinishing());
+		Screens.giveResult(data, toInterests, interests);
+		assertEquals(Arrays.asList("足球", "游泳"), items(sports));
+		assertEquals("3,5", user().getString("interest"));
+		data.finish();
+		assertEquals(Arrays.asList("足球", "游泳"), items((GridView) Screens.open(PersonalDataActivity.class).findViewById(R.id.gv_mysport)));
 	}
 }
