@@ -81,7 +81,7 @@ public class FeedbackAndPasswordTest {
 		assertTrue(Backend.get().store.table("feedbacks").isEmpty());
 
 		ModifyPasswordActivity modify = Screens.open(ModifyPasswordActivity.class);
-		String[][] cases = {{"", "请输入密码"}, {"abc", "密码错误"}, {"abc123x", "两次输入的密码不一致"},
+		String[][] cases = {{"", "请输入密码"}, {"abc", "密码长度应为6-20位"}, {"abc123x", "两次输入的密码不一致"},
 				{"abc-123", "密码只能是数字、字母、下划线的组合"}};
 		for (String[] c : cases) {
 			changePassword(modify, c[0].isEmpty() ? "" : "123456", c[0], c[0].equals("abc123x") ? "abc123" : c[0]);
