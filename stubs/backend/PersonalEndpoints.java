@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-class PersonalEndpoints {
+public class PersonalEndpoints {
 
 	static void register(final Backend b) {
 		final Store s = b.store;
@@ -66,7 +66,7 @@ class PersonalEndpoints {
 			photo.put("ddhid", user.getString("ddhid"));
 			photo.put("small_url", url);
 			photo.put("big_url", url);
-			photo.put("relative_url", "userPhoto/" + pid + ".jpg");
+			photo.put("relative_url", url);
 			photo.put("isHeadPic", headPic(s, user) == null ? "1" : "0");
 			photo.put("bytes", file);
 			s.insert("user_photos", null, photo);
@@ -152,16 +152,7 @@ class PersonalEndpoints {
 			JSONObject user = s.find("users", "ddhid", req.get("fid", req.get("ddhid")));
 			return user == null ? Backend.fail("1001", "用户不存在") : Backend.ok(profile(s, user));
 		});
-		fallback(b, "/interest/getInterestList.do", req -> {
-			JSONArray list = new JSONArray();
-			for (JSONObject i : s.table("interests")) {
-				JSONObject o = new JSONObject();
-				o.putAll(i);
-				o.put("is_select", 0);
-				list.add(o);
-			}
-			return Backend.ok(list);
-		});
+		fallback(b, "/interest/getInterestList.do", req -> Backend.ok(s.table("interests")));
 		fallback(b, "/system/checkUpdate.do", req -> {
 			JSONObject data = new JSONObject();
 			data.put("isUpdate", "0");
@@ -187,8 +178,8 @@ class PersonalEndpoints {
 		return user;
 	}
 
-	/** 用户资料，UserProfileBean 的样子 */
-	static JSONObject profile(Store s, JSONObject user) {
+	/** 用户资料，UserProfileBean 的样子（好友资料 /userFriend/getDDHInfoById.do 可用它，再加上好友字段） */
+	public static JSONObject profile(Store s, JSONObject user) {
 		String ddhid = user.getString("ddhid");
 		JSONObject p = new JSONObject();
 		p.put("ddh", ddhid);
@@ -229,7 +220,7 @@ class PersonalEndpoints {
 	static String area(Store s, JSONObject user) {
 		List<String> names = new ArrayList<String>();
 		for (String key : new String[] {"provinceId", "cityId", "countryId"}) {
-			JSONObject r = s.find("area_names", "id", user.getString(key));
+			JSONObject r = s.find("areas", "id", user.getString(key));
 			if (r != null) {
 				names.add(r.getString("title"));
 			}

@@ -199,9 +199,9 @@ public class PersonalDataTest {
 		Screens.click(interests, R.id.action_more);
 		assertTrue(interests.isFinishing());
 		Screens.giveResult(data, toInterests, interests);
-		assertEquals(Arrays.asList("足球", "游泳"), items(sports));
+		assertEquals(Arrays.asList("足球", "乒乓球"), items(sports));
 		assertEquals("3,5", user().getString("interest"));
 		data.finish();
-		assertEquals(Arrays.asList("足球", "游泳"), items((GridView) Screens.open(PersonalDataActivity.class).findViewById(R.id.gv_mysport)));
+		assertEquals(Arrays.asList("足球", "乒乓球"), items((GridView) Screens.open(PersonalDataActivity.class).findViewById(R.id.gv_mysport)));
 	}
 }
