@@ -20,8 +20,8 @@ import com.zenredor.sport.personalcenter.GiveFeedbackActivity;
 import com.zenredor.sport.personalcenter.ModifyPasswordActivity;
 import com.zenredor.sport.personalcenter.PersonalCenterActivity;
 import com.zenredor.sport.personalcenter.PersonalDataActivity;
-import com.zenredor.sport.shouhuan.ConnectShouHuanActivity;
 import com.zenredor.sport.home.FirstWebViewActivity;
+import com.zenredor.sport.shouhuan.ConnectShouHuanActivity;
 import com.zenredor.sport.testing.AppTest;
 import com.zenredor.sport.util.PreferenceUtil;
 
@@ -29,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import backend.Backend;
 
 /** The dashboard's "mine" screen: its entries, the font size and signing out. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +40,8 @@ public class MineScreenTest {
 	public void mineOpensFromTheDashboardAndEachEntryOpensItsScreen() throws Exception {
 		PersonalCenterActivity mine = Screens.mine();
 		assertTrue(AppTest.visibleTexts(mine).contains("张三"));
+		// 首页打开时记下的使用记录
+		assertEquals("10001", Backend.get().store.table("business_logs").get(0).getString("userId"));
 		int[] ids = {R.id.ll_personaldata_personalcenter, R.id.tv_myorder_personalcenter,
 				R.id.tv_mycollection_personalcenter, R.id.tv_mybankcard_personalcenter,
 				R.id.tv_signed_personalcenter, R.id.tv_shouhuan_personalcenter,

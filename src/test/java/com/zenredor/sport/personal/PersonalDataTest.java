@@ -12,9 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.provider.MediaStore;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.alibaba.fastjson.JSONObject;
@@ -39,13 +39,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
 import java.util.Calendar;
+import java.util.List;
 
 import backend.Backend;
 
-/** The personal data screen: each field edited, saved and shown again. */
+/** The personal data screen: its fields, the photo wall and the avatar, the sport interests. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataTest {
 
