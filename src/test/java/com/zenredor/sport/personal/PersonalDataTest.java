@@ -52,6 +52,17 @@ public class PersonalDataTest {
 		return Backend.get().store.find("users", "ddhid", "10001");
 	}
 
+	/** The personal data screen, once its profile has loaded. */
+	private static PersonalDataActivity loaded(PersonalDataActivity data) {
+		final GridView head = (GridView) data.findViewById(R.id.gv_head);
+		AppTest.waitFor(() -> head.getAdapter() != null);
+		return data;
+	}
+
+	private static PersonalDataActivity openData() {
+		return loaded(Screens.<PersonalDataActivity>open(PersonalDataActivity.class));
+	}
+
 	private static void type(PersonalDataActivity data, int id, String text) {
 		EditText field = (EditText) data.findViewById(id);
 		field.setText(text);
@@ -79,7 +90,7 @@ public class PersonalDataTest {
 	public void eachFieldIsSavedAndShownAgain() throws Exception {
 		PersonalCenterActivity mine = Screens.mine();
 		Screens.click(mine, R.id.ll_personaldata_personalcenter);
-		PersonalDataActivity data = Screens.next(mine);
+		PersonalDataActivity data = loaded(Screens.<PersonalDataActivity>next(mine));
 		assertEquals("张三", Screens.text(data, R.id.tv_nickname_value));
 		assertEquals("10001", Screens.text(data, R.id.tv_dongdonghao));
 
@@ -94,7 +105,7 @@ public class PersonalDataTest {
 		assertEquals("201", user().getString("cityId"));
 
 		data.finish();
-		PersonalDataActivity again = Screens.open(PersonalDataActivity.class);
+		PersonalDataActivity again = openData();
 		assertEquals("跑者小张", Screens.text(again, R.id.tv_nickname_value));
 		assertEquals("每天一万步", Screens.text(again, R.id.et_sign_value));
 		assertEquals("女", Screens.text(again, R.id.tv_sex_value));
@@ -132,7 +143,7 @@ public class PersonalDataTest {
 	public void anAvatarIsSetFromACroppedPicture() throws Exception {
 		Screens.dashboard();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		PersonalDataActivity data = Screens.open(PersonalDataActivity.class);
+		PersonalDataActivity data = openData();
 		addPhoto(data);
 		JSONObject photo = Backend.get().store.find("user_photos", "ddhid", "10001");
 		assertEquals("1", photo.getString("isHeadPic"));
@@ -147,7 +158,7 @@ public class PersonalDataTest {
 	public void aPhotoIsAddedMadeTheAvatarAndRemoved() throws Exception {
 		Screens.dashboard();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		PersonalDataActivity data = Screens.open(PersonalDataActivity.class);
+		PersonalDataActivity data = openData();
 		addPhoto(data);
 		addPhoto(data);
 		GridView head = (GridView) data.findViewById(R.id.gv_head);
@@ -186,7 +197,7 @@ public class PersonalDataTest {
 	@Test
 	public void chosenSportInterestsAreSavedAndShown() throws Exception {
 		Screens.dashboard();
-		PersonalDataActivity data = Screens.open(PersonalDataActivity.class);
+		PersonalDataActivity data = openData();
 		GridView sports = (GridView) data.findViewById(R.id.gv_mysport);
 		assertEquals(Arrays.asList("跑步", "篮球"), items(sports));
 		Screens.click(data, R.id.rl_mysport);
@@ -201,6 +212,6 @@ public class PersonalDataTest {
 		assertEquals(Arrays.asList("足球", "乒乓球"), items(sports));
 		assertEquals("3,5", user().getString("interest"));
 		data.finish();
-		assertEquals(Arrays.asList("足球", "乒乓球"), items((GridView) Screens.open(PersonalDataActivity.class).findViewById(R.id.gv_mysport)));
+		assertEquals(Arrays.asList("足球", "乒乓球"), items((GridView) openData().findViewById(R.id.gv_mysport)));
 	}
 }
