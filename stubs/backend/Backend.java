@@ -87,9 +87,9 @@ public class Backend {
 		LoginEndpoints.chatAccounts(store);
 	}
 
-	/** True while a request is being served or one finished less than quietMs ago. */
-	public boolean busy(long quietMs) {
-		return inFlight.get() > 0 || System.currentTimeMillis() - lastDone < quietMs;
+	/** True while a request is being served, or until quietMs have passed since the last one ended and since {@code since}. */
+	public boolean busy(long quietMs, long since) {
+		return inFlight.get() > 0 || System.currentTimeMillis() - Math.max(lastDone, since) < quietMs;
 	}
 
 	/** Registers a path, e.g. "/login/login.do"; old-style paths may add "?method=x". */

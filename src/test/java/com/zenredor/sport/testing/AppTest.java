@@ -38,12 +38,16 @@ public final class AppTest {
 				user.getString("photoUrl"), account, user.getString("isUsable"));
 	}
 
-	/** Runs the main looper until the backend has been quiet for a while and nothing is queued. */
+	/**
+	 * Runs the main looper until nothing is queued and the backend has been quiet for a while, counted
+	 * from this call too, so that a request just handed to the HTTP client's threads is waited for.
+	 */
 	public static void settle() {
-		long end = System.currentTimeMillis() + 15000;
+		long start = System.currentTimeMillis();
+		long end = start + 15000;
 		while (System.currentTimeMillis() < end) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			if (!Backend.get().busy(300) && Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (!Backend.get().busy(400, start) && Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			sleep(20);
