@@ -76,24 +76,14 @@ public class ChatEndpoints {
 			});
 			return Backend.ok(page(new JSONArray(new ArrayList<Object>(found)), req.getInt("current", 1)));
 		});
-		// 一个人的资料，isFriend：1 好友，2 在我的黑名单里，-1 陌生人
+		// 一个人的资料（个人中心的资料加上与我的关系），isFriend：1 好友，2 在我的黑名单里，-1 陌生人
 		b.route("/userFriend/getDDHInfoById.do", req -> {
 			JSONObject u = s.find("users", "ddhid", req.get("fid"));
 			if (u == null) {
 				return Backend.fail("1001", "用户不存在");
 			}
 			JSONObject row = friendRow(s, req.get("ddhid"), req.get("fid"));
-			JSONObject p = new JSONObject();
-			p.put("ddh", u.getString("ddhid"));
-			p.put("nick_name", u.getString("nick_name"));
-			p.put("photoUrl", u.getString("photoUrl"));
-			p.put("sex", u.getIntValue("sex"));
-			p.put("age", String.valueOf(age(u)));
-			p.put("birthday", u.getString("birthday"));
-			p.put("interest", u.getString("interest"));
-			p.put("sign", u.getString("sign"));
-			p.put("area", u.getString("area"));
-			p.put("photos", new JSONArray());
+			JSONObject p = PersonalEndpoints.profile(s, u);
 			p.put("isFriend", isBlack(s, req.get("ddhid"), req.get("fid")) ? 2 : row != null ? 1 : -1);
 			if (row != null) {
 				for (String k : new String[] {"name_bz", "mobile_bz", "meetInfo", "oneWord"}) {
