@@ -45,6 +45,10 @@ public class AccountActivity extends BaseActivity implements OnActionListener, Y
         ButterKnife.bind(this);
         // The instance is not kept; only its constructor runs here.
         new LoginService(this);
+        // 没有账号密码登录页，进入即为注册页
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.container, RegistFragment.newInstance()).commit();
+        }
     }
 
     @Override
@@ -52,6 +56,9 @@ public class AccountActivity extends BaseActivity implements OnActionListener, Y
         // Routing compares the whole URI string exactly, so a URI with extra path or query text
         // matches no branch and is ignored.
         if (uri.toString().equals("com.zenredor.sport.back")) {
+            if (getSupportFragmentManager().getBackStackEntryCount() == 0) {
+                finish();
+            }
             popCurrentFragment();
         } else if (uri.toString().equals("com.zenredor.sport.regist")) {
             switchToForgment(RegistFragment.newInstance());

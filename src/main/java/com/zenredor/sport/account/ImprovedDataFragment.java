@@ -1168,7 +1168,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 	 */
 	private void initUserData(LoginBean loginBean)
 	{
-		String currentAccount = PreferenceUtil.getCurrentAccount(getActivity());
+		String currentAccount = loginBean.getMobile();
 		PreferenceUtil.saveCurrentAccount(getActivity(), currentAccount);
 		PreferenceUtil.saveUserInfo(mContext, loginBean.getDdhid(), loginBean.getNick_name(), loginBean.getPhotoUrl(), currentAccount);
 		LiteOrmInstance.init(new DataBaseConfig(getActivity(), "sport_db" + loginBean.getDdhid()));
