@@ -26,6 +26,7 @@ import com.zenredor.sport.util.Logger;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,7 +87,9 @@ public class AccountActivity extends BaseActivity implements OnActionListener, Y
         // Only the first ImprovedDataFragment found receives the nickname, and the nickname screen
         // is popped only when one is found; with none present the nickname is dropped and the
         // screen stays open.
-        List<Fragment> mFragments = getSupportFragmentManager().getFragments();
+        List<Fragment> mFragments = new ArrayList<Fragment>(getSupportFragmentManager().getFragments());
+        // 被替换下去的资料页不在 getFragments() 里，它在 onAttach 时记在 improvedDataFragment
+        mFragments.add(improvedDataFragment);
         for (int i = 0; i < mFragments.size(); i++) {
             if (mFragments.get(i) instanceof ImprovedDataFragment) {
                 ImprovedDataFragment f = (ImprovedDataFragment) mFragments.get(i);
@@ -101,7 +104,9 @@ public class AccountActivity extends BaseActivity implements OnActionListener, Y
     public void OnInterestSaveListener(String sportInterest, String sportInterestID) {
         // Same lookup as onSaveListener: the interest reaches the first ImprovedDataFragment only,
         // and nothing is popped when none exists.
-        List<Fragment> mFragments = getSupportFragmentManager().getFragments();
+        List<Fragment> mFragments = new ArrayList<Fragment>(getSupportFragmentManager().getFragments());
+        // 被替换下去的资料页不在 getFragments() 里，它在 onAttach 时记在 improvedDataFragment
+        mFragments.add(improvedDataFragment);
         for (int i = 0; i < mFragments.size(); i++) {
             if (mFragments.get(i) instanceof ImprovedDataFragment) {
                 ImprovedDataFragment f = (ImprovedDataFragment) mFragments.get(i);

@@ -1,0 +1,166 @@
+package com.zenredor.sport.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+
+import com.alibaba.fastjson.JSONObject;
+import com.zenredor.sport.R;
+import com.zenredor.sport.home.MainActivity;
+import com.zenredor.sport.util.Constant;
+import com.zenredor.sport.widget.AbstractWheelView;
+import com.zenredor.sport.testing.AppTest;
+import com.zenredor.sport.util.MD5Util;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import backend.Backend;
+import backend.LoginEndpoints;
+
+/** Registration (AccountActivity / RegistFragment) and the forgotten password, from the sign-in screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+	static void type(android.view.View root, int id, String text) {
+		((EditText) root.findViewById(id)).setText(text);
+	}
+
+	static Fragment front(AccountActivity a) {
+		return a.getSupportFragmentManager().findFragmentById(R.id.container);
+	}
+
+	/** Sign-in screen, "注册新账号", phone, code from the SMS, password twice: lands on profile completion. */
+	static AccountActivity register(String phone, String password) throws Exception {
+		LoginShortcutActivity login = SignInTest.openLogin();
+		login.findViewById(R.id.tv_oldlogin).performClick();
+		Intent i = shadowOf(login).getNextStartedActivity();
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, i).setup().get();
+		View form = front(account).getView();
+		type(form, R.id.et_telphone, phone);
+		form.findViewById(R.id.btn_send_code).performClick();
+		AppTest.waitFor(() -> LoginEndpoints.smsCode(phone) != null);
+		type(form, R.id.et_code, LoginEndpoints.smsCode(phone));
+		type(form, R.id.et_password, password);
+		type(form, R.id.et_password_confirm, password);
+		form.findViewById(R.id.btn_regist).performClick();
+		AppTest.waitFor(() -> front(account) instanceof ImprovedDataFragment);
+		return account;
+	}
+
+	@Test
+	public void registerANewAccountAndLandOnProfileCompletion() throws Exception {
+		register("13900000001", "abc123");
+		assertEquals(MD5Util.makeMD5("abc123"), Backend.get().store.find("users", "account", "13900000001").getString("pass"));
+	}
+
+	/** The sheet, dialog or popup in front: clicks the view showing text. */
+	static void clickText(android.view.View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			root.performClick();
+		} else if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				clickText(((ViewGroup) root).getChildAt(i), text);
+			}
+		}
+	}
+
+	/** Opens a picker row, turns its wheels to the given items and presses 确定. */
+	static void pick(View form, int row, int[] wheels, int... items) {
+		form.findViewById(row).performClick();
+		View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (int i = 0; i < wheels.length; i++) {
+			((AbstractWheelView) pop.findViewById(wheels[i])).setCurrentItem(items[i]);
+		}
+		pop.findViewById(R.id.tv_save).performClick();
+	}
+
+	@Test
+	public void completeTheProfileAndSeeItAgain() throws Exception {
+		AccountActivity account = register("13900000002", "abc123");
+		View form = front(account).getView();
+		type(form, R.id.tv_nickname_value, "王五");
+		pick(form, R.id.rl_sex, new int[] {R.id.wheelcity_country}, 1);
+		pick(form, R.id.rl_birthday, new int[] {R.id.year, R.id.month, R.id.day}, 95, 5, 14);
+		pick(form, R.id.rl_area, new int[] {R.id.wheelcity_country, R.id.wheelcity_city, R.id.wheelcity_ccity}, 1, 0, 2);
+		// 运动爱好：另一页里选两项，保存后回到资料页
+		form.findViewById(R.id.rl_like).performClick();
+		AppTest.waitFor(() -> front(account) instanceof SportInterestFragment
+				&& ((ListView) front(account).getView().findViewById(R.id.lv_sprotinterest)).getAdapter() != null);
+		ListView list = front(account).getView().findViewById(R.id.lv_sprotinterest);
+		list.performItemClick(null, 0, 0);
+		list.performItemClick(null, 1, 0);
+		front(account).getView().findViewById(R.id.action_more).performClick();
+		AppTest.waitFor(() -> front(account) instanceof ImprovedDataFragment);
+		// 头像：拍照，再裁剪
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		form.findViewById(R.id.riv_head).performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		Intent camera = shadowOf(account).getNextStartedActivity();
+		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		try (FileOutputStream out = new FileOutputStream(Constant.TMPFILE)) {
+			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(account).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		form.findViewById(R.id.btn_login).performClick();
+		AppTest.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
+
+		assertEquals(MainActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
+		JSONObject user = Backend.get().store.find("users", "account", "13900000002");
+		assertEquals("王五", user.getString("nick_name"));
+		assertEquals("0", user.getString("sex"));
+		assertEquals("1995-06-15", user.getString("birthday"));
+		assertEquals("20103", user.getString("countryId"));
+		assertEquals("1,2", user.getString("interest"));
+		assertTrue(user.getString("photoUrl").contains("/login/headPic"));
+
+		// 再次打开完善资料页（主页“运动交友”的入口），显示保存的资料
+		Intent again = new Intent(account, ImprovedDataActivity.class).putExtra("ddhid", user.getString("ddhid"))
+				.putExtra("account", "13900000002").putExtra("whichFrom", 3);
+		ImprovedDataActivity shown = Robolectric.buildActivity(ImprovedDataActivity.class, again).setup().get();
+		AppTest.waitFor(() -> ((GridView) shown.findViewById(R.id.gv_sport)).getAdapter() != null);
+		assertEquals("王五", ((TextView) shown.findViewById(R.id.tv_nickname_value)).getText().toString());
+		assertEquals("1995-06-15", ((TextView) shown.findViewById(R.id.tv_birthday_value)).getText().toString());
+		assertEquals("天津市-天津市-南开区", ((TextView) shown.findViewById(R.id.tv_area_value)).getText().toString());
+	}
+
+	@Test
+	public void resetAForgottenPasswordWithACode() throws Exception {
+		LoginShortcutActivity login = SignInTest.openLogin();
+		login.findViewById(R.id.tv_forgetpwd).performClick();
+		AppTest.settle();
+		Fragment f = login.getSupportFragmentManager().findFragmentById(R.id.container2);
+		View form = f.getView();
+		type(form, R.id.et_telphone, "13800000001");
+		form.findViewById(R.id.btn_send_code).performClick();
+		AppTest.waitFor(() -> LoginEndpoints.smsCode("13800000001") != null);
+		type(form, R.id.et_code, LoginEndpoints.smsCode("13800000001"));
+		type(form, R.id.et_password, "newpass1");
+		form.findViewById(R.id.btn_confirm).performClick();
+		AppTest.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppTest.settle();
+
+		assertEquals(MD5Util.makeMD5("newpass1"), Backend.get().store.find("users", "account", "13800000001").getString("pass"));
+		assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.container2) == null);
+	}
+}
