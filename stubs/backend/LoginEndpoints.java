@@ -231,6 +231,8 @@ public class LoginEndpoints {
 		user.put("hx_user_id", "hx" + digits(8));
 		user.put("nick_name", "");
 		user.put("photoUrl", "");
+		user.put("sex", "1");
+		user.put("birthday", "");
 		user.put("isUsable", "0");
 		user.put("isStop", "false");
 		s.insert("users", null, user);

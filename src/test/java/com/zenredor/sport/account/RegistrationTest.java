@@ -17,13 +17,16 @@ import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.easeui.utils.LiteOrmInstance;
 import com.zenredor.sport.R;
 import com.zenredor.sport.home.MainActivity;
 import com.zenredor.sport.util.Constant;
+import com.zenredor.sport.util.PreferenceUtil;
 import com.zenredor.sport.widget.AbstractWheelView;
 import com.zenredor.sport.testing.AppTest;
 import com.zenredor.sport.util.MD5Util;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,6 +70,12 @@ public class RegistrationTest {
 		return account;
 	}
 
+	@Before
+	public void freshUserDatabase() {
+		// 每个测试的新用户都是同一个 ddhid，库名相同时 LiteOrmInstance 会沿用上一个测试打开的库
+		LiteOrmInstance.reset();
+	}
+
 	@Test
 	public void registerANewAccountAndLandOnProfileCompletion() throws Exception {
 		register("13900000001", "abc123");
@@ -94,6 +103,19 @@ public class RegistrationTest {
 		pop.findViewById(R.id.tv_save).performClick();
 	}
 
+	/** Avatar: the head opens the sheet, 拍照 takes a picture, the crop screen returns it. */
+	static void takePhoto(Activity host, View head) throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		head.performClick();
+		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+		Intent camera = shadowOf(host).getNextStartedActivity();
+		try (FileOutputStream out = new FileOutputStream(Constant.TMPFILE)) {
+			Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(host).receiveResult(camera, Activity.RESULT_OK, null);
+		shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+	}
+
 	@Test
 	public void completeTheProfileAndSeeItAgain() throws Exception {
 		AccountActivity account = register("13900000002", "abc123");
@@ -111,17 +133,7 @@ public class RegistrationTest {
 		list.performItemClick(null, 1, 0);
 		front(account).getView().findViewById(R.id.action_more).performClick();
 		AppTest.waitFor(() -> front(account) instanceof ImprovedDataFragment);
-		// 头像：拍照，再裁剪
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		form.findViewById(R.id.riv_head).performClick();
-		clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
-		Intent camera = shadowOf(account).getNextStartedActivity();
-		Bitmap photo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
-		try (FileOutputStream out = new FileOutputStream(Constant.TMPFILE)) {
-			photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		shadowOf(account).receiveResult(camera, Activity.RESULT_OK, null);
-		shadowOf(account).receiveResult(shadowOf(account).getNextStartedActivity(), Activity.RESULT_OK, new Intent());
+		takePhoto(account, form.findViewById(R.id.riv_head));
 		form.findViewById(R.id.btn_login).performClick();
 		AppTest.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
 
@@ -145,6 +157,35 @@ public class RegistrationTest {
 	}
 
 	@Test
+	public void newSmsUserCompletesTheProfileBeforeMeetingSportFriends() throws Exception {
+		LoginShortcutActivity login = SignInTest.openLogin();
+		SignInTest.signIn(login, SignInTest.requestSmsCode(login, "13900000003"));
+		JSONObject user = Backend.get().store.find("users", "account", "13900000003");
+		assertEquals("0", PreferenceUtil.getIsUsable(login, "13900000003"));
+		// 主页“运动交友”对资料不全的用户打开的页面
+		Intent intent = new Intent(login, ImprovedDataActivity.class).putExtra("ddhid", user.getString("ddhid"))
+				.putExtra("account", "13900000003").putExtra("whichFrom", 3);
+		ImprovedDataActivity page = Robolectric.buildActivity(ImprovedDataActivity.class, intent).setup().get();
+		View form = page.getWindow().getDecorView();
+		AppTest.waitFor(() -> ((GridView) page.findViewById(R.id.gv_sport)).getAdapter() != null);
+		type(form, R.id.tv_nickname_value, "赵六");
+		page.findViewById(R.id.rl_female).performClick();
+		pick(form, R.id.rl_birthday, new int[] {R.id.year, R.id.month, R.id.day}, 100, 0, 0);
+		pick(form, R.id.rl_area, new int[] {R.id.wheelcity_country, R.id.wheelcity_city, R.id.wheelcity_ccity}, 0, 0, 1);
+		((GridView) page.findViewById(R.id.gv_sport)).performItemClick(null, 5, 0);
+		takePhoto(page, page.findViewById(R.id.rl_head));
+		page.findViewById(R.id.btn_login).performClick();
+		AppTest.waitFor(() -> "1".equals(user.getString("isUsable")) && PreferenceUtil.getIsUsable(page, "13900000003").equals("1"));
+
+		assertEquals("赵六", user.getString("nick_name"));
+		assertEquals("0", user.getString("sex"));
+		assertEquals("2000-01-01", user.getString("birthday"));
+		assertEquals("10102", user.getString("countryId"));
+		assertEquals("6", user.getString("interest"));
+		assertTrue(user.getString("photoUrl").contains("/login/headPic"));
+	}
+
+	@Test
 	public void resetAForgottenPasswordWithACode() throws Exception {
 		LoginShortcutActivity login = SignInTest.openLogin();
 		login.findViewById(R.id.tv_forgetpwd).performClick();
@@ -157,7 +198,7 @@ public class RegistrationTest {
 		type(form, R.id.et_code, LoginEndpoints.smsCode("13800000001"));
 		type(form, R.id.et_password, "newpass1");
 		form.findViewById(R.id.btn_confirm).performClick();
-		AppTest.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+		AppTest.waitFor(() -> ShadowToast.showedToast("修改成功"));
 		AppTest.settle();
 
 		assertEquals(MD5Util.makeMD5("newpass1"), Backend.get().store.find("users", "account", "13800000001").getString("pass"));

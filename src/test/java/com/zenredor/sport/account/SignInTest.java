@@ -106,6 +106,20 @@ public class SignInTest {
 	}
 
 	@Test
+	public void codeFromTheServiceSmsIsFilledIn() throws Exception {
+		LoginShortcutActivity login = openLogin();
+		String body = "您的验证码：123456";
+		byte[] text = body.getBytes("UTF-16BE");
+		// SMS-DELIVER：发信人 1069000000000000，UCS2 正文
+		byte[] head = {0, 4, 16, (byte) 0x81, 0x01, (byte) 0x96, 0, 0, 0, 0, 0, 0, 0, 8, 0x42, 1, 1, 0, 0, 0, 0, (byte) text.length};
+		byte[] pdu = java.util.Arrays.copyOf(head, head.length + text.length);
+		System.arraycopy(text, 0, pdu, head.length, text.length);
+		login.sendBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new Object[] {pdu}));
+		ShadowLooper.idleMainLooper();
+		assertEquals("123456", ((EditText) login.findViewById(R.id.et_code)).getText().toString());
+	}
+
+	@Test
 	public void phoneNumberCodeButtonCountdownAndPictureCodeRules() throws Exception {
 		LoginShortcutActivity login = openLogin();
 		TextView send = login.findViewById(R.id.tv_sendcode);
