@@ -186,6 +186,33 @@ public class RegistrationTest {
 	}
 
 	@Test
+	public void registeredNumbersPasswordsAndUnknownNumbersAreChecked() throws Exception {
+		LoginShortcutActivity login = SignInTest.openLogin();
+		login.findViewById(R.id.tv_oldlogin).performClick();
+		AccountActivity account = Robolectric.buildActivity(AccountActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+		View form = front(account).getView();
+		type(form, R.id.et_telphone, "13800000001");
+		form.findViewById(R.id.btn_send_code).performClick();
+		AppTest.waitFor(() -> ShadowToast.showedToast("该手机号已注册"));
+		type(form, R.id.et_code, "123456");
+		type(form, R.id.et_password, "abc12");
+		type(form, R.id.et_password_confirm, "abc12");
+		form.findViewById(R.id.btn_regist).performClick();
+		assertEquals("密码长度应为6-20位", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.et_password_confirm, "abc123");
+		type(form, R.id.et_password, "abc124");
+		form.findViewById(R.id.btn_regist).performClick();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+
+		login.findViewById(R.id.tv_forgetpwd).performClick();
+		AppTest.settle();
+		View reset = login.getSupportFragmentManager().findFragmentById(R.id.container2).getView();
+		type(reset, R.id.et_telphone, "13900000009");
+		reset.findViewById(R.id.btn_send_code).performClick();
+		AppTest.waitFor(() -> ShadowToast.showedToast("该手机号未注册"));
+	}
+
+	@Test
 	public void resetAForgottenPasswordWithACode() throws Exception {
 		LoginShortcutActivity login = SignInTest.openLogin();
 		login.findViewById(R.id.tv_forgetpwd).performClick();
