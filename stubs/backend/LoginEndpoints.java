@@ -228,7 +228,8 @@ public class LoginEndpoints {
 		user.put("account", account);
 		user.put("mobile", account);
 		user.put("ddhid", String.valueOf(s.newId()));
-		user.put("hx_user_id", "hx" + digits(8));
+		// 聊天密码与种子数据同式；测试间聊天账号还在时，同一 ddhid 仍能登录
+		user.put("hx_user_id", "hx" + user.getString("ddhid"));
 		user.put("nick_name", "");
 		user.put("photoUrl", "");
 		user.put("sex", "1");
