@@ -138,9 +138,8 @@ public class LoginEndpoints {
 		};
 		b.route("/login/saveUserInfo.do", saveInfo);
 		b.route("/login/completeUserInfo.do", saveInfo);
-		// 上传头像：保存图片，返回它的地址；uploadHeadPic 同时记为用户头像
-		b.route("/login/uploadHeadPic.do", req -> uploadHead(b, req, true));
-		b.route("/login/uploadHeadPic_noSaveDB.do", req -> uploadHead(b, req, false));
+		// 上传头像（先不记到用户上，完善资料时一起保存）：保存图片，返回它的地址
+		b.route("/login/uploadHeadPic_noSaveDB.do", req -> uploadHead(b, req));
 		b.route("/login/headPic", req -> {
 			JSONObject pic = s.find("head_pics", "id", req.get("id"));
 			return pic == null ? Backend.fail("404", "图片不存在") : Base64.getDecoder().decode(pic.getString("png"));
@@ -177,7 +176,7 @@ public class LoginEndpoints {
 		return code != null && code.equals(yzm);
 	}
 
-	private static JSONObject uploadHead(Backend b, Request req, boolean save) {
+	private static JSONObject uploadHead(Backend b, Request req) {
 		byte[] png = req.files.get("file");
 		if (png == null) {
 			return Backend.fail("1006", "请选择图片");
@@ -186,10 +185,6 @@ public class LoginEndpoints {
 		pic.put("png", Base64.getEncoder().encodeToString(png));
 		b.store.insert("head_pics", "id", pic);
 		String url = b.baseUrl() + "/login/headPic?id=" + pic.getString("id");
-		JSONObject user = b.store.find("users", "ddhid", req.get("ddhid"));
-		if (save && user != null) {
-			user.put("photoUrl", url);
-		}
 		JSONObject data = new JSONObject();
 		data.put("relative_url", url);
 		return Backend.ok(data);

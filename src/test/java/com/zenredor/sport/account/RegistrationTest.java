@@ -144,7 +144,7 @@ public class RegistrationTest {
 		assertEquals("1995-06-15", user.getString("birthday"));
 		assertEquals("20103", user.getString("countryId"));
 		assertEquals("1,2", user.getString("interest"));
-		assertTrue(user.getString("photoUrl").contains("/login/headPic"));
+		assertTrue(user.getString("photoUrl").startsWith(Backend.get().baseUrl()));
 
 		// 再次打开完善资料页（主页“运动交友”的入口），显示保存的资料
 		Intent again = new Intent(account, ImprovedDataActivity.class).putExtra("ddhid", user.getString("ddhid"))
@@ -182,7 +182,7 @@ public class RegistrationTest {
 		assertEquals("2000-01-01", user.getString("birthday"));
 		assertEquals("10102", user.getString("countryId"));
 		assertEquals("6", user.getString("interest"));
-		assertTrue(user.getString("photoUrl").contains("/login/headPic"));
+		assertTrue(user.getString("photoUrl").startsWith(Backend.get().baseUrl()));
 	}
 
 	@Test
