@@ -6,11 +6,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMChatManager;
-import com.easemob.easeui.utils.LiteOrmInstance;
 import com.zenredor.sport.R;
-import com.zenredor.sport.bean.LoginBean;
 import com.zenredor.sport.home.HomeActivityNew;
 import com.zenredor.sport.home.LauncherActivity;
 import com.zenredor.sport.testing.AppTest;
@@ -24,7 +21,6 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import backend.Backend;
 
 /** Steps of the friends and chat screens as a user takes them. */
 final class ChatTesting {
@@ -40,8 +36,6 @@ final class ChatTesting {
 		EMChatManager.getInstance().logout();
 		AppTest.signIn(account);
 		Activity main = next(Robolectric.buildActivity(LauncherActivity.class).setup().get());
-		LiteOrmInstance.getSingleInstance().save(JSON.parseObject(
-				Backend.get().store.find("users", "account", account).toJSONString(), LoginBean.class));
 		main.findViewById(R.id.btn_friends_homeactivity).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		return (HomeActivityNew) next(main);

@@ -7,7 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.easeui.utils.LiteOrmInstance;
+import com.litesuits.orm.db.DataBaseConfig;
+import com.zenredor.sport.bean.LoginBean;
 import com.zenredor.sport.util.PreferenceUtil;
 
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +31,8 @@ public final class AppTest {
 
 	/**
 	 * Leaves the app as a user who signed in earlier finds it: the account and what sign-in stores
-	 * for it, taken from the backend stand-in's user with that phone number.
+	 * for it (preferences, the login record in the user's database), taken from the backend
+	 * stand-in's user with that phone number.
 	 */
 	public static void signIn(String account) {
 		Context context = RuntimeEnvironment.getApplication();
@@ -36,6 +41,8 @@ public final class AppTest {
 		PreferenceUtil.saveHuanXinPwd(context, account, user.getString("hx_user_id"));
 		PreferenceUtil.saveUserInfo(context, user.getString("ddhid"), user.getString("nick_name"),
 				user.getString("photoUrl"), account, user.getString("isUsable"));
+		LiteOrmInstance.init(new DataBaseConfig(context, "sport_db" + user.getString("ddhid")));
+		LiteOrmInstance.getSingleInstance().save(JSON.parseObject(user.toJSONString(), LoginBean.class));
 	}
 
 	/**
