@@ -867,7 +867,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                     case 1: // 连接成功
                         SportApplication.isConnected = true;
                         laserCardutil.getSleepData(MainActivity.this);
-                        laserCardutil.getSportData(60, 75, MainActivity.this);
+                        laserCardutil.getSportData(60, 175, MainActivity.this);
                         // 10秒后开始定时同步
                         handler.removeCallbacks(runnable);
                         handler.postDelayed(runnable,10000);

@@ -130,8 +130,8 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
      */
     private void checkDeviceLocal(DeviceEntity device , int position){
     	//查询本地手环账户库
-		String localDeviceId = PreferenceUtil.getDeviceId(getActivity(), ((BaseActivity) BaseFragment.mContext).account);
-		String bracelet_id = PreferenceUtil.getBraceletId(getActivity(), ((BaseActivity) BaseFragment.mContext).account);
+		String localDeviceId = PreferenceUtil.getDeviceId(getActivity(), ((BaseActivity) getActivity()).account);
+		String bracelet_id = PreferenceUtil.getBraceletId(getActivity(), ((BaseActivity) getActivity()).account);
 		//判断id
 		if(TextUtils.isEmpty(bracelet_id) && TextUtils.isEmpty(localDeviceId)){
 			// Only the SHARKEY and DIDI types select a screen. Any other type skips navigation but

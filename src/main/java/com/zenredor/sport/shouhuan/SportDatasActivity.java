@@ -57,8 +57,7 @@ public class SportDatasActivity extends AppCompatActivity implements View.OnClic
         // requests are made only after connectResult reports status 1.
         if(mLaserUtil.getCurrentDevice()!=null){
             mLaserUtil.getSleepData(SportDatasActivity.this);
-            // The two numbers are passed to the SDK as-is. The reconnect path passes different
-            // values (60, 75).
+            // The two numbers (weight, height) are passed to the SDK as-is.
             mLaserUtil.getSportData(65,175, SportDatasActivity.this);
         }else{
             connectDevice();
@@ -88,7 +87,7 @@ public class SportDatasActivity extends AppCompatActivity implements View.OnClic
                 if (status == 1) {
                     SportApplication.isConnected = true;//true为连接
                     mLaserUtil.getSleepData(SportDatasActivity.this);
-                    mLaserUtil.getSportData(60, 75, SportDatasActivity.this);
+                    mLaserUtil.getSportData(60, 175, SportDatasActivity.this);
                 }
             }
 
@@ -130,7 +129,7 @@ public class SportDatasActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void getSportDatas(){
-        PersonalCenterManager personalCenterMan = new PersonalCenterManager(BaseFragment.mContext);
+        PersonalCenterManager personalCenterMan = new PersonalCenterManager(this);
         personalCenterMan.getUserSportsInfos(UrlDataUtil.getUserSportInfos, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] bytes) {
