@@ -643,6 +643,7 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
                         for (int i = 0; i < result.size(); i++) {
                             DaySportsData resultData = result.get(i);
                             SportDataEntity sportDataEntity = new SportDataEntity();
+                            sportDataEntity.setTime(resultData.timestamp * 1000);
                             sportDataEntity.setSteps(resultData.totalSteps);
                             sportDataEntity.setCalories(resultData.totalCalories);
                             sportDataEntity.setDistance(resultData.totalDistance);

@@ -130,6 +130,8 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                         List<SportDataEntity> dataList = new ArrayList<>();
                         for (int i = 0; i < sportsRes.size(); i++) {
                             SportDataEntity entity = new SportDataEntity();
+                            // 第i条为i天前
+                            entity.setTime(System.currentTimeMillis() - i * 24L * 3600 * 1000);
                             SportsRes sport = sportsRes.get(i);
                             // Distances are multiplied by 1000, e.g. 2.5 becomes 2500.
                             entity.setDistance(sport.getDistance() * 1000);

@@ -425,6 +425,11 @@ public class FastFoxSleepData {
         // Deep minutes are converted to hours by dividing by 60.
         daysleepdata.setDaydeepsleep(sleepData.getDeepMinutes() / 60);
         daysleepdata.setDaywholesleep(wholesleep);
+        // 有睡眠时记下入睡与醒来时间
+        if (sleepData.getSleepMinutes() > 0) {
+            daysleepdata.setStartTime(sleepData.getStartTime());
+            daysleepdata.setEndTime(sleepData.getEndTime());
+        }
         return daysleepdata;
     }
 

@@ -43,6 +43,7 @@ public class LeisenCardScanActivity extends BaseActivity implements View.OnClick
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.btn_sacn_devices).setOnClickListener(this);
         findViewById(R.id.btn_get_sport).setOnClickListener(this);
+        findViewById(R.id.btn_get_sleep).setOnClickListener(this);
 
         laserCardutil = LaserCardutil.getInstance(getApplicationContext());
 
@@ -68,8 +69,6 @@ public class LeisenCardScanActivity extends BaseActivity implements View.OnClick
                 // defined here.
                 laserCardutil.getSportData(60, 175, this);
                 break;
-            // btn_get_sleep gets no listener in onCreate, so this case never runs unless one is
-            // added elsewhere.
             case R.id.btn_get_sleep:
                 laserCardutil.getSleepData(this);
                 break;
@@ -158,7 +157,10 @@ public class LeisenCardScanActivity extends BaseActivity implements View.OnClick
     @Override
     public void getSleepData(SleepDataEntity sleepDataEntity)
     {
-        // Throws if the callback passes a null entity or info list.
-        Log.d("sleep data", sleepDataEntity.getSleepInfos().toArray().toString());
+        // 没有睡眠数据时为null
+        if (sleepDataEntity != null && sleepDataEntity.getSleepInfos() != null)
+        {
+            Log.d("sleep data", sleepDataEntity.getSleepInfos().toArray().toString());
+        }
     }
 }

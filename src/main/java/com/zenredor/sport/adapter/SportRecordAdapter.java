@@ -22,7 +22,7 @@ public class SportRecordAdapter extends CommonAdapter<SportDataEntity> {
     public void convert(ViewHolder holder, SportDataEntity item, int position) {
         // getTime() is passed to Date, so it is read as epoch milliseconds.
         holder.setText(R.id.sport_date, DateUtils.getTimestampString(new Date(item.getTime())));
-        // The distance is appended as is, followed by the kilometre label.
-        holder.setText(R.id.sport_distance, item.getWalkDistance() + "公里");
+        // 距离为米，以公里显示
+        holder.setText(R.id.sport_distance, item.getWalkDistance() / 1000 + "公里");
     }
 }

@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 import com.fendaza.library.BluetoothLeManager;
 import com.garbebex.sharkey.sdk.SharkeyFuncImpl;
+import com.solvavio.cn.bluetooth.DeviceOperationInterface;
+import com.solvavio.cn.bluetooth.SportDeviceAlarmInterface;
 import com.solvavio.cn.card.LaserCardutil;
+import com.solvavio.cn.entity.DeviceEntity;
+import com.solvavio.cn.entity.SetAlarmEntity;
+import com.solvavio.cn.util.DeviceType;
 import com.solvavio.cn.util.Comm;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.testing.AppTest;
@@ -24,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import device.Band;
 import ralvidex.LaserMemberCardOperator;
@@ -62,6 +69,58 @@ final class Bands {
 		return new long[] {count, type, start, start + minutes * 60L};
 	}
 
+	/** What the band SDKs called back with, in order; connect is the last connect result. */
+	static class Calls implements DeviceOperationInterface, SportDeviceAlarmInterface {
+		final List<Object> got = new CopyOnWriteArrayList<Object>();
+		volatile int connect;
+
+		public void scanResult(Object list) {
+		}
+
+		public void connectResult(int result) {
+			connect = result;
+		}
+
+		public void isConnected(boolean connected) {
+		}
+
+		public void notifyPair(int type) {
+		}
+
+		public void getAllAlarm(List<SetAlarmEntity> alarms) {
+			got.add(alarms);
+		}
+
+		public void setAlarmNoticeResult(boolean set) {
+			got.add(set);
+		}
+	}
+
+	/** Connects a band in range through the app's LaserCardutil, as the screens do after a scan. */
+	static LaserCardutil connect(Band band, DeviceType type, Calls calls) {
+		LaserCardutil util = LaserCardutil.getInstance(RuntimeEnvironment.getApplication());
+		util.setDeviceOperationInterface(calls);
+		DeviceEntity e = new DeviceEntity();
+		e.setMac(band.mac);
+		e.setName(band.name);
+		e.setDeviceType(type);
+		e.setPairType(type == DeviceType.DEVICE_TYPE_SHARKEY ? 1 : 0);
+		util.connectDevice(e);
+		AppTest.waitFor(() -> calls.connect == 1);
+		return util;
+	}
+
+	/** Sleep levels, given as pairs (level, count of 5-minute slots). */
+	static byte[] levels(int... pairs) {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		for (int i = 0; i < pairs.length; i += 2) {
+			for (int n = 0; n < pairs[i + 1]; n++) {
+				out.write(pairs[i]);
+			}
+		}
+		return out.toByteArray();
+	}
+
 	/** The screen that from started last, created and settled. */
 	@SuppressWarnings("unchecked")
 	static <T extends Activity> T next(Activity from) {
@@ -85,7 +144,11 @@ final class Bands {
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** The texts shown in a view and its children. */

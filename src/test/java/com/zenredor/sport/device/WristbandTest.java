@@ -1,5 +1,6 @@
 package com.zenredor.sport.device;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,7 +9,13 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.solvavio.cn.bluetooth.CustomFastfoxProvider;
+import com.solvavio.cn.card.LaserCardutil;
+import com.solvavio.cn.entity.AlarmNoticeEntity;
+import com.solvavio.cn.entity.SetAlarmEntity;
+import com.solvavio.cn.util.DeviceType;
 import com.zenredor.sport.R;
+import com.zenredor.sport.activitynew.SportRecordsActivity;
 import com.zenredor.sport.StartProgram;
 import com.zenredor.sport.shouhuan.ConnectShouHuanActivity;
 import com.zenredor.sport.shouhuan.SportDatasActivity;
@@ -21,12 +28,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
 import device.Band;
 
 /** The wristband jobs: bind a band of each type, sync steps and sleep to the dashboard and sport data. */
+@SuppressWarnings("unchecked")
 @RunWith(RobolectricTestRunner.class)
 public class WristbandTest {
 
@@ -101,5 +111,81 @@ public class WristbandTest {
 		AppTest.waitFor(() -> Bands.text(datas, R.id.step_distance).equals("1.111"));
 		List<String> texts = AppTest.visibleTexts(datas);
 		assertTrue(texts.toString(), texts.contains("2024-05-02") && texts.contains("7小时35分钟") && texts.contains("5.33公里"));
+	}
+
+	@Test
+	public void showsTheSleepOfANight() throws Exception {
+		Band band = Bands.sharkey();
+		band.bound = true;
+		// 昨晚23:00起每5分钟一格：浅睡1小时、深睡2小时、醒30分钟、浅睡3小时、深睡1小时
+		band.sleepStart = Bands.record(0, 0, -60, 0)[2];
+		band.sleep = Bands.levels(1, 12, 0, 24, 2, 6, 1, 36, 0, 12);
+		PreferenceManager.getInstance().setConnectedDevice(Bands.SHARKEY_MAC);
+		Activity main = StartProgram.start();
+		Bands.scan();
+		AppTest.waitFor(() -> Backend.get().store.find("bracelet_days", "sleepTime", "420") != null);
+		JSONObject night = Backend.get().store.find("bracelet_days", "sleepTime", "420");
+		assertEquals(180 * 60000L, night.getLongValue("deepTime"));
+		assertEquals(240 * 60000L, night.getLongValue("lightTime"));
+
+		main.findViewById(R.id.tv_step_distance).performClick();
+		SportDatasActivity datas = Bands.next(main);
+		AppTest.waitFor(() -> Bands.text(datas, R.id.sleep_hour).equals("7"));
+		assertEquals("0", Bands.text(datas, R.id.sleep_minute));
+	}
+
+	@Test
+	public void listsTheBandsDaysInSportRecords() throws Exception {
+		Band band = Bands.sharkey();
+		band.steps.add(Bands.record(2000, 1, 30, 20));
+		Bands.connect(band, DeviceType.DEVICE_TYPE_SHARKEY, new Bands.Calls());
+		SportRecordsActivity records = Bands.open(SportRecordsActivity.class);
+		ListView list = (ListView) records.findViewById(R.id.sport_records);
+		AppTest.waitFor(() -> list.getCount() == 7);
+		// 今天：2000步×0.65米×175/170 = 1338米，以公里显示
+		assertTrue(Bands.text(list.getChildAt(0), R.id.sport_distance).startsWith("1.338"));
+		assertTrue(Bands.text(list.getChildAt(1), R.id.sport_date).startsWith("昨天"));
+	}
+
+	@Test
+	public void setsAnAlarmOnTheBand() throws Exception {
+		Band band = Bands.didi();
+		Bands.connect(band, DeviceType.DEVICE_TYPE_DIDI, new Bands.Calls());
+		Bands.Calls calls = new Bands.Calls();
+		CustomFastfoxProvider provider = new CustomFastfoxProvider(calls);
+		provider.setSportDeviceAlarmInterface(calls);
+		SetAlarmEntity alarm = new SetAlarmEntity();
+		alarm.setId(1);
+		alarm.setHours(7);
+		alarm.setMinutes(30);
+		alarm.setAlert(true);
+		List<AlarmNoticeEntity> days = new ArrayList<AlarmNoticeEntity>();
+		for (int d = 0; d < 7; d++) {
+			days.add(new AlarmNoticeEntity());
+			days.get(d).setAlert(d < 5);
+		}
+		alarm.setList(days);
+		provider.setAlarmNotice(Collections.singletonList(alarm));
+		AppTest.waitFor(() -> calls.got.size() == 1);
+		assertEquals(true, calls.got.get(0));
+		assertArrayEquals(new int[] {1, 0x1F, 7, 30, 1}, band.alarm(1));
+
+		provider.getAllAlarm();
+		AppTest.waitFor(() -> calls.got.size() == 2);
+		SetAlarmEntity read = ((List<SetAlarmEntity>) calls.got.get(1)).get(0);
+		assertEquals("7:30 true", read.getHours() + ":" + read.getMinutes() + " " + read.isAlert());
+		assertEquals("周五 true, 周六 false", read.getList().get(4).getName() + " " + read.getList().get(4).isAlert()
+				+ ", " + read.getList().get(5).getName() + " " + read.getList().get(5).isAlert());
+	}
+
+	/** The app offers no unbinding; LaserCardutil can only drop the connection, and then forgets the band. */
+	@Test
+	public void disconnectsTheBand() throws Exception {
+		Band band = Bands.sharkey();
+		Bands.Calls calls = new Bands.Calls();
+		LaserCardutil util = Bands.connect(band, DeviceType.DEVICE_TYPE_SHARKEY, calls);
+		util.disconnectBluetoothDevice();
+		AppTest.waitFor(() -> calls.connect == 3);
+		assertTrue(!band.connected && util.getCurrentDevice() == null);
 	}
 }
