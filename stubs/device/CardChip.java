@@ -26,7 +26,7 @@ public class CardChip {
 		public long balance;
 	}
 
-	public String cplc = "4790817247005410A1D3000000000000000000000000000000000000000000000000000000000000000000";
+	public String cplc = "4790817247005410A1D30000000000000000000000000000000000000000000000000000000000000000";
 	public final Map<String, App> apps = new HashMap<String, App>();
 	public volatile boolean open;
 	private App selected;
@@ -83,7 +83,9 @@ public class CardChip {
 				aid = data.substring(at + 2, at + 2 + len);
 				at += 2 + len;
 			}
-			apps.put(aid, new App());
+			if (!apps.containsKey(aid)) {
+				apps.put(aid, new App());
+			}
 			return "9000";
 		} else if (ins.equals("80E0")) { // CREATE FILE：在当前应用下建目录
 			selected.dirs.put(data, new App());
