@@ -78,8 +78,7 @@ public class WristbandTest {
 		Bands.scan();
 		ListView list = (ListView) connect.findViewById(R.id.device_list);
 		for (int i = 0; i < list.getCount(); i++) {
-			if (AppTest.visibleTexts(connect).indexOf(type) >= 0 && list.getChildAt(i).toString() != null
-					&& Bands.texts(list.getChildAt(i)).contains(type)) {
+			if (Bands.texts(list.getChildAt(i)).contains(type)) {
 				list.performItemClick(list.getChildAt(i), i, i);
 			}
 		}
