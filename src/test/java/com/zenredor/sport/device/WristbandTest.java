@@ -13,7 +13,9 @@ import com.solvavio.cn.bluetooth.CustomFastfoxProvider;
 import com.solvavio.cn.card.LaserCardutil;
 import com.solvavio.cn.entity.AlarmNoticeEntity;
 import com.solvavio.cn.entity.SetAlarmEntity;
+import com.solvavio.cn.util.Comm;
 import com.solvavio.cn.util.DeviceType;
+import com.solvavio.cn.util.SPUtils;
 import com.zenredor.sport.R;
 import com.zenredor.sport.activitynew.SportRecordsActivity;
 import com.zenredor.sport.StartProgram;
@@ -68,6 +70,7 @@ public class WristbandTest {
 		bind(Bands.open(ConnectShouHuanActivity.class), "敏狐滴滴手环");
 		assertTrue(ShadowToast.showedToast("请在手环设备上确认绑定"));
 		assertTrue(band.bound && band.connected);
+		assertEquals("80", SPUtils.get(Comm.context, "didiDeviceBattery", ""));
 		assertEquals(Bands.DIDI_MAC, PreferenceManager.getInstance().getConnectedDevice());
 		assertEquals("f406a5000001", Backend.get().store.find("bracelets", "ddhid", "10001").getString("bracelet_id"));
 	}
