@@ -146,6 +146,7 @@ private void initSportCategory(){
 					// The cache is wiped only after a code-0 reply, so a failed request leaves the
 					// old categories.
 					mDBManager.deleteDatabase();
+					sportCategoryList.clear();
 			        JSONObject dataObject =obj.getJSONObject("data");
 			        String datelong=dataObject.getString("datelong");
 			        // Stores the server's "datelong" stamp along with the refreshed list.

@@ -104,9 +104,8 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
     private static int position = -1;
     private TextView tv_introducecontent_venuedeatil, tv_venueName;
     /**
-     * Static, so the collect state outlives this screen and carries into the next venue opened; it
-     * is only set true when the server reports the venue as collected, and only set false after a
-     * successful cancel.
+     * Static; reset when the screen opens, set true when the server reports the venue as collected,
+     * and set false after a successful cancel.
      */
     private static boolean if_collect = false;
     private String url;
@@ -212,6 +211,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
         // Resets the shared static page index so the counter reads "1" until the pager reports a
         // page change.
         position = 0;
+        if_collect = false;
         tv_title_numerator = (TextView) findViewById(R.id.tv_title_numerator);
         tv_title_denominator = (TextView) findViewById(R.id.tv_title_denominator);
         tv_title_numerator.setText((position + 1) + "");
@@ -578,7 +578,6 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
                 break;
             case R.id.rl_collection_titlebar:
-                // The action depends on the static flag, so it can reflect another venue's state.
                 // venue is not checked for null here, so a tap before load throws.
                 if (if_collect == false) {
                     addCollectionMan = new AddCollectionManager(this);
