@@ -41,12 +41,12 @@ import backend.Backend;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
-	/** From 和平羽毛球馆's court product, taps 预订 and opens the court and slot grid (today). */
+	/** From 和平羽毛球馆's court product (price, notices), taps 预订 and opens the court and slot grid. */
 	static PlaceSelectActivity courts() throws Exception {
 		PlaceDetailActivity place = Screens.open(PlaceDetailActivity.class, new Intent()
 				.putExtra("venue_product_id", 101).putExtra("venueName", "和平羽毛球馆"));
 		ListView prices = place.findViewById(R.id.lv_pricelist_venuedeatil);
-		Screens.await(1, () -> prices.getChildCount());
+		Screens.await(true, () -> AppTest.visibleTexts(place).containsAll(Arrays.asList("40", "预订", "预订须知", "退订说明")));
 		prices.getChildAt(0).findViewById(R.id.btn_book_venuedeatil).performClick();
 		PlaceSelectActivity select = Screens.next(place);
 		ListView rows = select.findViewById(R.id.lv_placedetail_placeselect);
