@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -20,6 +23,7 @@ import com.zenredor.sport.activitynew.OrderDetailActivity;
 import com.zenredor.sport.activitynew.PayModeActivity;
 import com.zenredor.sport.activitynew.PlaceDetailActivity;
 import com.zenredor.sport.activitynew.PlaceSelectActivity;
+import com.zenredor.sport.entitynew.MyOrderRead;
 import com.zenredor.sport.entitynew.Order;
 import com.zenredor.sport.testing.AppTest;
 
@@ -147,20 +151,31 @@ public class BookingTest {
 		assertEquals(0, orders().size());
 	}
 
+	/** Taps a tab of my orders (0 全部, 1 待付款, 2 待消费, ...) and returns the list it shows. */
+	static ListView tab(MyOrderReadActivity mine, int i) {
+		((ViewGroup) mine.findViewById(R.id.hsv_content)).getChildAt(i).performClick();
+		Screens.settle();
+		Fragment f = ((FragmentPagerAdapter) ((ViewPager) mine.findViewById(R.id.pager)).getAdapter()).getItem(i);
+		return f.getView().findViewById(R.id.lv_order_myorder);
+	}
+
 	@Test
 	public void ordersShowUnderTheirStateAndOpenInDetail() throws Exception {
 		Screens.session();
 		bookTwoSlots();
 		Screens.await(1, () -> orders().size());
-		MyOrderReadActivity mine = Screens.open(MyOrderReadActivity.class, new Intent());
-		MyOrderReadActivity unpaid = mine;
+		MyOrderReadActivity unpaid = Screens.open(MyOrderReadActivity.class, new Intent());
 		Screens.await(true, () -> AppTest.visibleTexts(unpaid).containsAll(Arrays.asList("和平羽毛球馆", "待付款", "¥80.0")));
+		ListView toPay = tab(unpaid, 1);
+		Screens.await(1, () -> Screens.rows(toPay, MyOrderRead.class).size());
 		// 付款由支付那边完成；这里直接把订单记为已付
 		orders().get(0).put("state", "paid");
 		MyOrderReadActivity paid = Screens.open(MyOrderReadActivity.class, new Intent());
-		Screens.await(true, () -> AppTest.visibleTexts(paid).contains("待消费"));
-		ListView list = paid.findViewById(R.id.lv_order_myorder);
-		Shadows.shadowOf((ListView) list.findViewById(R.id.mlv_center_myorder)).performItemClick(0);
+		ListView toUse = tab(paid, 2);
+		Screens.await(1, () -> Screens.rows(toUse, MyOrderRead.class).size());
+		assertEquals(0, Screens.rows(tab(paid, 1), MyOrderRead.class).size());
+		assertTrue(AppTest.visibleTexts(paid).contains("待消费"));
+		Shadows.shadowOf((ListView) tab(paid, 2).findViewById(R.id.mlv_center_myorder)).performItemClick(0);
 		OrderDetailActivity detail = Screens.next(paid);
 		JSONObject item = orders().get(0).getJSONArray("items").getJSONObject(0);
 		Screens.await(true, () -> AppTest.visibleTexts(detail).containsAll(Arrays.asList("和平羽毛球馆", item.getString("uod_code"), "天津市和平区南京路100号")));
