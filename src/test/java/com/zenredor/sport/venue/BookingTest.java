@@ -94,7 +94,7 @@ public class BookingTest {
 		((ViewGroup) dates.getChildAt(0)).getChildAt(1).performClick();
 		String tomorrow = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date(System.currentTimeMillis() + 86400000L));
 		AppTest.waitFor(() -> Backend.get().store.find("venue_product_items", "date", tomorrow) != null);
-		Screens.settle();
+		AppTest.settle();
 		cell(select, 0, 0).performClick();
 		cell(select, 1, 0).performClick();
 		Screens.await("80.0¥", () -> total(select, R.id.tv_total_venuelist));
@@ -125,7 +125,7 @@ public class BookingTest {
 		Screens.await(1, () -> orders().size());
 		PlaceSelectActivity select = courts();
 		cell(select, 0, 0).performClick();
-		Screens.settle();
+		AppTest.settle();
 		assertEquals("0.0¥", total(select, R.id.tv_total_venuelist));
 		Screens.click(select, R.id.tv_commit_venuelist);
 		assertEquals("您未选择场地", ShadowToast.getTextOfLatestToast());
@@ -154,7 +154,7 @@ public class BookingTest {
 	/** Taps a tab of my orders (0 全部, 1 待付款, 2 待消费, ...) and returns the list it shows. */
 	static ListView tab(MyOrderReadActivity mine, int i) {
 		((ViewGroup) mine.findViewById(R.id.hsv_content)).getChildAt(i).performClick();
-		Screens.settle();
+		AppTest.settle();
 		Fragment f = ((FragmentPagerAdapter) ((ViewPager) mine.findViewById(R.id.pager)).getAdapter()).getItem(i);
 		return f.getView().findViewById(R.id.lv_order_myorder);
 	}

@@ -15,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-import backend.Backend;
-
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +38,7 @@ final class Screens {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			T a = (T) Robolectric.buildActivity(cls, intent).setup().get();
-			settle();
+			AppTest.settle();
 			return a;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -74,31 +72,11 @@ final class Screens {
 		return out;
 	}
 
-	/**
-	 * Like AppTest.settle, but first gives a request just started the time to reach the backend, and
-	 * then waits until the backend is quiet and the main looper has nothing due.
-	 */
-	static void settle() {
-		long start = System.currentTimeMillis();
-		while (System.currentTimeMillis() - start < 15000) {
-			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			if (System.currentTimeMillis() - start > 400 && !Backend.get().busy(300)
-					&& Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
-				return;
-			}
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new IllegalStateException(e);
-			}
-		}
-	}
-
 	/** Waits (running the main looper) until actual() equals expected, lets the app settle, checks it. */
 	static <T> void await(T expected, Callable<T> actual) throws Exception {
 		try {
 			AppTest.waitFor(() -> expected.equals(actual.call()));
-			settle();
+			AppTest.settle();
 		} catch (AssertionError e) {
 			assertEquals(expected, actual.call());
 		}
@@ -106,6 +84,6 @@ final class Screens {
 
 	static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		settle();
+		AppTest.settle();
 	}
 }

@@ -100,7 +100,7 @@ public class VenueDetailTest {
 		AMap map = ((MapView) route.findViewById(R.id.map_route)).getMap();
 		assertEquals(1, map.getMapScreenMarkers().size());
 		route.onLocationChanged(here);
-		Screens.settle();
+		AppTest.settle();
 		// 路线画在地图上：起点、终点和车的标记
 		assertEquals(4, map.getMapScreenMarkers().size());
 		assertNull(ShadowToast.getTextOfLatestToast());

@@ -53,7 +53,7 @@ public class VenueListTest {
 	static void pick(int row) {
 		ListView popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_dialog);
 		Shadows.shadowOf(popup).performItemClick(row);
-		Screens.settle();
+		AppTest.settle();
 	}
 
 	@Test
@@ -78,7 +78,7 @@ public class VenueListTest {
 		Screens.click(category, R.id.city_select);
 		Activity city = Screens.next(category);
 		Shadows.shadowOf((ListView) city.findViewById(R.id.mylistview)).performItemClick(1);
-		Screens.settle();
+		AppTest.settle();
 		assertEquals("天津", ((TextView) category.findViewById(R.id.city_select)).getText().toString());
 		VenueListActivity list = badminton(category);
 		Screens.await(Arrays.asList("和平羽毛球馆", "河西体育中心"), () -> names(list));
