@@ -7,6 +7,7 @@ package backend;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.ChatServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -84,6 +85,7 @@ public class Backend {
 	/** Re-seeds the store from data.json. */
 	public void reset() {
 		store.reset();
+		ChatServer.reset();
 		LoginEndpoints.chatAccounts(store);
 	}
 
@@ -94,7 +96,7 @@ public class Backend {
 
 	/** Registers a path, e.g. "/login/login.do"; old-style paths may add "?method=x". */
 	public void route(String path, Handler handler) {
-		if (routes.put(path, handler) != null) {
+		if (routes.putIfAbsent(path, handler) != null) {
 			throw new IllegalStateException("route registered twice: " + path);
 		}
 	}
