@@ -174,6 +174,13 @@ class VenueEndpoints {
 			if (p == null) {
 				return Backend.fail("2", "参数有误");
 			}
+			// 联系电话换成别的号码时，要有发到那个号码的短信验证码
+			String account = req.b64("uvc_account");
+			JSONObject me = s.find("users", "ddhid", user);
+			if (me != null && !me.getString("account").equals(account)
+					&& (LoginEndpoints.smsCode(account) == null || !LoginEndpoints.smsCode(account).equals(req.get("uvc_vcode")))) {
+				return Backend.fail("1", "验证码错误");
+			}
 			JSONArray items = new JSONArray();
 			double total = 0;
 			if ("2".equals(p.getString("type"))) {
@@ -213,7 +220,7 @@ class VenueEndpoints {
 			order.put("uoi_number", day(0, "yyyyMMdd") + id);
 			order.put("user_order_id", id);
 			order.put("user_id", user);
-			order.put("account", req.b64("uvc_account"));
+			order.put("account", account);
 			order.put("uoi_total_price", total);
 			order.put("state", "unpaid");
 			order.put("venue_product_id", p.getString("venue_product_id"));

@@ -9,6 +9,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,7 @@ import java.util.List;
 import java.util.Locale;
 
 import backend.Backend;
+import backend.LoginEndpoints;
 
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
@@ -149,6 +151,27 @@ public class BookingTest {
 		Screens.click(commit, R.id.tv_commit_venuelist);
 		Screens.await("所选场地已被预订，请重新选择", () -> ShadowToast.getTextOfLatestToast());
 		assertEquals(0, orders().size());
+	}
+
+	@Test
+	public void anotherContactPhoneNeedsTheSmsCodeSentToIt() throws Exception {
+		Screens.session();
+		PlaceSelectActivity select = courts();
+		cell(select, 0, 0).performClick();
+		Screens.await("40.0¥", () -> total(select, R.id.tv_total_venuelist));
+		Screens.click(select, R.id.tv_commit_venuelist);
+		OrderCommitActivity commit = Screens.next(select);
+		Screens.click(commit, R.id.rl_telephonechange_venuedeatil);
+		((EditText) commit.findViewById(R.id.et_telephoneinput_ordercommit)).setText("13900000009");
+		Screens.click(commit, R.id.tv_codeobtain_ordercommit);
+		for (String code : new String[] {"wrong", LoginEndpoints.smsCode("13900000009")}) {
+			((EditText) commit.findViewById(R.id.et_codeinput_ordercommit)).setText(code);
+			Screens.click(commit, R.id.tv_confirm_ordercommit);
+			Screens.click(commit, R.id.tv_commit_venuelist);
+		}
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		Screens.await(1, () -> orders().size());
+		assertEquals("13900000009", orders().get(0).getString("account"));
 	}
 
 	/** Taps a tab of my orders (0 全部, 1 待付款, 2 待消费, ...) and returns the list it shows. */
