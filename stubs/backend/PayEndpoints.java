@@ -10,8 +10,9 @@ import java.util.Random;
 /**
  * 支付：订单的支付方式（支付宝网页、会员卡）、微信预付单、融宝快捷支付与绑卡。
  * 第三方支付不重建：支付宝、微信、融宝都答“未支付”，只有测试调用 setPaid 才把订单记为已付。
- * 会员卡是场馆自己的储值卡，余额够时扣款并记为已付。
- * 订单在 "orders" 表（场馆区建立），uoi_order_status 0 待付款、1 待消费。
+ * 会员卡是场馆自己的储值卡（member_cards：card_no、user_id、venue_venue_id、voi_mobile、balance），余额够时扣款并记为已付。
+ * 订单在 "orders" 表（场馆区建立，见 VenueEndpoints）：state 为 "unpaid" 时待付款，付款后为 "paid"。
+ * 绑定的银行卡在 bank_cards，卡号前六位对应的银行在 card_bins，融宝发出的短信验证码在 rbpay_sms。
  */
 public class PayEndpoints {
 
@@ -25,7 +26,7 @@ public class PayEndpoints {
 			if (order == null) {
 				return Backend.fail("1", "订单不存在");
 			}
-			if (!"0".equals(order.getString("uoi_order_status"))) {
+			if (paid(order)) {
 				return Backend.fail("1", "该订单已支付");
 			}
 			int payType = req.getInt("uoi_pay_type", -1);
@@ -80,9 +81,9 @@ public class PayEndpoints {
 				return Backend.fail("1003", "会员卡余额不足");
 			}
 			card.put("balance", Math.round((balance - price) * 100) / 100.0);
-			order.put("uoi_order_status", "1");
+			order.put("state", "paid");
 			order.put("uoi_pay_type", "0");
-			return Backend.ok(orderDone(order));
+			return Backend.ok(orderDone(s, order));
 		});
 		// 微信预付单：微信不重建，这里只给出预付单号；支付结果永远是未支付
 		b.route("/rbpay/wxpay_order", req -> {
@@ -207,17 +208,15 @@ public class PayEndpoints {
 	public static void setPaid(String uoi_number) {
 		Store s = Backend.get().store;
 		JSONObject order = s.find("orders", "uoi_number", uoi_number);
-		order.put("uoi_order_status", "1");
-		if ("2".equals(order.getString("venue_product_type"))) {
+		order.put("state", "paid");
+		if (order.getIntValue("venue_product_type") == 2) {
 			JSONObject card = memberCard(s, order);
 			if (card == null) {
-				JSONObject user = s.find("users", "ddhid", order.getString("user_id"));
 				card = new JSONObject();
 				card.put("card_no", "VIP" + s.newId());
 				card.put("user_id", order.getString("user_id"));
-				card.put("venue_id", order.getString("venue_id"));
-				card.put("venue_name", order.getString("venue_name"));
-				card.put("voi_mobile", user == null ? "" : user.getString("account"));
+				card.put("venue_venue_id", order.getString("venue_venue_id"));
+				card.put("voi_mobile", order.getString("account"));
 				card.put("balance", 0);
 				s.insert("member_cards", null, card);
 			}
@@ -236,30 +235,46 @@ public class PayEndpoints {
 	}
 
 	private static boolean paid(JSONObject order) {
-		return !"0".equals(order.getString("uoi_order_status"));
+		return !"unpaid".equals(order.getString("state"));
 	}
 
 	/** 用户在订单所属场馆的会员卡 */
 	private static JSONObject memberCard(Store s, JSONObject order) {
 		for (JSONObject card : s.findAll("member_cards", "user_id", order.getString("user_id"))) {
-			if (card.getString("venue_id").equals(order.getString("venue_id"))) {
+			if (card.getString("venue_venue_id").equals(order.getString("venue_venue_id"))) {
 				return card;
 			}
 		}
 		return null;
 	}
 
-	/** 付款后的订单信息，VipPayActivity 按它生成 OrderDone */
-	private static JSONObject orderDone(JSONObject order) {
+	/** 付款后的订单信息（场馆、须知、各项的验证码），VipPayActivity 按它生成 OrderDone */
+	private static JSONObject orderDone(Store s, JSONObject order) {
+		JSONObject v = s.find("venues", "venue_venue_id", order.getString("venue_venue_id"));
+		JSONObject p = s.find("venue_products", "venue_product_id", order.getString("venue_product_id"));
 		JSONObject data = new JSONObject();
-		for (String k : new String[] {"venue_name", "prompt", "venue_address", "venue_phone", "week"}) {
-			data.put(k, order.getString(k) == null ? "" : order.getString(k));
-		}
+		data.put("venue_name", v == null ? "" : v.getString("name"));
+		data.put("venue_address", v == null ? "" : v.getString("address"));
+		data.put("venue_phone", v == null ? "" : v.getString("phone"));
+		data.put("prompt", p == null ? "" : p.getString("prompt"));
+		data.put("week", "");
 		data.put("uoi_total_price", order.getDoubleValue("uoi_total_price"));
-		data.put("uoi_create_at", order.getLongValue("uoi_create_at"));
+		data.put("uoi_create_at", System.currentTimeMillis());
 		data.put("venue_product_type", order.getIntValue("venue_product_type"));
-		JSONArray list = order.getJSONArray("list");
-		data.put("list", list == null ? new JSONArray() : list);
+		JSONArray list = new JSONArray();
+		JSONArray items = order.getJSONArray("items");
+		for (int i = 0; items != null && i < items.size(); i++) {
+			JSONObject item = items.getJSONObject(i);
+			JSONObject c = new JSONObject();
+			c.put("uod_code", item.getString("uod_code"));
+			c.put("user_order_detail_id", item.getIntValue("user_order_detail_id"));
+			c.put("uod_venue_place_name", item.getString("fieldname"));
+			c.put("uod_use_time", (item.getString("date") + " " + item.getString("time")).trim());
+			c.put("uod_product_price", item.getDoubleValue("price"));
+			c.put("uoi_third_title", p == null ? "" : p.getString("name"));
+			list.add(c);
+		}
+		data.put("list", list);
 		return data;
 	}
 

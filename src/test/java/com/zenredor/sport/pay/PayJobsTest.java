@@ -18,6 +18,7 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.StartProgram;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.activitynew.MyBankCardActivity;
+import com.zenredor.sport.activitynew.OrderCommitCardActivity;
 import com.zenredor.sport.activitynew.PayModeActivity;
 import com.zenredor.sport.activitynew.PayWebViewActivity;
 import com.zenredor.sport.activitynew.RongBaoEnterActivity;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import backend.Backend;
+import backend.LoginEndpoints;
 import backend.PayEndpoints;
 
 /** The payment jobs, one test each. */
@@ -40,8 +42,8 @@ public class PayJobsTest {
 
 	@Test
 	public void payAVenueOrderStaysUnpaidUntilThePaymentIsMade() throws Exception {
-		AppTest.signIn(USER);
-		String no = order(30.0, "1");
+		signIn(USER);
+		String no = order(30.0);
 		Activity pay = open(PayModeActivity.class, new Intent(RuntimeEnvironment.getApplication(), PayModeActivity.class)
 				.putExtra("uoi_number", no).putExtra("totalMoney", 30.0f));
 		assertEquals("30.0¥", text(pay, R.id.tv_totalmoney_ordercommit));
@@ -60,7 +62,7 @@ public class PayJobsTest {
 		assertEquals(PayWebViewActivity.class, web.getClass());
 		String url = shadowOf((WebView) web.findViewById(R.id.wv_loadurl_webview)).getLastLoadedUrl();
 		assertTrue(page(url).contains("状态：未支付"));
-		assertEquals("0", row("orders", "uoi_number", no).getString("uoi_order_status"));
+		assertEquals("unpaid", row("orders", "uoi_number", no).getString("state"));
 		assertEquals("2", row("orders", "uoi_number", no).getString("uoi_pay_type"));
 
 		PayEndpoints.setPaid(no);
@@ -71,12 +73,55 @@ public class PayJobsTest {
 	}
 
 	@Test
+	public void payWithTheMemberCard() throws Exception {
+		signIn(USER);
+		String no = order(30.0);
+		Activity vip = vipPay(memberCardAnswer(no).getJSONObject("data"));
+		assertEquals("会员卡号：VIP20160001", text(vip, R.id.tv_cardnumber));
+		assertEquals("手机号码：13800000001", text(vip, R.id.tv_telephone));
+		click(vip, R.id.tv_codeobtain_ordercommit);
+		AppTest.waitFor(() -> LoginEndpoints.smsCode(USER) != null);
+		type(vip, R.id.et_telephoneinput_ordercommit, LoginEndpoints.smsCode(USER));
+		click(vip, R.id.rl_submit);
+
+		Activity done = next(vip);
+		ListView lines = done.findViewById(R.id.vip_list);
+		assertEquals("已经通过你在[ 和平羽毛球馆 ]的会员卡为您支付了30.0元", lines.getAdapter().getItem(0));
+		assertEquals("paid", row("orders", "uoi_number", no).getString("state"));
+		assertEquals(70.0, row("member_cards", "card_no", "VIP20160001").getDoubleValue("balance"), 0.001);
+	}
+
+	@Test
+	public void buyAMemberCard() throws Exception {
+		signIn("13800000002");
+		Activity buy = open(OrderCommitCardActivity.class, new Intent(RuntimeEnvironment.getApplication(), OrderCommitCardActivity.class)
+				.putExtra("price", "500").putExtra("venue_product_id", 102));
+		AppTest.waitFor(() -> "和平羽毛球馆".equals(text(buy, R.id.tv_venuename_ordercommit)));
+		click(buy, R.id.btn_add_ordercommit);
+		assertEquals("1000.0¥", text(buy, R.id.tv_totalmoney_ordercommit));
+		click(buy, R.id.tv_commit_venuelist);
+		Activity pay = next(buy);
+		assertEquals("1000.0¥", text(pay, R.id.tv_totalmoney_ordercommit));
+		String no = pay.getIntent().getStringExtra("uoi_number");
+		assertEquals(1000.0, row("orders", "uoi_number", no).getDoubleValue("uoi_total_price"), 0.001);
+
+		// 支付宝网页支付未完成：订单待付款，还没有会员卡
+		((ListView) pay.findViewById(R.id.lv_paylist_paymode)).performItemClick(null, 1, 0);
+		click(pay, R.id.tv_commit_venuelist);
+		assertEquals(PayWebViewActivity.class, next(pay).getClass());
+		assertNull(row("member_cards", "user_id", "10002"));
+
+		PayEndpoints.setPaid(no);
+		assertEquals(1000.0, row("member_cards", "user_id", "10002").getDoubleValue("balance"), 0.001);
+		assertEquals("13800000002", row("member_cards", "user_id", "10002").getString("voi_mobile"));
+	}
+
+	@Test
 	public void bindABankCardThroughTheCodeSteps() throws Exception {
-		AppTest.signIn(USER);
-		String no = order(30.0, "1");
+		signIn(USER);
+		String no = order(30.0);
 		// 启动和前面的下单页留下的：用户、订单号、联系电话、标题、订单类型
 		SportApplication app = SportApplication.getInstance();
-		app.setUserName("10001");
 		app.setUoi_number(no);
 		app.setPhoneNum(USER);
 		app.setTitle("星光体育馆");
@@ -103,7 +148,7 @@ public class PayJobsTest {
 		toast("订单未支付");
 		assertEquals("7890", Backend.get().store.findAll("bank_cards", "member_id", "10001").get(1).getString("card_last"));
 		assertNull(shadowOf(code).getNextStartedActivity());
-		assertEquals("0", row("orders", "uoi_number", no).getString("uoi_order_status"));
+		assertEquals("unpaid", row("orders", "uoi_number", no).getString("state"));
 	}
 
 	@Test
