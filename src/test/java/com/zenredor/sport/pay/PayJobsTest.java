@@ -89,6 +89,10 @@ public class PayJobsTest {
 		assertEquals("已经通过你在[ 和平羽毛球馆 ]的会员卡为您支付了30.0元", lines.getAdapter().getItem(0));
 		assertEquals("paid", row("orders", "uoi_number", no).getString("state"));
 		assertEquals(70.0, row("member_cards", "card_no", "VIP20160001").getDoubleValue("balance"), 0.001);
+		click(done, R.id.finish);
+		Activity detail = next(done);
+		assertEquals("和平羽毛球馆", text(detail, R.id.tv_venuename_orderdetail));
+		assertEquals(1, ((ListView) detail.findViewById(R.id.mlv_code_orderdetail)).getAdapter().getCount());
 	}
 
 	@Test
