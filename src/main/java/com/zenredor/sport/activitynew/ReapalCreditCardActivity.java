@@ -184,7 +184,7 @@ public class ReapalCreditCardActivity extends Activity {
 				} else if (phone.length() != 11) {
 					Toast.makeText(ReapalCreditCardActivity.this, "请输入正确的手机号",
 							Toast.LENGTH_LONG).show();
-				} else if (boxBtn.isChecked()) {
+				} else if (!boxBtn.isChecked()) {
 					Toast.makeText(ReapalCreditCardActivity.this, "请同意安全协议",
 							Toast.LENGTH_LONG).show();
 				} else {
