@@ -176,6 +176,8 @@ public class RongBaoCode1Activity extends Activity {
                 } else {
                     // The submit uses whichever card fields are currently held. These are either
                     // the intent values or those of the card last picked from the list.
+                    // 每次提交用新的请求参数，不带上次提交的验证码
+                    ReapalPayMan = new ReapalPayManager(RongBaoCode1Activity.this);
                     ReapalPayMan.getPaySubmit(UrlDataUtil.paySubmit_path,
                             uoi_number, phoneNum, totalMoney, title,
                             card_top, card_last, bank_card_type,

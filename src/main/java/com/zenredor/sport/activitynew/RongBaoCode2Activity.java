@@ -165,6 +165,8 @@ public class RongBaoCode2Activity extends Activity {
 					toastShow("请输入正确的验证码");
 				}
 				else{
+					// 每次提交用新的请求参数，不带上次提交的验证码
+					ReapalPayMan = new ReapalPayManager(RongBaoCode2Activity.this);
 					ReapalPayMan.getPaySubmit(UrlDataUtil.paySubmit_path, uoi_number,phoneNum,totalMoney,title, card_top, card_last, bank_card_type, bank_name, card_no, "0", check_code, order_type, new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, Header[] arg1, byte[] data) {
