@@ -10,22 +10,11 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 class HomeEndpoints {
-
-	/** /api.do 按请求体里的 actionType 分发；其他区域用 action() 登记自己的 actionType */
-	private static final Map<String, Backend.Handler> actions = new HashMap<String, Backend.Handler>();
-
-	static synchronized void action(String actionType, Backend.Handler handler) {
-		if (actions.put(actionType, handler) != null) {
-			throw new IllegalStateException("actionType registered twice: " + actionType);
-		}
-	}
 
 	static void register(Backend b) {
 		final Store s = b.store;
@@ -123,44 +112,6 @@ class HomeEndpoints {
 			s.remove("team_messages", "messageId", req.get("messageId"));
 			return Backend.ok(null);
 		});
-		// 网页与客户端共用的登录 cookie
-		action("h5_cookies", req -> {
-			String userId = body(req).getString("userId");
-			JSONObject c = s.find("h5_sessions", "userId", userId);
-			if (c == null) {
-				c = new JSONObject();
-				c.put("userId", userId);
-				c.put("value", Request.md5(userId + s.newId()));
-				s.insert("h5_sessions", null, c);
-			}
-			JSONObject data = new JSONObject();
-			data.put("name", "SESSIONID");
-			data.put("value", c.getString("value"));
-			data.put("timeout", "Fri, 31 Dec 2099 23:59:59 GMT");
-			data.put("domain", "127.0.0.1");
-			return Backend.ok(data);
-		});
-		b.route("/api.do", req -> {
-			String type = body(req).getString("actionType");
-			Backend.Handler h;
-			synchronized (HomeEndpoints.class) {
-				h = actions.get(type);
-			}
-			return h == null ? Backend.fail("1001", "未知的 actionType: " + type) : h.handle(req);
-		});
-	}
-
-	/** /api.do 的 JSON 请求体（客户端发送时可能不带 Content-Type） */
-	static JSONObject body(Request req) {
-		if (req.json != null) {
-			return req.json;
-		}
-		for (String k : req.params.keySet()) {
-			if (k.startsWith("{")) {
-				return JSON.parseObject(k);
-			}
-		}
-		return new JSONObject(new HashMap<String, Object>(req.params));
 	}
 
 	private static JSONObject openDraw(Store s) {

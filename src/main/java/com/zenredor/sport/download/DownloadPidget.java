@@ -52,6 +52,7 @@ public class DownloadPidget extends Pidget {
 			
 			Intent notificationIntent = new Intent(context, LauncherActivity.class);
 			PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
+			notification.contentIntent = pendingIntent;
 			
 	        manage.notify(100, notification); 
 	        startDownload(url, path);

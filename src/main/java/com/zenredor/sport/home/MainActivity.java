@@ -273,6 +273,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
         registerReceiver(msgReceiver, filter);
 
         registerBroadcastReceiver();
+        // 悬浮的意见反馈按钮
+        getHeight();
 
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);

@@ -955,8 +955,8 @@ public class ChatService extends BaseService {
 	public void getVersion(String ddhid, final OnRequestSuccessListener mListener) {
 		RequestParams params = new RequestParams();
 		// Sends the numeric version code, unlike the searches, which send the dot-stripped version
-		// name.
-		params.put("version", Util.getVersionCode(mContext.get()));
+		// name. As text: the served RequestParams (1.4.4) drops non-String values.
+		params.put("version", String.valueOf(Util.getVersionCode(mContext.get())));
 		params.put("ddhid", ddhid);
 		params.put("FKEY", FKEYUtil.obtainFKEY(ddhid));
 		request(UrlDataUtil.getVersion, params, REQUEST_VERSION, mListener);
