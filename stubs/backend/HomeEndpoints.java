@@ -1,4 +1,5 @@
-/* Stand-in backend (see Backend.java): endpoints of the dashboard: weather, version check, draw state, adverts, message centre. */
+/* Stand-in backend (see Backend.java): endpoints of the dashboard: weather, the position it reports, version check, draw state and
+ * page, adverts, message centre. */
 package backend;
 
 import com.alibaba.fastjson.JSON;
@@ -32,6 +33,16 @@ class HomeEndpoints {
 			data.put("date", LocalDate.now().format(DateTimeFormatter.ofPattern("M月d日 EEEE", Locale.CHINA)));
 			data.put("weatherUrl", Backend.get().baseUrl() + "/ddh/weatherIcon.do?wid=" + w.getString("wid"));
 			return Backend.ok(data);
+		});
+		// 定位后上报的位置（附近的人按它找）
+		b.route("/login/updateUserInfoJWD.do", req -> {
+			s.remove("user_locations", "ddhid", req.get("ddhid"));
+			JSONObject at = new JSONObject();
+			at.put("ddhid", req.get("ddhid"));
+			at.put("latitude", req.get("latitude"));
+			at.put("longitude", req.get("longitude"));
+			s.insert("user_locations", null, at);
+			return Backend.ok(null);
 		});
 		b.route("/ddh/weatherIcon.do", req -> picture(s.find("weather", "wid", req.get("wid"))));
 		// 启动广告

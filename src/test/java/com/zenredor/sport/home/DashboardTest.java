@@ -16,7 +16,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.easeui.utils.LiteOrmInstance;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.StartProgram;
@@ -24,6 +26,7 @@ import com.zenredor.sport.account.AccountActivity;
 import com.zenredor.sport.account.ImprovedDataActivity;
 import com.zenredor.sport.activitynew.ActivitySignUpActivity;
 import com.zenredor.sport.activitynew.SportCategoryActivity;
+import com.zenredor.sport.bean.LoginBean;
 import com.zenredor.sport.coach.coach.CoachActivity;
 import com.zenredor.sport.coach.team.TeamMessageActivity;
 import com.zenredor.sport.newsinformation.LotteryActivity;
@@ -113,6 +116,7 @@ public class DashboardTest {
 		waitLater(() -> "晴".equals(text(main, R.id.tv_describe_homeactivity)));
 		assertEquals("5℃~15℃", text(main, R.id.tv_temperature_homeactivity));
 		assertEquals("天津市", SportApplication.getInstance().getCityName());
+		assertEquals("39.13", Backend.get().store.find("user_locations", "ddhid", "10001").getString("latitude"));
 		assertTrue(AppTest.visibleTexts(main).containsAll(java.util.Arrays.asList("张三", "0 步", "活动", "好友", "抽奖")));
 		// 消息中心有新消息
 		assertTrue(main.findViewById(R.id.iv_newmessage).isShown());
@@ -130,6 +134,12 @@ public class DashboardTest {
 			assertEquals(screen(screens[i]), started(main));
 		}
 		assertFalse(main.findViewById(R.id.iv_newmessage).isShown());
+		// 好友：聊天账号（用登录时存下的资料）登录后进入
+		LiteOrmInstance.getSingleInstance().save(JSON.parseObject(
+				Backend.get().store.find("users", "account", "13800000001").toJSONString(), LoginBean.class));
+		click(main, R.id.btn_friends_homeactivity);
+		AppTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		assertEquals(screen(HomeActivityNew.class), started(main));
 	}
 
 	@Test
