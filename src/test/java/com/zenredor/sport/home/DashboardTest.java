@@ -52,6 +52,7 @@ import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import backend.Backend;
+import cn.jpush.android.api.JPushInterface;
 
 /** The dashboard (home.MainActivity): opened from the start as a signed-in user. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +64,7 @@ public class DashboardTest {
 		System.setProperty("sport.location", "39.13,117.20,天津市");
 		SportApplication.showUpdate = true;
 		MainActivity.giveFeedbackview = null;
+		JPushInterface.setAliasAndTags(RuntimeEnvironment.getApplication(), null, null, null);
 	}
 
 	/** Starts from the launcher as a user who signed in before; waits out the splash advert. */
@@ -120,6 +122,9 @@ public class DashboardTest {
 		assertTrue(AppTest.visibleTexts(main).containsAll(java.util.Arrays.asList("张三", "0 步", "活动", "好友", "抽奖")));
 		// 消息中心有新消息
 		assertTrue(main.findViewById(R.id.iv_newmessage).isShown());
+		// 取回关注的公众号后，推送按用户登记
+		AppTest.waitFor(() -> "10001".equals(JPushInterface.getAlias()));
+		assertTrue(JPushInterface.getTags().contains("3.3.6"));
 	}
 
 	@Test
