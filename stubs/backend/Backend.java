@@ -94,7 +94,7 @@ public class Backend {
 
 	/** Registers a path, e.g. "/login/login.do"; old-style paths may add "?method=x". */
 	public void route(String path, Handler handler) {
-		if (routes.put(path, handler) != null) {
+		if (routes.putIfAbsent(path, handler) != null) {
 			throw new IllegalStateException("route registered twice: " + path);
 		}
 	}
