@@ -74,9 +74,10 @@ class HomeEndpoints {
 			}
 			return page.append("</ul></body></html>").toString();
 		});
-		// 版本检查：version 是客户端的 versionCode
+		// 版本检查：version 是客户端的 versionCode（首页）或 versionName（关于页）
 		b.route("/system/checkUpdate.do", req -> {
-			int current = req.getInt("version", 0);
+			JSONObject named = s.find("versions", "versionName", req.get("version"));
+			int current = named != null ? named.getIntValue("versionCode") : req.getInt("version", 0);
 			JSONObject latest = null;
 			boolean must = false;
 			for (JSONObject v : s.table("versions")) {
