@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -38,6 +37,7 @@ import com.zenredor.sport.testing.AppTest;
 import com.zenredor.sport.util.PreferenceUtil;
 import com.zenredor.sport.view.guide.GuideManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.Callable;
 
@@ -65,6 +66,11 @@ public class DashboardTest {
 		SportApplication.showUpdate = true;
 		MainActivity.giveFeedbackview = null;
 		JPushInterface.setAliasAndTags(RuntimeEnvironment.getApplication(), null, null, null);
+	}
+
+	@After
+	public void tearDown() {
+		System.clearProperty("sport.location");
 	}
 
 	/** Starts from the launcher as a user who signed in before; waits out the splash advert. */
@@ -119,7 +125,7 @@ public class DashboardTest {
 		assertEquals("5℃~15℃", text(main, R.id.tv_temperature_homeactivity));
 		assertEquals("天津市", SportApplication.getInstance().getCityName());
 		assertEquals("39.13", Backend.get().store.find("user_locations", "ddhid", "10001").getString("latitude"));
-		assertTrue(AppTest.visibleTexts(main).containsAll(java.util.Arrays.asList("张三", "0 步", "活动", "好友", "抽奖")));
+		assertTrue(AppTest.visibleTexts(main).containsAll(Arrays.asList("张三", "0 步", "活动", "好友", "抽奖")));
 		// 消息中心有新消息
 		assertTrue(main.findViewById(R.id.iv_newmessage).isShown());
 		// 取回关注的公众号后，推送按用户登记
