@@ -15,9 +15,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.easemob.easeui.utils.LiteOrmInstance;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.StartProgram;
@@ -25,7 +23,6 @@ import com.zenredor.sport.account.AccountActivity;
 import com.zenredor.sport.account.ImprovedDataActivity;
 import com.zenredor.sport.activitynew.ActivitySignUpActivity;
 import com.zenredor.sport.activitynew.SportCategoryActivity;
-import com.zenredor.sport.bean.LoginBean;
 import com.zenredor.sport.coach.coach.CoachActivity;
 import com.zenredor.sport.coach.team.TeamMessageActivity;
 import com.zenredor.sport.newsinformation.LotteryActivity;
@@ -146,8 +143,6 @@ public class DashboardTest {
 		}
 		assertFalse(main.findViewById(R.id.iv_newmessage).isShown());
 		// 好友：聊天账号（用登录时存下的资料）登录后进入
-		LiteOrmInstance.getSingleInstance().save(JSON.parseObject(
-				Backend.get().store.find("users", "account", "13800000001").toJSONString(), LoginBean.class));
 		click(main, R.id.btn_friends_homeactivity);
 		AppTest.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
 		assertEquals(screen(HomeActivityNew.class), started(main));
