@@ -103,10 +103,10 @@ public class CitySelectActivity extends BaseActivity {
 
 				province_activity = SportApplication.getInstance()
 						.getProvince_activity();
-				// getProvince_activity is assumed non-null. id is used as an index, which matches
-				// position for a plain adapter.
-				if (!province_activity.equals(cityDataList.get((int) id)
-						.getProvince())) {
+				// getProvince_activity is null until a city is known. id is used as an index, which
+				// matches position for a plain adapter.
+				if (!cityDataList.get((int) id).getProvince()
+						.equals(province_activity)) {
 					SportApplication.getInstance().setProvince_activity(
 							cityDataList.get((int) id).getProvince());
 

@@ -13,13 +13,20 @@ import android.widget.TextView;
 
 import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
+import com.zenredor.sport.SportApplication;
+import com.zenredor.sport.model.http.AsyncHttpResponseHandler;
+import com.zenredor.sport.model.manager.ShareManage;
 import com.zenredor.sport.personalcenter.SharePopupWindow;
+import com.zenredor.sport.toolsnew.ObtainDeviceIdentificationUtil;
 import com.zenredor.sport.util.JavaScriptInterface;
+import com.zenredor.sport.util.UrlDataUtil;
+
+import org.apache.http.Header;
 
 /**
  * 活动/投票详情与报名页：在网页中打开 detailurl，右上角可分享（shareUrl、title、coverPic）
  */
-public class SignUpWebViewActivity extends BaseActivity implements View.OnClickListener {
+public class SignUpWebViewActivity extends BaseActivity implements View.OnClickListener, SharePopupWindow.ShareToThirdListener {
 	private WebView wv_loadUrl;
 	private View iv_share;
 	private String detailurl, shareUrl, coverPic, title;
@@ -67,7 +74,25 @@ public class SignUpWebViewActivity extends BaseActivity implements View.OnClickL
 
 	private void showShare() {
 		SharePopupWindow.getInstance().sharePopupWindow(mContext, shareUrl, title, coverPic, iv_share);
+		SharePopupWindow.getInstance().setShareToThirdListener(this);
 		SharePopupWindow.getInstance().showPopupWindow();
+	}
+
+	/**
+	 * 分享统计（与 LotteryActivity 相同）
+	 */
+	@Override
+	public void shareToThirdListener(String type) {
+		new ShareManage(this).shareToThird(UrlDataUtil.share_path, null, "3", SportApplication.getInstance().getUserName(),
+				type, ObtainDeviceIdentificationUtil.getIMEI(this), "1", new AsyncHttpResponseHandler() {
+					@Override
+					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+					}
+
+					@Override
+					public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+					}
+				});
 	}
 
 	/**
