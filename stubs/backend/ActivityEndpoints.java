@@ -147,6 +147,16 @@ class ActivityEndpoints {
 					+ " " + esc(su.getString("mobile")) + "</p><p>报名时间：" + esc(su.getString("date")) + "</p>");
 		});
 
+		// 分享统计：记下谁把什么分享到了哪里
+		b.route("/user/user_share.do", req -> {
+			JSONObject row = new JSONObject();
+			for (String k : new String[] {"us_third_pk", "us_third_type", "user_id", "us_share_type", "us_device_num", "us_device_type"}) {
+				row.put(k, req.get(k));
+			}
+			s.insert("shares", "us_id", row);
+			return Backend.ok(null);
+		});
+
 		// 赛事资讯列表（首页"资讯"按钮的网页），凭 cookie 认出用户
 		b.route("/matchs/getMatchList", req -> {
 			int size = req.getInt("pageSize", 10);
