@@ -147,15 +147,13 @@ class ActivityEndpoints {
 					+ " " + esc(su.getString("mobile")) + "</p><p>报名时间：" + esc(su.getString("date")) + "</p>");
 		});
 
-		// 分享统计：记下谁把什么分享到了哪里
-		b.route("/user/user_share.do", req -> {
-			JSONObject row = new JSONObject();
-			for (String k : new String[] {"us_third_pk", "us_third_type", "user_id", "us_share_type", "us_device_num", "us_device_type"}) {
-				row.put(k, req.get(k));
-			}
-			s.insert("shares", "us_id", row);
-			return Backend.ok(null);
+		// 资讯频道：每页 20 条；正在直播的另取
+		b.route("/appNews/getNewsList.do", req -> {
+			List<JSONObject> all = s.table("matchs");
+			int from = (req.getInt("current", 1) - 1) * 20;
+			return newsList(b, all.subList(Math.min(Math.max(from, 0), all.size()), Math.min(all.size(), Math.max(from, 0) + 20)));
 		});
+		b.route("/appNews/getNewsListIsBroadcasting.do", req -> newsList(b, s.findAll("matchs", "live", "1")));
 
 		// 赛事资讯列表（首页"资讯"按钮的网页），凭 cookie 认出用户
 		b.route("/matchs/getMatchList", req -> {
@@ -184,6 +182,24 @@ class ActivityEndpoints {
 			return html(m.getString("title"), "<h1>" + esc(m.getString("title")) + "</h1><p>" + esc(m.getString("date"))
 					+ "</p><p>" + esc(m.getString("content")) + "</p>" + shareButton(m.getString("title"), shareUrl, m.getString("coverpic")));
 		});
+	}
+
+	/** 资讯频道的新闻（NewsInfolBean 的字段），取自同一份赛事资讯 */
+	private static JSONObject newsList(Backend b, List<JSONObject> rows) {
+		JSONArray list = new JSONArray();
+		for (JSONObject m : rows) {
+			JSONObject o = new JSONObject();
+			o.put("news_id", m.getString("id"));
+			o.put("n_title", m.getString("title"));
+			o.put("n_create_datetime", m.getString("date"));
+			o.put("news_id_width_height_min", m.getString("coverpic"));
+			o.put("news_url", b.baseUrl() + "/matchs/getMatchDetail?id=" + m.getString("id"));
+			o.put("n_intro", m.getString("content"));
+			list.add(o);
+		}
+		JSONObject data = new JSONObject();
+		data.put("newsInfo", list);
+		return Backend.ok(data);
 	}
 
 	static final String COOKIE = "sport_h5";

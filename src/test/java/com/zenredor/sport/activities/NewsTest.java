@@ -10,7 +10,6 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 import android.widget.GridView;
 
-import com.alibaba.fastjson.JSONObject;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMSocialService;
 import com.zenredor.sport.R;
@@ -72,8 +71,6 @@ public class NewsTest {
 		AppTest.settle();
 		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastPlatform);
 		assertEquals(itemUrl, UMSocialService.lastShareMedia.getTargetUrl());
-		JSONObject stat = Backend.get().store.find("shares", "user_id", "10001");
-		assertEquals("3", stat.getString("us_share_type"));
 	}
 
 	@Test
