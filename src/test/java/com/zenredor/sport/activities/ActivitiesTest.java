@@ -67,7 +67,10 @@ public class ActivitiesTest {
 
 		Activity personal = Robolectric.buildActivity(PersonalCenterActivity.class).setup().get();
 		Activity signed = Screens.tap(personal, R.id.tv_signed_personalcenter);
-		assertEquals("[天津周末篮球友谊赛 2026-12-20 09:00 报名中]",
-				Screens.rows((ListView) signed.findViewById(R.id.list_signed)).toString());
+		ListView mine = (ListView) signed.findViewById(R.id.list_signed);
+		assertEquals("[天津周末篮球友谊赛 2026-12-20 09:00 报名中]", Screens.rows(mine).toString());
+		Screens.tapRow(mine, 0);
+		String html = Screens.page(Screens.loaded(Screens.opened(signed), R.id.wv_loadurl_webview), null);
+		assertTrue(html, html.contains("报名人：张三 13800000001"));
 	}
 }

@@ -42,16 +42,16 @@ public class ActivityRulesTest {
 	@Test
 	public void theVoteTabListsVotesAndTheOldTabHostListsBoth() {
 		Activity list = Robolectric.buildActivity(ActivitySignUpActivity.class).setup().get();
-		AppTest.settle();
+		Screens.settle();
 		list.findViewById(R.id.tv_signup_activitysignup).performClick();
-		AppTest.settle();
+		Screens.settle();
 		assertEquals("[年度最受欢迎教练评选 301]", Screens.rows((ListView) list.findViewById(R.id.lv_activitysignup)).toString());
 
 		Activity tabs = Robolectric.buildActivity(ActivitySignUpFragment.class).setup().get();
-		AppTest.settle();
+		Screens.settle();
 		assertTrue(Screens.rows((ListView) tabs.findViewById(R.id.lv_activity_activitysignup)).contains("天津周末篮球友谊赛 128"));
 		tabs.findViewById(R.id.tv_signup_activitysignup).performClick();
-		AppTest.settle();
+		Screens.settle();
 		assertEquals("[年度最受欢迎教练评选 301]", Screens.rows((ListView) tabs.findViewById(R.id.lv_signup_activitysignup)).toString());
 	}
 
@@ -71,7 +71,7 @@ public class ActivityRulesTest {
 	public void mySignUpsSaysSoWhenThereAreNone() {
 		AppTest.signIn("13800000002");
 		Activity signed = Robolectric.buildActivity(SignedActivity.class).setup().get();
-		AppTest.settle();
+		Screens.settle();
 		assertEquals(View.VISIBLE, signed.findViewById(R.id.emptyView).getVisibility());
 		assertEquals(0, Screens.rows((ListView) signed.findViewById(R.id.list_signed)).size());
 	}
@@ -83,7 +83,7 @@ public class ActivityRulesTest {
 		String[] share = Screens.shareCall(Screens.page(detail(5), null));
 		WebView web = (WebView) page.findViewById(R.id.wv_loadurl_webview);
 		((JavaScriptInterface) Shadows.shadowOf(web).getJavascriptInterface("order")).share(share[0], share[1], share[2]);
-		AppTest.settle();
+		Screens.settle();
 		PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		GridView platforms = (GridView) popup.getContentView().findViewById(R.id.share_grid);

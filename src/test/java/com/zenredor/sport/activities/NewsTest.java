@@ -64,11 +64,11 @@ public class NewsTest {
 		// 网页上的分享按钮调 order.share(...)，再选微信
 		String[] share = Screens.shareCall(item);
 		((JavaScriptInterface) shadow.getJavascriptInterface("order")).share(share[0], share[1], share[2]);
-		AppTest.settle();
+		Screens.settle();
 		assertEquals(View.VISIBLE, news.findViewById(R.id.venude_share_view).getVisibility());
 		GridView platforms = (GridView) news.findViewById(R.id.share_grid);
 		platforms.performItemClick(platforms.getAdapter().getView(2, null, platforms), 2, 2);
-		AppTest.settle();
+		Screens.settle();
 		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastPlatform);
 		assertEquals(itemUrl, UMSocialService.lastShareMedia.getTargetUrl());
 	}

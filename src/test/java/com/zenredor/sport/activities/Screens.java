@@ -46,11 +46,24 @@ final class Screens {
 		try {
 			Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 			Activity a = Robolectric.buildActivity(cls, intent).setup().get();
-			AppTest.settle();
+			settle();
 			return a;
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/**
+	 * Lets the screen's loads finish: the app starts some requests on threads of its own, so the
+	 * backend is given a moment to see them before the looper is settled.
+	 */
+	static void settle() {
+		try {
+			Thread.sleep(300);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		AppTest.settle();
 	}
 
 	/** The texts of each row of a list, as its adapter shows them (list headers and footers left out). */
@@ -80,7 +93,7 @@ final class Screens {
 	static void tapRow(ListView list, int i) {
 		int pos = list.getHeaderViewsCount() + i;
 		list.performItemClick(list.getAdapter().getView(pos, null, list), pos, list.getAdapter().getItemId(pos));
-		AppTest.settle();
+		settle();
 	}
 
 	/** The address the screen's WebView loaded last. */
