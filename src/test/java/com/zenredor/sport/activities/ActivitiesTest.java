@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -13,12 +14,14 @@ import com.zenredor.sport.activitynew.SignUpWebViewActivity;
 import com.zenredor.sport.personalcenter.PersonalCenterActivity;
 import com.zenredor.sport.testing.AppTest;
 
-import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import java.time.Duration;
 import java.util.List;
 
 /** Sport activities: the list from the dashboard, a city switch, an activity's page, signing up, my sign-ups. */
@@ -27,10 +30,19 @@ public class ActivitiesTest {
 
 	private Activity list;
 
-	@Before
-	public void openActivities() throws Exception {
+	/** Starts as a signed-in user and taps the dashboard's activity button once the dashboard has located the user. */
+	private void openActivities(String location) throws Exception {
+		System.setProperty("sport.location", location);
 		AppTest.signIn("13800000001");
-		list = Screens.tap(StartProgram.start(), R.id.btn_activity_homeactivity);
+		Activity main = StartProgram.start();
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Screens.settle();
+		list = Screens.tap(main, R.id.btn_activity_homeactivity);
+	}
+
+	@After
+	public void noLocation() {
+		System.clearProperty("sport.location");
 	}
 
 	private List<String> listed() {
@@ -38,8 +50,9 @@ public class ActivitiesTest {
 	}
 
 	@Test
-	public void listsTheActivitiesOfACityAndSwitchesCity() {
-		assertTrue(listed().toString(), listed().get(0).startsWith("天津周末篮球友谊赛"));
+	public void listsTheActivitiesOfACityAndSwitchesCity() throws Exception {
+		openActivities("39.13,117.20,天津市");
+		assertEquals("[天津周末篮球友谊赛 128, 水滴杯网球双打联赛 96, 秋季羽毛球团体赛 57]", listed().toString());
 		Activity picker = Screens.tap(list, R.id.tv_city_activitysignup);
 		ListView cities = (ListView) picker.findViewById(R.id.mylistview);
 		Screens.tapRow(cities, Screens.rows(cities).indexOf("北京市"));
@@ -50,6 +63,7 @@ public class ActivitiesTest {
 
 	@Test
 	public void opensAnActivitysPage() throws Exception {
+		openActivities("");
 		Screens.tapRow((ListView) list.findViewById(R.id.lv_activitysignup), 0);
 		Activity detail = Screens.opened(list);
 		assertEquals(SignUpWebViewActivity.class, detail.getClass());
@@ -60,6 +74,7 @@ public class ActivitiesTest {
 
 	@Test
 	public void signsUpAndSeesItInMySignUps() throws Exception {
+		openActivities("");
 		Screens.tapRow((ListView) list.findViewById(R.id.lv_activitysignup), 0);
 		String url = Screens.loaded(Screens.opened(list), R.id.wv_loadurl_webview);
 		String done = Screens.submit(url, Screens.page(url, null), "name", "张三", "mobile", "13800000001");
