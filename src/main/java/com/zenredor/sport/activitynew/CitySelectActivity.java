@@ -92,11 +92,11 @@ public class CitySelectActivity extends BaseActivity {
 
 				// The isFirst flags are set so that the fragment on screen is not marked first
 				// while the other one is.
-				if (currentFragment.equals("ActivityFragment")) {// 此时是活动
+				if ("ActivityFragment".equals(currentFragment)) {// 此时是活动
 					ActivityFragment.isFirst = false;
 					SignUpFragment.isFirst = true;
 				}
-				if (currentFragment.equals("SignUpFragment")) {// 此时是报名
+				if ("SignUpFragment".equals(currentFragment)) {// 此时是报名
 					ActivityFragment.isFirst = true;
 					SignUpFragment.isFirst = false;
 				}
