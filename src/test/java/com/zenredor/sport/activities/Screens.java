@@ -54,10 +54,11 @@ final class Screens {
 	}
 
 	/**
-	 * Lets the screen's loads finish: the app starts some requests on threads of its own, so the
-	 * backend is given a moment to see them before the looper is settled.
+	 * Lets the screen's loads finish: the app starts some requests on threads of its own, so once
+	 * what is queued has run the backend is given a moment to see them before settling again.
 	 */
 	static void settle() {
+		AppTest.settle();
 		try {
 			Thread.sleep(300);
 		} catch (InterruptedException e) {
