@@ -40,6 +40,7 @@ public class NewsTest {
 	public void start() throws Exception {
 		AppTest.signIn("13800000001");
 		main = StartProgram.start();
+		Screens.settle();
 	}
 
 	@Test
