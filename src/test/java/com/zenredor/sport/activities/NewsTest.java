@@ -76,7 +76,8 @@ public class NewsTest {
 
 	@Test
 	public void opensTheLotteryPageWhenTheDrawIsOpen() throws Exception {
-		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_lottery).getVisibility());
+		// 抽奖开放时首页出现抽奖按钮
+		AppTest.waitFor(() -> main.findViewById(R.id.btn_lottery).getVisibility() == View.VISIBLE);
 		Activity lottery = Screens.tap(main, R.id.btn_lottery);
 		String url = Screens.loaded(lottery, R.id.wv_loadurl_paymode);
 		assertTrue(url, url.startsWith(Backend.get().baseUrl() + "/draw/showDrawOpen.do?") && url.contains("ddhid=10001"));
