@@ -72,6 +72,7 @@ public class NewsTest {
 		Screens.settle();
 		assertEquals(SHARE_MEDIA.WEIXIN, UMSocialService.lastPlatform);
 		assertEquals(itemUrl, UMSocialService.lastShareMedia.getTargetUrl());
+		assertEquals("3", Backend.get().store.find("user_shares", "user_id", "10001").getString("us_share_type"));
 	}
 
 	@Test
@@ -81,5 +82,7 @@ public class NewsTest {
 		Activity lottery = Screens.tap(main, R.id.btn_lottery);
 		String url = Screens.loaded(lottery, R.id.wv_loadurl_paymode);
 		assertTrue(url, url.startsWith(Backend.get().baseUrl() + "/draw/showDrawOpen.do?") && url.contains("ddhid=10001"));
+		String draw = Backend.get().store.table("draws").get(0).getString("title");
+		assertTrue(Screens.page(url, null).contains(draw));
 	}
 }
