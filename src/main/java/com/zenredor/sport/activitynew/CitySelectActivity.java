@@ -92,21 +92,21 @@ public class CitySelectActivity extends BaseActivity {
 
 				// The isFirst flags are set so that the fragment on screen is not marked first
 				// while the other one is.
-				if (currentFragment.equals("ActivityFragment")) {// 此时是活动
+				if ("ActivityFragment".equals(currentFragment)) {// 此时是活动
 					ActivityFragment.isFirst = false;
 					SignUpFragment.isFirst = true;
 				}
-				if (currentFragment.equals("SignUpFragment")) {// 此时是报名
+				if ("SignUpFragment".equals(currentFragment)) {// 此时是报名
 					ActivityFragment.isFirst = true;
 					SignUpFragment.isFirst = false;
 				}
 
 				province_activity = SportApplication.getInstance()
 						.getProvince_activity();
-				// getProvince_activity is assumed non-null. id is used as an index, which matches
-				// position for a plain adapter.
-				if (!province_activity.equals(cityDataList.get((int) id)
-						.getProvince())) {
+				// getProvince_activity is null until a city is known. id is used as an index, which
+				// matches position for a plain adapter.
+				if (!cityDataList.get((int) id).getProvince()
+						.equals(province_activity)) {
 					SportApplication.getInstance().setProvince_activity(
 							cityDataList.get((int) id).getProvince());
 
