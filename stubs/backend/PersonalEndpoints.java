@@ -146,28 +146,6 @@ public class PersonalEndpoints {
 			s.insert("business_logs", "id", row);
 			return Backend.ok(null);
 		});
-
-		// 下面三个地址属于别的区域（好友资料、兴趣列表、版本检查）；那边还没登记时由这里提供
-		fallback(b, "/userFriend/getDDHInfoById.do", req -> {
-			JSONObject user = s.find("users", "ddhid", req.get("fid", req.get("ddhid")));
-			return user == null ? Backend.fail("1001", "用户不存在") : Backend.ok(profile(s, user));
-		});
-		fallback(b, "/interest/getInterestList.do", req -> Backend.ok(s.table("interests")));
-		fallback(b, "/system/checkUpdate.do", req -> {
-			JSONObject data = new JSONObject();
-			data.put("isUpdate", "0");
-			data.put("mustUpdate", "0");
-			data.put("updateUrl", "");
-			return Backend.ok(data);
-		});
-	}
-
-	private static void fallback(Backend b, String path, Backend.Handler h) {
-		try {
-			b.route(path, h);
-		} catch (IllegalStateException e) {
-			// 那个区域已经登记了，用它的
-		}
 	}
 
 	private static JSONObject user(Store s, Request req) {
