@@ -1,18 +1,24 @@
 package com.zenredor.sport.chat.group;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.zenredor.sport.R;
 import com.zenredor.sport.chat.ChatActivity;
+import com.zenredor.sport.chat.GroupChatListActivity;
+import com.zenredor.sport.chat.GroupSettingActivity;
 import com.zenredor.sport.chat.StartGroupChatActivity;
 import com.zenredor.sport.home.HomeActivityNew;
 import com.zenredor.sport.testing.AppTest;
@@ -22,8 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 
@@ -41,9 +51,8 @@ public class GroupChatTest {
 		((EditText) create.findViewById(R.id.et_input)).setText("周末球友");
 		((EditText) create.findViewById(R.id.et_input_discribe)).setText("一起打球");
 		create.findViewById(R.id.tv_done).performClick();
-		AppTest.settle();
-		ListView friends = (ListView) create.findViewById(R.id.lv_sprotinterest);
-		friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+		AppTest.waitFor(() -> GroupTesting.rows(create, R.id.lv_sprotinterest) == 1);
+		GroupTesting.tapRow(create, R.id.lv_sprotinterest, 0);
 		create.findViewById(R.id.tv_submit).performClick();
 		AppTest.waitFor(() -> shadowOf(create).peekNextStartedActivity() != null);
 
@@ -54,5 +63,95 @@ public class GroupChatTest {
 		Intent chat = shadowOf(create).getNextStartedActivity();
 		assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
 		assertEquals(group.getGroupId(), chat.getStringExtra("userId"));
+	}
+
+	@Test
+	public void sendsAGroupMessageThatEachMemberReceives() throws Exception {
+		String groupId = GroupTesting.group("球友群", "10001", "10002");
+		GroupTesting.signedIn("13800000001");
+		GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class).setup().get();
+		AppTest.waitFor(() -> ((ListView) groups.findViewById(R.id.list_group_chat)).getCount() == 1);
+		GroupTesting.tapRow(groups, R.id.list_group_chat, 0);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("今晚七点见");
+		chat.findViewById(R.id.btn_send).performClick();
+
+		EMChatManager.getInstance().login("10002", "hx10002", null);
+		List<String> received = new ArrayList<String>();
+		for (EMMessage m : EMChatManager.getInstance().getConversation(groupId, true).getAllMessages()) {
+			received.add(m.getFrom() + ": " + ((TextMessageBody) m.getBody()).getMessage());
+		}
+		assertTrue(received.toString(), received.contains("10001: 今晚七点见"));
+	}
+
+	@Test
+	public void addsAFriendToTheGroup() throws Exception {
+		String groupId = GroupTesting.group("新群", "10001");
+		GroupTesting.signedIn("13800000001");
+		GroupTesting.friends("10002", "李四");
+		GroupSettingActivity settings = GroupTesting.settings(groupId);
+		GroupTesting.tapRow(settings, R.id.gridview, 1);
+		AppTest.waitFor(() -> GroupTesting.rows(settings, R.id.lv_sprotinterest) == 1);
+		GroupTesting.tapRow(settings, R.id.lv_sprotinterest, 0);
+		settings.findViewById(R.id.tv_submit).performClick();
+
+		AppTest.waitFor(() -> GroupTesting.stored(groupId).getJSONArray("members").contains("10002"));
+		assertEquals(Arrays.asList("10001", "10002"), EMGroupManager.getInstance().getGroup(groupId).getMembers());
+	}
+
+	@Test
+	public void removesAMemberFromTheGroup() throws Exception {
+		String groupId = GroupTesting.group("球友群", "10001", "10002");
+		GroupTesting.signedIn("13800000001");
+		GroupSettingActivity settings = GroupTesting.settings(groupId);
+		GroupTesting.tapRow(settings, R.id.gridview, 3);
+		AppTest.waitFor(() -> GroupTesting.rows(settings, R.id.lv_sprotinterest) == 1);
+		GroupTesting.tapRow(settings, R.id.lv_sprotinterest, 0);
+		settings.findViewById(R.id.tv_submit).performClick();
+
+		AppTest.waitFor(() -> !GroupTesting.stored(groupId).getJSONArray("members").contains("10002"));
+		assertEquals(Arrays.asList("10001"), EMGroupManager.getInstance().getGroup(groupId).getMembers());
+	}
+
+	@Test
+	public void renamesTheGroup() throws Exception {
+		String groupId = GroupTesting.group("球友群", "10001", "10002");
+		GroupTesting.signedIn("13800000001");
+		GroupSettingActivity settings = GroupTesting.settings(groupId);
+		settings.findViewById(R.id.rl_groupname).performClick();
+		((EditText) GroupTesting.shown(settings, R.id.et_input)).setText("周六羽毛球");
+		settings.findViewById(R.id.tv_done).performClick();
+
+		AppTest.waitFor(() -> "周六羽毛球".equals(GroupTesting.stored(groupId).getString("groupChatName")));
+		AppTest.settle();
+		assertEquals("周六羽毛球", ((TextView) settings.findViewById(R.id.group_name)).getText().toString());
+		assertEquals("周六羽毛球", EMGroupManager.getInstance().getGroup(groupId).getGroupName());
+	}
+
+	@Test
+	public void reportsTheGroup() throws Exception {
+		String groupId = GroupTesting.group("球友群", "10001", "10002");
+		GroupTesting.signedIn("13800000002");
+		GroupSettingActivity settings = GroupTesting.settings(groupId);
+		settings.findViewById(R.id.layout_report).performClick();
+		GroupTesting.shown(settings, R.id.tv_report_group_info).performClick();
+
+		AppTest.waitFor(() -> Backend.get().store.find("reports", "groupId", groupId) != null);
+		assertEquals("10002", Backend.get().store.find("reports", "groupId", groupId).getString("ddhid"));
+		AppTest.settle();
+		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavesTheGroup() throws Exception {
+		String groupId = GroupTesting.group("球友群", "10001", "10002");
+		GroupTesting.signedIn("13800000002");
+		GroupSettingActivity settings = GroupTesting.settings(groupId);
+		settings.findViewById(R.id.btn_exit).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+
+		AppTest.waitFor(settings::isFinishing);
+		assertEquals("[\"10001\"]", GroupTesting.stored(groupId).getJSONArray("members").toJSONString());
+		assertEquals(Arrays.asList("10001"), EMGroupManager.getInstance().getGroup(groupId).getMembers());
 	}
 }
