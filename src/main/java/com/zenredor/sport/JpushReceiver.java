@@ -323,7 +323,9 @@ public class JpushReceiver extends BroadcastReceiver {
 						message.setMsgId(UUID.randomUUID().toString());
 						message.setUnread(true);
 						message.setMsgTime(System.currentTimeMillis());
-						TextMessageBody txtBody = new TextMessageBody(Base64Util.decode_decode(messageBean.getPm_title()));
+						// 标题编码传来；解开后存进消息，列表和详情页显示的是原文
+						messageBean.setPm_title(Base64Util.decode_decode(messageBean.getPm_title()));
+						TextMessageBody txtBody = new TextMessageBody(messageBean.getPm_title());
 						message.addBody(txtBody);
 						EMChatManager.getInstance().saveMessage(message);
 						EMChatManager.getInstance().importMessage(message, true);

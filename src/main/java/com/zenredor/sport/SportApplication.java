@@ -174,6 +174,8 @@ public class SportApplication extends UIApplication {
 	public void setTag(Context context, String ddhid) {
 		Set<String> tags = new HashSet<String>();
 		tags.add(BuildConfig.VERSION_NAME);
+		// 关注的公众号：公众号的推送按标签发给关注者
+		tags.addAll(mConcerenedPublicAccount.keySet());
 		JPushInterface.setAliasAndTags(context, ddhid, tags, null);
 	}
 

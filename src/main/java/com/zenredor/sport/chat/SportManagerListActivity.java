@@ -64,11 +64,10 @@ public class SportManagerListActivity extends BaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// Reloads from the local database only when follow state changed on another screen, then
-		// resets the flag so the next resume skips the reload.
+		// Reloads from the server only when follow state changed on another screen, then resets the
+		// flag so the next resume skips the reload.
 		if (HuanXinHelper.getInstance().isPublicChanged) {
-			initPublicList();
-			mAdapter.notifyDataSetChanged();
+			refresh();
 			HuanXinHelper.getInstance().isPublicChanged = false;
 		}
 		super.onResume();

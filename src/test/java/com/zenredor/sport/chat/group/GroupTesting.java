@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
+import com.easemob.easeui.utils.MessageHelper;
 import com.easemob.exceptions.EaseMobException;
 import com.easemob.easeui.utils.LiteOrmInstance;
 import com.zenredor.sport.R;
@@ -36,6 +37,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
+import cn.jpush.android.api.JPushInterface;
 import backend.Store;
 
 /** Shared steps of the group and public-account tests. */
@@ -62,7 +64,7 @@ final class GroupTesting {
 	 * answer (likely while the looper waits for the test, e.g. during the first test's class
 	 * loading). This keeps each finished request reachable until the main looper has passed it.
 	 */
-	private static void keepAnswers() {
+	static void keepAnswers() {
 		RequestClient.getInstance(RuntimeEnvironment.getApplication()).setThreadPool(
 				new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
 					@Override
@@ -128,6 +130,16 @@ final class GroupTesting {
 	static void tapRow(Activity screen, int listId, int position) {
 		AbsListView list = (AbsListView) screen.findViewById(listId);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+	}
+
+	/**
+	 * The push service hands a public account's message to the app, as it does for the devices
+	 * tagged with the account; returns once the app has fetched and stored it.
+	 */
+	static void pushed(String messageId, String gzid) {
+		JPushInterface.deliverCustomMessage(RuntimeEnvironment.getApplication(),
+				"{\"type\":1,\"data\":{\"msgid\":\"" + messageId + "\",\"publicid\":\"" + gzid + "\",\"msgtype\":\"1\"}}", null);
+		AppTest.waitFor(() -> MessageHelper.getInstance(RuntimeEnvironment.getApplication()).getPublicMessageNum(gzid) > 0);
 	}
 
 	/** The friend list the app keeps after loading it ("全部好友", group id 1). */
