@@ -16,6 +16,7 @@ import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
@@ -178,7 +179,7 @@ public class LocationActivity extends BaseActivity {
 						// The wait dialog shown in onBindData is hidden for every result code,
 						// success or not.
 						d_wait.hide();
-						if (rCode == 0) {
+						if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 							if (result != null
 									&& result.getRegeocodeAddress() != null
 									&& result.getRegeocodeAddress()

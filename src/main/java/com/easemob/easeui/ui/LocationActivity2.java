@@ -28,6 +28,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -105,6 +106,8 @@ public class LocationActivity2 extends EaseBaseActivity implements
 		if (addressName == null) {
 			mBtnSend.setVisibility(View.VISIBLE);
 			init();
+			// 先按最近一次定位的点取地址
+			initMap();
 		} else {
 			mBtnSend.setVisibility(View.GONE);
 			showMap();
@@ -157,10 +160,9 @@ public class LocationActivity2 extends EaseBaseActivity implements
 		Double mLongitude = getIntent().getDoubleExtra("longitude", 0.0);
 		addressName = getIntent().getStringExtra("address");
 		LatLonPoint latLonPoint = new LatLonPoint(mLatitude, mLongitude);
+		aMap = mMapView.getMap();
 		aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(AMapUtil.convertToLatLng(latLonPoint), 17));
-		myMarker.setPosition(AMapUtil.convertToLatLng(latLonPoint));
-		myMarker.setTitle(addressName);
-		myMarker.showInfoWindow();
+		drawMarkers(AMapUtil.convertToLatLng(latLonPoint), addressName);
 	}
 	
 	/**
@@ -222,17 +224,20 @@ public class LocationActivity2 extends EaseBaseActivity implements
 
 			@Override
 			public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
-				// 0 means success. 27 and 32 are the failure codes shown as network and key
-				// errors. Any other code gets the generic message.
-				if (rCode == 0) {
+				// CODE_AMAP_SUCCESS (1000 in search SDK 6.x) means success. 27 and 32 are the
+				// failure codes shown as network and key errors. Any other code gets the generic
+				// message.
+				if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 					if (result != null && result.getRegeocodeAddress() != null
 							&& result.getRegeocodeAddress().getFormatAddress() != null) {
 						// The city code, not the formatted address, becomes the area of the POI
 						// search.
 						String addressName = result.getRegeocodeAddress().getCityCode();
 						result.getRegeocodeAddress().getBusinessAreas();
-						// Remembered as the centre of the next POI search.
+						// Remembered as the centre of the next POI search; the formatted address is
+						// what the send button returns.
 						point = latLonPoint;
+						LocationActivity2.this.addressName = result.getRegeocodeAddress().getFormatAddress();
 						doQuerySearch(addressName);
 						mBtnSend.setEnabled(true);
 					} else {
@@ -343,7 +348,10 @@ public class LocationActivity2 extends EaseBaseActivity implements
 	@Override
 	public void deactivate() {
 		mListener = null;
-		locationManage.stopLocation();
+		// 只看位置时没有开始定位
+		if (locationManage != null) {
+			locationManage.stopLocation();
+		}
 	}
 
 
@@ -362,7 +370,7 @@ public class LocationActivity2 extends EaseBaseActivity implements
 
 	@Override
 	public void onPoiSearched(PoiResult result, int rCode) {
-		if (rCode == 0) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果  
 				// Results whose query is not the current one are stale and are dropped.
 				if (result.getQuery().equals(query)) {// 是否是同一条
@@ -396,7 +404,7 @@ public class LocationActivity2 extends EaseBaseActivity implements
 
 	@Override
 	public void onMapLoaded() {
-		centerView.startAnimation(centerMarker);
+		mCenterImage.startAnimation(centerMarker);
 		CameraUpdateFactory.zoomTo(16);	
 	}
 
@@ -406,12 +414,12 @@ public class LocationActivity2 extends EaseBaseActivity implements
 
 	@Override
 	public void onAnimationStart(Animation animation) {
-		centerImageView.setImageResource(R.drawable.aud);
+		mCenterImage.setImageResource(R.drawable.aud);
 	}
 
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		centerImageView.setImageResource(R.drawable.aud);
+		mCenterImage.setImageResource(R.drawable.aud);
 	}
 
 	@Override

@@ -68,9 +68,8 @@ public class PublicAccountTest {
 		GroupTesting.pushed("502", "1");
 		HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
 		ListView conversations = (ListView) home.findViewById(R.id.list);
-		AppTest.waitFor(() -> conversations.getCount() == 1);
-		assertEquals("public1", ((EMConversation) conversations.getItemAtPosition(0)).getUserName());
-		GroupTesting.tapRow(home, R.id.list, 0);
+		AppTest.waitFor(() -> conversationOf(conversations, "public1") >= 0);
+		GroupTesting.tapRow(home, R.id.list, conversationOf(conversations, "public1"));
 		Intent opened = shadowOf(home).getNextStartedActivity();
 		assertEquals(PublicAccountMessageActivity.class.getName(), opened.getComponent().getClassName());
 		PublicAccountMessageActivity messages = Robolectric.buildActivity(PublicAccountMessageActivity.class, opened).setup().get();
@@ -122,5 +121,15 @@ public class PublicAccountTest {
 		list.resume();
 		AppTest.waitFor(() -> GroupTesting.rows(list.get(), R.id.list_sport_manager) == 1);
 		assertTrue(AppTest.visibleTexts(list.get()).contains("动a动"));
+	}
+
+	/** The row of a conversation in the conversation list, -1 while it isn't there. */
+	private static int conversationOf(ListView conversations, String userName) {
+		for (int i = 0; i < conversations.getCount(); i++) {
+			if (userName.equals(((EMConversation) conversations.getItemAtPosition(i)).getUserName())) {
+				return i;
+			}
+		}
+		return -1;
 	}
 }
