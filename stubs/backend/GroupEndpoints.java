@@ -97,9 +97,6 @@ class GroupEndpoints {
 		b.route("/groupChat/changeGroupName.do", req -> update(s, req, "groupChatName", req.b64("groupName")));
 		b.route("/groupChat/changeGroupRemark.do", req -> update(s, req, "remark", req.b64("remark")));
 		b.route("/groupChat/updateGroupPhoto.do", req -> update(s, req, "photoUrl", req.get("photoUrl")));
-		// 举报群资料、群消息（reportFriendlyMessage 也发到群资料的地址，带 friendId 和 msgid）
-		b.route("/reportChat/reportGroupInfor.do", req -> report(s, req, "group_info"));
-		b.route("/reportChat/reportGroupMessage.do", req -> report(s, req, "group_message"));
 
 		// 公众号：我关注的、按名称搜索、资料（含是否关注）、关注/取消关注
 		b.route("/publicAccount/getGzPAList.do", req -> {
@@ -206,15 +203,6 @@ class GroupEndpoints {
 			return Backend.fail("2002", "只有群主可以修改");
 		}
 		g.put(field, value);
-		return Backend.ok("");
-	}
-
-	private static JSONObject report(Store s, Request req, String kind) {
-		JSONObject row = new JSONObject();
-		row.putAll(req.params);
-		row.remove("FKEY");
-		row.put("kind", kind);
-		s.insert("reports", "reportId", row);
 		return Backend.ok("");
 	}
 

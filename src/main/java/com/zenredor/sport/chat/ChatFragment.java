@@ -29,9 +29,11 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
+import com.easemob.chat.LocationMessageBody;
 import com.easemob.chat.TextMessageBody;
 import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.ui.EaseShowImagesActivity;
+import com.easemob.easeui.ui.LocationActivity2;
 import com.easemob.easeui.utils.EaseSmileUtils;
 import com.easemob.easeui.utils.EaseUserUtils;
 import com.easemob.util.DateUtils;
@@ -45,7 +47,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * 聊天内容：消息列表和输入框，可从相册选图发送；群聊里输入 @ 时选择群成员
+ * 聊天内容：消息列表和输入框，可从相册选图、在地图上选位置发送；群聊里输入 @ 时选择群成员
  */
 public class ChatFragment extends BaseFragment implements View.OnClickListener {
 	public static final String EXTRA_CHAT_TYPE = "chatType";
@@ -55,6 +57,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 	public static final int CHATTYPE_CHATROOM = 3;
 	private static final int REQUEST_CODE_AT_MEMBER = 15;
 	private static final int REQUEST_CODE_LOCAL = 3;
+	private static final int REQUEST_CODE_MAP = 1;
 
 	private int chatType;
 	private String toChatUsername;
@@ -99,6 +102,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 		view.findViewById(R.id.action_more).setOnClickListener(this);
 		view.findViewById(R.id.btn_send).setOnClickListener(this);
 		view.findViewById(R.id.btn_picture).setOnClickListener(this);
+		view.findViewById(R.id.btn_location).setOnClickListener(this);
 		((ImageView) view.findViewById(R.id.action_back)).setImageResource(R.drawable.icon_back_black);
 		((ImageView) view.findViewById(R.id.action_more)).setImageResource(R.drawable.icon_more_new_black);
 		mAdapter = new MessageAdapter();
@@ -193,6 +197,15 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 		send(message);
 	}
 
+	/**
+	 * 发送地图上选的位置
+	 */
+	private void sendLocation(double latitude, double longitude, String address) {
+		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.LOCATION);
+		message.addBody(new LocationMessageBody(address, latitude, longitude));
+		send(message);
+	}
+
 	private void send(EMMessage message) {
 		message.setChatType(chatType == CHATTYPE_GROUP ? EMMessage.ChatType.GroupChat
 				: chatType == CHATTYPE_CHATROOM ? EMMessage.ChatType.ChatRoom : EMMessage.ChatType.Chat);
@@ -248,6 +261,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 			pick.setType("image/*");
 			startActivityForResult(pick, REQUEST_CODE_LOCAL);
 			break;
+		case R.id.btn_location:
+			startActivityForResult(new Intent(getActivity(), LocationActivity2.class), REQUEST_CODE_MAP);
+			break;
 		default:
 			break;
 		}
@@ -267,6 +283,9 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 			if (path != null && new File(path).exists()) {
 				sendImage(path);
 			}
+		} else if (requestCode == REQUEST_CODE_MAP && resultCode == Activity.RESULT_OK && data != null) {
+			sendLocation(data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0),
+					data.getStringExtra("address"));
 		}
 	}
 
@@ -342,6 +361,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 			ImageView picture = (ImageView) convertView.findViewById(R.id.iv_sendPicture);
 			content.setVisibility(message.getType() == EMMessage.Type.IMAGE ? View.GONE : View.VISIBLE);
 			picture.setVisibility(message.getType() == EMMessage.Type.IMAGE ? View.VISIBLE : View.GONE);
+			content.setOnClickListener(null);
 			if (message.getType() == EMMessage.Type.TXT) {
 				content.setText(EaseSmileUtils.getSmiledText(getActivity(), ((TextMessageBody) message.getBody()).getMessage()),
 						TextView.BufferType.SPANNABLE);
@@ -357,6 +377,17 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 					public void onClick(View v) {
 						EaseShowImagesActivity.mLocalMessages = messages.toArray(new EMMessage[messages.size()]);
 						startActivity(new Intent(getActivity(), EaseShowImagesActivity.class).putExtra("position", position2));
+					}
+				});
+			} else if (message.getType() == EMMessage.Type.LOCATION) {
+				final LocationMessageBody body = (LocationMessageBody) message.getBody();
+				content.setText(body.getAddress());
+				// 点位置在地图上看
+				content.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						startActivity(new Intent(getActivity(), LocationActivity2.class).putExtra("latitude", body.getLatitude())
+								.putExtra("longitude", body.getLongitude()).putExtra("address", body.getAddress()));
 					}
 				});
 			} else {

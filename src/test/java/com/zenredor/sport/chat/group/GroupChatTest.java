@@ -136,8 +136,8 @@ public class GroupChatTest {
 		settings.findViewById(R.id.layout_report).performClick();
 		GroupTesting.shown(settings, R.id.tv_report_group_info).performClick();
 
-		AppTest.waitFor(() -> Backend.get().store.find("reports", "groupId", groupId) != null);
-		assertEquals("10002", Backend.get().store.find("reports", "groupId", groupId).getString("ddhid"));
+		AppTest.waitFor(() -> Backend.get().store.find("chat_reports", "groupId", groupId) != null);
+		assertEquals("10002", Backend.get().store.find("chat_reports", "groupId", groupId).getString("ddhid"));
 		AppTest.settle();
 		assertEquals("举报成功", ShadowToast.getTextOfLatestToast());
 	}
