@@ -58,6 +58,25 @@ class OldEndpoints {
 			}
 			return Backend.fail("0000", "已是最新版本");
 		});
+		// 天气：城市今天起三天的预报
+		on(b, "/systemweather.do", "getWeather", req -> {
+			JSONObject w = s.find("old_weather", "system_city_id", req.get("system_city_id"));
+			if (w == null) {
+				w = s.table("old_weather").get(0);
+			}
+			JSONObject data = new JSONObject();
+			data.put("pm25", w.getIntValue("pm25"));
+			JSONArray days = new JSONArray();
+			for (int i = 0; i < w.getJSONArray("weather_data").size(); i++) {
+				JSONObject d = new JSONObject();
+				d.putAll(w.getJSONArray("weather_data").getJSONObject(i));
+				d.put("background", url(b, d.getString("background")));
+				d.put("weatherUrl", url(b, d.getString("weatherUrl")));
+				days.add(d);
+			}
+			data.put("weather_data", days);
+			return Backend.ok(data);
+		});
 		on(b, "/user.do", "recordDevice", req -> {
 			s.remove("old_devices", "user_id", req.get("user_id"));
 			s.insert("old_devices", null, new JSONObject(new java.util.LinkedHashMap<String, Object>(req.params)));
@@ -691,7 +710,7 @@ class OldEndpoints {
 			return "<html><head><meta charset=\"utf-8\"><title>支付宝收银台</title></head><body>"
 					+ "<h3>订单号：" + o.getString("vuo_number") + "</h3><p>" + o.getString("vv_name") + " "
 					+ o.getString("sport_item_name") + "</p><p>应付金额：" + o.getIntValue("vuo_total_price") + "元</p>"
-					+ "<p>支付未完成，订单仍为未付款，请在15分钟内完成支付。</p>"
+					+ (status(o) == 6 ? "<p>支付未完成，订单仍为未付款，请在15分钟内完成支付。</p>" : "<p>订单已支付或已关闭。</p>")
 					+ "<a href=\"javascript:pay.goorder()\">查看我的订单</a> <a href=\"javascript:pay.govenues()\">返回场馆</a>"
 					+ "</body></html>";
 		});
@@ -1013,12 +1032,9 @@ class OldEndpoints {
 				f.put("gzid", gzid);
 				s.insert("old_follows", null, f);
 			}
-			JSONArray arr = new JSONArray();
-			for (JSONObject f : s.findAll("old_follows", "ddhid", me)) {
-				arr.add(account(b, s.find("old_public_accounts", "gzid", f.getString("gzid")), me));
-			}
-			return Backend.ok(arr);
+			return Backend.ok(follows(b, me));
 		});
+		on(b, "/gz.do", "getOneGzManagerUserList", req -> Backend.ok(follows(b, req.get("ddhid"))));
 		on(b, "/gz.do", "getGzHistoryInfoList", req -> {
 			List<JSONObject> rows = new ArrayList<JSONObject>();
 			for (JSONObject m : s.findAll("old_gz_msgs", "gzid", req.get("gzid"))) {
@@ -1060,6 +1076,15 @@ class OldEndpoints {
 			s.table("old_msg_collects").remove(c);
 			return Backend.ok(null);
 		});
+	}
+
+	/** 用户关注的公众号 */
+	private static JSONArray follows(Backend b, String me) {
+		JSONArray arr = new JSONArray();
+		for (JSONObject f : b.store.findAll("old_follows", "ddhid", me)) {
+			arr.add(account(b, b.store.find("old_public_accounts", "gzid", f.getString("gzid")), me));
+		}
+		return arr;
 	}
 
 	private static JSONObject account(Backend b, JSONObject g, String me) {

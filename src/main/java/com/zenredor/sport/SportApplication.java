@@ -76,6 +76,8 @@ public class SportApplication extends UIApplication {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// 旧版界面：上次登录的用户
+		user = new SQLite(this, "sport_db").getUser();
 		// 共用的网络请求客户端（RequestClient 的静态 get/post 依赖它）
 		RequestClient.getInstance(this);
 		JPushInterface.init(this);

@@ -1352,6 +1352,8 @@ public class MainActivity extends BindFragmentActivity {
 	private void initHx() {
 		inviteMessgeDao = new InviteMessgeDao(this);
 		userDao = new UserDao(this);
+		// 联系人里的"新的伙伴"一项，记录未读的好友申请
+		SportApplication.getInstance().getContactList().put("item_new_friends", setUserHead("item_new_friends"));
 		// 注册一个接收消息的BroadcastReceiver
 		msgReceiver = new NewMessageBroadcastReceiver();
 		IntentFilter intentFilter = new IntentFilter(EMChatManager.getInstance()
