@@ -109,7 +109,7 @@ public class OldScreensTest {
 			}
 		}
 		assertTrue(failed.toString(), failed.isEmpty());
-		assertEquals(57, opened);
+		assertEquals(58, opened);
 	}
 
 	private static String first(String call) {
