@@ -360,6 +360,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
         tv_done.setVisibility(View.VISIBLE);
         ((TextView)view.findViewById(R.id.tv_title)).setText("朋友圈");
         tv_done.setOnClickListener(this);
+        view.findViewById(R.id.rl_action_back).setOnClickListener(this);
         mLayoutMsg.setOnClickListener(this);
         mDynamicListView.setOnItemClickListener(this);
         setXListView();

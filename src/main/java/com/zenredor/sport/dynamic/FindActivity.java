@@ -1,6 +1,9 @@
 package com.zenredor.sport.dynamic;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -21,6 +24,15 @@ public class FindActivity extends BaseActivity implements OnActionListener, DYQF
 	/** 与 DYQFragment 拍照时的请求码相同 */
 	private static final int TAKE_PICTURE = 1;
 	private Fragment mCurrentFragment;
+	/** 发布页发布成功后发出 "innerReceiver--onRefresh"：动友圈重新加载第一页 */
+	private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			if (mCurrentFragment instanceof DYQFragment && mCurrentFragment.getView() != null) {
+				((DYQFragment) mCurrentFragment).onRefresh();
+			}
+		}
+	};
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -34,6 +46,13 @@ public class FindActivity extends BaseActivity implements OnActionListener, DYQF
 		}
 		getSupportFragmentManager().beginTransaction().replace(R.id.container, mCurrentFragment)
 				.commitAllowingStateLoss();
+		registerReceiver(refreshReceiver, new IntentFilter("innerReceiver--onRefresh"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
 	}
 
 	@Override
