@@ -11,20 +11,27 @@ import static org.junit.Assert.assertTrue;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenredor.sport.R;
+import com.king.photo.subscaleview.SubsamplingScaleImageView;
 import com.zenredor.sport.dynamic.AlbumActivity;
+import com.zenredor.sport.dynamic.DetailBigImageActivity;
 import com.zenredor.sport.dynamic.FindActivity;
 import com.zenredor.sport.dynamic.PublishPictureActivity;
-import com.zenredor.sport.home.HomeActivityNew;
 import com.zenredor.sport.testing.AppTest;
 
 import org.junit.After;
@@ -33,7 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
@@ -93,5 +102,120 @@ public class FeedTest {
 		View first = row(feed, 0);
 		assertEquals("周末跑了十公里", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
 		assertEquals(2, ((GridView) first.findViewById(R.id.gv_pictures)).getAdapter().getCount());
+	}
+
+	@Test
+	public void aFriendsPostShowsInMyFeed() throws Exception {
+		FeedTesting.friends("10001", "10002");
+		String dyqId = FeedTesting.post("10001", "今天的篮球赛赢了", 1);
+		FeedTesting.start("13800000002");
+		View first = row(openFeed(), 0);
+		assertEquals("张三", text(first, R.id.tv_name));
+		assertEquals("今天的篮球赛赢了", text(first, R.id.tv_content));
+		assertEquals(View.VISIBLE, first.findViewById(R.id.iv_picture).getVisibility());
+		// 别人的动态没有删除
+		assertEquals(View.GONE, first.findViewById(R.id.tv_delete).getVisibility());
+		assertEquals(dyqId, store().find("dyq_bodys", "ddh_id", "10001").getString("dyqId"));
+	}
+
+	@Test
+	public void likesAFriendsPost() throws Exception {
+		FeedTesting.friends("10001", "10002");
+		String dyqId = FeedTesting.post("10001", "晨跑", 0);
+		FeedTesting.start("13800000002");
+		FindActivity feed = openFeed();
+		row(feed, 0).findViewById(R.id.rl_zan).performClick();
+		AppTest.settle();
+		View first = row(feed, 0);
+		assertEquals(R.drawable.icon_zan_dongyouquan_new_pressed,
+				Shadows.shadowOf(((ImageView) first.findViewById(R.id.iv_zan)).getDrawable()).getCreatedFromResId());
+		assertEquals("李四", text(first, R.id.tv_zan_name));
+		assertEquals("10002", store().find("dyq_zans", "dyqId", dyqId).getString("ddhId"));
+	}
+
+	@Test
+	public void commentsOnAFriendsPost() throws Exception {
+		FeedTesting.friends("10001", "10002");
+		String dyqId = FeedTesting.post("10001", "晨跑", 0);
+		FeedTesting.start("13800000002");
+		FindActivity feed = openFeed();
+		row(feed, 0).findViewById(R.id.rl_comment).performClick();
+		assertEquals(View.VISIBLE, feed.findViewById(R.id.include_inputfield).getVisibility());
+		((EditText) feed.findViewById(R.id.et_input)).setText("加油！");
+		feed.findViewById(R.id.tv_send).performClick();
+		AppTest.settle();
+		assertEquals("李四：加油！", ((TextView) commentLine(row(feed, 0), 0)).getText().toString());
+		JSONObject c = store().find("dyq_comments", "dyqId", dyqId);
+		assertEquals("10002", c.getString("ddh_id"));
+		assertEquals("加油！", c.getString("content"));
+	}
+
+	@Test
+	public void repliesToACommentByName() throws Exception {
+		FeedTesting.friends("10001", "10002");
+		String dyqId = FeedTesting.post("10001", "晨跑", 0);
+		String commentId = FeedTesting.comment(dyqId, "10002", "跑了多远？");
+		FeedTesting.start("13800000001");
+		FindActivity feed = openFeed();
+		commentLine(row(feed, 0), 0).performClick();
+		EditText input = (EditText) feed.findViewById(R.id.et_input);
+		assertEquals("回复李四:", input.getHint().toString());
+		input.setText("五公里");
+		feed.findViewById(R.id.tv_send).performClick();
+		AppTest.settle();
+		assertEquals("张三回复李四：五公里", ((TextView) commentLine(row(feed, 0), 1)).getText().toString());
+		assertEquals(commentId, store().find("dyq_comments", "content", "五公里").getString("replyId"));
+	}
+
+	@Test
+	public void deletesMyCommentAndThenMyPost() throws Exception {
+		String dyqId = FeedTesting.post("10001", "晨跑", 0);
+		FeedTesting.comment(dyqId, "10001", "补充：配速五分半");
+		FeedTesting.start("13800000001");
+		FindActivity feed = openFeed();
+		// 点自己的评论：删除
+		commentLine(row(feed, 0), 0).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_delete).performClick();
+		AppTest.settle();
+		assertEquals(View.GONE, row(feed, 0).findViewById(R.id.layout_comment).getVisibility());
+		assertEquals(null, store().find("dyq_comments", "dyqId", dyqId));
+
+		row(feed, 0).findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTest.settle();
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, ((ListView) feed.findViewById(R.id.list_dynamic)).getAdapter().getCount()
+				- ((ListView) feed.findViewById(R.id.list_dynamic)).getHeaderViewsCount()
+				- ((ListView) feed.findViewById(R.id.list_dynamic)).getFooterViewsCount());
+		assertEquals(null, store().find("dyq_bodys", "dyqId", dyqId));
+	}
+
+	@Test
+	public void opensAPictureFullScreenAndZoomsIn() throws Exception {
+		FeedTesting.post("10001", "风景", 2);
+		FeedTesting.start("13800000001");
+		FindActivity feed = openFeed();
+		GridView pictures = (GridView) row(feed, 0).findViewById(R.id.gv_pictures);
+		pictures.performItemClick(pictures.getChildAt(1), 1, 1);
+		final DetailBigImageActivity big = (DetailBigImageActivity) next(feed);
+		final ViewPager pager = (ViewPager) big.findViewById(R.id.pager);
+		AppTest.waitFor(() -> pager.getAdapter() != null);
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("2/2", text(big.getWindow().getDecorView(), R.id.tv_page));
+		SubsamplingScaleImageView image = (SubsamplingScaleImageView) pager.getChildAt(1);
+		assertTrue(image.getWidth() > 0);
+		// 双击放大
+		long t = SystemClock.uptimeMillis();
+		image.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		image.onTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 100, 100, 0));
+		float before = image.getScale();
+		image.onTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		image.onTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
+		assertTrue(image.getScale() > before);
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }

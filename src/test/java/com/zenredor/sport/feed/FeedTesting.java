@@ -179,11 +179,16 @@ final class FeedTesting {
 		opened.clear();
 	}
 
-	/** The row of the i-th post in the feed. */
+	/** The row of the i-th post in the feed, once the feed has loaded it. */
 	static View row(Activity feed, int i) {
-		ListView list = (ListView) feed.findViewById(R.id.list_dynamic);
-		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		return list.getChildAt(list.getHeaderViewsCount() + i - list.getFirstVisiblePosition());
+		final ListView list = (ListView) feed.findViewById(R.id.list_dynamic);
+		final int at = list.getHeaderViewsCount() + i;
+		AppTest.waitFor(() -> {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			View v = list.getChildAt(at - list.getFirstVisiblePosition());
+			return v != null && v.findViewById(R.id.tv_content) != null;
+		});
+		return list.getChildAt(at - list.getFirstVisiblePosition());
 	}
 
 	/** The text of the j-th comment line under a post's row. */
