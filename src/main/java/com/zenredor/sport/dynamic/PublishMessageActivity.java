@@ -171,6 +171,7 @@ public class PublishMessageActivity extends BaseActivity implements  View.OnClic
                             // closes.
                             if (loginResult.getCode() == 0) {
                                 hideSoftInputFromWindow();
+                                sendBroadcast();
                                 finish();
                             } else {
                                 DialogUtil.showToast(mContext, loginResult.getMsg());

@@ -14,13 +14,10 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.easemob.easeui.utils.LiteOrmInstance;
 import com.zenredor.sport.R;
 import com.zenredor.sport.StartProgram;
-import com.zenredor.sport.bean.LoginBean;
 import com.zenredor.sport.dynamic.CommentView;
 import com.zenredor.sport.dynamic.FindActivity;
 import com.zenredor.sport.testing.AppTest;
@@ -60,9 +57,7 @@ final class FeedTesting {
 		JSONObject user = Backend.get().store.find("users", "account", account);
 		user.put("photoUrl", picture(0x3366cc));
 		AppTest.signIn(account);
-		Activity main = StartProgram.start();
-		LiteOrmInstance.getSingleInstance().save(JSON.parseObject(user.toJSONString(), LoginBean.class));
-		return main;
+		return StartProgram.start();
 	}
 
 	/** The two seeded users become friends (the chat area's rows, one per direction). */
