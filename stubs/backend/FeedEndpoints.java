@@ -143,7 +143,14 @@ class FeedEndpoints {
 			row.put("replyId", empty(req.get("replyId")) ? "" : req.get("replyId"));
 			row.put("time", System.currentTimeMillis());
 			s.insert("dyq_comments", "commonId", row);
-			return Backend.ok(comment(s, row));
+			// 新评论，连同该动态的全部评论（详情页整表刷新）
+			JSONObject o = comment(s, row);
+			JSONArray all = new JSONArray();
+			for (JSONObject c : s.findAll("dyq_comments", "dyqId", req.get("dyqId"))) {
+				all.add(comment(s, c));
+			}
+			o.put("common_bodys", all);
+			return Backend.ok(o);
 		});
 		b.route("/dyq/deleteDyqCommon", req -> {
 			if (s.remove("dyq_comments", "commonId", req.get("dyqcommonId")) == 0) {

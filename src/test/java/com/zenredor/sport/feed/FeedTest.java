@@ -12,9 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -31,6 +34,7 @@ import com.king.photo.subscaleview.SubsamplingScaleImageView;
 import com.zenredor.sport.dynamic.AlbumActivity;
 import com.zenredor.sport.dynamic.DetailBigImageActivity;
 import com.zenredor.sport.dynamic.FindActivity;
+import com.zenredor.sport.dynamic.PersonalDynamicActivity;
 import com.zenredor.sport.dynamic.PublishPictureActivity;
 import com.zenredor.sport.testing.AppTest;
 
@@ -39,11 +43,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -213,6 +220,74 @@ public class FeedTest {
 		image.onTouchEvent(MotionEvent.obtain(t + 150, t + 150, MotionEvent.ACTION_DOWN, 100, 100, 0));
 		image.onTouchEvent(MotionEvent.obtain(t + 150, t + 200, MotionEvent.ACTION_UP, 100, 100, 0));
 		assertTrue(image.getScale() > before);
+	}
+
+	@Test
+	public void publishesAPhotoJustTaken() throws Exception {
+		FeedTesting.start("13800000001");
+		Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		FindActivity feed = openFeed();
+		feed.findViewById(R.id.tv_done).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_photo).performClick();
+		Intent camera = Shadows.shadowOf(feed).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		// 相机把照片存到请求的位置
+		File photo = new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		photo.getParentFile().mkdirs();
+		Files.write(photo.toPath(), FeedTesting.png(0xcc8833));
+		Shadows.shadowOf(feed).receiveResult(camera, Activity.RESULT_OK, null);
+		PublishPictureActivity publish = (PublishPictureActivity) next(feed);
+		publish.findViewById(R.id.tv_done).performClick();
+		AppTest.settle();
+		assertTrue(publish.isFinishing());
+		assertEquals(1, store().find("dyq_bodys", "ddh_id", "10001").getJSONArray("photos").size());
+	}
+
+	@Test
+	public void publishesTextOnly() throws Exception {
+		FeedTesting.start("13800000001");
+		FindActivity feed = openFeed();
+		feed.findViewById(R.id.tv_done).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_text).performClick();
+		Activity publish = next(feed);
+		((EditText) publish.findViewById(R.id.et_input)).setText("今晚约球");
+		publish.findViewById(R.id.tv_done).performClick();
+		AppTest.settle();
+		assertTrue(publish.isFinishing());
+		assertEquals("今晚约球", text(row(feed, 0), R.id.tv_content));
+		assertEquals(0, store().find("dyq_bodys", "ddh_id", "10001").getJSONArray("photos").size());
+	}
+
+	@Test
+	public void myPostsOpenFromMyPersonalFeed() throws Exception {
+		FeedTesting.post("10001", "游泳一千米", 0);
+		String dyqId = FeedTesting.post("10001", "骑行", 2);
+		FeedTesting.comment(dyqId, "10002", "好快");
+		FeedTesting.start("13800000001");
+		FindActivity feed = openFeed();
+		// 动友圈顶部自己的头像
+		feed.findViewById(R.id.iv_head).performClick();
+		PersonalDynamicActivity mine = (PersonalDynamicActivity) next(feed);
+		ListView list = (ListView) mine.findViewById(R.id.list_dynamic);
+		assertEquals("张三", text(mine.getWindow().getDecorView(), R.id.tv_title));
+		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		View first = list.getChildAt(2);
+		list.performItemClick(first, 2, 2);
+		AppTest.settle();
+		View detail = mine.findViewById(R.id.sc_teamdetail);
+		assertEquals("骑行", text(detail, R.id.tv_content));
+		ListView comments = (ListView) detail.findViewById(R.id.lv_comment);
+		assertEquals(1, comments.getAdapter().getCount());
+		// 在详情里评论，再删除这条动态
+		((EditText) mine.findViewById(R.id.et_input)).setText("明天继续");
+		mine.findViewById(R.id.tv_send).performClick();
+		AppTest.settle();
+		assertEquals(2, comments.getAdapter().getCount());
+		detail.findViewById(R.id.tv_delete).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppTest.settle();
+		assertEquals(null, store().find("dyq_bodys", "dyqId", dyqId));
+		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 
 	private static String text(View root, int id) {
