@@ -40,8 +40,7 @@ public class FeedRulesTest {
 	}
 
 	private static int posts(Activity feed) {
-		ListView list = (ListView) feed.findViewById(R.id.list_dynamic);
-		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+		return FeedTesting.posts((ListView) feed.findViewById(R.id.list_dynamic));
 	}
 
 	@Test

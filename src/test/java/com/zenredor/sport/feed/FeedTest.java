@@ -3,6 +3,7 @@ package com.zenredor.sport.feed;
 import static com.zenredor.sport.feed.FeedTesting.commentLine;
 import static com.zenredor.sport.feed.FeedTesting.next;
 import static com.zenredor.sport.feed.FeedTesting.openFeed;
+import static com.zenredor.sport.feed.FeedTesting.posts;
 import static com.zenredor.sport.feed.FeedTesting.row;
 import static com.zenredor.sport.feed.FeedTesting.store;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -21,7 +21,6 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -41,7 +40,6 @@ import com.zenredor.sport.testing.AppTest;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -191,9 +189,7 @@ public class FeedTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTest.settle();
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, ((ListView) feed.findViewById(R.id.list_dynamic)).getAdapter().getCount()
-				- ((ListView) feed.findViewById(R.id.list_dynamic)).getHeaderViewsCount()
-				- ((ListView) feed.findViewById(R.id.list_dynamic)).getFooterViewsCount());
+		assertEquals(0, posts((ListView) feed.findViewById(R.id.list_dynamic)));
 		assertEquals(null, store().find("dyq_bodys", "dyqId", dyqId));
 	}
 
@@ -270,7 +266,7 @@ public class FeedTest {
 		PersonalDynamicActivity mine = (PersonalDynamicActivity) next(feed);
 		ListView list = (ListView) mine.findViewById(R.id.list_dynamic);
 		assertEquals("张三", text(mine.getWindow().getDecorView(), R.id.tv_title));
-		assertEquals(2, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(2, posts(list));
 		View first = list.getChildAt(2);
 		list.performItemClick(first, 2, 2);
 		AppTest.settle();
@@ -287,7 +283,7 @@ public class FeedTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		AppTest.settle();
 		assertEquals(null, store().find("dyq_bodys", "dyqId", dyqId));
-		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+		assertEquals(1, posts(list));
 	}
 
 	private static String text(View root, int id) {

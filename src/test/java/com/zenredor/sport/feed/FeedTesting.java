@@ -178,12 +178,18 @@ final class FeedTesting {
 	static View row(Activity feed, int i) {
 		final ListView list = (ListView) feed.findViewById(R.id.list_dynamic);
 		final int at = list.getHeaderViewsCount() + i;
+		AppTest.settle();
 		AppTest.waitFor(() -> {
 			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			View v = list.getChildAt(at - list.getFirstVisiblePosition());
 			return v != null && v.findViewById(R.id.tv_content) != null;
 		});
 		return list.getChildAt(at - list.getFirstVisiblePosition());
+	}
+
+	/** How many posts a feed list shows. */
+	static int posts(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
 	/** The text of the j-th comment line under a post's row. */
