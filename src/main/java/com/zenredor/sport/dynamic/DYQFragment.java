@@ -600,6 +600,8 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
                             checkSelfPermission("相册");
                             whichOne = "相册";
                         } else if (content.equals("文字")) {
+                            // 纯文字：不带之前选过的图片
+                            Bimp.tempSelectBitmap.clear();
                             Intent intent = new Intent(mContext, PublishMessageActivity.class);
                             startActivity(intent);
                         }

@@ -30,12 +30,14 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.zenredor.sport.R;
 import com.king.photo.subscaleview.SubsamplingScaleImageView;
+import com.zenredor.sport.chat.bean.ImageItem;
 import com.zenredor.sport.dynamic.AlbumActivity;
 import com.zenredor.sport.dynamic.DetailBigImageActivity;
 import com.zenredor.sport.dynamic.FindActivity;
 import com.zenredor.sport.dynamic.PersonalDynamicActivity;
 import com.zenredor.sport.dynamic.PublishPictureActivity;
 import com.zenredor.sport.testing.AppTest;
+import com.zenredor.sport.util.Bimp;
 
 import org.junit.After;
 import org.junit.Test;
@@ -242,6 +244,11 @@ public class FeedTest {
 	@Test
 	public void publishesTextOnly() throws Exception {
 		FeedTesting.start("13800000001");
+		// 之前选过又放弃的图片不随文字发布
+		ImageItem left = new ImageItem();
+		left.setImagePath(File.createTempFile("left", ".png").getPath());
+		Files.write(new File(left.getImagePath()).toPath(), FeedTesting.png(0x888888));
+		Bimp.tempSelectBitmap.add(left);
 		FindActivity feed = openFeed();
 		feed.findViewById(R.id.tv_done).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_text).performClick();
