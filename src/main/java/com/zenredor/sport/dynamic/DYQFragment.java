@@ -360,6 +360,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
         tv_done.setVisibility(View.VISIBLE);
         ((TextView)view.findViewById(R.id.tv_title)).setText("朋友圈");
         tv_done.setOnClickListener(this);
+        view.findViewById(R.id.rl_action_back).setOnClickListener(this);
         mLayoutMsg.setOnClickListener(this);
         mDynamicListView.setOnItemClickListener(this);
         setXListView();
@@ -599,6 +600,8 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
                             checkSelfPermission("相册");
                             whichOne = "相册";
                         } else if (content.equals("文字")) {
+                            // 纯文字：不带之前选过的图片
+                            Bimp.tempSelectBitmap.clear();
                             Intent intent = new Intent(mContext, PublishMessageActivity.class);
                             startActivity(intent);
                         }
