@@ -1,0 +1,129 @@
+package com.zenredor.sport.team;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.TextView;
+
+import com.zenredor.sport.R;
+import com.zenredor.sport.SportApplication;
+import com.zenredor.sport.StartProgram;
+import com.zenredor.sport.coach.team.TeamDetailActivity;
+import com.zenredor.sport.home.MainActivity;
+import com.zenredor.sport.testing.AppTest;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+/** Steps a user takes through the team screens. */
+final class Teams {
+
+	private Teams() {
+	}
+
+	/**
+	 * The dashboard of a user who signed in before. The phone is in Beijing: the dashboard keeps the
+	 * city of its location fix for the team list (SportApplication.setCityName_team).
+	 */
+	static MainActivity dashboard(String account) throws Exception {
+		System.setProperty("sport.location", "39.90,116.40,北京市");
+		AppTest.signIn(account);
+		MainActivity main = (MainActivity) StartProgram.start();
+		SportApplication.getInstance().setCityName_team("北京市");
+		return main;
+	}
+
+	/** A team's page as the given user opens it (from a team list, by its id). */
+	static TeamDetailActivity team(String account, String teamId) throws Exception {
+		dashboard(account);
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TeamDetailActivity.class).putExtra("teamId", teamId);
+		return open(i);
+	}
+
+	/** Like AppTest.settle, but first lets a request just made reach the backend. */
+	static void settle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		AppTest.settle();
+	}
+
+	static void click(View v) {
+		v.performClick();
+		settle();
+	}
+
+	static void click(Activity a, int id) {
+		click(a.findViewById(id));
+	}
+
+	/** The screen the given one started last, created and settled. */
+	static <T extends Activity> T next(Activity from) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no screen started", i);
+		return open(i);
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T open(Intent i) {
+		try {
+			T a = (T) Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i)
+					.setup().get();
+			settle();
+			return a;
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Hands a finished child's result back to the screen (or fragment) that started it. */
+	static void giveResult(Activity parent, Intent started, Activity child) {
+		shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		settle();
+	}
+
+	/** The live fragment of a class in an activity (also nested ones). */
+	static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
+		return find(a.getSupportFragmentManager().getFragments(), cls);
+	}
+
+	private static <F extends Fragment> F find(java.util.List<Fragment> list, Class<F> cls) {
+		for (Fragment f : list) {
+			if (cls.isInstance(f)) {
+				return cls.cast(f);
+			}
+			F inner = f.isAdded() ? find(f.getChildFragmentManager().getFragments(), cls) : null;
+			if (inner != null) {
+				return inner;
+			}
+		}
+		return null;
+	}
+
+	/** The views of a tree showing exactly this text. */
+	static ArrayList<View> withText(View root, String text) {
+		ArrayList<View> found = new ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found;
+	}
+
+	/** Taps the row of a list that shows this text. */
+	static void clickRow(AbsListView list, String text) {
+		View row = withText(list, text).get(0);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		settle();
+	}
+
+	static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
