@@ -111,7 +111,7 @@ class TeamEndpoints {
 			for (String k : new String[] {"sportType", "joinType", "provinceId", "cityId", "countryIds"}) {
 				t.put(k, req.get(k, ""));
 			}
-			return Backend.ok(null);
+			return Backend.ok(t.getString("teamId"));
 		});
 		b.route("/team/disbandTeam", req -> {
 			JSONObject t = s.find("teams", "teamId", req.get("teamId"));

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.StartProgram;
+import com.zenredor.sport.coach.coach.CoachActivity;
 import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.home.MainActivity;
 import com.zenredor.sport.testing.AppTest;
@@ -43,11 +44,22 @@ final class Teams {
 		return main;
 	}
 
-	/** A team's page as the given user opens it (from a team list, by its id). */
-	static TeamDetailActivity team(String account, String teamId) throws Exception {
-		dashboard(account);
+	/** The teams screen as the dashboard's coach button opens it (see TeamListTest). */
+	static CoachActivity coach(String account) {
+		AppTest.signIn(account);
+		SportApplication.getInstance().setCityName_team("北京市");
+		return open(new Intent(RuntimeEnvironment.getApplication(), CoachActivity.class));
+	}
+
+	/** A team's page as the given user opens it from a team list (see TeamListTest). */
+	static TeamDetailActivity team(String account, String teamId) {
+		AppTest.signIn(account);
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), TeamDetailActivity.class).putExtra("teamId", teamId);
-		return open(i);
+		final TeamDetailActivity team = open(i);
+		// 球队信息到了，才有身份和各页
+		AppTest.waitFor(() -> team.findViewById(R.id.ll_nav).getVisibility() == View.VISIBLE);
+		settle();
+		return team;
 	}
 
 	/** Like AppTest.settle, but first lets a request just made reach the backend. */
