@@ -3,7 +3,7 @@ package com.zenredor.sport.account;
 import android.app.Activity;
 import android.content.Context;
 
-import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.zenredor.sport.model.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zenredor.sport.R;
 import com.zenredor.sport.framework.OnRequestSuccessListener;
