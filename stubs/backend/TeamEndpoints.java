@@ -317,12 +317,8 @@ class TeamEndpoints {
 		others(b, s);
 	}
 
-	/**
-	 * Paths of other areas that the team screens call (sport list: account; friend list: chat; message
-	 * centre: home), used only while those areas have not registered them.
-	 */
+	/** The home area's message centre (findNextMessageInfoByMaxId), used only while that area has not registered it. */
 	private static void others(Backend b, Store s) {
-		fallback(b, "/interest/getTeamInterestList.do", req -> Backend.ok(s.table("interests")));
 		fallback(b, "/team/findNextMessageInfoByMaxId", req -> {
 			long maxId = Long.parseLong(req.get("maxId", "0")), newMax = maxId;
 			JSONArray list = new JSONArray();
@@ -335,27 +331,6 @@ class TeamEndpoints {
 			JSONObject data = new JSONObject();
 			data.put("maxId", String.valueOf(newMax));
 			data.put("messageInfo", list);
-			return Backend.ok(data);
-		});
-		fallback(b, "/userFriend/getFriendList.do", req -> {
-			JSONArray friends = new JSONArray();
-			for (JSONObject row : s.findAll("user_friends", "ddhid", req.get("ddhid"))) {
-				JSONObject u = user(s, row.getString("friendId"));
-				JSONObject child = new JSONObject();
-				child.put("friendId", u.getString("ddhid"));
-				child.put("friendGroupId", "1");
-				child.put("fddhNickName", u.getString("nick_name"));
-				child.put("photoUrl", u.getString("photoUrl"));
-				friends.add(child);
-			}
-			JSONObject all = new JSONObject();
-			all.put("groupId", "1");
-			all.put("groupName", "全部好友");
-			all.put("friend", friends);
-			JSONArray groups = new JSONArray();
-			groups.add(all);
-			JSONObject data = new JSONObject();
-			data.put("group", groups);
 			return Backend.ok(data);
 		});
 	}
