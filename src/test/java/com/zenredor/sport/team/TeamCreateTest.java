@@ -17,6 +17,7 @@ import com.zenredor.sport.coach.team.TeamCreateActivity;
 import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.coach.team.TeamEditActivity;
 import com.zenredor.sport.coach.team.TeamIntroduceFragment;
+import com.zenredor.sport.testing.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,7 +70,7 @@ public class TeamCreateTest {
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 		Teams.giveResult(team, started, edit);
 
-		assertEquals("雄鹰篮球俱乐部", Teams.text(team.getWindow().getDecorView(), R.id.tv_name));
+		AppTest.waitFor(() -> "雄鹰篮球俱乐部".equals(Teams.text(team.getWindow().getDecorView(), R.id.tv_name)));
 		TeamIntroduceFragment introduce = Teams.fragment(team, TeamIntroduceFragment.class);
 		assertEquals("每周日上午训练", Teams.text(introduce.getView(), R.id.tv_content));
 		JSONObject stored = Backend.get().store.find("teams", "teamId", "1");

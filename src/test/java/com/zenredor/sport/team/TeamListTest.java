@@ -1,10 +1,8 @@
 package com.zenredor.sport.team;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
-import android.view.View;
 import android.widget.ListView;
 
 import com.zenredor.sport.R;
@@ -28,26 +26,26 @@ public class TeamListTest {
 		CoachActivity coach = Teams.next(main);
 		assertEquals("北京", Teams.text(coach.getWindow().getDecorView(), R.id.tv_area));
 		// 全部：北京的两支队伍，天津的不在其中
-		View all = page(coach, "0");
-		assertEquals(1, Teams.withText(all, "雄鹰篮球队").size());
-		assertEquals(1, Teams.withText(all, "飞鱼游泳队").size());
-		assertTrue(Teams.withText(all, "海河跑团").isEmpty());
+		ListView all = page(coach, "0");
+		assertEquals(1, Teams.rows(all, "雄鹰篮球队"));
+		assertEquals(1, Teams.rows(all, "飞鱼游泳队"));
+		assertEquals(0, Teams.rows(all, "海河跑团"));
 		// 篮球一栏
 		Teams.click(Teams.withText(coach.findViewById(R.id.hsv_content), "篮球").get(0));
-		View basketball = page(coach, "2");
-		assertEquals(1, Teams.withText(basketball, "雄鹰篮球队").size());
-		assertTrue(Teams.withText(basketball, "飞鱼游泳队").isEmpty());
+		ListView basketball = page(coach, "2");
+		assertEquals(1, Teams.rows(basketball, "雄鹰篮球队"));
+		assertEquals(0, Teams.rows(basketball, "飞鱼游泳队"));
 		// 点开一支队伍
-		Teams.clickRow((ListView) basketball.findViewById(R.id.lv_newsinformation), "雄鹰篮球队");
+		Teams.clickRow(basketball, "雄鹰篮球队");
 		TeamDetailActivity team = Teams.next(coach);
 		assertEquals("雄鹰篮球队", Teams.text(team.getWindow().getDecorView(), R.id.tv_name));
 	}
 
-	/** The list page of a sport (iId "0" for all). */
-	private static View page(CoachActivity coach, String iId) {
+	/** The list of a sport's page (iId "0" for all). */
+	private static ListView page(CoachActivity coach, String iId) {
 		for (Fragment f : coach.getSupportFragmentManager().getFragments()) {
 			if (f instanceof TeamListFragment && iId.equals(f.getArguments().getString("iId"))) {
-				return f.getView();
+				return (ListView) f.getView().findViewById(R.id.lv_newsinformation);
 			}
 		}
 		throw new AssertionError("no page for " + iId);

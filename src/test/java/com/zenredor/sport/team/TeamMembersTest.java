@@ -39,13 +39,13 @@ public class TeamMembersTest {
 		JSONObject joined = member("1", "10002");
 		assertEquals(1, joined.getIntValue("role"));
 		ListView list = (ListView) members.findViewById(R.id.lv_teammembers);
-		assertEquals(1, Teams.withText(list, "李四").size());
+		Teams.waitForRow(list, "李四");
 
 		// 编辑：选中李四，设为教练
 		Teams.click(members.findViewById(R.id.iv_edit));
 		Teams.clickRow(list, "李四");
 		Teams.click(members.findViewById(R.id.btn_coach));
-		assertEquals(1, Teams.withText(list, "李四(教练)").size());
+		assertEquals(1, Teams.rows(list, "李四(教练)"));
 		assertEquals(4, member("1", "10002").getIntValue("role"));
 	}
 

@@ -127,12 +127,35 @@ final class Teams {
 		return found;
 	}
 
-	/** Taps the row of a list that shows this text. */
+	/** Taps the row of a list that shows this text (scrolled to it first). */
 	static void clickRow(AbsListView list, String text) {
-		View row = withText(list, text).get(0);
-		int position = list.getPositionForView(row);
+		int position = row(list, text);
+		View row = list.getAdapter().getView(position, null, list);
 		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		settle();
+	}
+
+	/** How many rows of a list show this text, as the user sees them scrolling through it. */
+	static int rows(AbsListView list, String text) {
+		int n = 0;
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			n += withText(list.getAdapter().getView(i, null, list), text).isEmpty() ? 0 : 1;
+		}
+		return n;
+	}
+
+	/** Waits until a list shows this text in one row (the answer to a reload may still be on its way). */
+	static void waitForRow(final AbsListView list, final String text) {
+		AppTest.waitFor(() -> rows(list, text) == 1);
+	}
+
+	private static int row(AbsListView list, String text) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (!withText(list.getAdapter().getView(i, null, list), text).isEmpty()) {
+				return i;
+			}
+		}
+		throw new AssertionError("no row shows " + text);
 	}
 
 	static String text(View root, int id) {
