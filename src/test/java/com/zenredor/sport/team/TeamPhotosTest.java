@@ -6,12 +6,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
-import android.view.View;
+import android.provider.MediaStore.Images.Media;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,10 +25,12 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.coach.team.TeamMienFragment;
 import com.zenredor.sport.coach.team.TeamPublishPictureActivity;
+import com.zenredor.sport.coach.team.widget.AlbumTeamActivity;
 import com.zenredor.sport.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,7 +41,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Team photos: the captain takes a picture and publishes it on the team's page. */
+/** Team photos: the captain publishes a picture from the camera or the album on the team's page. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPhotosTest {
 
@@ -42,31 +50,91 @@ public class TeamPhotosTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		TeamDetailActivity team = Teams.team("13800000001", "1");
 		Teams.click(team, R.id.tv_mien);
-		View mien = Teams.fragment(team, TeamMienFragment.class).getView();
-		Teams.click(mien.findViewById(R.id.iv_addmien));
+		Teams.click(Teams.fragment(team, TeamMienFragment.class).getView().findViewById(R.id.iv_addmien));
 		Teams.click(Teams.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").get(0));
 
 		// 相机把照片存到应用给的文件里
 		Intent camera = shadowOf(team).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-		shot.eraseColor(Color.GREEN);
-		FileOutputStream out = new FileOutputStream(Constant.TMPFILE);
-		shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
-		out.close();
+		picture(Constant.TMPFILE);
 		shadowOf(team).receiveResult(camera, Activity.RESULT_OK, null);
 		Teams.settle();
+		publish(team, Teams.next(team), "周末训练");
+	}
 
-		TeamPublishPictureActivity publish = Teams.next(team);
-		((EditText) publish.findViewById(R.id.et_input)).setText("周末训练");
+	@Test
+	public void aPhotoFromTheAlbumIsPublished() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		String path = RuntimeEnvironment.getApplication().getFilesDir() + "/IMG_1.jpg";
+		picture(path);
+		Photos.cursor = new MatrixCursor(new String[] {Media._ID, Media.DATA, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME});
+		Photos.cursor.addRow(new Object[] {"1", path, "1", "相机"});
+		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		TeamDetailActivity team = Teams.team("13800000001", "1");
+		Teams.click(team, R.id.tv_mien);
+		Teams.click(Teams.fragment(team, TeamMienFragment.class).getView().findViewById(R.id.iv_addmien));
+		Teams.click(Teams.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").get(0));
+		AlbumTeamActivity album = Teams.next(team);
+		GridView grid = (GridView) album.findViewById(R.id.myGrid);
+		Teams.click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.toggle_button));
+		Teams.click(album, R.id.tv_ok);
+		publish(team, Teams.next(album), "新队服");
+	}
+
+	/** Writes the text and publishes; the team's photo page then shows it. */
+	private static void publish(TeamDetailActivity team, TeamPublishPictureActivity publish, String text) {
+		((EditText) publish.findViewById(R.id.et_input)).setText(text);
 		Teams.click(publish, R.id.tv_done);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(publish.isFinishing());
 
 		List<JSONObject> moments = Backend.get().store.findAll("team_moments", "teamId", "1");
-		assertEquals("周末训练", moments.get(0).getString("title"));
+		assertEquals(text, moments.get(0).getString("title"));
 		assertEquals(1, moments.get(0).getJSONArray("photos").size());
 		// 风采页收到通知，重新读取
-		Teams.waitForRow((ListView) mien.findViewById(R.id.lv_mien), "周末训练");
+		Teams.waitForRow((ListView) Teams.fragment(team, TeamMienFragment.class).getView().findViewById(R.id.lv_mien), text);
+	}
+
+	private static void picture(String path) throws Exception {
+		Bitmap shot = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+		shot.eraseColor(Color.GREEN);
+		FileOutputStream out = new FileOutputStream(path);
+		shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+	}
+
+	/** The phone's media store, holding the pictures the test made. */
+	public static class Photos extends ContentProvider {
+		static MatrixCursor cursor;
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+			return cursor;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }
