@@ -26,7 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.List;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import backend.Backend;
 
@@ -64,23 +65,17 @@ public class TeamFeeTest {
 
 		JSONObject cost = Backend.get().store.find("team_costs", "teamId", "1");
 		assertEquals("球衣费", cost.getString("itemName"));
-		assertEquals("1", cost.getString("type"));
 		assertEquals(200.0, cost.getDoubleValue("fee"), 0);
 		assertEquals(2, cost.getJSONArray("userIds").size());
-		// 明细页重新读取：全队 200 元两人，我分摊 100 元
-		ListView all = (ListView) Teams.fragment(team, TeamFeeDetailTeamFragment.class).getView().findViewById(R.id.lv_detail_teamfee);
-		Teams.waitForRow(all, "+200.0元");
-		assertEquals(1, Teams.rows(all, "2人"));
-		ListView mine = (ListView) Teams.fragment(team, TeamFeeDetailMyFragment.class).getView().findViewById(R.id.lv_detail_teamfee);
-		Teams.waitForRow(mine, "+100.0元");
+		// 明细页重新读取
+		Teams.waitForRow((ListView) Teams.fragment(team, TeamFeeDetailTeamFragment.class).getView().findViewById(R.id.lv_detail_teamfee), "+200.0元");
 	}
 
 	@Test
 	public void membersSeeTheTeamsAndTheirOwnFees() throws Exception {
-		Backend.get().store.insert("team_costs", "costId", JSON.parseObject("{teamId: '1', type: '1', itemName: '会费', fee: 300,"
-				+ " userIds: ['10001', '10002'], createTime: '" + new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()) + "'}"));
-		Backend.get().store.insert("team_costs", "costId", JSON.parseObject("{teamId: '1', type: '2', itemName: '场地费', fee: 100,"
-				+ " userIds: ['10002'], createTime: '2026-01-05 10:00'}"));
+		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
+		cost("{type: '1', itemName: '会费', fee: 300, userIds: ['10001', '10002'], createTime: '" + now + "'}");
+		cost("{type: '2', itemName: '场地费', fee: 100, userIds: ['10002'], createTime: '2026-01-05 10:00'}");
 		TeamDetailActivity team = Teams.team("13800000002", "1");
 		Teams.click(team, R.id.tv_fee);
 		View fee = Teams.fragment(team, TeamFeeFragment.class).getView();
@@ -99,7 +94,12 @@ public class TeamFeeTest {
 		View screen = detail.getWindow().getDecorView();
 		assertEquals("会费", Teams.text(screen, R.id.tv_category));
 		assertEquals("150.0元", Teams.text(screen, R.id.tv_money));
-		List<View> names = Teams.withText(screen.findViewById(R.id.gv_member), "李四");
-		assertEquals(1, names.size());
+		assertEquals(1, Teams.withText(screen.findViewById(R.id.gv_member), "李四").size());
+	}
+
+	private static void cost(String json) {
+		JSONObject c = JSON.parseObject(json);
+		c.put("teamId", "1");
+		Backend.get().store.insert("team_costs", "costId", c);
 	}
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** Steps a user takes through the team screens. */
 final class Teams {
@@ -102,12 +103,12 @@ final class Teams {
 		settle();
 	}
 
-	/** The live fragment of a class in an activity (also nested ones). */
+	/** The live fragment of a class (nested ones too). */
 	static <F extends Fragment> F fragment(FragmentActivity a, Class<F> cls) {
 		return find(a.getSupportFragmentManager().getFragments(), cls);
 	}
 
-	private static <F extends Fragment> F find(java.util.List<Fragment> list, Class<F> cls) {
+	private static <F extends Fragment> F find(List<Fragment> list, Class<F> cls) {
 		for (Fragment f : list) {
 			if (cls.isInstance(f)) {
 				return cls.cast(f);
@@ -120,42 +121,38 @@ final class Teams {
 		return null;
 	}
 
-	/** The views of a tree showing exactly this text. */
+	/** The views of a tree showing this text. */
 	static ArrayList<View> withText(View root, String text) {
 		ArrayList<View> found = new ArrayList<View>();
 		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
 		return found;
 	}
 
-	/** Taps the row of a list that shows this text (scrolled to it first). */
+	/** Taps the first row of a list that shows this text (scrolled to it first). */
 	static void clickRow(AbsListView list, String text) {
-		int position = row(list, text);
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		int position = positions(list, text).get(0);
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getItemIdAtPosition(position));
 		settle();
 	}
 
 	/** How many rows of a list show this text, as the user sees them scrolling through it. */
 	static int rows(AbsListView list, String text) {
-		int n = 0;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			n += withText(list.getAdapter().getView(i, null, list), text).isEmpty() ? 0 : 1;
-		}
-		return n;
+		return positions(list, text).size();
 	}
 
-	/** Waits until a list shows this text in one row (the answer to a reload may still be on its way). */
+	/** Waits until a list shows this text in one row (a reload's answer may be on its way). */
 	static void waitForRow(final AbsListView list, final String text) {
 		AppTest.waitFor(() -> rows(list, text) == 1);
 	}
 
-	private static int row(AbsListView list, String text) {
+	private static List<Integer> positions(AbsListView list, String text) {
+		List<Integer> found = new ArrayList<Integer>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (!withText(list.getAdapter().getView(i, null, list), text).isEmpty()) {
-				return i;
+				found.add(i);
 			}
 		}
-		throw new AssertionError("no row shows " + text);
+		return found;
 	}
 
 	static String text(View root, int id) {
