@@ -1,19 +1,24 @@
 package com.zenredor.sport.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListView;
 
 import com.zenredor.sport.R;
 import com.zenredor.sport.coach.coach.CoachActivity;
+import com.zenredor.sport.coach.team.MyTeamActivity;
 import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.coach.team.TeamListFragment;
 import com.zenredor.sport.home.MainActivity;
+import com.zenredor.sport.pop.area.WheelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The teams of the user's city, by sport, from the dashboard's coach button. */
 @RunWith(RobolectricTestRunner.class)
@@ -39,6 +44,32 @@ public class TeamListTest {
 		Teams.clickRow(basketball, "雄鹰篮球队");
 		TeamDetailActivity team = Teams.next(coach);
 		assertEquals("雄鹰篮球队", Teams.text(team.getWindow().getDecorView(), R.id.tv_name));
+	}
+
+	@Test
+	public void anotherCityIsChosen() throws Exception {
+		CoachActivity coach = Teams.coach("13800000001");
+		Teams.click(coach, R.id.rl_area);
+		View wheels = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((WheelView) wheels.findViewById(R.id.wheelcity_country)).setCurrentItem(1);
+		Teams.click(wheels.findViewById(R.id.tv_save));
+		assertEquals("天津", Teams.text(coach.getWindow().getDecorView(), R.id.tv_area));
+		ListView all = page(coach, "0");
+		Teams.waitForRow(all, "海河跑团");
+		assertEquals(0, Teams.rows(all, "雄鹰篮球队"));
+	}
+
+	@Test
+	public void myTeamsAreListedFromTheMenu() throws Exception {
+		CoachActivity coach = Teams.coach("13800000002");
+		Teams.click(coach, R.id.iv_more);
+		Teams.click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_myteam));
+		MyTeamActivity mine = Teams.next(coach);
+		ListView list = (ListView) mine.findViewById(R.id.lv_myteam);
+		assertEquals(1, Teams.rows(list, "飞鱼游泳队"));
+		assertEquals(0, Teams.rows(list, "雄鹰篮球队"));
+		Teams.clickRow(list, "海河跑团");
+		assertEquals("海河跑团", Teams.text(Teams.next(mine).getWindow().getDecorView(), R.id.tv_name));
 	}
 
 	/** The list of a sport's page (iId "0" for all). */

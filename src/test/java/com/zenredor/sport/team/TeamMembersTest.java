@@ -1,6 +1,7 @@
 package com.zenredor.sport.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,14 +13,18 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.coach.team.FriendsActivity;
 import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.coach.team.TeamMembersFragment;
+import com.zenredor.sport.coach.team.TeamMessageActivity;
+import com.zenredor.sport.home.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** The members page of a team: inviting friends, who join, and giving them roles. */
+/** Members of a team: invited friends, join requests the captain answers, roles. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMembersTest {
 
@@ -47,6 +52,25 @@ public class TeamMembersTest {
 		Teams.click(members.findViewById(R.id.btn_coach));
 		assertEquals(1, Teams.rows(list, "李四(教练)"));
 		assertEquals(4, member("1", "10002").getIntValue("role"));
+	}
+
+	@Test
+	public void theCaptainAgreesToAJoinRequest() throws Exception {
+		// 李四申请加入雄鹰篮球队（入队需队长同意）
+		TeamDetailActivity team = Teams.team("13800000002", "1");
+		Teams.click(team, R.id.btn_exit);
+		Teams.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+		assertEquals("申请成功，请等待队长确认", ShadowToast.getTextOfLatestToast());
+
+		// 队长张三从首页的消息按钮进入消息页，同意申请
+		MainActivity main = Teams.dashboard("13800000001");
+		Teams.click(main, R.id.iv_message);
+		TeamMessageActivity messages = Teams.next(main);
+		ListView list = (ListView) messages.findViewById(R.id.lv_message);
+		assertEquals(1, Teams.rows(list, "李四 申请加入 雄鹰篮球队"));
+		Teams.click(list.getAdapter().getView(0, null, list).findViewById(R.id.btn_agree));
+		assertNotNull(member("1", "10002"));
+		assertEquals(1, Teams.rows(list, "已同意"));
 	}
 
 	/** Two users who are friends (the chat area's user_friends rows). */

@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Images.Media;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -26,6 +27,7 @@ import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.coach.team.TeamMienFragment;
 import com.zenredor.sport.coach.team.TeamPublishPictureActivity;
 import com.zenredor.sport.coach.team.widget.AlbumTeamActivity;
+import com.zenredor.sport.coach.team.widget.TeamPublishBigImageActivity;
 import com.zenredor.sport.util.Constant;
 
 import org.junit.Test;
@@ -91,8 +93,13 @@ public class TeamPhotosTest {
 		List<JSONObject> moments = Backend.get().store.findAll("team_moments", "teamId", "1");
 		assertEquals(text, moments.get(0).getString("title"));
 		assertEquals(1, moments.get(0).getJSONArray("photos").size());
-		// 风采页收到通知，重新读取
-		Teams.waitForRow((ListView) Teams.fragment(team, TeamMienFragment.class).getView().findViewById(R.id.lv_mien), text);
+		// 风采页收到通知，重新读取；点开照片看大图
+		ListView list = (ListView) Teams.fragment(team, TeamMienFragment.class).getView().findViewById(R.id.lv_mien);
+		Teams.waitForRow(list, text);
+		GridView photos = (GridView) list.getAdapter().getView(Teams.positions(list, text).get(0), null, list).findViewById(R.id.gv_image);
+		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
+		TeamPublishBigImageActivity big = Teams.next(team);
+		assertEquals(1, ((ViewPager) big.findViewById(R.id.pager)).getAdapter().getCount());
 	}
 
 	private static void picture(String path) throws Exception {

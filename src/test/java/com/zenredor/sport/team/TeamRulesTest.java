@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -30,7 +31,7 @@ import backend.Backend;
 public class TeamRulesTest {
 
 	@Test
-	public void aTeamWithoutApprovalIsJoinedAtOnceAndItsMembersDontGetTheCaptainsTools() throws Exception {
+	public void aTeamWithoutApprovalIsJoinedAtOnceLackingTheCaptainsToolsAndLeft() throws Exception {
 		TeamDetailActivity team = Teams.team("13800000001", "2");
 		Teams.click(team, R.id.btn_exit);
 		Teams.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
@@ -42,6 +43,21 @@ public class TeamRulesTest {
 		assertFalse(Teams.fragment(member, TeamMienFragment.class).getView().findViewById(R.id.rl_addmien).isShown());
 		Teams.click(member, R.id.btn_notice);
 		assertFalse(Teams.next(member).findViewById(R.id.rl_input).isShown());
+		// 队员退出
+		Teams.click(member, R.id.btn_exit);
+		Teams.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+		assertEquals("退出成功", ShadowToast.getTextOfLatestToast());
+		assertNull(TeamMembersTest.member("2", "10001"));
+	}
+
+	@Test
+	public void theCaptainDisbandsATeam() throws Exception {
+		TeamDetailActivity team = Teams.team("13800000002", "3");
+		Teams.click(team, R.id.btn_exit);
+		Teams.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+		assertEquals("解散成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(team.isFinishing());
+		assertEquals("1", Backend.get().store.find("teams", "teamId", "3").getString("state"));
 	}
 
 	@Test

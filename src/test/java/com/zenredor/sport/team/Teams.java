@@ -145,7 +145,7 @@ final class Teams {
 		AppTest.waitFor(() -> rows(list, text) == 1);
 	}
 
-	private static List<Integer> positions(AbsListView list, String text) {
+	static List<Integer> positions(AbsListView list, String text) {
 		List<Integer> found = new ArrayList<Integer>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			if (!withText(list.getAdapter().getView(i, null, list), text).isEmpty()) {
