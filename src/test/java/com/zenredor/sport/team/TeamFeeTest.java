@@ -53,6 +53,13 @@ public class TeamFeeTest {
 		Teams.click(dialog.findViewById(R.id.tv_save));
 		assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(1, Backend.get().store.findAll("team_cost_categories", "name", "球衣费").size());
+		// 长按进入删除，删掉“场地费”
+		GridView grid = (GridView) categories.findViewById(R.id.gv_category);
+		int at = Teams.positions(grid, "场地费").get(0);
+		grid.getOnItemLongClickListener().onItemLongClick(grid, null, at, at);
+		Teams.clickRow(grid, "场地费");
+		assertEquals(0, Backend.get().store.findAll("team_cost_categories", "name", "场地费").size());
+		assertEquals(0, Teams.rows(grid, "场地费"));
 
 		Teams.click(fee.findViewById(R.id.tv_operate));
 		View operation = Teams.fragment(team, TeamFeeOperationFragment.class).getView();

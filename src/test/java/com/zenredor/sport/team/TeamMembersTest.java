@@ -2,6 +2,7 @@ package com.zenredor.sport.team;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
-/** Members of a team: invited friends, join requests the captain answers, roles. */
+/** Members of a team: invited friends, join requests the captain answers, roles, removal. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamMembersTest {
 
@@ -52,6 +53,12 @@ public class TeamMembersTest {
 		Teams.click(members.findViewById(R.id.btn_coach));
 		assertEquals(1, Teams.rows(list, "李四(教练)"));
 		assertEquals(4, member("1", "10002").getIntValue("role"));
+		// 再把他移出球队
+		Teams.clickRow(list, "李四");
+		Teams.click(members.findViewById(R.id.btn_remove));
+		Teams.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+		assertNull(member("1", "10002"));
+		assertEquals(0, Teams.rows(list, "李四"));
 	}
 
 	@Test

@@ -19,13 +19,14 @@ import com.zenredor.sport.coach.team.TeamReportFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 import backend.Backend;
 
-/** A team's notices and match reports, posted by its captain. */
+/** A team's notices and match reports, posted (and reports deleted) by its captain. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamNoticeAndReportTest {
 
@@ -66,5 +67,10 @@ public class TeamNoticeAndReportTest {
 		Teams.waitForRow(list, "猛虎队");
 		assertEquals(1, Teams.rows(list, "88"));
 		assertEquals(1, Teams.rows(list, "76"));
+		// 删除战报
+		Teams.click(list.getAdapter().getView(Teams.positions(list, "猛虎队").get(0), null, list).findViewById(R.id.iv_delete));
+		Teams.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+		assertEquals(0, Backend.get().store.table("team_reports").size());
+		assertEquals(0, Teams.rows(list, "猛虎队"));
 	}
 }
