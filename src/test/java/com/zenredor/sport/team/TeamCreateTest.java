@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.zenredor.sport.R;
 import com.zenredor.sport.coach.coach.CoachActivity;
+import com.zenredor.sport.coach.team.SportCategoryFragment;
 import com.zenredor.sport.coach.team.TeamCreateActivity;
 import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.coach.team.TeamEditActivity;
@@ -43,6 +45,12 @@ public class TeamCreateTest {
 		((EditText) create.findViewById(R.id.team_introduce)).setText("每天早上打球");
 		Teams.click(cell(create, R.id.grid_team_category, "羽毛球"));
 		assertEquals("羽毛球", Teams.text(create.getWindow().getDecorView(), R.id.sport_selected));
+		// “其他”打开全部运动，选瑜伽
+		Teams.click(cell(create, R.id.grid_team_category, "其他"));
+		View sports = Teams.fragment(create, SportCategoryFragment.class).getView();
+		Teams.clickRow((ListView) sports.findViewById(R.id.list_sport_category), "瑜伽");
+		Teams.click(sports.findViewById(R.id.iv_more));
+		assertEquals("瑜伽", Teams.text(create.getWindow().getDecorView(), R.id.sport_selected));
 		Teams.click(cell(create, R.id.city_grid, "朝阳区"));
 		Teams.click(create, R.id.team_join_need_none);
 		Teams.click(create, R.id.btn_team_create);
@@ -51,7 +59,7 @@ public class TeamCreateTest {
 		assertTrue(create.isFinishing());
 		JSONObject team = Backend.get().store.find("teams", "teamName", "晨光羽毛球队");
 		assertNotNull(team);
-		assertEquals("4", team.getString("sportType"));
+		assertEquals("10", team.getString("sportType"));
 		assertEquals("10103,", team.getString("countryIds"));
 		assertEquals("2", team.getString("joinType"));
 		assertEquals("每天早上打球", team.getString("introduce"));
