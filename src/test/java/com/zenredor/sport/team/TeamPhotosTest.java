@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Team photos: the captain publishes a picture from the camera or the album on the team's page. */
+/** Team photos: the captain publishes a picture from the camera or the album on the team's page, and deletes one. */
 @RunWith(RobolectricTestRunner.class)
 public class TeamPhotosTest {
 
@@ -61,7 +61,12 @@ public class TeamPhotosTest {
 		picture(Constant.TMPFILE);
 		shadowOf(team).receiveResult(camera, Activity.RESULT_OK, null);
 		Teams.settle();
-		publish(team, Teams.next(team), "周末训练");
+		ListView list = publish(team, Teams.next(team), "周末训练");
+		// 队长再删掉它
+		Teams.click(list.getAdapter().getView(Teams.positions(list, "周末训练").get(0), null, list).findViewById(R.id.tv_delete));
+		Teams.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));
+		assertTrue(Backend.get().store.find("team_moments", "title", "周末训练").getBooleanValue("deleted"));
+		assertEquals(0, Teams.rows(list, "周末训练"));
 	}
 
 	@Test
@@ -83,8 +88,8 @@ public class TeamPhotosTest {
 		publish(team, Teams.next(album), "新队服");
 	}
 
-	/** Writes the text and publishes; the team's photo page then shows it. */
-	private static void publish(TeamDetailActivity team, TeamPublishPictureActivity publish, String text) {
+	/** Writes the text and publishes; the team's photo page then shows it (its list returned). */
+	private static ListView publish(TeamDetailActivity team, TeamPublishPictureActivity publish, String text) {
 		((EditText) publish.findViewById(R.id.et_input)).setText(text);
 		Teams.click(publish, R.id.tv_done);
 		assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
@@ -100,6 +105,7 @@ public class TeamPhotosTest {
 		photos.performItemClick(photos.getAdapter().getView(0, null, photos), 0, 0);
 		TeamPublishBigImageActivity big = Teams.next(team);
 		assertEquals(1, ((ViewPager) big.findViewById(R.id.pager)).getAdapter().getCount());
+		return list;
 	}
 
 	private static void picture(String path) throws Exception {
