@@ -16,10 +16,10 @@ import java.util.List;
  * 绑定信用卡时可选的银行：每行图标和银行名
  */
 public class CarModeAdapter extends BaseAdapter {
-	private List<XinYongka> list;
+	private List<? extends XinYongka> list;
 	private Context mContext;
 
-	public CarModeAdapter(List<XinYongka> list, Context context) {
+	public CarModeAdapter(List<? extends XinYongka> list, Context context) {
 		this.list = list;
 		this.mContext = context;
 	}

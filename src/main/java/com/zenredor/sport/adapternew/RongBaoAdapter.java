@@ -1,13 +1,7 @@
 package com.zenredor.sport.adapternew;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.zenredor.sport.R;
 import com.zenredor.sport.entitynew.RongBao;
 
 import java.util.List;
@@ -15,49 +9,9 @@ import java.util.List;
 /**
  * 融宝支付可选的银行：每行图标和银行名
  */
-public class RongBaoAdapter extends BaseAdapter {
-	private List<RongBao> list;
-	private Context mContext;
+public class RongBaoAdapter extends CarModeAdapter {
 
 	public RongBaoAdapter(List<RongBao> list, Context context) {
-		this.list = list;
-		this.mContext = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHodler viewHodler;
-		if (convertView == null) {
-			convertView = View.inflate(mContext, R.layout.item_bank_cardmode, null);
-			viewHodler = new ViewHodler();
-			viewHodler.iv_icon = (ImageView) convertView.findViewById(R.id.iv_icon_cardmode);
-			viewHodler.tv_name = (TextView) convertView.findViewById(R.id.tv_bankname_cardmode);
-			convertView.setTag(viewHodler);
-		} else {
-			viewHodler = (ViewHodler) convertView.getTag();
-		}
-		viewHodler.iv_icon.setImageResource(list.get(position).getIcon());
-		viewHodler.tv_name.setText(list.get(position).getName());
-		return convertView;
-	}
-
-	static class ViewHodler {
-		ImageView iv_icon;
-		TextView tv_name;
+		super(list, context);
 	}
 }
