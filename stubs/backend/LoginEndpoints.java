@@ -219,21 +219,26 @@ public class LoginEndpoints {
 
 	/** A new user with a fresh ddhid and chat password; the profile is still to be completed. */
 	static JSONObject newUser(Store s, String account) {
+		JSONObject user = blankUser(s, account);
+		// 聊天密码与种子数据同式；测试间聊天账号还在时，同一 ddhid 仍能登录
+		user.put("hx_user_id", "hx" + user.getString("ddhid"));
+		chatAccount(user);
+		return user;
+	}
+
+	/** A new user's row, stored: a fresh ddhid and an empty profile. */
+	static JSONObject blankUser(Store s, String account) {
 		JSONObject user = new JSONObject();
 		user.put("account", account);
 		user.put("mobile", account);
 		user.put("ddhid", String.valueOf(s.newId()));
-		// 聊天密码与种子数据同式；测试间聊天账号还在时，同一 ddhid 仍能登录
-		user.put("hx_user_id", "hx" + user.getString("ddhid"));
 		user.put("nick_name", "");
 		user.put("photoUrl", "");
 		user.put("sex", "1");
 		user.put("birthday", "");
 		user.put("isUsable", "0");
 		user.put("isStop", "false");
-		s.insert("users", null, user);
-		chatAccount(user);
-		return user;
+		return s.insert("users", null, user);
 	}
 
 	/** The backend opens each user's chat account (user = ddhid, password = hx_user_id). */

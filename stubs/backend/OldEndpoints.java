@@ -109,21 +109,12 @@ class OldEndpoints {
 			if (s.find("users", "account", account) != null) {
 				return Backend.fail("1004", "该账号已注册");
 			}
-			JSONObject user = new JSONObject();
-			user.put("ddhid", String.valueOf(s.newId()));
+			JSONObject user = LoginEndpoints.blankUser(s, account);
 			user.put("ddh", "8" + user.getString("ddhid"));
-			user.put("account", account);
 			user.put("mobile", account.contains("@") ? "" : account);
 			user.put("email", account.contains("@") ? account : "");
 			user.put("pass", req.get("password"));
 			user.put("hx_user_id", req.get("hxuserid"));
-			user.put("nick_name", "");
-			user.put("photoUrl", "");
-			user.put("sex", "1");
-			user.put("birthday", "");
-			user.put("isUsable", "0");
-			user.put("isStop", "false");
-			s.insert("users", null, user);
 			JSONObject data = new JSONObject();
 			for (String k : new String[] {"ddhid", "ddh", "mobile", "email"}) {
 				data.put(k, user.getString(k));

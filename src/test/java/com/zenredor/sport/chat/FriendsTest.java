@@ -10,12 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -28,6 +24,7 @@ import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.R;
 import com.zenredor.sport.home.HomeActivityNew;
 import com.zenredor.sport.testing.AppTest;
+import com.zenredor.sport.testing.CursorProvider;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -143,11 +140,11 @@ public class FriendsTest {
 
 	@Test
 	public void phoneContactsShowWhoCanBeAddedOrInvited() throws Exception {
-		Contacts.rows = new MatrixCursor(new String[] {"display_name", "data1", "photo_id", "contact_id"});
-		Contacts.rows.addRow(new Object[] {"李四", "138 0000 0002", 0, 1});
-		Contacts.rows.addRow(new Object[] {"王五", "+8613900000009", 0, 2});
-		Contacts.rows.addRow(new Object[] {"物业", "022-58001234", 0, 3});
-		Robolectric.buildContentProvider(Contacts.class).create("com.android.contacts");
+		CursorProvider.rows = new MatrixCursor(new String[] {"display_name", "data1", "photo_id", "contact_id"});
+		CursorProvider.rows.addRow(new Object[] {"李四", "138 0000 0002", 0, 1});
+		CursorProvider.rows.addRow(new Object[] {"王五", "+8613900000009", 0, 2});
+		CursorProvider.rows.addRow(new Object[] {"物业", "022-58001234", 0, 3});
+		Robolectric.buildContentProvider(CursorProvider.class).create("com.android.contacts");
 		HomeActivityNew hub = openHub("13800000001");
 		hub.findViewById(R.id.action_more).performClick();
 		menu(R.id.action_add_friend);
@@ -178,40 +175,5 @@ public class FriendsTest {
 		assertTrue(texts(hub).toString(), texts(hub).containsAll(java.util.Arrays.asList("李四", "1.41km")));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(texts(next(hub)).contains("加为好友"));
-	}
-
-	/** The phone's contacts. */
-	public static class Contacts extends ContentProvider {
-		static MatrixCursor rows;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return rows;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

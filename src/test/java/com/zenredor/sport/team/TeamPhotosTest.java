@@ -6,11 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -28,6 +24,7 @@ import com.zenredor.sport.coach.team.TeamMienFragment;
 import com.zenredor.sport.coach.team.TeamPublishPictureActivity;
 import com.zenredor.sport.coach.team.widget.AlbumTeamActivity;
 import com.zenredor.sport.coach.team.widget.TeamPublishBigImageActivity;
+import com.zenredor.sport.testing.CursorProvider;
 import com.zenredor.sport.util.Constant;
 
 import org.junit.Test;
@@ -74,9 +71,9 @@ public class TeamPhotosTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		String path = RuntimeEnvironment.getApplication().getFilesDir() + "/IMG_1.jpg";
 		picture(path);
-		Photos.cursor = new MatrixCursor(new String[] {Media._ID, Media.DATA, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME});
-		Photos.cursor.addRow(new Object[] {"1", path, "1", "相机"});
-		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		CursorProvider.rows = new MatrixCursor(new String[] {Media._ID, Media.DATA, Media.BUCKET_ID, Media.BUCKET_DISPLAY_NAME});
+		CursorProvider.rows.addRow(new Object[] {"1", path, "1", "相机"});
+		Robolectric.setupContentProvider(CursorProvider.class, MediaStore.AUTHORITY);
 		TeamDetailActivity team = Teams.team("13800000001", "1");
 		Teams.click(team, R.id.tv_mien);
 		Teams.click(Teams.fragment(team, TeamMienFragment.class).getView().findViewById(R.id.iv_addmien));
@@ -114,40 +111,5 @@ public class TeamPhotosTest {
 		FileOutputStream out = new FileOutputStream(path);
 		shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
 		out.close();
-	}
-
-	/** The phone's media store, holding the pictures the test made. */
-	public static class Photos extends ContentProvider {
-		static MatrixCursor cursor;
-
-		@Override
-		public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
-			return cursor;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }
