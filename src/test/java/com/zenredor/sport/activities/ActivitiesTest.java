@@ -14,7 +14,6 @@ import com.zenredor.sport.activitynew.SignUpWebViewActivity;
 import com.zenredor.sport.personalcenter.PersonalCenterActivity;
 import com.zenredor.sport.testing.AppTest;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +37,6 @@ public class ActivitiesTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 		Screens.settle();
 		list = Screens.tap(main, R.id.btn_activity_homeactivity);
-	}
-
-	@After
-	public void noLocation() {
-		System.clearProperty("sport.location");
 	}
 
 	private List<String> listed() {

@@ -34,7 +34,6 @@ import com.zenredor.sport.testing.AppTest;
 import com.zenredor.sport.util.PreferenceUtil;
 import com.zenredor.sport.view.guide.GuideManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,11 +62,6 @@ public class DashboardTest {
 		SportApplication.showUpdate = true;
 		MainActivity.giveFeedbackview = null;
 		JPushInterface.setAliasAndTags(RuntimeEnvironment.getApplication(), null, null, null);
-	}
-
-	@After
-	public void tearDown() {
-		System.clearProperty("sport.location");
 	}
 
 	/** Starts from the launcher as a user who signed in before; waits out the splash advert. */
