@@ -25,12 +25,9 @@ import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.R;
 import com.zenredor.sport.chat.AddFriendActivity;
-import com.zenredor.sport.chat.AddPublicAccountActivity;
 import com.zenredor.sport.chat.BlackListActivity;
 import com.zenredor.sport.chat.ChatActivity;
-import com.zenredor.sport.chat.GroupChatListActivity;
 import com.zenredor.sport.chat.PublicAccountMessageActivity;
-import com.zenredor.sport.chat.SportManagerListActivity;
 import com.zenredor.sport.chat.StartGroupChatActivity;
 import com.zenredor.sport.chat.db.InviteMessgeDao;
 import com.zenredor.sport.chat.service.ChatService;
@@ -355,15 +352,6 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 		case R.id.action_stop_blacklist:
 			Intent intentBlack = new Intent(getActivity(), BlackListActivity.class);
 			startActivity(intentBlack);
-			break;
-		case R.id.action_group_chats:
-			startActivity(new Intent(getActivity(), GroupChatListActivity.class));
-			break;
-		case R.id.action_public_accounts:
-			startActivity(new Intent(getActivity(), SportManagerListActivity.class));
-			break;
-		case R.id.action_add_public_account:
-			startActivity(new Intent(getActivity(), AddPublicAccountActivity.class));
 			break;
 		}
 		// Returning false for every item, including handled ones.

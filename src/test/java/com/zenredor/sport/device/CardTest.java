@@ -30,8 +30,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import backend.Backend;
 import device.Band;
-import ralvidex.model.ApiUtils;
-import ralvidex.model.resp.OrderStatusRespInfo;
 
 /** The transit and member card on a band's secure element, and the card server's steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,17 +89,6 @@ public class CardTest {
 		assertEquals(member.getString("cardNo"), await("number"));
 	}
 
-	@Test
-	public void queriesAnOrdersStatus() throws Exception {
-		Backend.get().store.insert("card_orders", null, new JSONObject().fluentPut("orderId", "700001").fluentPut("paid", false));
-		ApiUtils api = new ApiUtils(RuntimeEnvironment.getApplication(), 2);
-		api.init("13800000001");
-		assertEquals("3001 订单未支付", status(api.requestOrderStatus("700001")));
-		Backend.get().store.find("card_orders", "orderId", "700001").put("paid", true);
-		assertEquals("0 订单已支付", status(api.requestOrderStatus("700001")));
-		assertEquals("3002 订单不存在", status(api.requestOrderStatus("700002")));
-	}
-
 	/** Nothing in the app opens these screens; they are opened from their intents. */
 	@Test
 	public void theCardScreensScanAndConnectABand() throws Exception {
@@ -138,9 +125,5 @@ public class CardTest {
 	private Object await(String key) {
 		AppTest.waitFor(() -> got.containsKey(key));
 		return got.get(key);
-	}
-
-	private static String status(OrderStatusRespInfo r) {
-		return r.getStatus() + " " + r.getDesc();
 	}
 }

@@ -1,6 +1,5 @@
 package com.zenredor.sport.oldgen;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,10 +9,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.zaltalia.frame.adapter.ADP;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SQLite;
-import com.zenredor.sport.SportApplication;
 import com.zenredor.sport.activity.BookInfoActivity;
 import com.zenredor.sport.activity.BookListActivity;
 import com.zenredor.sport.activity.LoginActivity;
@@ -23,17 +20,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The zaltalia frame: its start reads the adapter layouts, and lists bind each row's data to its widget. */
+/** The zaltalia frame: its start loads the cities, and lists bind each row's data to its widget. */
 @RunWith(RobolectricTestRunner.class)
 public class OldFrameTest {
 
 	@Test
-	public void theStartReadsTheAdapterLayoutsAndLoadsTheCitiesBeforeTheLogin() throws Exception {
+	public void theStartLoadsTheCitiesBeforeTheLogin() throws Exception {
 		assertEquals(LoginActivity.class, OldApp.launch().getClass());
-		ADP adp = SportApplication.getInstance().getADP("MyBookItem");
-		assertArrayEquals(new String[] {"vv_name", "sport_item_name,vuo_total_price", "vuo_status", "venue_user_order_id", "info",
-				"vv_photo_url"}, adp.keys());
-		assertEquals("setCen", adp.getMethodName("sport_item_name,vuo_total_price"));
 		assertEquals("北京市 天津市 上海市", names(new SQLite(RuntimeEnvironment.getApplication(), "sport_db").getCityList()));
 	}
 

@@ -30,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 
 import backend.Backend;
 import cn.jpush.android.api.JPushInterface;
@@ -41,10 +40,7 @@ public class PublicAccountTest {
 	@Test
 	public void followsAPublicAccountFoundBySearch() {
 		GroupTesting.signedIn("13800000001");
-		HomeActivityNew home = Robolectric.buildActivity(HomeActivityNew.class).setup().get();
-		home.mHomeFragment.onMenuItemClick(new RoboMenuItem(R.id.action_add_public_account));
-		AddPublicAccountActivity search = Robolectric.buildActivity(AddPublicAccountActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup().get();
+		AddPublicAccountActivity search = Robolectric.buildActivity(AddPublicAccountActivity.class).setup().get();
 		EditText input = (EditText) search.findViewById(R.id.et_input);
 		input.setText("羽毛球");
 		input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
