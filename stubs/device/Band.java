@@ -1,13 +1,11 @@
 /*
  * Stand-in for the wristbands (the Fastfox "didi" band and the Sharkey band), which can't be had: bands
- * live inside this process. Band.install() puts them behind BleLink.factory, the SDKs' byte link; a
- * band in range is found by a link's scan, connects, and answers the frames both band SDKs send
+ * live inside this process. Band.Link is the band SDKs' byte link (BleLink); a band in range is
+ * found by a link's scan, connects, and answers the frames both band SDKs send
  * (command lists in BluetoothLeManager, ConnApi, CommApi, ApduApi) from what it holds: step records,
  * a night of sleep, battery, alarms, and its secure element (CardChip).
  */
 package device;
-
-import android.content.Context;
 
 import com.solvavio.cn.bluetooth.BleLink;
 
@@ -41,15 +39,9 @@ public class Band {
 		this.name = name;
 	}
 
-	/** Makes bands reachable through BleLink and puts none in range. */
+	/** Puts no band in range. */
 	public static void install() {
 		nearby.clear();
-		BleLink.factory = new BleLink.Factory() {
-			@Override
-			public BleLink create(Context context) {
-				return new Link();
-			}
-		};
 	}
 
 	/** Puts a band in range. */
@@ -192,7 +184,7 @@ public class Band {
 	}
 
 	/** The phone's end of the link: scans the bands in range and talks to the one connected. */
-	static class Link extends BleLink {
+	public static class Link extends BleLink {
 		private volatile Band band;
 
 		@Override

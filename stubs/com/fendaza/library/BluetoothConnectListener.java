@@ -1,3 +1,4 @@
+/* Stand-in for the Fendaza wristband SDK (com.fendaza.library, not on Maven Central): the connect, scan and sync callbacks. */
 package com.fendaza.library;
 
 /**

@@ -1,8 +1,11 @@
+/* Stand-in for the Fendaza wristband SDK (com.fendaza.library, not on Maven Central): the band manager, talking to the band stand-in (device.Band). */
 package com.fendaza.library;
 
 import android.content.Context;
 
 import com.solvavio.cn.bluetooth.BleLink;
+
+import device.Band;
 
 /**
  * 敏狐(Fastfox)滴滴手环SDK：扫描、连接、同步计步记录、闹钟、提醒和卡片(SE)通道。
@@ -53,7 +56,7 @@ public class BluetoothLeManager implements BleLink.Listener {
     private BluetoothLeManager(Context context, BluetoothConnectListener listener) {
         mConnectListener = listener;
         dayManager = new DaySportsDataManager(context);
-        link = BleLink.create(context);
+        link = new Band.Link();
         link.setListener(this);
     }
 

@@ -1,3 +1,4 @@
+/* Stand-in for the Fendaza wristband SDK (com.fendaza.library, not on Maven Central): a day's sport totals. */
 package com.fendaza.library;
 
 /**

@@ -1,3 +1,4 @@
+/* Stand-in for the Fendaza wristband SDK (com.fendaza.library, not on Maven Central): its log. */
 package com.fendaza.library;
 
 import android.util.Log;

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the SDK's entry points. */
 package com.garbebex.sharkey.sdk;
 
 import com.garbebex.sharkey.sdk.api.apdu.ApduApi;

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the SDK, talking to the band stand-in (device.Band). */
 package com.garbebex.sharkey.sdk;
 
 import android.content.Context;
@@ -9,6 +10,8 @@ import com.garbebex.sharkey.sdk.api.conn.ScanApi;
 import com.garbebex.sharkey.sdk.api.pedo.PedoApi;
 import com.garbebex.sharkey.sdk.api.sleep.SleepApi;
 import com.solvavio.cn.bluetooth.BleLink;
+
+import device.Band;
 
 /**
  * 握奇手环SDK（单例）。与手环的命令经BleLink收发（帧格式见BleLink），命令字见各Api类。
@@ -25,8 +28,8 @@ public class SharkeyFuncImpl implements ISharkeyFunc {
     private final PedoApi pedoApi = new PedoApi();
     private final SleepApi sleepApi = new SleepApi();
 
-    private SharkeyFuncImpl(Context context) {
-        BleLink link = BleLink.create(context);
+    private SharkeyFuncImpl() {
+        BleLink link = new Band.Link();
         connApi = new ConnApi(link);
         scanApi = new ScanApi(connApi);
         commApi = new CommApi(connApi);
@@ -36,7 +39,7 @@ public class SharkeyFuncImpl implements ISharkeyFunc {
     /** 初始化，只有第一次调用生效 */
     public static synchronized void init(Context context) {
         if (ins == null) {
-            ins = new SharkeyFuncImpl(context);
+            ins = new SharkeyFuncImpl();
         }
     }
 

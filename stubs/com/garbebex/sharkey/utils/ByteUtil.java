@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): its byte helper. */
 package com.garbebex.sharkey.utils;
 
 /**

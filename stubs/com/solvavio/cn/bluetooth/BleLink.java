@@ -1,6 +1,5 @@
+/* Stand-in for the two wristband SDKs' Bluetooth transport: the byte link their stand-ins use to reach the band stand-in (device.Band). */
 package com.solvavio.cn.bluetooth;
-
-import android.content.Context;
 
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -8,7 +7,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * 手机与手环之间的字节通道，两家手环SDK（com.fendaza、com.garbebex.sharkey）共用。
  * 帧格式：[命令 1字节][长度 2字节，高位在前][数据]；手环的应答命令为请求命令|0x80。
- * 默认实现GattLink走Android BLE；factory是手环设备替身接入的地方（换成进程内的手环）。
+ * 实现是手环设备替身device.Band.Link（进程内的手环）。
  */
 public abstract class BleLink {
 
@@ -18,21 +17,6 @@ public abstract class BleLink {
 
         /** 连接建立（可收发）或断开 */
         void onConnectionChanged(boolean connected);
-    }
-
-    public interface Factory {
-        BleLink create(Context context);
-    }
-
-    public static Factory factory = new Factory() {
-        @Override
-        public BleLink create(Context context) {
-            return new GattLink(context);
-        }
-    };
-
-    public static BleLink create(Context context) {
-        return factory.create(context);
     }
 
     protected Listener listener;

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the band's secure element channel. */
 package com.garbebex.sharkey.sdk.api.apdu;
 
 import com.garbebex.sharkey.sdk.api.comm.bean.ApduRes;

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the band's everyday commands (battery, steps, sleep, alarms, reminders). */
 package com.garbebex.sharkey.sdk.api.comm;
 
 import com.garbebex.sharkey.sdk.api.comm.bean.AlarmBean;

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the scan callback. */
 package com.garbebex.sharkey.sdk.api.conn;
 
 import com.garbebex.sharkey.sdk.Sharkey;

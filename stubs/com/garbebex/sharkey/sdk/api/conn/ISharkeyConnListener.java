@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the connection state callback. */
 package com.garbebex.sharkey.sdk.api.conn;
 
 /**

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): distance and calories from steps. */
 package com.garbebex.sharkey.sdk.api.pedo;
 
 import com.garbebex.sharkey.sdk.api.comm.bean.PedoData;

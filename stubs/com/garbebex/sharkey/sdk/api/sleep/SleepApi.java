@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the sleep analysis. */
 package com.garbebex.sharkey.sdk.api.sleep;
 
 import com.garbebex.sharkey.sdk.api.sleep.bean.SleepDataBean;

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the answers to APDUs. */
 package com.garbebex.sharkey.sdk.api.comm.bean;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): one stretch of sleep. */
 package com.garbebex.sharkey.sdk.api.sleep.bean;
 
 import java.util.Date;

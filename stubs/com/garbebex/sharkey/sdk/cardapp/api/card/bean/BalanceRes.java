@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): a transit card's balance. */
 package com.garbebex.sharkey.sdk.cardapp.api.card.bean;
 
 import com.garbebex.sharkey.sdk.api.comm.bean.CmdRes;

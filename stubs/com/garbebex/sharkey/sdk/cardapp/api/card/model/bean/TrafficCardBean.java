@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): reading a transit card on the band's secure element. */
 package com.garbebex.sharkey.sdk.cardapp.api.card.model.bean;
 
 import com.garbebex.sharkey.sdk.SharkeyFuncImpl;

@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): a secure element channel. */
 package com.garbebex.sharkey.sdk.cardapp.api.card.model.channel;
 
 import com.garbebex.sharkey.sdk.api.comm.bean.CmdRes;

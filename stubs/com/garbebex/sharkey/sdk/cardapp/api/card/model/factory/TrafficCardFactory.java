@@ -1,3 +1,4 @@
+/* Stand-in for the Sharkey wristband SDK (com.garbebex.sharkey, not on Maven Central): the transit card reader by city. */
 package com.garbebex.sharkey.sdk.cardapp.api.card.model.factory;
 
 import com.garbebex.sharkey.sdk.cardapp.api.card.model.bean.TrafficCardBean;
