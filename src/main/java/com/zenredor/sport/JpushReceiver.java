@@ -338,7 +338,8 @@ public class JpushReceiver extends BroadcastReceiver {
 						}
 						LiteOrmInstance.getSingleInstance().save(messageBean);
 						Intent intent = new Intent();
-						intent.setAction("public_message");
+						intent.setAction("com.zenredor.sport.home.public.msg");
+						intent.putExtra("public_msg", messageBean);
 						context.sendBroadcast(intent);
 						// msgid becomes the notification id, so it has to be numeric; repeating a
 						// msgid replaces the earlier notification.
