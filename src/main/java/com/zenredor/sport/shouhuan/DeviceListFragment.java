@@ -124,9 +124,10 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
     /**
      * Decides from the locally saved IDs whether the tapped band may be bound. If neither ID is
      * stored, the flow opens a type-specific choose screen. If the stored device ID equals this
-     * phone's IMEI and the stored band ID equals the tapped device's MAC, the flow opens the
-     * agreement screen. Otherwise only a toast is shown. Both branches that proceed report the
-     * device to the host and record the position.
+     * phone's IMEI and the stored band ID equals the tapped device's MAC (without colons,
+     * lowercased), the device is reported to the host first and then connected as though the
+     * agreement were accepted. Otherwise only a toast is shown. Both branches that proceed record
+     * the position.
      */
     private void checkDeviceLocal(DeviceEntity device , int position){
     	//查询本地手环账户库
@@ -143,13 +144,13 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
 			}
 			mConnectLister.onConnectListener(device);
 			currentPoiton = position;
-		}else if(localDeviceId.equals(Util.getIMEI(getActivity()))  && bracelet_id.equals(device.getMac())){
+		}else if(localDeviceId.equals(Util.getIMEI(getActivity()))  && bracelet_id.equals(device.getMac().replace(":", "").toLowerCase())){
+			mConnectLister.onConnectListener(device);
 			if(device.getDeviceType() == DeviceType.DEVICE_TYPE_SHARKEY){
 				mListener.onFragmentInteraction(Uri.parse("shouhuan_xieyi_agree"));
 			}else if(device.getDeviceType() == DeviceType.DEVICE_TYPE_DIDI){
 				mListener.onFragmentInteraction(Uri.parse("shouhuan_xieyi_agree"));
 			}
-			mConnectLister.onConnectListener(device);
 			 currentPoiton = position;
 		}else{
 			//已经绑定手环

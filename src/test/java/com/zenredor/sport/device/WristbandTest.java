@@ -2,6 +2,7 @@ package com.zenredor.sport.device;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,10 +74,24 @@ public class WristbandTest {
 		assertEquals("80", SPUtils.get(Comm.context, "didiDeviceBattery", ""));
 		assertEquals(Bands.DIDI_MAC, PreferenceManager.getInstance().getConnectedDevice());
 		assertEquals("f406a5000001", Backend.get().store.find("bracelets", "ddhid", "10001").getString("bracelet_id"));
+
+		// 已绑定的手环再选一次：不再问协议，直接连上
+		ConnectShouHuanActivity again = Bands.open(ConnectShouHuanActivity.class);
+		pick(again, "敏狐滴滴手环");
+		AppTest.waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+		assertFalse(ShadowToast.showedToast("只能绑定一个手环设备！"));
 	}
 
 	/** Scans, picks the band labelled type, agrees to the binding terms and waits for the next screen. */
 	private static void bind(ConnectShouHuanActivity connect, String type) {
+		pick(connect, type);
+		connect.findViewById(R.id.btn_agree).performClick();
+		AppTest.waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null);
+		assertTrue(ShadowToast.showedToast("连接成功"));
+	}
+
+	/** Scans and picks the band labelled type. */
+	private static void pick(ConnectShouHuanActivity connect, String type) {
 		connect.findViewById(R.id.btn_scan).performClick();
 		Bands.scan();
 		ListView list = (ListView) connect.findViewById(R.id.device_list);
@@ -86,9 +101,6 @@ public class WristbandTest {
 			}
 		}
 		AppTest.settle();
-		connect.findViewById(R.id.btn_agree).performClick();
-		AppTest.waitFor(() -> shadowOf(connect).peekNextStartedActivity() != null);
-		assertTrue(ShadowToast.showedToast("连接成功"));
 	}
 
 	@Test
