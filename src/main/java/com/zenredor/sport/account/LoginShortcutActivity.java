@@ -403,7 +403,7 @@ public class LoginShortcutActivity extends BaseActivity implements View.OnClickL
 			DialogUtil.showToast(mContext, "手机号格式不正确");
 		} else if (TextUtils.isEmpty(yzm)) {
 			DialogUtil.showToast(mContext, "验证码不能为空");
-		} else if (cb_agree.isChecked()) {
+		} else if (!cb_agree.isChecked()) {
 			DialogUtil.showToast(mContext, "请您确认同意服务条款");
 		} else {
 			return true;

@@ -235,7 +235,7 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
             DialogUtil.showToast(mContext, getString(R.string.error_error_password));
         } else if (!password.equals(password2)) {
             DialogUtil.showToast(mContext, getString(R.string.error_password_confirm));
-        } else if (cb_agree.isChecked()) {
+        } else if (!cb_agree.isChecked()) {
             DialogUtil.showToast(mContext, getString(R.string.error_service_item));
         } else if (password.matches("[A-Z_0-9_a-z]{" + password.length() + "}")) {
             return true;

@@ -65,6 +65,7 @@ public class RegistrationTest {
 		type(form, R.id.et_code, LoginEndpoints.smsCode(phone));
 		type(form, R.id.et_password, password);
 		type(form, R.id.et_password_confirm, password);
+		form.findViewById(R.id.cb_agree).performClick();
 		form.findViewById(R.id.btn_regist).performClick();
 		AppTest.waitFor(() -> front(account) instanceof ImprovedDataFragment);
 		return account;
@@ -203,6 +204,9 @@ public class RegistrationTest {
 		type(form, R.id.et_password, "abc124");
 		form.findViewById(R.id.btn_regist).performClick();
 		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		type(form, R.id.et_password, "abc123");
+		form.findViewById(R.id.btn_regist).performClick();
+		assertEquals("请阅读并同意服务条款", ShadowToast.getTextOfLatestToast());
 
 		login.findViewById(R.id.tv_forgetpwd).performClick();
 		AppTest.settle();

@@ -65,6 +65,7 @@ public class SignInTest {
 
 	static Intent signIn(LoginShortcutActivity login, String code) {
 		((EditText) login.findViewById(R.id.et_code)).setText(code);
+		login.findViewById(R.id.cb_agree).performClick();
 		login.findViewById(R.id.btn_login).performClick();
 		AppTest.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null
 				&& !ShadowToast.getTextOfLatestToast().equals("验证码发送成功"));
