@@ -635,6 +635,10 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 			case R.id.rl_like:
 				mListener.onActionListener(Uri.parse("com.zenredor.sport.SportInterestFragment"));
 				break;
+
+			case R.id.rl_nickname:
+				mListener.onActionListener(Uri.parse("com.zenredor.sport.YourNicknameFragment"));
+				break;
 		}
 
 	}

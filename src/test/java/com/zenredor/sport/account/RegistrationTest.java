@@ -120,8 +120,14 @@ public class RegistrationTest {
 	@Test
 	public void completeTheProfileAndSeeItAgain() throws Exception {
 		AccountActivity account = register("13900000002", "abc123");
+		// 昵称：点昵称一行，另一页里输入并保存，回到资料页
+		front(account).getView().findViewById(R.id.rl_nickname).performClick();
+		AppTest.waitFor(() -> front(account) instanceof YourNicknameFragment);
+		type(front(account).getView(), R.id.et_input, "王五");
+		front(account).getView().findViewById(R.id.tv_done).performClick();
+		AppTest.waitFor(() -> front(account) instanceof ImprovedDataFragment);
 		View form = front(account).getView();
-		type(form, R.id.tv_nickname_value, "王五");
+		assertEquals("王五", ((TextView) form.findViewById(R.id.tv_nickname_value)).getText().toString());
 		pick(form, R.id.rl_sex, new int[] {R.id.wheelcity_country}, 1);
 		pick(form, R.id.rl_birthday, new int[] {R.id.year, R.id.month, R.id.day}, 95, 5, 14);
 		pick(form, R.id.rl_area, new int[] {R.id.wheelcity_country, R.id.wheelcity_city, R.id.wheelcity_ccity}, 1, 0, 2);
