@@ -338,8 +338,7 @@ public class JpushReceiver extends BroadcastReceiver {
 						}
 						LiteOrmInstance.getSingleInstance().save(messageBean);
 						Intent intent = new Intent();
-						intent.setAction("com.zenredor.sport.home.public.msg");
-						intent.putExtra("public_msg", messageBean);
+						intent.setAction("public_message");
 						context.sendBroadcast(intent);
 						// msgid becomes the notification id, so it has to be numeric; repeating a
 						// msgid replaces the earlier notification.

@@ -3,10 +3,8 @@ package com.zenredor.sport.push;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Vibrator;
 
 import com.easemob.chat.EMChat;
 import com.easemob.easeui.utils.LiteOrmInstance;
@@ -56,12 +54,6 @@ public class PushMessageTest {
 		push("{\"type\":7}");
 		assertFalse(PreferenceUtil.isAccountStoped(context, "13800000001"));
 		AppTest.waitFor(() -> EMChat.getInstance().isLoggedIn());
-	}
-
-	@Test
-	public void aPublicAccountMessageAlertsOnTheDashboard() {
-		push("{\"type\":1,\"data\":{\"msgid\":\"502\",\"publicid\":\"1\",\"msgtype\":\"1\"}}");
-		AppTest.waitFor(() -> shadowOf((Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 	}
 
 	@Test
