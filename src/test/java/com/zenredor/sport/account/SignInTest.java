@@ -143,7 +143,7 @@ public class SignInTest {
 
 		// 正确后按钮倒计时 60 秒，期间不能再点
 		typePicture(LoginEndpoints.picCode("13800000001"));
-		AppTest.waitFor(() -> LoginEndpoints.smsCode("13800000001") != null);
+		AppTest.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
 		ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
 		assertTrue(send.getText().toString().endsWith("秒后重新获取"));
 		assertFalse(send.isClickable());
