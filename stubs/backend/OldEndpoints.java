@@ -201,10 +201,10 @@ class OldEndpoints {
 			if (user == null) {
 				return Backend.fail("1003", "该账号未注册");
 			}
-			int sent = putCode(s, req.get("account"));
 			JSONObject data = new JSONObject();
 			data.put("nickName", user.getString("nick_name"));
-			data.put("sendNum", String.valueOf(sent));
+			// GetPw1Activity 把 sendNum 当作发出的验证码来核对
+			data.put("sendNum", putCode(s, req.get("account")));
 			data.put("ddhid", user.getString("ddhid"));
 			data.put("account", user.getString("account"));
 			return Backend.ok(data);
@@ -346,7 +346,10 @@ class OldEndpoints {
 				String ddh = u.getString("ddh") == null ? u.getString("ddhid") : u.getString("ddh");
 				if (!u.getString("ddhid").equals(req.get("ddhId")) && key.length() > 0 && (key.equals(ddh)
 						|| key.equals(u.getString("account")) || String.valueOf(u.getString("nick_name")).contains(key))) {
-					rows.add(userData(b, u));
+					// SearchPersonItem 按 "id" 打开资料页
+					JSONObject row = userData(b, u);
+					row.put("id", u.getString("ddhid"));
+					rows.add(row);
 				}
 			}
 			return Backend.ok(page(rows, req));
@@ -1032,6 +1035,7 @@ class OldEndpoints {
 				JSONObject row = new JSONObject();
 				row.putAll(m);
 				row.put("pm_thumbnail", url(b, m.getString("pm_thumbnail")));
+				row.put("pm_pagename", url(b, m.getString("pm_pagename")));
 				row.put("share_url", b.baseUrl() + "/old/share.html?msg=" + m.getString("push_message_id"));
 				rows.add(row);
 			}
@@ -1232,16 +1236,14 @@ class OldEndpoints {
 		}
 	}
 
-	/** Sends a new code to an account; returns how many codes it has been sent. */
-	private static int putCode(Store s, String account) {
-		List<JSONObject> old = s.findAll("old_codes", "account", account);
+	/** Sends a new code to an account; returns the code. */
+	private static String putCode(Store s, String account) {
 		s.remove("old_codes", "account", account);
 		JSONObject row = new JSONObject();
 		row.put("account", account);
 		row.put("code", String.format("%06d", random.nextInt(1000000)));
-		row.put("sent", old.isEmpty() ? 1 : old.get(0).getIntValue("sent") + 1);
 		s.insert("old_codes", null, row);
-		return row.getIntValue("sent");
+		return row.getString("code");
 	}
 
 	private static boolean codeOk(Store s, String account, String code) {
