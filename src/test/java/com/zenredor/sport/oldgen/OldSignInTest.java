@@ -2,6 +2,7 @@ package com.zenredor.sport.oldgen;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -71,6 +72,37 @@ public class OldSignInTest {
 		Activity login = OldApp.signIn("13800000003", "abc123");
 		assertEquals(MainActivity.class, OldApp.next(login).getClass());
 		assertEquals("80010003", SportApplication.user.getString("ddh"));
+	}
+
+	@Test
+	public void aPasswordGotBackByCodeReplacesTheOldOne() {
+		Activity login = OldApp.launch();
+		login.findViewById(R.id.get_pw_xt).performClick();
+		Activity step1 = OldApp.next(login);
+		OldApp.type(step1, R.id.name_et, "13800000003");
+		step1.findViewById(R.id.send_xt).performClick();
+		OldApp.settle();
+		OldApp.type(step1, R.id.code_et, Backend.get().store.find("old_codes", "account", "13800000003").getString("code"));
+		step1.findViewById(R.id.next_bt).performClick();
+		Activity step2 = OldApp.next(step1);
+		OldApp.type(step2, R.id.pw_et, "new2026");
+		OldApp.type(step2, R.id.re_pw_et, "new2026");
+		step2.findViewById(R.id.next_bt).performClick();
+		OldApp.settle();
+		assertTrue(step2.isFinishing());
+
+		OldApp.type(login, R.id.name_et, "13800000003");
+		OldApp.type(login, R.id.pw_et, "abc123");
+		login.findViewById(R.id.login_bt).performClick();
+		OldApp.settle();
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		OldApp.type(login, R.id.pw_et, "new2026");
+		login.findViewById(R.id.login_bt).performClick();
+		OldApp.settle();
+		assertEquals("80010003", SportApplication.user.getString("ddh"));
+		// the backend takes the new password, but the chat account keeps the old one: the app logs in to
+		// chat with the typed password and never changes it there, and the backend only gets its MD5
+		assertEquals("环信登陆失败，请联系客服！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
