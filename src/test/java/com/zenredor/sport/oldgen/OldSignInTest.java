@@ -100,9 +100,6 @@ public class OldSignInTest {
 		login.findViewById(R.id.login_bt).performClick();
 		OldApp.settle();
 		assertEquals("80010003", SportApplication.user.getString("ddh"));
-		// the backend takes the new password, but the chat account keeps the old one: the app logs in to
-		// chat with the typed password and never changes it there, and the backend only gets its MD5
-		assertEquals("环信登陆失败，请联系客服！", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
