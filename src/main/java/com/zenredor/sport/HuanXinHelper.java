@@ -71,7 +71,6 @@ public class HuanXinHelper {
 	private boolean fromHome;
 	private boolean listenersRegistered;
 	private Map<String, EaseUser> contactList;
-	private Map<String, TopUser> topUserList;
 	private UserProfileManager userProfileManager;
 	private final List<Activity> activityList = new ArrayList<Activity>();
 
@@ -131,9 +130,8 @@ public class HuanXinHelper {
 
 	public void setCurrentUserName(String username) {
 		if (username == null ? this.username != null : !username.equals(this.username)) {
-			// 换了用户：缓存的联系人和置顶属于上一个用户
+			// 换了用户：缓存的联系人属于上一个用户
 			contactList = null;
-			topUserList = null;
 		}
 		this.username = username;
 		Context context = getAppContext();
@@ -156,7 +154,7 @@ public class HuanXinHelper {
 	public void initDao(String ddhid) {
 		setCurrentUserName(ddhid);
 		contactList = null;
-		topUserList = null;
+		updateTopList();
 		userProfileManager = new UserProfileManager();
 		userProfileManager.init(getAppContext(), ddhid);
 		DbOpenHelper.getInstance(getAppContext());
@@ -220,15 +218,13 @@ public class HuanXinHelper {
 		return user;
 	}
 
-	public Map<String, TopUser> getTopUserList() {
-		if (topUserList == null) {
-			topUserList = new TopUserDao(getAppContext()).getTopUserList();
-		}
-		return topUserList;
-	}
-
+	/**
+	 * 按库重读置顶的会话；只有一份，是 SportApplication 的（置顶页写它，会话列表按它排）
+	 */
 	public void updateTopList() {
-		topUserList = new TopUserDao(getAppContext()).getTopUserList();
+		Map<String, TopUser> tops = SportApplication.getInstance().getTopUserList();
+		tops.clear();
+		tops.putAll(new TopUserDao(getAppContext()).getTopUserList());
 	}
 
 	/**
@@ -385,7 +381,6 @@ public class HuanXinHelper {
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
 		EMChatManager.getInstance().logout();
 		contactList = null;
-		topUserList = null;
 		isContactChanged = false;
 		isPublicChanged = false;
 		getUserProfileManager().reset();

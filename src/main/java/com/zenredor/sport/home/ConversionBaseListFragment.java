@@ -20,8 +20,8 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
 import com.easemob.easeui.domain.TopUser;
 import com.easemob.easeui.widget.EaseConversationList;
-import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.R;
+import com.zenredor.sport.SportApplication;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -139,7 +139,7 @@ public class ConversionBaseListFragment extends Fragment {
 				list.add(conversation);
 			}
 		}
-		final Map<String, TopUser> tops = HuanXinHelper.getInstance().getTopUserList();
+		final Map<String, TopUser> tops = SportApplication.getInstance().getTopUserList();
 		Collections.sort(list, new Comparator<EMConversation>() {
 			@Override
 			public int compare(EMConversation lhs, EMConversation rhs) {
