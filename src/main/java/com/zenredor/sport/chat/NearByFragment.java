@@ -130,10 +130,11 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
 			break;
 		case R.id.tv_done:
 			mDialog = new DialogSexChoose(mContext);
-			mDialog.setOnSexClickListener(new DialogSexChoose.OnSexClickListener() {
+			mDialog.setOnFilterClickListener(new DialogSexChoose.OnFilterClickListener() {
 
 				@Override
-				public void onSexClickListener(int id) {
+				public void onFilterClickListener(int id, int age) {
+					mDialog.dismiss();
 					// A search runs only when the last location fix did not fail and the chosen
 					// sex differs from the current one. Picking the same sex again does nothing.
 					if (isLocationAvaiable && curSex != id) {
