@@ -39,6 +39,7 @@ import com.zenredor.sport.chat.db.UserDao;
 import com.zenredor.sport.chat.service.ChatService;
 import com.zenredor.sport.framework.OnRequestListenerImpl;
 import com.zenredor.sport.parser.UserProfileManager;
+import com.zenredor.sport.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -204,7 +205,12 @@ public class HuanXinHelper {
 	private EaseUser getUserInfo(String name) {
 		EaseUser user = getContactList().get(name);
 		if (user == null && name != null && name.equals(getCurrentUsernName())) {
-			user = getUserProfileManager().getCurrentUserInfo();
+			// 自己不在联系人里：用登录时存下的昵称和头像
+			SportApplication app = SportApplication.getInstance();
+			String account = PreferenceUtil.getCurrentAccount(app);
+			user = new EaseUser(name);
+			user.setNick_name(PreferenceUtil.getNickname(app, account));
+			user.setPhotoUrl(PreferenceUtil.getPhotoUrl(app, account));
 		}
 		if (user == null && name != null && name.startsWith("public") && LiteOrmInstance.getSingleInstance() != null) {
 			PublicAccountBean account = MessageHelper.getInstance(getAppContext())

@@ -51,7 +51,8 @@ public class ChatTest {
 		ShadowActivity shadow = Shadows.shadowOf(chat);
 		shadow.receiveResult(shadow.getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 		assertEquals(2, ((ListView) chat.findViewById(R.id.message_list)).getCount());
-		assertTrue(texts(chat).contains("周六打球吗？"));
+		// one's own messages are signed with one's nickname
+		assertTrue(texts(chat).containsAll(Arrays.asList("周六打球吗？", "张三")));
 		chat.finish();
 		await(() -> texts(hub).containsAll(Arrays.asList("李四", "[图片]")));
 
