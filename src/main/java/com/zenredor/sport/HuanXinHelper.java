@@ -284,6 +284,12 @@ public class HuanXinHelper {
 			public void onSuccess(List<EaseUser> users) {
 				UserDao dao = new UserDao(getAppContext());
 				for (EaseUser user : users) {
+					// 服务器的资料不带公众号：已知联系人的类型（服务号）和公众号留着
+					EaseUser known = getContactList().get(user.getUsername());
+					if (known != null && known.getHx_user_type() != null) {
+						user.setHx_user_type(known.getHx_user_type());
+						user.setGzid(known.getGzid());
+					}
 					dao.saveContact(user);
 				}
 				updateDBContactList();
