@@ -7,9 +7,11 @@ import static com.zenredor.sport.chat.ChatTesting.next;
 import static com.zenredor.sport.chat.ChatTesting.openHub;
 import static com.zenredor.sport.chat.ChatTesting.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.MatrixCursor;
 import android.view.View;
@@ -19,9 +21,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMMessage;
+import com.easemob.chat.TextMessageBody;
 import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.R;
+import com.zenredor.sport.activitynew.VenueDetailActivity;
 import com.zenredor.sport.home.HomeActivityNew;
 import com.zenredor.sport.testing.AppTest;
 import com.zenredor.sport.testing.CursorProvider;
@@ -30,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -175,5 +182,62 @@ public class FriendsTest {
 		assertTrue(texts(hub).toString(), texts(hub).containsAll(java.util.Arrays.asList("李四", "1.41km")));
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(texts(next(hub)).contains("加为好友"));
+	}
+
+	@Test
+	public void peopleNearbyFoundFromAddFriendAreFilteredBySex() throws Exception {
+		// 附近的人 needs a photo of one's own
+		Backend.get().store.find("users", "account", "13800000001").put("photoUrl", "/pic/zhang.png");
+		HomeActivityNew hub = openHub("13800000001");
+		hub.findViewById(R.id.action_more).performClick();
+		menu(R.id.action_add_friend);
+		AddFriendActivity add = (AddFriendActivity) next(hub);
+		add.findViewById(R.id.rl_nearby).performClick();
+		AppTest.settle();
+		add.findViewById(R.id.tv_done).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.radio_female).performClick();
+		dialog(0, null, R.id.tv_confirm);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		await(() -> texts(add).containsAll(java.util.Arrays.asList("李四", "1.41km")));
+	}
+
+	@Test
+	public void aPinnedChatGoesFirstAtOnce() throws Exception {
+		ChatEndpoints.friends("10001", "10002");
+		// 李四 writes first, then 王五 (no friend) a minute later
+		String[][] letters = {{"10002", "周六打球吗？"}, {"10003", "周日游泳吗？"}};
+		for (int i = 0; i < 2; i++) {
+			EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
+			message.setFrom(letters[i][0]);
+			message.setTo("10001");
+			message.setMsgTime(System.currentTimeMillis() + i * 60000);
+			message.addBody(new TextMessageBody(letters[i][1]));
+			EMChatManager.getInstance().sendMessage(message, null);
+		}
+		HomeActivityNew hub = openHub("13800000001");
+		await(() -> texts(hub).indexOf("周日游泳吗？") >= 0 && texts(hub).indexOf("周日游泳吗？") < texts(hub).indexOf("周六打球吗？"));
+		ListView conversations = (ListView) hub.findViewById(R.id.list);
+		conversations.performItemClick(conversations.getChildAt(1), 1, 1);
+		Activity chat = next(hub);
+		chat.findViewById(R.id.action_more).performClick();
+		next(chat).findViewById(R.id.toggle_button_top).performClick();
+		hub.mHomeFragment.refresh();
+		assertTrue(texts(hub).indexOf("周六打球吗？") < texts(hub).indexOf("周日游泳吗？"));
+	}
+
+	@Test
+	public void aVenuesServiceAccountOpensAsTheVenuesPublicAccount() throws Exception {
+		openHub("13800000001");
+		VenueDetailActivity venue = Robolectric.buildActivity(VenueDetailActivity.class, new Intent()
+				.putExtra("venue_venue_id", "1").putExtra("sport_item_id", 1).putExtra("which", 1)).setup().get();
+		await(() -> texts(venue).contains("和平馆客服"));
+		GridView services = (GridView) venue.findViewById(R.id.gv_service);
+		services.performItemClick(services.getChildAt(0), 0, 0);
+		Activity chat = next(venue);
+		assertTrue(EMContactManager.getInstance().getContactUserNames().contains("10004"));
+		chat.findViewById(R.id.action_more).performClick();
+		Activity service = next(chat);
+		assertTrue(service instanceof ServiceProfileMoreActivity);
+		await(() -> texts(service).contains("阳光羽毛球馆"));
 	}
 }
