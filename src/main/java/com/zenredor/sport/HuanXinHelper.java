@@ -39,6 +39,7 @@ import com.zenredor.sport.chat.db.UserDao;
 import com.zenredor.sport.chat.service.ChatService;
 import com.zenredor.sport.framework.OnRequestListenerImpl;
 import com.zenredor.sport.parser.UserProfileManager;
+import com.zenredor.sport.util.PreferenceUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +72,6 @@ public class HuanXinHelper {
 	private boolean fromHome;
 	private boolean listenersRegistered;
 	private Map<String, EaseUser> contactList;
-	private Map<String, TopUser> topUserList;
 	private UserProfileManager userProfileManager;
 	private final List<Activity> activityList = new ArrayList<Activity>();
 
@@ -131,9 +131,8 @@ public class HuanXinHelper {
 
 	public void setCurrentUserName(String username) {
 		if (username == null ? this.username != null : !username.equals(this.username)) {
-			// 换了用户：缓存的联系人和置顶属于上一个用户
+			// 换了用户：缓存的联系人属于上一个用户
 			contactList = null;
-			topUserList = null;
 		}
 		this.username = username;
 		Context context = getAppContext();
@@ -156,7 +155,7 @@ public class HuanXinHelper {
 	public void initDao(String ddhid) {
 		setCurrentUserName(ddhid);
 		contactList = null;
-		topUserList = null;
+		updateTopList();
 		userProfileManager = new UserProfileManager();
 		userProfileManager.init(getAppContext(), ddhid);
 		DbOpenHelper.getInstance(getAppContext());
@@ -206,7 +205,12 @@ public class HuanXinHelper {
 	private EaseUser getUserInfo(String name) {
 		EaseUser user = getContactList().get(name);
 		if (user == null && name != null && name.equals(getCurrentUsernName())) {
-			user = getUserProfileManager().getCurrentUserInfo();
+			// 自己不在联系人里：用登录时存下的昵称和头像
+			SportApplication app = SportApplication.getInstance();
+			String account = PreferenceUtil.getCurrentAccount(app);
+			user = new EaseUser(name);
+			user.setNick_name(PreferenceUtil.getNickname(app, account));
+			user.setPhotoUrl(PreferenceUtil.getPhotoUrl(app, account));
 		}
 		if (user == null && name != null && name.startsWith("public") && LiteOrmInstance.getSingleInstance() != null) {
 			PublicAccountBean account = MessageHelper.getInstance(getAppContext())
@@ -220,15 +224,13 @@ public class HuanXinHelper {
 		return user;
 	}
 
-	public Map<String, TopUser> getTopUserList() {
-		if (topUserList == null) {
-			topUserList = new TopUserDao(getAppContext()).getTopUserList();
-		}
-		return topUserList;
-	}
-
+	/**
+	 * 按库重读置顶的会话；只有一份，是 SportApplication 的（置顶页写它，会话列表按它排）
+	 */
 	public void updateTopList() {
-		topUserList = new TopUserDao(getAppContext()).getTopUserList();
+		Map<String, TopUser> tops = SportApplication.getInstance().getTopUserList();
+		tops.clear();
+		tops.putAll(new TopUserDao(getAppContext()).getTopUserList());
 	}
 
 	/**
@@ -282,6 +284,12 @@ public class HuanXinHelper {
 			public void onSuccess(List<EaseUser> users) {
 				UserDao dao = new UserDao(getAppContext());
 				for (EaseUser user : users) {
+					// 服务器的资料不带公众号：已知联系人的类型（服务号）和公众号留着
+					EaseUser known = getContactList().get(user.getUsername());
+					if (known != null && known.getHx_user_type() != null) {
+						user.setHx_user_type(known.getHx_user_type());
+						user.setGzid(known.getGzid());
+					}
 					dao.saveContact(user);
 				}
 				updateDBContactList();
@@ -385,7 +393,6 @@ public class HuanXinHelper {
 	public void logout(boolean unbindDeviceToken, EMCallBack callback) {
 		EMChatManager.getInstance().logout();
 		contactList = null;
-		topUserList = null;
 		isContactChanged = false;
 		isPublicChanged = false;
 		getUserProfileManager().reset();
