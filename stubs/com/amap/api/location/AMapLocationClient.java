@@ -3,7 +3,8 @@
  * it reports the position fixed by the system property sport.location ("lat,lng,city", e.g.
  * "39.13,117.20,天津市") to the listener on the main thread five seconds after startLocation (a cold first fix
  * takes that long), then once per interval unless the option asks for one fix. Without the property there is no
- * fix and nothing is reported. The served AMapLocation, AMapLocationListener and option classes are used. */
+ * fix, and like the real client it reports a failed one (a non-zero error code). The served AMapLocation,
+ * AMapLocationListener and option classes are used. */
 package com.amap.api.location;
 
 import android.content.Context;
@@ -22,14 +23,19 @@ public class AMapLocationClient {
 		@Override
 		public void run() {
 			String[] fix = System.getProperty("sport.location", "").split(",");
-			if (fix.length < 3 || listener == null) {
+			if (listener == null) {
 				return;
 			}
 			AMapLocation location = new AMapLocation("lbs");
-			location.setLatitude(Double.parseDouble(fix[0].trim()));
-			location.setLongitude(Double.parseDouble(fix[1].trim()));
-			location.setCity(fix[2].trim());
-			location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+			if (fix.length < 3) {
+				location.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_NOWIFIANDAP);
+				location.setErrorInfo("no wifi, cell or gps fix");
+			} else {
+				location.setLatitude(Double.parseDouble(fix[0].trim()));
+				location.setLongitude(Double.parseDouble(fix[1].trim()));
+				location.setCity(fix[2].trim());
+				location.setErrorCode(AMapLocation.LOCATION_SUCCESS);
+			}
 			if (!option.isOnceLocation()) {
 				handler.postDelayed(this, option.getInterval());
 			}

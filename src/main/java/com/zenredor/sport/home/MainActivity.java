@@ -1528,6 +1528,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                 if (!flag) {
                     currentCity = "天津市";
                 }
+                SportApplication.getInstance().setCityName_team(currentCity);
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": "
                         + amapLocation.getErrorInfo();
                 Logger.e("locationFailed", errText);

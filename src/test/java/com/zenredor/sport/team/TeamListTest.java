@@ -3,22 +3,27 @@ package com.zenredor.sport.team;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 
 import com.zenredor.sport.R;
+import com.zenredor.sport.StartProgram;
 import com.zenredor.sport.coach.coach.CoachActivity;
 import com.zenredor.sport.coach.team.MyTeamActivity;
 import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.coach.team.TeamListFragment;
 import com.zenredor.sport.home.MainActivity;
 import com.zenredor.sport.pop.area.WheelView;
+import com.zenredor.sport.testing.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 /** The teams of the user's city, by sport, from the dashboard's coach button. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +49,18 @@ public class TeamListTest {
 		Teams.clickRow(basketball, "雄鹰篮球队");
 		TeamDetailActivity team = Teams.next(coach);
 		assertEquals("雄鹰篮球队", Teams.text(team.getWindow().getDecorView(), R.id.tv_name));
+	}
+
+	@Test
+	public void withoutALocationFixTheDefaultCitysTeamsAreListed() throws Exception {
+		AppTest.signIn("13800000001");
+		MainActivity main = (MainActivity) StartProgram.start();
+		// 定位失败：首页用默认城市天津
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		Teams.click(main, R.id.btn_teacher_homeactivity);
+		CoachActivity coach = Teams.next(main);
+		assertEquals("天津", Teams.text(coach.getWindow().getDecorView(), R.id.tv_area));
+		Teams.waitForRow(page(coach, "0"), "海河跑团");
 	}
 
 	@Test
