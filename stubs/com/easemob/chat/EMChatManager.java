@@ -51,6 +51,7 @@ public class EMChatManager {
 			return;
 		}
 		store.currentUser = username;
+		EMChat.getInstance().loginPreferences().edit().putString("user", username).putString("password", password).apply();
 		for (EMConnectionListener l : new ArrayList<EMConnectionListener>(store.connectionListeners)) {
 			l.onConnected();
 		}
@@ -62,6 +63,7 @@ public class EMChatManager {
 
 	public void logout() {
 		store.currentUser = null;
+		EMChat.getInstance().loginPreferences().edit().clear().apply();
 	}
 
 	public String getCurrentUser() {

@@ -30,11 +30,12 @@ final class ChatTesting {
 
 	/**
 	 * Starts the app as the user with this phone (signed in earlier, so his stored login is in his
-	 * database), then taps the dashboard's friends button, which signs in to chat and opens the hub.
+	 * database, but signed out of chat), then taps the dashboard's friends button, which signs in to
+	 * chat and opens the hub.
 	 */
 	static HomeActivityNew openHub(String account) throws Exception {
-		EMChatManager.getInstance().logout();
 		AppTest.signIn(account);
+		EMChatManager.getInstance().logout();
 		Activity main = next(Robolectric.buildActivity(LauncherActivity.class).setup().get());
 		main.findViewById(R.id.btn_friends_homeactivity).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

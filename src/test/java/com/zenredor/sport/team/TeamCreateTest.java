@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMGroupManager;
 import com.zenredor.sport.R;
 import com.zenredor.sport.coach.coach.CoachActivity;
+import com.zenredor.sport.coach.team.FriendsActivity;
 import com.zenredor.sport.coach.team.SportCategoryFragment;
 import com.zenredor.sport.coach.team.TeamCreateActivity;
 import com.zenredor.sport.coach.team.TeamDetailActivity;
@@ -23,9 +26,13 @@ import com.zenredor.sport.testing.AppTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import backend.Backend;
 
@@ -34,12 +41,21 @@ import backend.Backend;
 public class TeamCreateTest {
 
 	@Test
-	public void aTeamIsCreatedWithItsSportAndDistrict() throws Exception {
+	public void aTeamIsCreatedWithItsSportAndDistrictAndGroupChat() throws Exception {
+		// 好友李四和王五（有头像）
+		String photo = Backend.get().baseUrl() + "/head.png";
+		Backend.get().store.find("users", "ddhid", "10002").put("photoUrl", photo);
+		Backend.get().store.insert("users", null, new JSONObject().fluentPut("ddhid", "10003").fluentPut("nick_name", "王五").fluentPut("photoUrl", photo));
+		TeamMembersTest.befriend("10001", "10002");
+		TeamMembersTest.befriend("10001", "10003");
 		CoachActivity coach = Teams.coach("13800000001");
 		Teams.click(coach, R.id.iv_more);
 		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		Teams.click(menu.findViewById(R.id.tv_createteam));
-		TeamCreateActivity create = Teams.next(coach);
+		ActivityController<TeamCreateActivity> creating = Robolectric.buildActivity(TeamCreateActivity.class,
+				shadowOf(coach).getNextStartedActivity()).setup();
+		TeamCreateActivity create = creating.get();
+		Teams.settle();
 
 		((EditText) create.findViewById(R.id.team_name)).setText("晨光羽毛球队");
 		((EditText) create.findViewById(R.id.team_introduce)).setText("每天早上打球");
@@ -53,16 +69,28 @@ public class TeamCreateTest {
 		assertEquals("瑜伽", Teams.text(create.getWindow().getDecorView(), R.id.sport_selected));
 		Teams.click(cell(create, R.id.city_grid, "朝阳区"));
 		Teams.click(create, R.id.team_join_need_none);
+		// 邀请两位好友当队员，一起建群聊（聊天在启动时已自动登录）
+		Teams.click(((ViewGroup) ((ViewGroup) create.findViewById(R.id.team_label_team_member_grid)).getChildAt(0)).getChildAt(0));
+		Intent started = shadowOf(create).peekNextStartedActivity();
+		FriendsActivity friends = Teams.next(create);
+		Teams.clickRow((ListView) friends.findViewById(R.id.list_friends), "李四");
+		Teams.clickRow((ListView) friends.findViewById(R.id.list_friends), "王五");
+		Teams.click(friends, R.id.iv_more);
+		Teams.giveResult(create, started, friends);
+		Teams.click(create, R.id.btn_create_group_chat);
 		Teams.click(create, R.id.btn_team_create);
 
 		assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
 		assertTrue(create.isFinishing());
+		// 关掉结束的页面（它清掉选好友的共用状态）
+		creating.pause().stop().destroy();
 		JSONObject team = Backend.get().store.find("teams", "teamName", "晨光羽毛球队");
 		assertNotNull(team);
 		assertEquals("10", team.getString("sportType"));
 		assertEquals("10103,", team.getString("countryIds"));
 		assertEquals("2", team.getString("joinType"));
 		assertEquals("每天早上打球", team.getString("introduce"));
+		assertEquals(Arrays.asList("10001", "10002", "10003"), EMGroupManager.getInstance().getGroup(team.getString("teamChatId")).getMembers());
 	}
 
 	@Test

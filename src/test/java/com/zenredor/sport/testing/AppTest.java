@@ -9,8 +9,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.easemob.chat.EMChat;
 import com.easemob.easeui.utils.LiteOrmInstance;
 import com.litesuits.orm.db.DataBaseConfig;
+import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.bean.LoginBean;
 import com.zenredor.sport.util.PreferenceUtil;
 
@@ -32,7 +34,7 @@ public final class AppTest {
 	/**
 	 * Leaves the app as a user who signed in earlier finds it: the account and what sign-in stores
 	 * for it (preferences, the login record in the user's database), taken from the backend
-	 * stand-in's user with that phone number.
+	 * stand-in's user with that phone number, and the chat login that the chat SDK keeps.
 	 */
 	public static void signIn(String account) {
 		Context context = RuntimeEnvironment.getApplication();
@@ -41,8 +43,16 @@ public final class AppTest {
 		PreferenceUtil.saveHuanXinPwd(context, account, user.getString("hx_user_id"));
 		PreferenceUtil.saveUserInfo(context, user.getString("ddhid"), user.getString("nick_name"),
 				user.getString("photoUrl"), account, user.getString("isUsable"));
+		// 这台手机上的数据库（前一个测试同名的数据库不算）
+		LiteOrmInstance.reset();
 		LiteOrmInstance.init(new DataBaseConfig(context, "sport_db" + user.getString("ddhid")));
 		LiteOrmInstance.getSingleInstance().save(JSON.parseObject(user.toJSONString(), LoginBean.class));
+		// 登录时聊天也登录了：SDK 记下了账号，HuanXinHelper 记下了当前用户。应用（和 SDK）在这之前已经启动，
+		// 所以 SDK 像下次启动时那样自动登录
+		context.getSharedPreferences("easemob_chat", Context.MODE_PRIVATE).edit().putString("user", user.getString("ddhid"))
+				.putString("password", user.getString("hx_user_id")).commit();
+		EMChat.getInstance().init(context);
+		HuanXinHelper.getInstance().setCurrentUserName(user.getString("ddhid"));
 	}
 
 	/**
