@@ -19,6 +19,8 @@ import java.util.Map;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import cn.jpush.android.api.PushServer;
+
 public class Backend {
 
 	/** Answers a request with a JSON object, a JSON array, an HTML page (a String) or a PNG (byte[]). */
@@ -86,6 +88,7 @@ public class Backend {
 	public void reset() {
 		store.reset();
 		ChatServer.reset();
+		PushServer.reset();
 		LoginEndpoints.chatAccounts(store);
 	}
 

@@ -15,11 +15,14 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import cn.jpush.android.api.PushServer;
+
 /**
  * Posts are rows of "dyq_bodys" (dyqId, ddh_id, dyq_content, type, time in ms, photos: picture
  * urls); pictures sent with a post are kept in "dyq_pictures" (id, png = Base64 of the bytes) and
  * served by /dyq/picture; "dyq_comments" rows are (commonId, dyqId, ddh_id, content, replyId = the
- * answered comment, time); "dyq_zans" rows are (dyqId, ddhId, time). A user's feed holds his own
+ * answered comment, time); "dyq_zans" rows are (dzId, dyqId, ddhId, time). A comment or like is pushed
+ * to the post's author (JPush custom message type 3 or 4). A user's feed holds his own
  * posts and his friends' (the chat area's "user_friends" rows, not the ones he has black-listed),
  * newest first.
  */
@@ -121,7 +124,9 @@ class FeedEndpoints {
 				row.put("dyqId", dyqId);
 				row.put("ddhId", me);
 				row.put("time", System.currentTimeMillis());
-				s.insert("dyq_zans", null, row);
+				s.insert("dyq_zans", "dzId", row);
+				// 推送给动态的作者：赞（type 4）
+				pushToAuthor(s, 4, dyqId, me, new JSONObject().fluentPut("dzId", row.getString("dzId")));
 			}
 			JSONObject data = new JSONObject();
 			data.put("resultstatus", mine == null ? "1" : "0");
@@ -143,6 +148,9 @@ class FeedEndpoints {
 			row.put("replyId", empty(req.get("replyId")) ? "" : req.get("replyId"));
 			row.put("time", System.currentTimeMillis());
 			s.insert("dyq_comments", "commonId", row);
+			// 推送给动态的作者：评论（type 3）
+			pushToAuthor(s, 3, req.get("dyqId"), req.get("ddhId"),
+					new JSONObject().fluentPut("commonId", row.getString("commonId")).fluentPut("content", row.getString("content")));
 			// 新评论，连同该动态的全部评论（详情页整表刷新）
 			JSONObject o = comment(s, row);
 			JSONArray all = new JSONArray();
@@ -277,6 +285,25 @@ class FeedEndpoints {
 			o.put("replay_username", user(s, answered.getString("ddh_id")).getString("nick_name"));
 		}
 		return o;
+	}
+
+	/**
+	 * Pushes to a post's author (not to himself) a comment (type 3) or like (type 4) by "me", as
+	 * JpushReceiver stores it (DynamicMessageBean): who, his photo, the post's text and first picture.
+	 */
+	private static void pushToAuthor(Store s, int type, String dyqId, String me, JSONObject data) {
+		JSONObject body = s.find("dyq_bodys", "dyqId", dyqId);
+		if (body.getString("ddh_id").equals(me)) {
+			return;
+		}
+		JSONArray photos = body.getJSONArray("photos");
+		data.put("dyqId", dyqId);
+		data.put("ddhid", me);
+		data.put("usernicename", user(s, me).getString("nick_name"));
+		data.put("userphotourl", user(s, me).getString("photoUrl"));
+		data.put("dyqcontent", body.getString("dyq_content"));
+		data.put("dyqphotos", photos == null || photos.isEmpty() ? "" : photos.getString(0));
+		PushServer.pushToAlias(body.getString("ddh_id"), new JSONObject().fluentPut("type", type).fluentPut("data", data).toJSONString());
 	}
 
 	private static JSONObject zan(Store s, String dyqId, String ddhId) {

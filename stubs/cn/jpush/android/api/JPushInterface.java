@@ -1,7 +1,7 @@
 /* Stand-in for the JPush SDK (not on Maven Central). Push is a service and is not rebuilt: this keeps the
  * alias and tags it is given, and deliverCustomMessage hands a custom message to the app the way the
  * service does, as an ACTION_MESSAGE_RECEIVED broadcast to the app's own package. The action and extra
- * names are JPush's. */
+ * names are JPush's. Messages the backend pushes to this device's alias come from PushServer. */
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -27,9 +27,11 @@ public class JPushInterface {
 
 	private static volatile String alias;
 	private static volatile Set<String> tags = Collections.emptySet();
+	static volatile Context context;
 
-	/** 连接推送服务; 这里没有服务可连 */
+	/** 连接推送服务 (PushServer); 推送来的消息用这个应用的上下文广播 */
 	public static void init(Context context) {
+		JPushInterface.context = context.getApplicationContext();
 	}
 
 	/** 保存别名与标签, 并以 0 (成功) 回调 */
@@ -40,6 +42,7 @@ public class JPushInterface {
 		if (callback != null) {
 			callback.gotResult(0, alias, JPushInterface.tags);
 		}
+		PushServer.deliver();
 	}
 
 	public static String getAlias() {

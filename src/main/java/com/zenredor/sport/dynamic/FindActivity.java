@@ -63,6 +63,10 @@ public class FindActivity extends BaseActivity implements OnActionListener, DYQF
 			} else {
 				finish();
 			}
+		} else if (Constant.URI_MESSAGE.equals(uri.toString())) {
+			// 动友圈的新消息条：评论和赞的消息列表，盖在动友圈上（动友圈的视图留着，它的布局监听还在窗口上）
+			getSupportFragmentManager().beginTransaction().add(R.id.container, new MessageFragment())
+					.addToBackStack(null).commitAllowingStateLoss();
 		}
 	}
 

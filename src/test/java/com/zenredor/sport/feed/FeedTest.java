@@ -155,6 +155,20 @@ public class FeedTest {
 		JSONObject c = store().find("dyq_comments", "dyqId", dyqId);
 		assertEquals("10002", c.getString("ddh_id"));
 		assertEquals("加油！", c.getString("content"));
+
+		// 张三收到推送：动友圈上有一条新消息，点开是李四的评论
+		FeedTesting.closeAll();
+		FeedTesting.start("13800000001");
+		feed = openFeed();
+		View badge = feed.findViewById(R.id.rl_msg);
+		assertTrue(badge.isShown());
+		assertEquals("1", text(badge, R.id.tv_msg_num));
+		badge.performClick();
+		AppTest.settle();
+		ListView messages = (ListView) feed.findViewById(R.id.lv_message);
+		View notice = messages.getAdapter().getView(0, null, messages);
+		assertEquals("李四", text(notice, R.id.name));
+		assertEquals("加油！", text(notice, R.id.message));
 	}
 
 	@Test
