@@ -38,7 +38,7 @@ final class ChatStore {
 
 	enum Kind {
 		CONTACT_INVITED, CONTACT_AGREED, CONTACT_REFUSED, CONTACT_ADDED, CONTACT_DELETED,
-		GROUP_INVITED, GROUP_APPLIED, GROUP_APPLICATION_ACCEPTED, GROUP_APPLICATION_DECLINED,
+		GROUP_INVITED, GROUP_APPLIED, GROUP_APPLICATION_ACCEPTED,
 		GROUP_USER_REMOVED, GROUP_DESTROYED
 	}
 
@@ -179,9 +179,6 @@ final class ChatStore {
 				break;
 			case GROUP_APPLICATION_ACCEPTED:
 				l.onApplicationAccept(a[0], a[1], a[2]);
-				break;
-			case GROUP_APPLICATION_DECLINED:
-				l.onApplicationDeclined(a[0], a[1], a[2], a[3]);
 				break;
 			case GROUP_USER_REMOVED:
 				l.onUserRemoved(a[0], a[1]);

@@ -68,10 +68,6 @@ public class EMChatManager {
 		return store.currentUser;
 	}
 
-	public boolean isConnected() {
-		return store.currentUser != null;
-	}
-
 	public boolean updateCurrentUserNick(String nick) {
 		String me = store.currentUser;
 		if (me == null) {

@@ -20,10 +20,6 @@ public class EMContactManager {
 		store.flushPending();
 	}
 
-	public void removeContactListener() {
-		store.contactListener = null;
-	}
-
 	/** 请求加对方为好友，对方收到邀请 */
 	public void addContact(String toAddUsername, String reason) throws EaseMobException {
 		String me = EMChatManager.getInstance().requireLogin();

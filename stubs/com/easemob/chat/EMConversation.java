@@ -16,9 +16,6 @@ public class EMConversation {
 	private EMConversationType type = EMConversationType.Chat;
 	private transient List<EMMessage> messages = Collections.synchronizedList(new ArrayList<EMMessage>());
 
-	public EMConversation() {
-	}
-
 	public EMConversation(String username) {
 		this.username = username;
 	}
@@ -58,10 +55,6 @@ public class EMConversation {
 		return messages.size();
 	}
 
-	public EMMessage getMessage(int position) {
-		return messages.get(position);
-	}
-
 	public EMMessage getMessage(String msgId) {
 		synchronized (messages) {
 			for (EMMessage m : messages) {
@@ -90,13 +83,6 @@ public class EMConversation {
 				i--;
 			}
 			messages.add(i, message);
-		}
-	}
-
-	public void removeMessage(String msgId) {
-		EMMessage m = getMessage(msgId);
-		if (m != null) {
-			messages.remove(m);
 		}
 	}
 

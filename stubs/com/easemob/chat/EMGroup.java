@@ -8,7 +8,6 @@ import java.util.List;
 public class EMGroup {
 	String groupId;
 	String groupName;
-	String description;
 	String owner;
 	boolean isPublic;
 	boolean allowInvites;
@@ -16,9 +15,6 @@ public class EMGroup {
 	int maxUsers = 200;
 	final List<String> members = new ArrayList<String>();
 	final List<String> blockedUsers = new ArrayList<String>();
-
-	public EMGroup() {
-	}
 
 	public EMGroup(String groupId) {
 		this.groupId = groupId;
@@ -36,14 +32,6 @@ public class EMGroup {
 		return groupName;
 	}
 
-	public void setGroupName(String groupName) {
-		this.groupName = groupName;
-	}
-
-	public String getDescription() {
-		return description;
-	}
-
 	public String getOwner() {
 		return owner;
 	}
@@ -52,24 +40,8 @@ public class EMGroup {
 		return new ArrayList<String>(members);
 	}
 
-	public synchronized int getAffiliationsCount() {
-		return members.size();
-	}
-
 	public int getMaxUsers() {
 		return maxUsers;
-	}
-
-	public boolean isPublic() {
-		return isPublic;
-	}
-
-	public boolean isAllowInvites() {
-		return allowInvites;
-	}
-
-	public boolean isMembersOnly() {
-		return membersOnly;
 	}
 
 	/** 当前用户是否屏蔽了本群的消息 */

@@ -27,10 +27,6 @@ public class EMGroupManager {
 		store.flushPending();
 	}
 
-	public void removeGroupChangeListener(GroupChangeListener listener) {
-		store.groupListeners.remove(listener);
-	}
-
 	/** 当前用户所在的群 */
 	public List<EMGroup> getAllGroups() {
 		String me = store.currentUser;
@@ -76,25 +72,19 @@ public class EMGroupManager {
 
 	public EMGroup createPrivateGroup(String groupName, String desc, String[] members, boolean allowInvites,
 			int maxUsers) throws EaseMobException {
-		return create(groupName, desc, members, false, allowInvites, false, maxUsers);
+		return create(groupName, members, false, allowInvites, false, maxUsers);
 	}
 
 	public EMGroup createPublicGroup(String groupName, String desc, String[] members, boolean needApprovalRequired)
 			throws EaseMobException {
-		return create(groupName, desc, members, true, false, needApprovalRequired, 200);
+		return create(groupName, members, true, false, needApprovalRequired, 200);
 	}
 
-	public EMGroup createPublicGroup(String groupName, String desc, String[] members, boolean needApprovalRequired,
-			int maxUsers) throws EaseMobException {
-		return create(groupName, desc, members, true, false, needApprovalRequired, maxUsers);
-	}
-
-	private EMGroup create(String name, String desc, String[] members, boolean isPublic, boolean allowInvites,
+	private EMGroup create(String name, String[] members, boolean isPublic, boolean allowInvites,
 			boolean membersOnly, int maxUsers) throws EaseMobException {
 		String me = EMChatManager.getInstance().requireLogin();
 		EMGroup g = new EMGroup(store.newGroupId());
 		g.groupName = name;
-		g.description = desc;
 		g.owner = me;
 		g.isPublic = isPublic;
 		g.allowInvites = allowInvites;
@@ -189,13 +179,6 @@ public class EMGroupManager {
 			}
 		}
 		store.post(username, new ChatStore.Event(ChatStore.Kind.GROUP_APPLICATION_ACCEPTED, g.groupId, g.groupName, me));
-	}
-
-	public void declineApplication(String username, String groupId, String reason) throws EaseMobException {
-		String me = EMChatManager.getInstance().requireLogin();
-		EMGroup g = ownedGroup(groupId, me);
-		store.post(username, new ChatStore.Event(ChatStore.Kind.GROUP_APPLICATION_DECLINED, g.groupId, g.groupName,
-				me, reason == null ? "" : reason));
 	}
 
 	/** 成员退群；群主只能解散 */

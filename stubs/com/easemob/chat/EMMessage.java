@@ -1,15 +1,13 @@
 /* Stand-in for the EaseMob chat SDK 2.x (not on Maven Central): works inside this process. */
 package com.easemob.chat;
 
-import com.easemob.exceptions.EaseMobException;
-
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 public class EMMessage {
 	public enum Type {
-		TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE, CMD
+		TXT, IMAGE, VIDEO, LOCATION, VOICE, FILE
 	}
 
 	public enum ChatType {
@@ -21,7 +19,7 @@ public class EMMessage {
 	}
 
 	public enum Status {
-		SUCCESS, FAIL, INPROGRESS, CREATE
+		SUCCESS, FAIL, CREATE
 	}
 
 	public Direct direct;
@@ -142,48 +140,6 @@ public class EMMessage {
 
 	public void setAttribute(String key, String value) {
 		attributes.put(key, value);
-	}
-
-	public void setAttribute(String key, int value) {
-		attributes.put(key, value);
-	}
-
-	public void setAttribute(String key, boolean value) {
-		attributes.put(key, value);
-	}
-
-	public String getStringAttribute(String key) throws EaseMobException {
-		Object v = attributes.get(key);
-		if (v == null) {
-			throw new EaseMobException("attribute " + key + " not found");
-		}
-		return v.toString();
-	}
-
-	public String getStringAttribute(String key, String defaultValue) {
-		Object v = attributes.get(key);
-		return v == null ? defaultValue : v.toString();
-	}
-
-	public int getIntAttribute(String key) throws EaseMobException {
-		Object v = attributes.get(key);
-		if (!(v instanceof Integer)) {
-			throw new EaseMobException("attribute " + key + " not found");
-		}
-		return (Integer) v;
-	}
-
-	public int getIntAttribute(String key, int defaultValue) {
-		Object v = attributes.get(key);
-		return v instanceof Integer ? (Integer) v : defaultValue;
-	}
-
-	public boolean getBooleanAttribute(String key) throws EaseMobException {
-		Object v = attributes.get(key);
-		if (!(v instanceof Boolean)) {
-			throw new EaseMobException("attribute " + key + " not found");
-		}
-		return (Boolean) v;
 	}
 
 	public boolean getBooleanAttribute(String key, boolean defaultValue) {

@@ -9,9 +9,6 @@ public class ImageMessageBody extends MessageBody {
 	private String remoteUrl;
 	private String secret;
 
-	public ImageMessageBody() {
-	}
-
 	public ImageMessageBody(File localFile) {
 		localUrl = localFile.getAbsolutePath();
 		remoteUrl = localUrl;
@@ -22,23 +19,11 @@ public class ImageMessageBody extends MessageBody {
 		return localUrl;
 	}
 
-	public void setLocalUrl(String localUrl) {
-		this.localUrl = localUrl;
-	}
-
 	public String getRemoteUrl() {
 		return remoteUrl;
 	}
 
-	public void setRemoteUrl(String remoteUrl) {
-		this.remoteUrl = remoteUrl;
-	}
-
 	public String getSecret() {
 		return secret;
-	}
-
-	public void setSecret(String secret) {
-		this.secret = secret;
 	}
 }

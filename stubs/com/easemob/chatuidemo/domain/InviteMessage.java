@@ -14,8 +14,6 @@ public class InviteMessage {
 	public enum InviteMesageStatus {
 		/** 被邀请 */
 		BEINVITEED,
-		/** 被拒绝 */
-		BEREFUSED,
 		/** 对方同意 */
 		BEAGREED,
 		/** 对方申请 */

@@ -12,10 +12,6 @@ public class User extends EMContact {
 	public User() {
 	}
 
-	public User(String username) {
-		super(username);
-	}
-
 	public String getHeader() {
 		return header;
 	}

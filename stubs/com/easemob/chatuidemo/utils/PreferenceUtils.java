@@ -36,15 +36,7 @@ public class PreferenceUtils {
 		prefs.edit().putBoolean(SHARED_KEY_SETTING_SOUND, on).apply();
 	}
 
-	public boolean getSettingMsgSound() {
-		return prefs.getBoolean(SHARED_KEY_SETTING_SOUND, true);
-	}
-
 	public void setSettingMsgVibrate(boolean on) {
 		prefs.edit().putBoolean(SHARED_KEY_SETTING_VIBRATE, on).apply();
-	}
-
-	public boolean getSettingMsgVibrate() {
-		return prefs.getBoolean(SHARED_KEY_SETTING_VIBRATE, true);
 	}
 }

@@ -26,10 +26,6 @@ public class EaseContactList extends RelativeLayout {
 	private final List<EaseUser> shown = new ArrayList<EaseUser>();
 	private final ContactAdapter adapter = new ContactAdapter();
 
-	public EaseContactList(Context context) {
-		this(context, null);
-	}
-
 	public EaseContactList(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		listView = new ListView(context);
@@ -43,10 +39,6 @@ public class EaseContactList extends RelativeLayout {
 		shown.clear();
 		shown.addAll(all);
 		listView.setAdapter(adapter);
-	}
-
-	public void refresh() {
-		adapter.notifyDataSetChanged();
 	}
 
 	/** 只留昵称或用户名里含有关键字的联系人，关键字为空时显示全部 */

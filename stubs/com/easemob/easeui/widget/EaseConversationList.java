@@ -35,10 +35,6 @@ public class EaseConversationList extends ListView {
 	private final List<EMConversation> shown = new ArrayList<EMConversation>();
 	private final ConversationAdapter adapter = new ConversationAdapter();
 
-	public EaseConversationList(Context context) {
-		this(context, null);
-	}
-
 	public EaseConversationList(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

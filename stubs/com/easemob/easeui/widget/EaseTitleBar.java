@@ -3,20 +3,13 @@ package com.easemob.easeui.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 
-/** 标题栏：左边一个按钮，中间标题 */
+/** 标题栏：左边一个按钮 */
 public class EaseTitleBar extends RelativeLayout {
 	protected RelativeLayout leftLayout;
 	protected ImageView leftImage;
-	protected TextView titleView;
-
-	public EaseTitleBar(Context context) {
-		this(context, null);
-	}
 
 	public EaseTitleBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -26,11 +19,6 @@ public class EaseTitleBar extends RelativeLayout {
 		leftImage.setScaleType(ImageView.ScaleType.CENTER);
 		leftLayout.addView(leftImage, new LayoutParams(size, size));
 		addView(leftLayout, new LayoutParams(LayoutParams.WRAP_CONTENT, size));
-		titleView = new TextView(context);
-		titleView.setGravity(Gravity.CENTER);
-		LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, size);
-		lp.addRule(CENTER_IN_PARENT);
-		addView(titleView, lp);
 	}
 
 	public void setLeftImageResource(int resId) {
@@ -39,9 +27,5 @@ public class EaseTitleBar extends RelativeLayout {
 
 	public void setLeftLayoutClickListener(OnClickListener listener) {
 		leftLayout.setOnClickListener(listener);
-	}
-
-	public void setTitle(String title) {
-		titleView.setText(title);
 	}
 }

@@ -3,7 +3,6 @@ package com.easemob.easeui.widget.chatrow;
 
 import android.content.Context;
 import android.view.LayoutInflater;
-import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,13 +10,9 @@ import android.widget.LinearLayout;
 import com.easemob.chat.EMMessage;
 import com.easemob.easeui.R;
 
-/** 聊天列表里的一行：子类填入布局和内容，点击交给 itemClickListener */
+/** 聊天列表里的一行：子类填入布局和内容 */
 public abstract class EaseChatRow extends LinearLayout {
 	public interface MessageListItemClickListener {
-		/** 返回 true 表示已处理，不再调用行自己的 onBubbleClick */
-		boolean onBubbleClick(EMMessage message);
-
-		void onUserAvatarClick(String username);
 	}
 
 	protected LayoutInflater inflater;
@@ -38,38 +33,6 @@ public abstract class EaseChatRow extends LinearLayout {
 		onInflatView();
 		userAvatarView = (ImageView) findViewById(R.id.iv_userhead);
 		onFindViewById();
-	}
-
-	/** 用新的消息填这一行 */
-	public void setUpView(EMMessage message, int position, MessageListItemClickListener itemClickListener) {
-		this.message = message;
-		this.position = position;
-		this.itemClickListener = itemClickListener;
-		onSetUpView();
-		setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				if (EaseChatRow.this.itemClickListener == null
-						|| !EaseChatRow.this.itemClickListener.onBubbleClick(EaseChatRow.this.message)) {
-					onBubbleClick();
-				}
-			}
-		});
-		if (userAvatarView != null) {
-			userAvatarView.setOnClickListener(new OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					if (EaseChatRow.this.itemClickListener != null) {
-						EaseChatRow.this.itemClickListener.onUserAvatarClick(EaseChatRow.this.message.getFrom());
-					}
-				}
-			});
-		}
-	}
-
-	/** 消息状态变了，重画这一行 */
-	public void updateView() {
-		onUpdateView();
 	}
 
 	protected abstract void onInflatView();
