@@ -14,8 +14,4 @@ public class ApduRes extends CmdRes {
     public List<String> getApduResps() {
         return apduResps;
     }
-
-    public void setApduResps(List<String> apduResps) {
-        this.apduResps = apduResps;
-    }
 }

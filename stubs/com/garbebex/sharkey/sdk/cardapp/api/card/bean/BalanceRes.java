@@ -10,10 +10,6 @@ public class BalanceRes extends CmdRes {
 
     private String balance;
 
-    public String getBalance() {
-        return balance;
-    }
-
     public void setBalance(String balance) {
         this.balance = balance;
     }

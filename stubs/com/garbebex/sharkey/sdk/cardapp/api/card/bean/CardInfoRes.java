@@ -16,32 +16,16 @@ public class CardInfoRes extends CmdRes {
     private String balance;
     private List<TrafficCardBean.Record> recordList;
 
-    public int getCityCode() {
-        return cityCode;
-    }
-
     public void setCityCode(int cityCode) {
         this.cityCode = cityCode;
-    }
-
-    public String getCardNum() {
-        return cardNum;
     }
 
     public void setCardNum(String cardNum) {
         this.cardNum = cardNum;
     }
 
-    public String getBalance() {
-        return balance;
-    }
-
     public void setBalance(String balance) {
         this.balance = balance;
-    }
-
-    public List<TrafficCardBean.Record> getRecordList() {
-        return recordList;
     }
 
     public void setRecordList(List<TrafficCardBean.Record> recordList) {

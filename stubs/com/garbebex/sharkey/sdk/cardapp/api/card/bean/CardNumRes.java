@@ -10,10 +10,6 @@ public class CardNumRes extends CmdRes {
 
     private String cardNum;
 
-    public String getCardNum() {
-        return cardNum;
-    }
-
     public void setCardNum(String cardNum) {
         this.cardNum = cardNum;
     }

@@ -13,10 +13,6 @@ public class RecordRes extends CmdRes {
 
     private List<TrafficCardBean.Record> recordList;
 
-    public List<TrafficCardBean.Record> getRecordList() {
-        return recordList;
-    }
-
     public void setRecordList(List<TrafficCardBean.Record> recordList) {
         this.recordList = recordList;
     }

@@ -28,22 +28,6 @@ public class TrafficCardBean {
         private int type;
         private String terminal;
         private String time;
-
-        public String getAmount() {
-            return amount;
-        }
-
-        public int getType() {
-            return type;
-        }
-
-        public String getTerminal() {
-            return terminal;
-        }
-
-        public String getTime() {
-            return time;
-        }
     }
 
     private final String aid;
