@@ -29,17 +29,8 @@ public class UMSocialService {
 		void onComplete(SHARE_MEDIA platform, int stCode);
 	}
 
-	private final String descriptor;
 	private String shareContent;
 	private final Map<SHARE_MEDIA, BaseShareContent> shareMedia = new HashMap<SHARE_MEDIA, BaseShareContent>();
-
-	UMSocialService(String descriptor) {
-		this.descriptor = descriptor;
-	}
-
-	public String getDescriptor() {
-		return descriptor;
-	}
 
 	/** 各平台共用的文字 */
 	public void setShareContent(String shareContent) {

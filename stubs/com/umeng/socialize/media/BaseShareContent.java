@@ -32,15 +32,7 @@ public abstract class BaseShareContent {
 		return shareContent;
 	}
 
-	public String getTitle() {
-		return title;
-	}
-
 	public String getTargetUrl() {
 		return targetUrl;
-	}
-
-	public UMImage getShareImage() {
-		return shareImage;
 	}
 }

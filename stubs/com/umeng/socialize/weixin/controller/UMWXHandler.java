@@ -13,13 +13,9 @@ public class UMWXHandler {
 	/** 已加入的微信平台 -> 其 handler */
 	private static final Map<SHARE_MEDIA, UMWXHandler> added = new HashMap<SHARE_MEDIA, UMWXHandler>();
 
-	private final String appId;
-	private final String appSecret;
 	private boolean toCircle;
 
 	public UMWXHandler(Context context, String appId, String appSecret) {
-		this.appId = appId;
-		this.appSecret = appSecret;
 	}
 
 	public void setToCircle(boolean toCircle) {
@@ -37,13 +33,5 @@ public class UMWXHandler {
 		synchronized (added) {
 			return added.containsKey(platform);
 		}
-	}
-
-	public String getAppId() {
-		return appId;
-	}
-
-	public String getAppSecret() {
-		return appSecret;
 	}
 }
