@@ -18,7 +18,6 @@ import java.util.Collections;
 
 public class RouteSearch {
 	public static final int DrivingDefault = 0;
-	public static final int WalkDefault = 0;
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private OnRouteSearchListener listener;
