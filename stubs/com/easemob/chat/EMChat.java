@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 public class EMChat {
 	private static EMChat instance = new EMChat();
 	private Context appContext;
-	private boolean appInited;
 
 	public static EMChat getInstance() {
 		return instance;
@@ -37,12 +36,7 @@ public class EMChat {
 
 	/** 界面已注册好 receiver 和 listener：把等着的事件交给它们 */
 	public void setAppInited() {
-		appInited = true;
 		ChatStore.get().flushPending();
-	}
-
-	public boolean isAppInited() {
-		return appInited;
 	}
 
 	public boolean isLoggedIn() {
