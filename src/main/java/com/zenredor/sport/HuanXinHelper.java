@@ -100,6 +100,10 @@ public class HuanXinHelper {
 		appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 		EMChat.getInstance().init(appContext);
 		username = appContext.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getString(KEY_CURRENT_USER, null);
+		// 自动登录时没有经过 loginHuanxin，联系人和群的监听在这里注册
+		if (isLoggedIn()) {
+			registerGroupAndContactListener();
+		}
 		EaseUI.getInstance().setUserProfileProvider(new EaseUI.EaseUserProfileProvider() {
 			@Override
 			public EaseUser getUser(String name) {
