@@ -49,10 +49,6 @@ public abstract class AbstractWheelView extends View {
 	private final Paint linePaint = new Paint();
 	private final Paint shadowPaint = new Paint();
 
-	public AbstractWheelView(Context context) {
-		this(context, null);
-	}
-
 	public AbstractWheelView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -170,18 +166,10 @@ public abstract class AbstractWheelView extends View {
 		}
 	}
 
-	public int getVisibleItems() {
-		return visibleItems;
-	}
-
 	public void setVisibleItems(int count) {
 		visibleItems = count;
 		invalidateWheel(false);
 		requestLayout();
-	}
-
-	public boolean isCyclic() {
-		return isCyclic;
 	}
 
 	public void setCyclic(boolean isCyclic) {
@@ -209,10 +197,6 @@ public abstract class AbstractWheelView extends View {
 		startScrolling();
 		scroller.startScroll(0, 0, 0, -distance, time);
 		invalidate();
-	}
-
-	public void stopScrolling() {
-		scroller.forceFinished(true);
 	}
 
 	// ---- 滚动 ----

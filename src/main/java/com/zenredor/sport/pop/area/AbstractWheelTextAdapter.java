@@ -52,16 +52,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
-	public int getTextColor() {
-		return textColor;
-	}
-
 	public void setTextColor(int textColor) {
 		this.textColor = textColor;
-	}
-
-	public int getTextSize() {
-		return textSize;
 	}
 
 	/** 字号，单位 sp */
@@ -69,28 +61,8 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 		this.textSize = textSize;
 	}
 
-	public int getItemResource() {
-		return itemResourceId;
-	}
-
-	public void setItemResource(int itemResourceId) {
-		this.itemResourceId = itemResourceId;
-	}
-
-	public int getItemTextResource() {
-		return itemTextResourceId;
-	}
-
 	public void setItemTextResource(int itemTextResourceId) {
 		this.itemTextResourceId = itemTextResourceId;
-	}
-
-	public int getEmptyItemResource() {
-		return emptyItemResourceId;
-	}
-
-	public void setEmptyItemResource(int emptyItemResourceId) {
-		this.emptyItemResourceId = emptyItemResourceId;
 	}
 
 	/** 第 index 项的文字 */
@@ -171,15 +143,6 @@ public abstract class AbstractWheelTextAdapter implements WheelViewAdapter {
 	public void unregisterDataSetObserver(DataSetObserver observer) {
 		if (datasetObservers != null) {
 			datasetObservers.remove(observer);
-		}
-	}
-
-	/** 数据变了，通知滚轮重画 */
-	protected void notifyDataChangedEvent() {
-		if (datasetObservers != null) {
-			for (DataSetObserver observer : datasetObservers) {
-				observer.onChanged();
-			}
 		}
 	}
 }

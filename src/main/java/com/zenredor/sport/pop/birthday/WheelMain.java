@@ -26,18 +26,6 @@ public class WheelMain {
 		this.view = view;
 	}
 
-	public static int getSTART_YEAR() {
-		return START_YEAR;
-	}
-
-	public static void setSTART_YEAR(int startYear) {
-		START_YEAR = startYear;
-	}
-
-	public static int getEND_YEAR() {
-		return END_YEAR;
-	}
-
 	public static void setEND_YEAR(int endYear) {
 		END_YEAR = endYear;
 	}
