@@ -1,7 +1,6 @@
 package com.zenredor.azexplosion;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -12,9 +11,5 @@ public class ExplosionField2 extends View {
 
 	public ExplosionField2(Context context) {
 		super(context);
-	}
-
-	public ExplosionField2(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

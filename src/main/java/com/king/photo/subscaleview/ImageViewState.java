@@ -5,19 +5,17 @@ import android.graphics.PointF;
 import java.io.Serializable;
 
 /**
- * 图片的显示状态：缩放比例、显示在中心的图片坐标和旋转角度
+ * 图片的显示状态：缩放比例和显示在中心的图片坐标（不记旋转角度）
  */
 public class ImageViewState implements Serializable {
 	private final float scale;
 	private final float centerX;
 	private final float centerY;
-	private final int orientation;
 
 	public ImageViewState(float scale, PointF center, int orientation) {
 		this.scale = scale;
 		this.centerX = center.x;
 		this.centerY = center.y;
-		this.orientation = orientation;
 	}
 
 	public float getScale() {
@@ -26,9 +24,5 @@ public class ImageViewState implements Serializable {
 
 	public PointF getCenter() {
 		return new PointF(centerX, centerY);
-	}
-
-	public int getOrientation() {
-		return orientation;
 	}
 }

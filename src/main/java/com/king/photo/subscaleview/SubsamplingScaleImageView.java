@@ -25,7 +25,7 @@ public class SubsamplingScaleImageView extends View {
 	public static final int SCALE_TYPE_CENTER_INSIDE = 1;
 	/** 最小比例为图片铺满控件 */
 	public static final int SCALE_TYPE_CENTER_CROP = 2;
-	/** 最小比例由 setMinScale 给出，未设置时同 SCALE_TYPE_CENTER_INSIDE */
+	/** 最小比例取 minScale，为 0 时同 SCALE_TYPE_CENTER_INSIDE */
 	public static final int SCALE_TYPE_CUSTOM = 3;
 	private static final int MAX_DECODE_SIDE = 4096;
 
@@ -148,20 +148,8 @@ public class SubsamplingScaleImageView extends View {
 		}
 	}
 
-	public final void setMinScale(float minScale) {
-		this.minScale = minScale;
-	}
-
-	public final void setMaxScale(float maxScale) {
-		this.maxScale = maxScale;
-	}
-
 	public final float getScale() {
 		return scale;
-	}
-
-	public final boolean isReady() {
-		return readySet;
 	}
 
 	/** 当前控件中心对应的图片坐标 */

@@ -20,10 +20,6 @@ public class PhotoView extends ImageView {
 		mAttacher = new PhotoViewAttacher(this);
 	}
 
-	public PhotoViewAttacher getAttacher() {
-		return mAttacher;
-	}
-
 	public float getScale() {
 		return mAttacher.getScale();
 	}

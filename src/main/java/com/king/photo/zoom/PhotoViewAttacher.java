@@ -57,13 +57,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 		return mValues[Matrix.MSCALE_X];
 	}
 
-	public void cleanup() {
-		if (mImageView != null) {
-			mImageView.setOnTouchListener(null);
-		}
-		mImageView = null;
-	}
-
 	/** 放大后的图片在 direction 方向上是否还能拖动 */
 	public boolean canScrollHorizontally(int direction) {
 		RectF rect = getDisplayRect();

@@ -28,10 +28,6 @@ public class CropImageView2 extends View {
 	private float mLastDistance;
 	private boolean mLaidOut;
 
-	public CropImageView2(Context context) {
-		this(context, null);
-	}
-
 	public CropImageView2(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mFramePaint.setColor(Color.WHITE);

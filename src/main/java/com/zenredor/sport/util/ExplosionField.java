@@ -1,7 +1,6 @@
 package com.zenredor.sport.util;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
 /**
@@ -12,9 +11,5 @@ public class ExplosionField extends View {
 
 	public ExplosionField(Context context) {
 		super(context);
-	}
-
-	public ExplosionField(Context context, AttributeSet attrs) {
-		super(context, attrs);
 	}
 }

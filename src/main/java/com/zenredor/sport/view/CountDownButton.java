@@ -18,18 +18,8 @@ public class CountDownButton extends Button {
 	private OnClickListener mOnClickListener;
 	private CountDownTimer mTimer;
 
-	public CountDownButton(Context context) {
-		super(context);
-		init();
-	}
-
 	public CountDownButton(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public CountDownButton(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

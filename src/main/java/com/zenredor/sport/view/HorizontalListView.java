@@ -27,19 +27,11 @@ public class HorizontalListView extends HorizontalScrollView {
 		}
 	};
 
-	public HorizontalListView(Context context) {
-		this(context, null);
-	}
-
 	public HorizontalListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContainer = new LinearLayout(context);
 		mContainer.setOrientation(LinearLayout.HORIZONTAL);
 		addView(mContainer, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
-	}
-
-	public ListAdapter getAdapter() {
-		return mAdapter;
 	}
 
 	public void setAdapter(ListAdapter adapter) {

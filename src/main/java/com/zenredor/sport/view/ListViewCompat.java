@@ -13,16 +13,8 @@ public class ListViewCompat extends ListView {
 
 	private SlideView mFocusedItemView;
 
-	public ListViewCompat(Context context) {
-		super(context);
-	}
-
 	public ListViewCompat(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public ListViewCompat(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -26,10 +26,6 @@ public class MyHorizontalScrollView extends HorizontalScrollView {
 		}
 	};
 
-	public MyHorizontalScrollView(Context context) {
-		this(context, null);
-	}
-
 	public MyHorizontalScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setHorizontalScrollBarEnabled(false);

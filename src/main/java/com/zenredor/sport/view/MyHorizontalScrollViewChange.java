@@ -26,10 +26,6 @@ public class MyHorizontalScrollViewChange extends HorizontalScrollView {
 		}
 	};
 
-	public MyHorizontalScrollViewChange(Context context) {
-		this(context, null);
-	}
-
 	public MyHorizontalScrollViewChange(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContainer = new LinearLayout(context);

@@ -12,18 +12,8 @@ import android.widget.EditText;
  */
 public class NoMenuEditText extends EditText {
 
-	public NoMenuEditText(Context context) {
-		super(context);
-		init();
-	}
-
 	public NoMenuEditText(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init();
-	}
-
-	public NoMenuEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init();
 	}
 

@@ -17,22 +17,9 @@ public class SuperGridView extends LinearLayout {
 	private Adapter mAdapter;
 	private OnItemClickListener mOnItemClickListener;
 
-	public SuperGridView(Context context) {
-		this(context, null);
-	}
-
 	public SuperGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
-	}
-
-	public void setNumColumns(int numColumns) {
-		this.numColumns = numColumns > 0 ? numColumns : DEFAULT_COLUMNS;
-		bindViews();
-	}
-
-	public Adapter getAdapter() {
-		return mAdapter;
 	}
 
 	public void setAdapter(Adapter adapter) {

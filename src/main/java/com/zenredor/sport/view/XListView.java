@@ -8,16 +8,8 @@ import android.util.AttributeSet;
  */
 public class XListView extends com.zenredor.sport.widget.refresh.XListView {
 
-	public XListView(Context context) {
-		super(context);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public XListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	/**

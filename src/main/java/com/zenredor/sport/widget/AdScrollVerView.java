@@ -12,10 +12,6 @@ public class AdScrollVerView extends ScrollView {
 
 	private float mDownX, mDownY;
 
-	public AdScrollVerView(Context context) {
-		super(context);
-	}
-
 	public AdScrollVerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

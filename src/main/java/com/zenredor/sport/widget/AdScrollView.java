@@ -19,10 +19,6 @@ public class AdScrollView extends ViewGroup {
 	private AdScrollOverListener mOverListener;
 	private boolean mNotifyOnFinish;
 
-	public AdScrollView(Context context) {
-		this(context, null);
-	}
-
 	public AdScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mScroller = new Scroller(context);

@@ -20,8 +20,6 @@ public class PullToRefreshLayout extends ViewGroup {
 
 	/** 结果：成功 */
 	public static final int SUCCEED = 0;
-	/** 结果：失败 */
-	public static final int FAIL = 1;
 
 	private static final int INIT = 0;
 	private static final int RELEASE_TO_REFRESH = 1;
@@ -52,10 +50,6 @@ public class PullToRefreshLayout extends ViewGroup {
 	private ValueAnimator animator;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
-	public PullToRefreshLayout(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshLayout(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
 	}
@@ -85,21 +79,17 @@ public class PullToRefreshLayout extends ViewGroup {
 		mListener = listener;
 	}
 
-	public void setPullDownEnable(boolean enable) {
-		canPullDown = enable;
-	}
-
 	public void setPullUpEnable(boolean enable) {
 		canPullUp = enable;
 	}
 
-	/** 刷新完成，refreshResult 为 SUCCEED 或 FAIL */
+	/** 刷新完成，refreshResult 为 SUCCEED 时显示成功，否则显示失败 */
 	public void refreshFinish(int refreshResult) {
 		headView.setText(refreshResult == SUCCEED ? "刷新成功" : "刷新失败");
 		finish(true);
 	}
 
-	/** 加载完成，refreshResult 为 SUCCEED 或 FAIL */
+	/** 加载完成，refreshResult 为 SUCCEED 时显示成功，否则显示失败 */
 	public void loadmoreFinish(int refreshResult) {
 		footView.setText(refreshResult == SUCCEED ? "加载成功" : "加载失败");
 		finish(false);

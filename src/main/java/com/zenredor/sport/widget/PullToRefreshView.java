@@ -40,11 +40,6 @@ public class PullToRefreshView extends LinearLayout {
 	private OnFooterRefreshListener mOnFooterRefreshListener;
 	private OnHeaderRefreshListener mOnHeaderRefreshListener;
 
-	public PullToRefreshView(Context context) {
-		super(context);
-		init();
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
@@ -98,14 +93,6 @@ public class PullToRefreshView extends LinearLayout {
 			super.addView(mFooterView, -1, new LayoutParams(LayoutParams.MATCH_PARENT, mFooterViewHeight));
 			initContentAdapterView();
 		}
-	}
-
-	public void setEnablePullTorefresh(boolean enable) {
-		mEnablePullRefresh = enable;
-	}
-
-	public void setEnablePullLoadMoreDataStatus(boolean enable) {
-		mEnableLoadMore = enable;
 	}
 
 	@Override

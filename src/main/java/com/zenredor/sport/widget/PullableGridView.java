@@ -10,16 +10,8 @@ import android.widget.GridView;
  */
 public class PullableGridView extends GridView implements Pullable {
 
-	public PullableGridView(Context context) {
-		super(context);
-	}
-
 	public PullableGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public PullableGridView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	@Override

@@ -10,10 +10,6 @@ import android.widget.SeekBar;
 public class Seekbar extends SeekBar {
 	public static final int MAX_AGE = 60;
 
-	public Seekbar(Context context) {
-		this(context, null);
-	}
-
 	public Seekbar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setMax(MAX_AGE);

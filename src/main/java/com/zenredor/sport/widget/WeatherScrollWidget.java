@@ -13,10 +13,6 @@ import android.widget.Scroller;
 public class WeatherScrollWidget extends ViewGroup {
 	private Scroller scroller;
 
-	public WeatherScrollWidget(Context context) {
-		this(context, null);
-	}
-
 	public WeatherScrollWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		scroller = new Scroller(context);

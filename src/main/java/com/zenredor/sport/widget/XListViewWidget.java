@@ -27,10 +27,6 @@ public class XListViewWidget extends XListView implements DataAdapter {
 	private float downX, downY, lastX;
 	private final int touchSlop;
 
-	public XListViewWidget(Context context) {
-		this(context, null);
-	}
-
 	public XListViewWidget(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -25,8 +25,6 @@ import java.util.List;
  */
 public class GuideView extends ViewGroup {
 
-	/** 亮处形状：矩形 */
-	public static final int SHAPE_RECT = 0;
 	/** 亮处形状：圆形 */
 	public static final int SHAPE_CIRCLE = 1;
 

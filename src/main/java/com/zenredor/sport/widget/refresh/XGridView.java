@@ -15,10 +15,6 @@ public class XGridView extends GridView implements AbsListView.OnScrollListener 
 	private boolean mEnablePullLoad = true;
 	private boolean mLoading;
 
-	public XGridView(Context context) {
-		this(context, null);
-	}
-
 	public XGridView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		super.setOnScrollListener(this);

@@ -52,10 +52,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	private int mTotalItemCount;
 	private final int mPullLoadMoreDelta;
 
-	public XListView(Context context) {
-		this(context, null);
-	}
-
 	public XListView(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.listViewStyle);
 	}
@@ -152,14 +148,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 	/** 头部显示的上次刷新时间 */
 	public void setRefreshTime(String time) {
 		mHeaderView.time.setText(time);
-	}
-
-	public boolean isRefreshing() {
-		return mPullRefreshing;
-	}
-
-	public boolean isLoadingMore() {
-		return mPullLoading;
 	}
 
 	public void setXListViewListener(IXListViewListener l) {
