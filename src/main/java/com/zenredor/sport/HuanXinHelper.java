@@ -422,12 +422,6 @@ public class HuanXinHelper {
 		}
 	}
 
-	public boolean hasForegroundActivies() {
-		synchronized (activityList) {
-			return !activityList.isEmpty();
-		}
-	}
-
 	/**
 	 * 存一条新的邀请消息，未读数加一，并提醒
 	 */

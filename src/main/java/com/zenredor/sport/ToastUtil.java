@@ -16,10 +16,6 @@ public class ToastUtil {
 		toast.show();
 	}
 
-	public static void showMessage(Context context, CharSequence msg) {
-		show(context, msg);
-	}
-
 	public static void cancel() {
 		if (toast != null) {
 			toast.cancel();

@@ -9,9 +9,6 @@ public class Rapdu {
     private String rapdu;
     private String sw;
 
-    public Rapdu() {
-    }
-
     public Rapdu(int index, String rapdu, String sw) {
         this.index = index;
         this.rapdu = rapdu;

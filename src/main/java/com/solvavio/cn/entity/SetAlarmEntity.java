@@ -46,10 +46,6 @@ public class SetAlarmEntity implements Serializable {
         this.alert = alert;
     }
 
-    public List<AlarmNoticeEntity> getList() {
-        return list;
-    }
-
     public void setList(List<AlarmNoticeEntity> list) {
         this.list = list;
     }

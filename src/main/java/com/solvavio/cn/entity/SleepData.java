@@ -23,10 +23,6 @@ public class SleepData {
     private List<SleepDetailData> detailData = new ArrayList<>();
     private List<SleepTimeData> timeData = new ArrayList<>();
 
-    public int getDataType() {
-        return dataType;
-    }
-
     public void setDataType(int dataType) {
         this.dataType = dataType;
     }
@@ -47,16 +43,8 @@ public class SleepData {
         this.endTime = endTime;
     }
 
-    public String getTimeSpan() {
-        return timeSpan;
-    }
-
     public void setTimeSpan(String timeSpan) {
         this.timeSpan = timeSpan;
-    }
-
-    public boolean isNow() {
-        return now;
     }
 
     public void setNow(boolean now) {

@@ -25,10 +25,6 @@ public class SleepDetailData {
         this.endTime = endTime;
     }
 
-    public int getSleepType() {
-        return sleepType;
-    }
-
     public void setSleepType(int sleepType) {
         this.sleepType = sleepType;
     }

@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class SearchFriendListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 	public static final int SEARCH_BY_TELPHONE = 2;
-	public static final int SEARCH_BY_AREA_INTEREST = 3;
 
 	private final List<FriendBean> mResults = new ArrayList<FriendBean>();
 	private NearByAdapter mAdapter;

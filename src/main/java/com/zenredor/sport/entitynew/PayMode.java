@@ -12,10 +12,6 @@ public class PayMode implements Serializable {
 	private String content;
 	private int if_choose;
 
-	public PayMode() {
-		super();
-	}
-
 	public PayMode(int icon, String name, String content, int if_choose) {
 		super();
 		this.icon = icon;
@@ -26,10 +22,6 @@ public class PayMode implements Serializable {
 
 	public int getIcon() {
 		return icon;
-	}
-
-	public void setIcon(int icon) {
-		this.icon = icon;
 	}
 
 	public String getName() {

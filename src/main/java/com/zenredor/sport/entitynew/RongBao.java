@@ -5,12 +5,4 @@ package com.zenredor.sport.entitynew;
  */
 public class RongBao extends XinYongka {
 	private static final long serialVersionUID = 1L;
-
-	public RongBao() {
-		super();
-	}
-
-	public RongBao(int icon, String name) {
-		super(icon, name);
-	}
 }

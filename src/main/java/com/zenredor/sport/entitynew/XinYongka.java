@@ -24,10 +24,6 @@ public class XinYongka implements Serializable {
 		return icon;
 	}
 
-	public void setIcon(int icon) {
-		this.icon = icon;
-	}
-
 	public String getName() {
 		return name;
 	}

@@ -28,8 +28,4 @@ public class ScreenUtils {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 		return (int) (dp * dm.density + 0.5f);
 	}
-
-	public static int px2dp(Context context, float px) {
-		return (int) (px / context.getResources().getDisplayMetrics().density + 0.5f);
-	}
 }

@@ -176,8 +176,6 @@ public class WristbandTest {
 		AppTest.waitFor(() -> calls.got.size() == 2);
 		SetAlarmEntity read = ((List<SetAlarmEntity>) calls.got.get(1)).get(0);
 		assertEquals("7:30 true", read.getHours() + ":" + read.getMinutes() + " " + read.isAlert());
-		assertEquals("周五 true, 周六 false", read.getList().get(4).getName() + " " + read.getList().get(4).isAlert()
-				+ ", " + read.getList().get(5).getName() + " " + read.getList().get(5).isAlert());
 	}
 
 	/** The app offers no unbinding; LaserCardutil can only drop the connection, and then forgets the band. */

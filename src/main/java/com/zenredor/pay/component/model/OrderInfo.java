@@ -22,32 +22,4 @@ public class OrderInfo {
         this.key = key;
         this.itemData = itemData;
     }
-
-    public String getSubject() {
-        return subject;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public String getTotalFee() {
-        return totalFee;
-    }
-
-    public String getOutTradeNo() {
-        return outTradeNo;
-    }
-
-    public String getNotifyUrl() {
-        return notifyUrl;
-    }
-
-    public String getKey() {
-        return key;
-    }
-
-    public String getItemData() {
-        return itemData;
-    }
 }

@@ -8,13 +8,12 @@ import java.io.IOException;
 import java.io.Serializable;
 
 /**
- * 相册中的一张图片：媒体库id、缩略图和原图路径、是否选中
+ * 相册中的一张图片：媒体库id、原图路径、是否选中
  */
 public class ImageItem implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 	public String imageId;
-	public String thumbnailPath;
 	public String imagePath;
 	private transient Bitmap bitmap;
 	public boolean isSelected = false;
@@ -25,14 +24,6 @@ public class ImageItem implements Serializable {
 
 	public void setImageId(String imageId) {
 		this.imageId = imageId;
-	}
-
-	public String getThumbnailPath() {
-		return thumbnailPath;
-	}
-
-	public void setThumbnailPath(String thumbnailPath) {
-		this.thumbnailPath = thumbnailPath;
 	}
 
 	public String getImagePath() {
