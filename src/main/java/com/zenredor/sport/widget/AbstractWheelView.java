@@ -94,10 +94,6 @@ public abstract class AbstractWheelView extends View {
 				if (items != 0 && isValidItemIndex(index)) {
 					scroll(items, SCROLLING_DURATION);
 				}
-				if (isValidItemIndex(index)) {
-					int count = getWheelItemsCount();
-					onWheelItemClicked(isCyclic ? ((index % count) + count) % count : index);
-				}
 				return true;
 			}
 		});
@@ -113,15 +109,6 @@ public abstract class AbstractWheelView extends View {
 	protected abstract View getWheelItemView(int index, View convertView, ViewGroup parent);
 
 	protected void onWheelChanged(int oldValue, int newValue) {
-	}
-
-	protected void onWheelScrollingStarted() {
-	}
-
-	protected void onWheelScrollingFinished() {
-	}
-
-	protected void onWheelItemClicked(int index) {
 	}
 
 	// ---- 公共方法 ----
@@ -202,17 +189,11 @@ public abstract class AbstractWheelView extends View {
 	// ---- 滚动 ----
 
 	private void startScrolling() {
-		if (!isScrollingPerformed) {
-			isScrollingPerformed = true;
-			onWheelScrollingStarted();
-		}
+		isScrollingPerformed = true;
 	}
 
 	private void finishScrolling() {
-		if (isScrollingPerformed) {
-			isScrollingPerformed = false;
-			onWheelScrollingFinished();
-		}
+		isScrollingPerformed = false;
 		invalidate();
 	}
 

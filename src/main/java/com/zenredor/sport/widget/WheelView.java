@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.zenredor.sport.adapter.WheelAdapter;
 import com.zenredor.sport.listener.OnWheelChangedListener;
-import com.zenredor.sport.listener.OnWheelScrollListener;
 
 import java.util.LinkedList;
 import java.util.List;
@@ -25,10 +24,8 @@ public class WheelView extends AbstractWheelView {
 	public int TEXT_SIZE;
 
 	private WheelAdapter adapter;
-	private String label;
 
 	private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -43,12 +40,6 @@ public class WheelView extends AbstractWheelView {
 	public void setAdapter(WheelAdapter adapter) {
 		this.adapter = adapter;
 		invalidateWheel(true);
-	}
-
-	/** 每项后面加的单位，如“年” */
-	public void setLabel(String newLabel) {
-		label = newLabel;
-		invalidateWheel(false);
 	}
 
 	public void addChangingListener(OnWheelChangedListener listener) {
@@ -74,8 +65,7 @@ public class WheelView extends AbstractWheelView {
 		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE);
 		int pad = TEXT_SIZE / 3;
 		view.setPadding(0, pad, 0, pad);
-		String text = adapter.getItem(index);
-		view.setText(label == null ? text : text + label);
+		view.setText(adapter.getItem(index));
 		return view;
 	}
 
@@ -83,20 +73,6 @@ public class WheelView extends AbstractWheelView {
 	protected void onWheelChanged(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	@Override
-	protected void onWheelScrollingStarted() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
-	}
-
-	@Override
-	protected void onWheelScrollingFinished() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingFinished(this);
 		}
 	}
 }

@@ -19,8 +19,6 @@ public class WheelView extends AbstractWheelView {
 	private WheelViewAdapter viewAdapter;
 
 	private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
-	private final List<OnWheelClickedListener> clickingListeners = new LinkedList<OnWheelClickedListener>();
 
 	private final DataSetObserver dataObserver = new DataSetObserver() {
 		@Override
@@ -67,27 +65,6 @@ public class WheelView extends AbstractWheelView {
 	protected void onWheelChanged(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	@Override
-	protected void onWheelScrollingStarted() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
-	}
-
-	@Override
-	protected void onWheelScrollingFinished() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingFinished(this);
-		}
-	}
-
-	@Override
-	protected void onWheelItemClicked(int index) {
-		for (OnWheelClickedListener listener : clickingListeners) {
-			listener.onItemClicked(this, index);
 		}
 	}
 }

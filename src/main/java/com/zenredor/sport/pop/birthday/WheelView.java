@@ -26,7 +26,6 @@ public class WheelView extends AbstractWheelView {
 	private String label;
 
 	private final List<OnWheelChangedListener> changingListeners = new LinkedList<OnWheelChangedListener>();
-	private final List<OnWheelScrollListener> scrollingListeners = new LinkedList<OnWheelScrollListener>();
 
 	public WheelView(Context context, AttributeSet attrs) {
 		this(context, attrs, 0);
@@ -81,20 +80,6 @@ public class WheelView extends AbstractWheelView {
 	protected void onWheelChanged(int oldValue, int newValue) {
 		for (OnWheelChangedListener listener : changingListeners) {
 			listener.onChanged(this, oldValue, newValue);
-		}
-	}
-
-	@Override
-	protected void onWheelScrollingStarted() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingStarted(this);
-		}
-	}
-
-	@Override
-	protected void onWheelScrollingFinished() {
-		for (OnWheelScrollListener listener : scrollingListeners) {
-			listener.onScrollingFinished(this);
 		}
 	}
 }
