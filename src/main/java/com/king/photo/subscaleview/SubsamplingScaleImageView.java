@@ -25,14 +25,10 @@ public class SubsamplingScaleImageView extends View {
 	public static final int SCALE_TYPE_CENTER_INSIDE = 1;
 	/** 最小比例为图片铺满控件 */
 	public static final int SCALE_TYPE_CENTER_CROP = 2;
-	/** 最小比例取 minScale，为 0 时同 SCALE_TYPE_CENTER_INSIDE */
-	public static final int SCALE_TYPE_CUSTOM = 3;
 	private static final int MAX_DECODE_SIDE = 4096;
 
 	private Bitmap bitmap;
 	private int minimumScaleType = SCALE_TYPE_CENTER_INSIDE;
-	private float minScale = 0f;
-	private float maxScale = 2f;
 	private float scale;
 	private final PointF vTranslate = new PointF();
 	private ImageViewState pendingState;
@@ -105,7 +101,7 @@ public class SubsamplingScaleImageView extends View {
 
 			@Override
 			public boolean onDoubleTap(MotionEvent e) {
-				float target = scale < Math.min(maxScale, 2 * minScale()) ? Math.min(maxScale, 2 * minScale()) : minScale();
+				float target = scale < Math.min(2f, 2 * minScale()) ? Math.min(2f, 2 * minScale()) : minScale();
 				zoomAround(target, e.getX(), e.getY());
 				return true;
 			}
@@ -168,15 +164,13 @@ public class SubsamplingScaleImageView extends View {
 		switch (minimumScaleType) {
 		case SCALE_TYPE_CENTER_CROP:
 			return Math.max(sx, sy);
-		case SCALE_TYPE_CUSTOM:
-			return minScale > 0 ? minScale : Math.min(sx, sy);
 		default:
 			return Math.min(sx, sy);
 		}
 	}
 
 	private float limitedScale(float targetScale) {
-		return Math.max(minScale(), Math.min(Math.max(maxScale, minScale()), targetScale));
+		return Math.max(minScale(), Math.min(Math.max(2f, minScale()), targetScale));
 	}
 
 	private void zoomAround(float newScale, float focusX, float focusY) {

@@ -13,7 +13,6 @@ public class SuperGridView extends LinearLayout {
 
 	private static final int DEFAULT_COLUMNS = 4;
 
-	private int numColumns = DEFAULT_COLUMNS;
 	private Adapter mAdapter;
 	private OnItemClickListener mOnItemClickListener;
 
@@ -46,10 +45,10 @@ public class SuperGridView extends LinearLayout {
 		int count = mAdapter.getCount();
 		LinearLayout row = null;
 		for (int i = 0; i < count; i++) {
-			if (i % numColumns == 0) {
+			if (i % DEFAULT_COLUMNS == 0) {
 				row = new LinearLayout(getContext());
 				row.setOrientation(HORIZONTAL);
-				row.setWeightSum(numColumns);
+				row.setWeightSum(DEFAULT_COLUMNS);
 				addView(row, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			}
 			final int position = i;

@@ -37,7 +37,6 @@ public class PullToRefreshLayout extends ViewGroup {
 	private float pullUpY = 0;
 	private float lastY;
 	private boolean isTouching;
-	private boolean canPullDown = true;
 	private boolean canPullUp = true;
 	private boolean pulling;
 
@@ -207,7 +206,7 @@ public class PullToRefreshLayout extends ViewGroup {
 		case MotionEvent.ACTION_MOVE:
 			float dy = (ev.getY() - lastY) / RADIO;
 			lastY = ev.getY();
-			if (pullDownY > 0 || (dy > 0 && pullUpY == 0 && canPullDown && state != LOADING && contentCanPullDown())) {
+			if (pullDownY > 0 || (dy > 0 && pullUpY == 0 && state != LOADING && contentCanPullDown())) {
 				pullDownY = Math.max(0, Math.min(pullDownY + dy, getMeasuredHeight()));
 				pulling = true;
 				if (state == INIT && pullDownY >= refreshDist) {

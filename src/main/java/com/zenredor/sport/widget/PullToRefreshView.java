@@ -34,8 +34,6 @@ public class PullToRefreshView extends LinearLayout {
 	private int mHeaderState = PULL_TO_REFRESH;
 	private int mFooterState = PULL_TO_REFRESH;
 	private int mPullState;
-	private boolean mEnablePullRefresh = true;
-	private boolean mEnableLoadMore = true;
 
 	private OnFooterRefreshListener mOnFooterRefreshListener;
 	private OnHeaderRefreshListener mOnHeaderRefreshListener;
@@ -159,13 +157,13 @@ public class PullToRefreshView extends LinearLayout {
 			return false;
 		}
 		if (mAdapterView != null) {
-			if (deltaY > 0 && mEnablePullRefresh) {
+			if (deltaY > 0) {
 				View child = mAdapterView.getChildAt(0);
 				if (child == null || (mAdapterView.getFirstVisiblePosition() == 0 && child.getTop() >= mAdapterView.getPaddingTop())) {
 					mPullState = PULL_DOWN_STATE;
 					return true;
 				}
-			} else if (deltaY < 0 && mEnableLoadMore) {
+			} else if (deltaY < 0) {
 				View last = mAdapterView.getChildAt(mAdapterView.getChildCount() - 1);
 				if (last == null || (last.getBottom() <= getHeight() && mAdapterView.getLastVisiblePosition() == mAdapterView.getCount() - 1)) {
 					mPullState = PULL_UP_STATE;
@@ -175,10 +173,10 @@ public class PullToRefreshView extends LinearLayout {
 		}
 		if (mScrollView != null) {
 			View child = mScrollView.getChildAt(0);
-			if (deltaY > 0 && mEnablePullRefresh && mScrollView.getScrollY() == 0) {
+			if (deltaY > 0 && mScrollView.getScrollY() == 0) {
 				mPullState = PULL_DOWN_STATE;
 				return true;
-			} else if (deltaY < 0 && mEnableLoadMore && child != null
+			} else if (deltaY < 0 && child != null
 					&& child.getMeasuredHeight() <= getHeight() + mScrollView.getScrollY()) {
 				mPullState = PULL_UP_STATE;
 				return true;

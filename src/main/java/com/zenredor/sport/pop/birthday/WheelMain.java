@@ -12,7 +12,7 @@ import java.util.Locale;
  */
 public class WheelMain {
 
-	private static int START_YEAR = 1900;
+	private static final int START_YEAR = 1900;
 	private static int END_YEAR = Calendar.getInstance().get(Calendar.YEAR);
 
 	private final View view;
