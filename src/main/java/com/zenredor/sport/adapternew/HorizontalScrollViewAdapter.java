@@ -17,14 +17,12 @@ import java.util.ArrayList;
  * 选场页顶部的日期条（MyHorizontalScrollView 用）：每项显示星期和日期，选中的一项带边框
  */
 public class HorizontalScrollViewAdapter extends BaseAdapter {
-	private Context mContext;
 	private LayoutInflater mInflater;
 	private ArrayList<Date> dateList;
 	/** 已生成的每一项，选中变化时直接刷新它们的边框 */
 	private SparseArray<View> itemViews = new SparseArray<View>();
 
 	public HorizontalScrollViewAdapter(Context context, ArrayList<Date> dateList) {
-		this.mContext = context;
 		this.mInflater = LayoutInflater.from(context);
 		this.dateList = dateList;
 	}

@@ -10,11 +10,9 @@ import android.widget.ImageView;
  * 场馆/商品详情顶部的封面图轮播，每页一张 ImageView
  */
 public class VenueViewPageAdapter extends PagerAdapter {
-	private Context mContext;
 	private ImageView[] imgview;
 
 	public VenueViewPageAdapter(Context context, ImageView[] imgview) {
-		this.mContext = context;
 		this.imgview = imgview;
 	}
 

@@ -16,7 +16,6 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 	private final ImageView mImageView;
 	private final HorizontalScrollView mHorizontalScrollView;
 	private final int item_width;
-	private final ViewPager viewPager;
 	private final List<TextView> textViewList;
 
 	public MyOnPageChangeListener(ImageView imageView, HorizontalScrollView horizontalScrollView, int itemWidth, ViewPager viewPager) {
@@ -28,7 +27,6 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 		this.mImageView = imageView;
 		this.mHorizontalScrollView = horizontalScrollView;
 		this.item_width = itemWidth;
-		this.viewPager = viewPager;
 		this.textViewList = textViewList;
 	}
 
