@@ -1,6 +1,6 @@
 /* Stand-in for the old Umeng social SDK (not on Maven Central). Sharing is a service and is not rebuilt:
- * postShare keeps what was shared (lastPlatform/lastShareContent/lastShareMedia, for tests) and reports
- * the result to the listener at once; nothing leaves the process. */
+ * postShare keeps what was shared (lastPlatform/lastShareContent/lastShareMedia, for tests); the app
+ * passes no listener; nothing leaves the process. */
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -13,20 +13,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class UMSocialService {
-	/** 分享成功 */
-	public static final int ST_CODE_SUCCESSED = 200;
-	/** 微信平台未加入 (没有调用 UMWXHandler.addToSocialSDK) */
-	public static final int ST_CODE_PLATFORM_NOT_ADDED = -101;
-
 	/** 最后一次成功的分享 */
 	public static volatile SHARE_MEDIA lastPlatform;
 	public static volatile String lastShareContent;
 	public static volatile BaseShareContent lastShareMedia;
 
 	public interface SnsPostListener {
-		void onStart();
-
-		void onComplete(SHARE_MEDIA platform, int stCode);
 	}
 
 	private String shareContent;
@@ -43,20 +35,12 @@ public class UMSocialService {
 	}
 
 	public void postShare(Context context, SHARE_MEDIA platform, SnsPostListener listener) {
-		if (listener != null) {
-			listener.onStart();
-		}
-		int code = ST_CODE_SUCCESSED;
-		if (platform != SHARE_MEDIA.SINA && !UMWXHandler.isAdded(platform)) {
-			code = ST_CODE_PLATFORM_NOT_ADDED;
-		} else {
+		// 微信平台未加入 (没有调用 UMWXHandler.addToSocialSDK) 时不分享
+		if (platform == SHARE_MEDIA.SINA || UMWXHandler.isAdded(platform)) {
 			BaseShareContent media = shareMedia.get(platform);
 			lastPlatform = platform;
 			lastShareMedia = media;
 			lastShareContent = media != null && media.getShareContent() != null ? media.getShareContent() : shareContent;
-		}
-		if (listener != null) {
-			listener.onComplete(platform, code);
 		}
 	}
 }
