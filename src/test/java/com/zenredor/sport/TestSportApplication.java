@@ -1,5 +1,6 @@
 package com.zenredor.sport;
 
+import com.zenredor.sport.testing.AppTest;
 import com.zenredor.sport.util.Constant;
 
 import backend.Backend;
@@ -21,5 +22,12 @@ public class TestSportApplication extends SportApplication {
 		Constant.latitude = LATITUDE;
 		Constant.longitude = LONGITUDE;
 		super.onCreate();
+	}
+
+	/** Answers to requests that the test left running reach this test's app, not the next test's. */
+	@Override
+	public void onTerminate() {
+		AppTest.settle(100);
+		super.onTerminate();
 	}
 }

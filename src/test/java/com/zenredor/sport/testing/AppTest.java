@@ -60,11 +60,16 @@ public final class AppTest {
 	 * from this call too, so that a request just handed to the HTTP client's threads is waited for.
 	 */
 	public static void settle() {
+		settle(400);
+	}
+
+	/** As settle(), with the backend quiet for quietMs. */
+	public static void settle(long quietMs) {
 		long start = System.currentTimeMillis();
 		long end = start + 15000;
 		while (System.currentTimeMillis() < end) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			if (!Backend.get().busy(400, start) && Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
+			if (!Backend.get().busy(quietMs, start) && Shadows.shadowOf(Looper.getMainLooper()).isIdle()) {
 				return;
 			}
 			sleep(20);
