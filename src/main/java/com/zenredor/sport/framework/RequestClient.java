@@ -2,7 +2,7 @@ package com.zenredor.sport.framework;
 
 import android.content.Context;
 
-import com.loopj.android.http.AsyncHttpClient;
+import com.zenredor.sport.model.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zenredor.sport.util.Logger;
