@@ -13,7 +13,7 @@ import org.apache.http.protocol.HttpContext;
 import org.apache.http.protocol.SyncBasicHttpContext;
 
 /**
- * loopj 客户端，加上单独的读取超时设置
+ * loopj 客户端，加上单独的读取超时设置；每个请求用自己的 HttpContext
  */
 public class AsyncHttpClient extends com.loopj.android.http.AsyncHttpClient {
 
