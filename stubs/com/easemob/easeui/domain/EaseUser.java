@@ -19,6 +19,9 @@ public class EaseUser extends EMContact {
 	private String gzid;
 	private String mobile;
 
+	public EaseUser() {
+	}
+
 	public EaseUser(String username) {
 		super(username);
 		this.id = username;

@@ -15,9 +15,12 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.TextMessageBody;
+import com.easemob.easeui.domain.EaseUser;
+import com.easemob.easeui.widget.EaseContactList;
 import com.zenredor.sport.R;
 import com.zenredor.sport.chat.ChatActivity;
 import com.zenredor.sport.chat.GroupChatListActivity;
+import com.zenredor.sport.chat.GroupMembersActivity;
 import com.zenredor.sport.chat.GroupSettingActivity;
 import com.zenredor.sport.chat.StartGroupChatActivity;
 import com.zenredor.sport.home.HomeActivityNew;
@@ -82,6 +85,33 @@ public class GroupChatTest {
 			received.add(m.getFrom() + ": " + ((TextMessageBody) m.getBody()).getMessage());
 		}
 		assertTrue(received.toString(), received.contains("10001: 今晚七点见"));
+	}
+
+	@Test
+	public void mentionsAMemberPickedAfterTypingAt() throws Exception {
+		GroupTesting.group("球友群", "10001", "10002");
+		GroupTesting.signedIn("13800000002");
+		GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class).setup().get();
+		AppTest.waitFor(() -> ((ListView) groups.findViewById(R.id.list_group_chat)).getCount() == 1);
+		GroupTesting.tapRow(groups, R.id.list_group_chat, 0);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+		input.setText("@");
+		Intent pick = shadowOf(chat).getNextStartedActivity();
+		GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class, pick).setup().get();
+		ListView list = ((EaseContactList) members.findViewById(R.id.contact_list)).getListView();
+		AppTest.waitFor(() -> list.getAdapter() != null);
+		List<String> nicks = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++) {
+			nicks.add(((EaseUser) list.getAdapter().getItem(i)).getNick_name());
+		}
+		assertEquals(2, nicks.size());
+		assertTrue(nicks.toString(), nicks.containsAll(Arrays.asList("张三", "李四")));
+		int zhangSan = nicks.indexOf("张三");
+		list.performItemClick(list.getAdapter().getView(zhangSan, null, list), zhangSan, zhangSan);
+
+		shadowOf(chat).receiveResult(pick, shadowOf(members).getResultCode(), shadowOf(members).getResultIntent());
+		assertTrue(input.getText().toString(), input.getText().toString().startsWith("@张三"));
 	}
 
 	@Test
