@@ -19,7 +19,6 @@ import com.easemob.easeui.domain.EaseUser;
 import com.easemob.easeui.widget.EaseContactList;
 import com.zenredor.sport.R;
 import com.zenredor.sport.chat.ChatActivity;
-import com.zenredor.sport.chat.GroupChatListActivity;
 import com.zenredor.sport.chat.GroupMembersActivity;
 import com.zenredor.sport.chat.GroupSettingActivity;
 import com.zenredor.sport.chat.StartGroupChatActivity;
@@ -72,10 +71,7 @@ public class GroupChatTest {
 	public void sendsAGroupMessageThatEachMemberReceives() throws Exception {
 		String groupId = GroupTesting.group("球友群", "10001", "10002");
 		GroupTesting.signedIn("13800000001");
-		GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class).setup().get();
-		AppTest.waitFor(() -> ((ListView) groups.findViewById(R.id.list_group_chat)).getCount() == 1);
-		GroupTesting.tapRow(groups, R.id.list_group_chat, 0);
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		ChatActivity chat = GroupTesting.groupChat();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("今晚七点见");
 		chat.findViewById(R.id.btn_send).performClick();
 
@@ -91,10 +87,7 @@ public class GroupChatTest {
 	public void mentionsAMemberPickedAfterTypingAt() throws Exception {
 		GroupTesting.group("球友群", "10001", "10002");
 		GroupTesting.signedIn("13800000002");
-		GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class).setup().get();
-		AppTest.waitFor(() -> ((ListView) groups.findViewById(R.id.list_group_chat)).getCount() == 1);
-		GroupTesting.tapRow(groups, R.id.list_group_chat, 0);
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(groups).getNextStartedActivity()).setup().get();
+		ChatActivity chat = GroupTesting.groupChat();
 		EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
 		input.setText("@");
 		Intent pick = shadowOf(chat).getNextStartedActivity();

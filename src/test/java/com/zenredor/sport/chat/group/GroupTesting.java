@@ -20,6 +20,8 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.account.LoginService;
 import com.zenredor.sport.bean.ExpandListChild;
 import com.zenredor.sport.bean.ExpandListGroup;
+import com.zenredor.sport.chat.ChatActivity;
+import com.zenredor.sport.chat.GroupChatListActivity;
 import com.zenredor.sport.chat.GroupSettingActivity;
 import com.zenredor.sport.framework.RequestClient;
 import com.zenredor.sport.home.LauncherActivity;
@@ -99,6 +101,14 @@ final class GroupTesting {
 		row.put("members", members);
 		store.insert("group_chats", null, row);
 		return group.getGroupId();
+	}
+
+	/** The chat of the only group in the signed-in user's group list, opened by tapping it there. */
+	static ChatActivity groupChat() {
+		GroupChatListActivity groups = Robolectric.buildActivity(GroupChatListActivity.class).setup().get();
+		AppTest.waitFor(() -> rows(groups, R.id.list_group_chat) == 1);
+		tapRow(groups, R.id.list_group_chat, 0);
+		return Robolectric.buildActivity(ChatActivity.class, Shadows.shadowOf(groups).getNextStartedActivity()).setup().get();
 	}
 
 	/** The group's settings, opened as the chat's "more" button opens them, with the group's data loaded. */
