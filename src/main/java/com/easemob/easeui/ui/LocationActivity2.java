@@ -281,12 +281,11 @@ public class LocationActivity2 extends EaseBaseActivity implements
 	@Override
 	public void onClick(View view) {
 		if (view.getId() == R.id.btn_location_send ) {
-			// Sends the last location fix stored in EaseConstant, not the camera centre, together
-			// with addressName.
+			// Sends the last reverse-geocoded point together with addressName.
 			if(addressName != null){
 			Intent intent = getIntent();
-			intent.putExtra("latitude", Double.parseDouble(EaseConstant.latitude));
-			intent.putExtra("longitude", Double.parseDouble(EaseConstant.longitude));
+			intent.putExtra("latitude", point.getLatitude());
+			intent.putExtra("longitude", point.getLongitude());
 			intent.putExtra("address", addressName);
 			setResult(RESULT_OK, intent);
 			finish();}
@@ -309,8 +308,7 @@ public class LocationActivity2 extends EaseBaseActivity implements
 					if (mListener != null) {
 						mListener.onLocationChanged(aLocation);
 					}
-					// Stored as strings so other screens and the send button can read the last
-					// fix.
+					// Stored as strings so other screens can read the last fix.
 					EaseConstant.latitude = String.valueOf(amapLocation.getLatitude());
 					EaseConstant.longitude = String.valueOf(amapLocation.getLongitude());
 					Log.d("location", "latitude="+amapLocation.getLatitude()+"longitude="+amapLocation.getLongitude());
