@@ -79,8 +79,7 @@ public class MessageHelper {
 	 */
 	public long getPublicUnReadMessageNum(String gzid) {
 		long num= LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(PublicAccountMessageBean.class)
-				.where(WhereBuilder.create(PublicAccountMessageBean.class, "gzId=?", new String[]{gzid})).whereAppendAnd()
-				.where(WhereBuilder.create(PublicAccountMessageBean.class, "isReaded=?", new String[]{"false"})));
+				.where(WhereBuilder.create(PublicAccountMessageBean.class, "gzId=? AND isReaded=?", new String[]{gzid, "false"})));
 		return num;
 	}
 	
