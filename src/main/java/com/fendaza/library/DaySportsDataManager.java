@@ -91,6 +91,7 @@ public class DaySportsDataManager {
 		String v = sp.getString(tkey, "");
 		if(v == null || v.length() == 0) {
 			FFLog.d(TAG, "content of key " + tkey + " is empty." );
+			currentSn = sn;
 			return;
 		} else
 			FFLog.d(TAG, "load " + v);
