@@ -197,7 +197,10 @@ public class PhotoViewAttacher implements View.OnTouchListener, OnGestureListene
 				break;
 			case MotionEvent.ACTION_POINTER_UP:
 				// 抬起一根手指后从剩下的手指重新开始拖动
-				mDragging = false;
+				int newIndex = ev.getActionIndex() == 0 ? 1 : 0;
+				mLastX = ev.getX(newIndex);
+				mLastY = ev.getY(newIndex);
+				mDragging = true;
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
