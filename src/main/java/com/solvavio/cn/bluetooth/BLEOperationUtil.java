@@ -25,8 +25,8 @@ import java.util.List;
 public class BLEOperationUtil implements CommDeviceManager{
 
     /**
-     * Nothing here clears this list, so each scan's result also holds devices found by earlier
-     * scans.
+     * Replaced with a new list when each scan starts, so a scan's result holds only devices
+     * found by that scan.
      */
     private List<DeviceEntity> mScanResult = new ArrayList<>();
     private DeviceOperationInterface operationInterface;
@@ -195,6 +195,7 @@ public class BLEOperationUtil implements CommDeviceManager{
 
             @Override
             public void run() {
+                mScanResult = new ArrayList<>();
                 if (mBluetoothAdapter != null) {
                     mBluetoothAdapter.startLeScan(mScanCallback);
                     LogUtil.e("BLEOperationUtil","开始扫描");
