@@ -417,8 +417,8 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
             @Override
             public void run() {
                 List<DaySportsData> list = new ArrayList();
-                // Requests up to seven days, indexed 0–6. The list is posted only when the manager
-                // returns null; if all seven days return data, no message is sent. The loop reads
+                // Requests up to seven days, indexed 0–6. The list is posted when the manager
+                // returns null, or after the loop ends otherwise. The loop reads
                 // Comm.CURRENT_DEVICE without checking it for null.
                 for (int i = 0; i < 7; i++) {
                     if (le != null) {
@@ -433,6 +433,10 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
                         list.add(data);
                     }
                 }
+                Message message = new Message();
+                message.obj = list;
+                message.what = 5;
+                mHandler.sendMessage(message);
             }
         }).start();
     }
@@ -444,11 +448,12 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
             public void run() {
                 Daysleepdata daysleepdata = null;
                 try {
-                    // Sleep data is computed from the current time. A ParseException still posts a
-                    // null result, and case 8 then throws on it.
+                    // Sleep data is computed from the current time. A ParseException posts no
+                    // result.
                     daysleepdata = FastFoxSleepData.parseforsleepdata(Comm.context, new Date().getTime());
                 } catch (ParseException e) {
                     e.printStackTrace();
+                    return;
                 }
                 Message message = new Message();
                 message.what = 8;
