@@ -80,8 +80,7 @@ public class CustomSharkeyProvider implements CommDeviceManager {
 
     /**
      * The no-argument Handler binds to the Looper of the thread that builds this provider, so that
-     * thread needs a Looper. Message 8 (no pedometer data) has no case, so no callback fires for
-     * it.
+     * thread needs a Looper. Message 8 (no usable pedometer data) reports an empty sport list.
      */
     private Handler mHandler = new Handler() {
 
@@ -115,6 +114,11 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                     break;
                 case 7:
                     getSportData();
+                    break;
+                case 8:
+                    if (sportSleepDataInterface != null) {
+                        sportSleepDataInterface.getSportData(new ArrayList<SportDataEntity>());
+                    }
                     break;
                 case 9:
                     // Both lists arrive as JSON strings in the Bundle and are parsed back here.
@@ -316,10 +320,11 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                     if (isExist(getDeviceEntity(sharkey)) != null) {
                         sharkeyFunc.conn().connect(getSharkey(isExist(getDeviceEntity(sharkey))));
                     } else {
-                        // A failed handshake returns without a callback and without registering
-                        // the status listener.
+                        // A failed handshake reports a disconnect (message 4) and returns without
+                        // registering the status listener.
                         int res = sharkeyFunc.conn().handShake(sharkey);
                         if (res != 0) {
+                            mHandler.sendEmptyMessage(4);
                             return;
                         }
                         int res1;
@@ -335,6 +340,7 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                                 mHandler.sendEmptyMessage(1);
                                 res1 = sharkeyFunc.conn().pair();
                                 if (res1 != 0) {
+                                    mHandler.sendEmptyMessage(4);
                                     return;
                                 }
                             }
@@ -344,6 +350,7 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                                 mHandler.sendEmptyMessage(1);
                                 res1 = sharkeyFunc.conn().pair();
                                 if (res1 != 0) {
+                                    mHandler.sendEmptyMessage(4);
                                     return;
                                 }
                             }
@@ -371,8 +378,9 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                         }
                     });
                 } catch (Throwable t) {
-                    // Any failure here is only logged, and no listener is told.
+                    // Any failure here is logged and reported as a disconnect.
                     Log.e("scanFuncDemo", "auth error", t);
+                    mHandler.sendEmptyMessage(4);
                 }
             }
         }).start();
@@ -448,8 +456,9 @@ public class CustomSharkeyProvider implements CommDeviceManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each hit is appended to mDevices, and result 0 posts the whole list as message
-                // 5. mDevices is never cleared, so a later scan also reports earlier hits.
+                // Each scan starts a new mDevices; each hit is appended to it, and result 0 posts
+                // the whole list as message 5.
+                mDevices = new ArrayList<>();
                 sharkeyFunc.scan().scan(new IScanListener() {
                     @Override
                     public void onScan(Sharkey sharkey, int result) {
@@ -540,7 +549,7 @@ public class CustomSharkeyProvider implements CommDeviceManager {
             @Override
             public void run() {
                 // Results are forwarded only when exactly seven records come back. Any other count
-                // posts nothing, and null data posts message 8.
+                // or null data posts message 8.
                 data = sharkeyFunc.comm().getPedo(7).getPedoInfos();
                 sportCount = new ArrayList<>();
                 if (data != null) {
@@ -557,6 +566,8 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                         msg.what = 9;
                         msg.setData(b);
                         mHandler.sendMessage(msg);
+                    } else {
+                        mHandler.sendEmptyMessage(8);
                     }
                 } else {
                     mHandler.sendEmptyMessage(8);
