@@ -421,7 +421,7 @@ public class FastFoxSleepData {
         }
 
         // 当日总睡眠
-        wholesleep = (sleepData.getSleepMinutes() - sleepData.getWalkMinutes()) / 60;
+        wholesleep = (sleepData.getSleepMinutes() - sleepData.getWalkMinutes()) / 60.0;
         // Deep minutes are converted to hours by dividing by 60.
         daysleepdata.setDaydeepsleep(sleepData.getDeepMinutes() / 60);
         daysleepdata.setDaywholesleep(wholesleep);
