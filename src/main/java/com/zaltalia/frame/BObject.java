@@ -144,16 +144,23 @@ public class BObject implements Serializable {
 				Object value = null;
 				value = obj.get(key);
 
-				// Arrays are parsed element by element as objects; an array of plain values fails
-				// at getJSONObject and ends parsing.
+				// Arrays are parsed element by element as objects; an array holding plain values
+				// is kept as the raw JSONArray.
 				if (value instanceof JSONArray) {
 					List<BObject> list = new ArrayList<BObject>();
 					JSONArray array = obj.getJSONArray(key);
+					boolean allObjects = true;
 					for (int i = 0; i < array.length(); i++) {
-						BObject e = BObject.parseDBClass(array.getJSONObject(i).toString());
+						JSONObject item = array.optJSONObject(i);
+						if (item == null) {
+							allObjects = false;
+							break;
+						}
+						BObject e = BObject.parseDBClass(item.toString());
 						list.add(e);
 					}
-					value = list;
+					if (allObjects)
+						value = list;
 				}
 
 				dbc.set(key, value);
