@@ -112,13 +112,16 @@ public class AutoDB extends DBHandler {
                 + " from " + quoteName(cacheName) + buildWhere(cs)).toString(), context);
 
         beginTransaction(context);
-        for (int i = 0; i < array.length(); i++) {
-            JSONObject o = array.getJSONObject(i);
-            insertJson(cacheName, cs, o);
+        try {
+            for (int i = 0; i < array.length(); i++) {
+                JSONObject o = array.getJSONObject(i);
+                insertJson(cacheName, cs, o);
+            }
+        } finally {
+            endTransaction(context);
+            // Every public call closes the database, and the next call reopens it.
+            close();
         }
-        endTransaction(context);
-        // Every public call closes the database, and the next call reopens it.
-        close();
     }
 
 
