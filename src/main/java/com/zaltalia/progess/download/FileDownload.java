@@ -73,12 +73,14 @@ public class FileDownload implements Runnable{
 			InputStream stream = conn.getInputStream();
 			    
 			FileOutputStream os = new FileOutputStream(file);
+			boolean finished = false;
 			
 			while (flag) {
 				byte[] buffer = new byte[1024];
 				int read = stream.read(buffer);
 				if (read == -1) {
 					flag = false;
+					finished = true;
 				} else {
 					os.write(buffer, 0, read);
 					downsize += read;
@@ -88,10 +90,12 @@ public class FileDownload implements Runnable{
 			}
 			stream.close();
 			os.close();
+			if (finished) {
+				onComplete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		onComplete();
 	}
 
 }
