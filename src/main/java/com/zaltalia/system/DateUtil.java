@@ -112,7 +112,7 @@ public class DateUtil {
 
 	public static String countTimeByMinToNews(Date last) {
 
-		Date current = toDate(newDate("yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
+		Date current = toDate(newDate("yyyy-MM-dd"), "yyyy-MM-dd");
 		Date lastTemp;
 		try {
 			lastTemp = DataTransferTool.toDate(DataTransferTool.toDateDisplay(last));
@@ -123,9 +123,9 @@ public class DateUtil {
 		String s = "";
 		try {
 			StringBuffer sb = new StringBuffer();
-			long total_minute = (current.getTime() - lastTemp.getTime()) / 60000;
+			long total_minute = (current.getTime() - toDate(toString(lastTemp, "yyyy-MM-dd"), "yyyy-MM-dd").getTime()) / 60000;
 			int hour = (int) total_minute / 60;
-			int day = hour / 24;
+			int day = Math.round(hour / 24f);
 			// 默认拿当前系统日期
 
 			Calendar c = Calendar.getInstance();
