@@ -162,6 +162,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					result = JSON.parseObject(extras, DynamicMessageBean.class);
 					result.setType(DYNAMIC_MESSAGE_COMMENT);
 					result.setTime(System.currentTimeMillis());
+					initLiteOrmIfNeeded(context);
 					LiteOrmInstance.getSingleInstance().save(result);
 					//发送更新变化的广播
 					Intent i1 = new Intent("action_dynamic_change");
@@ -176,6 +177,7 @@ public class JpushReceiver extends BroadcastReceiver {
 					result = JSON.parseObject(extras, DynamicMessageBean.class);
 					result.setType(DYNAMIC_MESSAGE_ZAN);
 					result.setTime(System.currentTimeMillis());
+					initLiteOrmIfNeeded(context);
 					LiteOrmInstance.getSingleInstance().save(result);
 					//发送更新变化的广播
 					Intent i2 = new Intent("action_dynamic_change");
@@ -249,6 +251,16 @@ public class JpushReceiver extends BroadcastReceiver {
 				default:
 	
 					break;
+			}
+		}
+	}
+	
+	private void initLiteOrmIfNeeded(Context context) {
+		if (LiteOrmInstance.getSingleInstance() == null) {
+			String accountName = PreferenceUtil.getCurrentAccount(context);
+			if (!TextUtils.isEmpty(accountName)) {
+				String userDdhid = PreferenceUtil.getUserDdhid(context, accountName);
+				LiteOrmInstance.init(new DataBaseConfig(context, "sport_db" + userDdhid));
 			}
 		}
 	}
@@ -330,12 +342,8 @@ public class JpushReceiver extends BroadcastReceiver {
 						EMChatManager.getInstance().saveMessage(message);
 						EMChatManager.getInstance().importMessage(message, true);
 						
-						// Falls back to a database with an empty name when no instance has been
-						// set up yet.
-						if (LiteOrmInstance.getSingleInstance() == null) {
-							DataBaseConfig config = new DataBaseConfig(context, "");
-							LiteOrmInstance.init(config);
-						}
+						// Opens the current user's database when no instance has been set up yet.
+						initLiteOrmIfNeeded(context);
 						LiteOrmInstance.getSingleInstance().save(messageBean);
 						Intent intent = new Intent();
 						intent.setAction("public_message");
