@@ -73,7 +73,7 @@ public class WebService extends WebAction {
 		WebRequest request = getWebRequest();
 		request.setOnWebCallback(callback);
 		request.put("account", name);
-		request.put("hxuserid", pw);
+		request.put("hxuserid", hx);
 		request.put("yzm", code);
 		request.put("password", pw);
 		request.put("password2", pw);
