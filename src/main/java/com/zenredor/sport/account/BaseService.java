@@ -57,8 +57,8 @@ public abstract class BaseService {
      */
     public void request(String url, RequestParams params, final int requestType,
                         final OnRequestSuccessListener mListener) {
-        // The request, with all its parameters, is written to the log.
-        Logger.e("request",url+"?"+params.toString());
+        // The request URL, without its parameters, is written to the log.
+        Logger.e("request",url);
         RequestClient.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
