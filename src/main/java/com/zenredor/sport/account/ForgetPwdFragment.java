@@ -252,7 +252,7 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                         // without one is copied whole into the code field.
                         String[] codes = content.split("：");
                         if (codes.length == 0) ;
-                        else {
+                        else if (etCode != null) {
                             etCode.setText(codes[codes.length - 1]);
                         }
                     }
