@@ -381,7 +381,7 @@ public class ImprovedDataActivity extends BaseActivity implements View.OnClickLi
     private String interestIDString() {
         // 每次提交都按当前选择重新拼接
         interestID = "";
-        for (int i = 0; i < sportInterestList.size(); i++) {
+        for (int i = 0; sportInterestList != null && i < sportInterestList.size(); i++) {
             if (sportInterestList.get(i).getIs_select() == 1) {
                 if (interestID.equals("")) {
                     interestID = interestID + sportInterestList.get(i).getIid();
@@ -443,6 +443,7 @@ public class ImprovedDataActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         btn_login.setClickable(true);
+                        dissmissProgressDialog();
                     }
                 });
     }
@@ -529,6 +530,7 @@ public class ImprovedDataActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                         btn_login.setClickable(true);
+                        dissmissProgressDialog();
                     }
                 });
     }
