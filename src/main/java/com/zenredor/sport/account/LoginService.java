@@ -114,6 +114,7 @@ public class LoginService extends BaseService {
 			}
 			break;
 		case REQUEST_FORGET_PWD:
+		case REQUEST_CHANGE_PASS:
 			if (mRequestListenr != null) {
 				mRequestListenr.onRequestSuccess(loginResult);
 			}
@@ -437,7 +438,8 @@ public class LoginService extends BaseService {
 	public void changePass(String ddhid, String pwd_old, String password,
 			String password2, OnRequestSuccessListener mListener) {
 		RequestParams params = new RequestParams();
-		params.put("ddhid", FKEYUtil.obtainFKEY(ddhid));
+		params.put("ddhid", ddhid);
+		params.put("FKEY", FKEYUtil.obtainFKEY(ddhid));
 		params.put("pwd_old", MD5Util.makeMD5(pwd_old));
 		params.put("password", MD5Util.makeMD5(password));
 		params.put("password2", MD5Util.makeMD5(password2));
