@@ -168,8 +168,9 @@ public class LoginShortcutActivity extends BaseActivity implements View.OnClickL
 						@Override
 						public void onFailure(int statusCode, Header[] headers,
 								byte[] responseBody, Throwable error) {
-							// Only the button is restored here. The progress dialog shown before
-							// the request is not dismissed on a network failure.
+							// The progress dialog shown before the request is dismissed and the
+							// button is restored on a network failure.
+							dissmissProgressDialog();
 							btn_login.setClickable(true);
 						}
 					});
@@ -304,6 +305,8 @@ public class LoginShortcutActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onFailure(int statusCode, Header[] headers,
 						byte[] responseBody, Throwable error) {
+					dissmissProgressDialog();
+					btn_login.setClickable(true);
 				}
 
 				@Override
@@ -379,6 +382,7 @@ public class LoginShortcutActivity extends BaseActivity implements View.OnClickL
 						}else{
 							dissmissProgressDialog();
 							ToastUtil.show(mContext, json.getString("msg"));
+							btn_login.setClickable(true);
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
