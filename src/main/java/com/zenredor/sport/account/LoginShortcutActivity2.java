@@ -179,6 +179,7 @@ public class LoginShortcutActivity2 extends BaseActivity implements
 
                         @Override
                         public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
+                            dissmissProgressDialog();
                             btn_login.setClickable(true);
                         }
                     });
@@ -351,6 +352,7 @@ public class LoginShortcutActivity2 extends BaseActivity implements
                             } else {
                                 dissmissProgressDialog();
                                 ToastUtil.show(mContext, obj.getString("msg"));
+                                btn_login.setClickable(true);
                             }
 
                         } catch (JSONException e) {
@@ -361,7 +363,8 @@ public class LoginShortcutActivity2 extends BaseActivity implements
 
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
-
+                        dissmissProgressDialog();
+                        btn_login.setClickable(true);
                     }
                 });
     }
@@ -377,7 +380,7 @@ public class LoginShortcutActivity2 extends BaseActivity implements
             DialogUtil.showToast(mContext, "手机号格式不正确");
         } else if (TextUtils.isEmpty(yzm)) {
             DialogUtil.showToast(mContext, "验证码不能为空");
-        } else if (cb_agree.isChecked()) {
+        } else if (!cb_agree.isChecked()) {
             DialogUtil.showToast(mContext, "请您确认同意服务条款");
         } else {
             return true;
