@@ -40,8 +40,8 @@ public class SportInterestFragment extends BaseFragment implements View.OnClickL
     private SportInterestAdapter mSportInterestAdapter;
 
     /**
-     * Starts at 0 and counts only taps in this screen. Items that arrive already selected from the
-     * server are not counted, so the limit of 5 applies to new selections only.
+     * Set from the items that arrive already selected from the server, then updated by taps in
+     * this screen, so the limit of 5 applies to all selections.
      */
     private int num_select;// 计算选中的运动个数
 
@@ -101,6 +101,12 @@ public class SportInterestFragment extends BaseFragment implements View.OnClickL
                 // Otherwise it is dropped and the list stays empty.
                 if (isResumed()) {
                     mSportInterest = (List<SportInterest>) obj;
+                    num_select = 0;
+                    for (SportInterest s : mSportInterest) {
+                        if (s.getIs_select() == 1) {
+                            num_select++;
+                        }
+                    }
                     mSportInterestAdapter = new SportInterestAdapter(getActivity(), mSportInterest, R.layout.item_sportinterest);
                     lv_sprotinterest.setAdapter(mSportInterestAdapter);
                 }
@@ -115,8 +121,8 @@ public class SportInterestFragment extends BaseFragment implements View.OnClickL
                                     long id) {
                 // Tapping before the list loads throws, because mSportInterest is still null.
                 if (mSportInterest.get(position).getIs_select() == 0) {
-                    // Checked before incrementing, so at most five new selections are allowed.
-                    if (num_select == 5) {
+                    // Checked before incrementing, so at most five selections are allowed.
+                    if (num_select >= 5) {
                         ToastUtil.show(mContext, "只能选择5个哦");
                         return;
                     }
