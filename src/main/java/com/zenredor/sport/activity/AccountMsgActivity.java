@@ -353,7 +353,7 @@ public class AccountMsgActivity extends BaseActivity {
 
 			for (int i = current * pagesize - 1; i >= 0; i--) {
 
-				final JSONObject js = sql_arr.getJSONObject(i);
+				final JSONObject js = new JSONObject(sql_arr.getJSONObject(i).toString());
 
 				js.put("time", DateUtils.getTimestampString(new Date(Long.parseLong(js.getString("receive_time")))));
 
@@ -369,7 +369,7 @@ public class AccountMsgActivity extends BaseActivity {
 
 			for (int i = len - 1; i >= 0; i--) {
 
-				final JSONObject js = sql_arr.getJSONObject(i);
+				final JSONObject js = new JSONObject(sql_arr.getJSONObject(i).toString());
 
 				js.put("time", DateUtils.getTimestampString(new Date(Long.parseLong(js.getString("receive_time")))));
 
