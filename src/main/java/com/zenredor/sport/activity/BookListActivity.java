@@ -121,7 +121,7 @@ public class BookListActivity extends BaseActivity {
 		this.v_pull.setOnFooterRefreshListener(new PullToRefreshView.OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// The page number goes up before the request and is not rolled back if the request
+				// The page number goes up before the request and is rolled back if the request
 				// fails.
 				current++;
 				getData();
@@ -159,8 +159,9 @@ public class BookListActivity extends BaseActivity {
 				searchType = tmp;
 				v.setBackgroundColor(getResources().getColor(R.color.history_item_sel));
 				d_wait.show();
-				// current is not reset here, so a filter change after paging asks for a later page
-				// of the new filter.
+				// current is reset here, so a filter change after paging asks for page 1 of the
+				// new filter.
+				current = 1;
 				getData();
 			}
 		}
@@ -203,6 +204,8 @@ public class BookListActivity extends BaseActivity {
 									"PlaceCollectItem",
 									BookListActivity.this.v_list, MyBookAdapter.class,
 									BookListActivity.this.list);
+						} else {
+							BookListActivity.this.current--;
 						}
 						Toast.makeText(
 								BookListActivity.this.context(),
@@ -268,6 +271,8 @@ public class BookListActivity extends BaseActivity {
 										"MyBookItem",
 										v_list, MyBookAdapter.class,
 										list);
+							} else {
+								current--;
 							}
 							Toast.makeText(context(),
 									obj.getString("msg"), Toast.LENGTH_SHORT)
