@@ -236,31 +236,51 @@ public class ChatGroupSetActivity extends BaseActivity {
 				// only change after the SDK call returns without an exception, so they stay in
 				// step with the server.
 				if (close_msg) {
-					try {
-						EMGroupManager.getInstance()
-								.unblockGroupMessage(
-										getIntent().getStringExtra(
-												ChatGroupSetActivity.GROUP_ID));
-						v_accept.setBackgroundResource(R.drawable.turn_on);
-						close_msg = false;
-					} catch (EaseMobException e) {
-						e.printStackTrace();
-					}
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								EMGroupManager.getInstance()
+										.unblockGroupMessage(
+												getIntent().getStringExtra(
+														ChatGroupSetActivity.GROUP_ID));
+								runOnUiThread(new Runnable() {
+									public void run() {
+										v_accept.setBackgroundResource(R.drawable.turn_on);
+										close_msg = false;
+									}
+								});
+							} catch (EaseMobException e) {
+								e.printStackTrace();
+							}
+						}
+					}).start();
 				} else {
-					try {
-						EMGroupManager.getInstance()
-								.blockGroupMessage(
-										getIntent().getStringExtra(
-												ChatGroupSetActivity.GROUP_ID));
-						v_accept.setBackgroundResource(R.drawable.turn_off);
-						close_msg = true;
-					} catch (EaseMobException e) {
-						e.printStackTrace();
-						// The block call is the one that fails for the group owner, hence this
-						// message.
-						Toast.makeText(context(), "群主不能屏蔽群消息",
-								Toast.LENGTH_SHORT).show();
-					}
+					new Thread(new Runnable() {
+						public void run() {
+							try {
+								EMGroupManager.getInstance()
+										.blockGroupMessage(
+												getIntent().getStringExtra(
+														ChatGroupSetActivity.GROUP_ID));
+								runOnUiThread(new Runnable() {
+									public void run() {
+										v_accept.setBackgroundResource(R.drawable.turn_off);
+										close_msg = true;
+									}
+								});
+							} catch (EaseMobException e) {
+								e.printStackTrace();
+								// The block call is the one that fails for the group owner, hence this
+								// message.
+								runOnUiThread(new Runnable() {
+									public void run() {
+										Toast.makeText(context(), "群主不能屏蔽群消息",
+												Toast.LENGTH_SHORT).show();
+									}
+								});
+							}
+						}
+					}).start();
 				}
 			}
 		});
@@ -271,6 +291,9 @@ public class ChatGroupSetActivity extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case CAMERA_REQUESTCODE:
+			if (resultCode != RESULT_OK) {
+				break;
+			}
 			d_wait.show();
 			new Thread(new Runnable() {
 				public void run() {
@@ -293,7 +316,7 @@ public class ChatGroupSetActivity extends BaseActivity {
 			break;
 		case PHOTO_REQUEST_CUT:
 			d_wait.hide();
-			if (data != null) {
+			if (data != null && data.getExtras() != null) {
 				Bitmap photo = data.getExtras().getParcelable("data");
 				try {
 					setBg(photo);
@@ -310,6 +333,9 @@ public class ChatGroupSetActivity extends BaseActivity {
 				String[] filePathColumn = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(selectedImage,
 						filePathColumn, null, null, null);
+				if (cursor == null) {
+					break;
+				}
 				cursor.moveToFirst();
 				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 				String picturePath = cursor.getString(columnIndex);
@@ -335,6 +361,17 @@ public class ChatGroupSetActivity extends BaseActivity {
 												.openInputStream(selectedImage));
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								handler.post(new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(context(), "获取图库文件失败",
+												Toast.LENGTH_SHORT).show();
+										d_wait.hide();
+									}
+								});
+								return;
+							}
+							if (bitmap == null) {
 								handler.post(new Runnable() {
 									@Override
 									public void run() {
