@@ -168,7 +168,7 @@ import java.util.Date;
 			// "data" extra instead of in a file.
 			case PHOTO_REQUEST_CUT :
 				d_wait.hide();
-				if (data != null) {
+				if (data != null && data.getExtras() != null) {
 					final Bundle extras = data.getExtras();
 					final Bitmap bm = (Bitmap) extras.getParcelable("data");
 					try {
@@ -180,6 +180,8 @@ import java.util.Date;
 					d_wait.hide();
 				break;
 			case CAMERA_REQUESTCODE :
+				if (resultCode != RESULT_OK)
+					break;
 				new Thread(new Runnable() {
 					@Override public void run() {
 						// This runs on a worker thread because reading EXIF data and re-encoding a
@@ -197,6 +199,8 @@ import java.util.Date;
 					final Uri selectedImage = data.getData();
 					final String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					final Cursor cursor = this.getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+					if (cursor == null)
+						break;
 					cursor.moveToFirst();
 					final int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
 					final String picturePath = cursor.getString(columnIndex);
@@ -218,6 +222,8 @@ import java.util.Date;
 								Bitmap one = null;
 								try {
 									one = BitmapFactory.decodeStream(ChatSetActivity.this.getContentResolver().openInputStream(selectedImage));
+									if (one == null)
+										throw new FileNotFoundException();
 								} catch (final FileNotFoundException e) {
 									e.printStackTrace();
 									ChatSetActivity.this.handler.post(new Runnable() {
