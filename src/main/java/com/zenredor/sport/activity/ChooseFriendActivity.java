@@ -294,7 +294,7 @@ public class ChooseFriendActivity extends BaseActivity {
 			// In forward mode, selecting a row asks for confirmation and then opens that friend's
 			// chat with the message id to forward. This activity then finishes.
 			if (getIntent().getIntExtra(FROM,
-					ChooseFriendActivity.FROM_FORWARD) == ChooseFriendActivity.FROM_FORWARD) {
+					ChooseFriendActivity.FROM_GROUP_CHAT) == ChooseFriendActivity.FROM_FORWARD) {
 				item.setSelDeal(new SelFriendItem.SelDeal() {
 
 					@Override
