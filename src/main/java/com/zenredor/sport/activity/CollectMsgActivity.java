@@ -238,6 +238,8 @@ public class CollectMsgActivity extends BaseActivity {
 					if(current == 1){
 						ly_scroll.removeAllViews();
 						xt_nodata.setVisibility(View.VISIBLE);
+					}else{
+						current--;
 					}
 					Toast.makeText(context(), "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
 					// Both refresh indicators are stopped whichever gesture started the load,
@@ -256,6 +258,8 @@ public class CollectMsgActivity extends BaseActivity {
 						if(current == 1){
 							ly_scroll.removeAllViews();
 							xt_nodata.setVisibility(View.VISIBLE);
+						}else{
+							current--;
 						}
 						Toast.makeText(context(), response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
@@ -272,6 +276,8 @@ public class CollectMsgActivity extends BaseActivity {
 					if(current == 1){
 						ly_scroll.removeAllViews();
 						xt_nodata.setVisibility(View.VISIBLE);
+					}else{
+						current--;
 					}
 					Toast.makeText(context(), "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
 					v_pull.onFooterRefreshComplete();
@@ -288,6 +294,8 @@ public class CollectMsgActivity extends BaseActivity {
 						if(current == 1){
 							ly_scroll.removeAllViews();
 							xt_nodata.setVisibility(View.VISIBLE);
+						}else{
+							current--;
 						}
 						Toast.makeText(context(), response.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
