@@ -217,6 +217,7 @@ public class LoginActivity extends BindActivity {
 								overridePendingTransition(R.anim.alpha_in,
 										R.anim.no_anim);
 							} else {
+								d_wait.hide();
 								Toast.makeText(context(), "环信登陆失败，请联系客服！",
 										Toast.LENGTH_LONG).show();
 							}
