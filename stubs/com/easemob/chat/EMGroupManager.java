@@ -27,6 +27,10 @@ public class EMGroupManager {
 		store.flushPending();
 	}
 
+	public void removeGroupChangeListener(GroupChangeListener listener) {
+		store.groupListeners.remove(listener);
+	}
+
 	/** 当前用户所在的群 */
 	public List<EMGroup> getAllGroups() {
 		String me = store.currentUser;

@@ -254,7 +254,7 @@ public class MainActivity extends BindFragmentActivity {
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().getBooleanExtra("conflict", false)
+		if (intent.getBooleanExtra("conflict", false)
 				&& !isConflictDialogShow) {
 			showConflictDialog();
 		}
@@ -1348,6 +1348,8 @@ public class MainActivity extends BindFragmentActivity {
 	private BroadcastReceiver ackMessageReceiver;
 	private AlertDialog.Builder conflictBuilder;
 	private boolean isConflictDialogShow;
+	private MyConnectionListener connectionListener;
+	private MyGroupChangeListener groupChangeListener;
 
 	private void initHx() {
 		inviteMessgeDao = new InviteMessgeDao(this);
@@ -1398,12 +1400,14 @@ public class MainActivity extends BindFragmentActivity {
 		EMContactManager.getInstance().setContactListener(
 				new MyContactListener());
 		// 注册一个监听连接状态的listener
+		connectionListener = new MyConnectionListener();
 		EMChatManager.getInstance().addConnectionListener(
-				new MyConnectionListener());
+				connectionListener);
 
 		// 注册群聊相关的listener
+		groupChangeListener = new MyGroupChangeListener();
 		EMGroupManager.getInstance().addGroupChangeListener(
-				new MyGroupChangeListener());
+				groupChangeListener);
 		// 通知sdk，UI 已经初始化完毕，注册了相应的receiver和listener, 可以接受broadcast了(环信)
 		EMChat.getInstance().setAppInited();
 	}
@@ -1418,6 +1422,14 @@ public class MainActivity extends BindFragmentActivity {
 		try {
 			unregisterReceiver(ackMessageReceiver);
 		} catch (Exception e) {
+		}
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+			connectionListener = null;
+		}
+		if (groupChangeListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(groupChangeListener);
+			groupChangeListener = null;
 		}
 		if (conflictBuilder != null) {
 			conflictBuilder.create().dismiss();
