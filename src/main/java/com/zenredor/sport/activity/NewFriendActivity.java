@@ -164,6 +164,7 @@ public class NewFriendActivity extends BaseActivity {
 				@Override
 				public void onException() {
 					d_wait.hide();
+					v_scroll.setVisibility(View.VISIBLE);
 					Toast.makeText(context(), "网络异常，获取数据失败！",
 							Toast.LENGTH_SHORT).show();
 				}
@@ -242,6 +243,7 @@ public class NewFriendActivity extends BaseActivity {
 						broad.putExtra("BROAD_TYPE", 0);
 						sendBroadcast(broad);
 					} else {
+						v_scroll.setVisibility(View.VISIBLE);
 						Toast.makeText(context(), obj.getString("msg"),
 								Toast.LENGTH_SHORT).show();
 					}
@@ -295,9 +297,13 @@ public class NewFriendActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			int i = Integer.parseInt(v.getTag().toString());
-			// removeViewAt uses the msgs index as a child position; this holds only while every
-			// message produced a row.
-			ly_scroll.removeViewAt(i);
+			// The row holding the clicked view is removed, since the msgs index need not match
+			// its child position.
+			View row = v;
+			while (row.getParent() != ly_scroll) {
+				row = (View) row.getParent();
+			}
+			ly_scroll.removeView(row);
 			try {
 				if (msgs.get(i).getStatus() == InviteMessage.InviteMesageStatus.BEINVITEED) {
 					// 拒绝好友请求
