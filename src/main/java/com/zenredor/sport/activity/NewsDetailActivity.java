@@ -170,6 +170,9 @@ public class NewsDetailActivity extends BaseActivity {
 		im_collect_small.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (js == null) {
+					return;
+				}
 				try {
 					collect(1, js);
 				} catch (JSONException e) {
@@ -183,8 +186,8 @@ public class NewsDetailActivity extends BaseActivity {
     	mShareView = findViewById(R.id.venude_share_view);
     	mShareView.setVisibility(View.GONE);
     	mShareGrid = (GridView) findViewById(R.id.share_grid);
-    	// The adapter starts in the "not collected" look. It is switched only after a collect call
-    	// succeeds.
+    	// The adapter starts in the "not collected" look. It is switched when the article loads
+    	// and after a collect call succeeds.
     	mAdapter = new ShareAdapter(true);
     	mShareGrid.setAdapter(mAdapter);
     	
@@ -334,10 +337,13 @@ public class NewsDetailActivity extends BaseActivity {
 							if (js.getInt("iscollect") > 0) {
 								im_collect_small
 										.setBackgroundResource(R.drawable.bt_collect);
+								mAdapter.mBoo = false;
 							} else {
 								im_collect_small
 										.setBackgroundResource(R.drawable.bt_un_collect);
+								mAdapter.mBoo = true;
 							}
+							mAdapter.notifyDataSetChanged();
 
 							JSONArray arr = js.getJSONArray("newsData");
 							// nd_type 1 is an HTML text block, and every other type is treated as
@@ -507,6 +513,9 @@ public class NewsDetailActivity extends BaseActivity {
 			switch (intent.getIntExtra("BROAD_TYPE", 0)) {
 			case FLASH_COLLECT_STATE:
 				int state = intent.getIntExtra("BROAD_DATA", 0);
+				if (js == null) {
+					break;
+				}
 				try {
 					// Writing into js keeps the next collect call toggling the right way, since
 					// collect picks add (1) or remove (2) from iscollect.
