@@ -119,6 +119,9 @@ public class OffLineActivity extends BaseActivity {
 			case FLASH_COLLECT_STATE:
 				// Missing BROAD_DATA defaults to 0, meaning not collected.
 				int state = arg1.getIntExtra("BROAD_DATA", 0);
+				if (js == null) {
+					break;
+				}
 				try {
 					js.put("iscollect", state);
 				} catch (JSONException e) {
@@ -200,7 +203,7 @@ public class OffLineActivity extends BaseActivity {
 				// The WeChat message is sent directly before the Umeng panel is shown.
 				mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 				try {
-					shareToWx(1, true);
+					shareToWx(2, true);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -262,6 +265,9 @@ public class OffLineActivity extends BaseActivity {
 		ly_bt.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (js == null) {
+					return;
+				}
 				try {
 					// Status code "0002" shows the status text as a toast instead of opening the
 					// sign-up screen.
@@ -439,6 +445,8 @@ public class OffLineActivity extends BaseActivity {
 					xt_tel.setText("电   话：" + js.getString("a_phone"));
 					xt_fee.setText("报名费：" + js.getString("a_entry_fee") + "元");
 					xt_info.setText(js.getString("a_introduce"));
+					mAdapter.mBoo = js.optInt("iscollect", 0) == 0;
+					mAdapter.notifyDataSetChanged();
 					v_scroll.setVisibility(View.VISIBLE);
 				} else {
 					xt_nodata.setVisibility(View.VISIBLE);
