@@ -133,6 +133,9 @@ public class OnLineActivity extends BaseActivity {
 				break;
 			case FLASH_COLLECT_STATE:
 				int state = intent.getIntExtra("BROAD_DATA", 0);
+				if (js == null) {
+					break;
+				}
 				try {
 					js.put("iscollect", state);
 				} catch (JSONException e) {
@@ -197,10 +200,7 @@ public class OnLineActivity extends BaseActivity {
 				mController = UMServiceFactory.getUMSocialService(
 						"com.umeng.share");
 				try {
-					// With data_type 1 the title is read from "n_title". If that key is absent
-					// from the activity data, the JSONException is caught here, and the Umeng
-					// setup and the share panel below still run.
-					shareToWx(1, true);
+					shareToWx(2, true);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -282,8 +282,8 @@ public class OnLineActivity extends BaseActivity {
 		mShareView = findViewById(R.id.venude_share_view);
 		mShareView.setVisibility(View.GONE);
 		mShareGrid = (GridView) findViewById(R.id.share_grid);
-		// The grid starts in the "collect" look regardless of the loaded iscollect value. Only a
-		// successful collect() call switches it.
+		// The grid starts in the "collect" look. getData() sets it from the loaded iscollect
+		// value, and a successful collect() call switches it.
 		mAdapter = new ShareAdapter(true);
 		mShareGrid.setAdapter(mAdapter);
 		mShareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -431,6 +431,8 @@ public class OnLineActivity extends BaseActivity {
 							xt_title.setText("【" + js.getString("a_title") + "】");
 							xt_top_info.setText(js.getString("a_introduce"));
 							a_share_url = js.getString("a_share_url");
+							mAdapter.mBoo = js.optInt("iscollect", 0) == 0;
+							mAdapter.notifyDataSetChanged();
 							JSONArray arr = js
 									.getJSONArray("activityContestants");
 							LinearLayout ly = null;
