@@ -2,6 +2,7 @@ package com.zenredor.sport.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -191,6 +192,16 @@ public class PayActivity extends BaseActivity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
+			String host = Uri.parse(url).getHost();
+			String payHost = Uri.parse(getIntent().getStringExtra(URL)).getHost();
+			if (host != null && host.equalsIgnoreCase(payHost))
+			{
+				view.addJavascriptInterface(PayActivity.this, "pay");
+			}
+			else
+			{
+				view.removeJavascriptInterface("pay");
+			}
 			view.loadUrl(url);
 			return true;
 		}
