@@ -254,6 +254,9 @@ public class PersonInfoActivity extends BaseActivity {
 		xt_edit_bt.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
+				if (js == null) {
+					return;
+				}
 				Intent intent = new Intent(context(), EditMyInfoActivity.class);
 				intent.putExtra("DATA", js.toString());
 				startActivity(intent);
