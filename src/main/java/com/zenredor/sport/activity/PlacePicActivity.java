@@ -237,7 +237,10 @@ public class PlacePicActivity extends BaseActivity {
 					public void callback(String url, File object,
 							AjaxStatus status) {
 						super.callback(url, object, status);
-						// The toast and the gallery insert run whatever the AjaxStatus reports.
+						// The toast and the gallery insert run only when the file was downloaded.
+						if (object == null) {
+							return;
+						}
 						Toast.makeText(context(), "图片已经保存到sd卡",
 								Toast.LENGTH_SHORT).show();
 						saveImgToGallery(name);
