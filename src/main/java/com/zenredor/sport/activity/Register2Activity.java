@@ -231,18 +231,20 @@ public class Register2Activity extends BaseActivity{
 	        try {
                 System.out.println("-----------将注册信息发送到自己的服务器--------------------");
                 JSONObject js = new JSONObject(data);
-                if(js.getString("mobile") == null || js.getString("email") == null){
+                if(js.optString("mobile").equals(getIntent().getStringExtra(Register2Activity.NAME)) || js.optString("email").equals(getIntent().getStringExtra(Register2Activity.NAME))){
                     if(js.getString("password").equals(getIntent().getStringExtra(Register2Activity.PASSWORD))){
                         ddhid = js.getString("ddhid");
                         Log.e("TAG", "------如果已经在我们的服务器注册成功，那么就直接到环信注册-----------------------------------"+ddhid);
                         registerHx();
                     }else{
+                        d_wait.hide();
                         Toast.makeText(context(), "由于网络原因，您已经在服务器注册成功，密码请修改成之前的，或者与客服联系！", Toast.LENGTH_LONG).show();
                     }
-                }else if(!js.getString("mobile").equals(getIntent().getStringExtra(Register2Activity.NAME)) && !js.getString("email").equals(getIntent().getStringExtra(Register2Activity.NAME))){
+                }else if(!js.optString("mobile").equals(getIntent().getStringExtra(Register2Activity.NAME)) && !js.optString("email").equals(getIntent().getStringExtra(Register2Activity.NAME))){
                     registerSever();
                 }
             } catch (JSONException e) {
+                d_wait.hide();
                 e.printStackTrace();
             }
 	    }
