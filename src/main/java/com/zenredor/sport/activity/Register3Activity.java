@@ -264,8 +264,8 @@ public class Register3Activity extends BaseActivity
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         // Picked images go through the system crop (PHOTO_REQUEST_CUT), and the cropped bitmap is
-        // then uploaded. resultCode is never checked, so a cancelled camera or crop still runs its
-        // branch.
+        // then uploaded. resultCode is checked only for the camera, so a cancelled crop still runs
+        // its branch.
         switch (requestCode)
         {
         case ALBUM_REQUESTCODE:
@@ -275,6 +275,10 @@ public class Register3Activity extends BaseActivity
                 String[] filePathColumn = { MediaStore.Images.Media.DATA };
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
+                if (cursor == null)
+                {
+                    break;
+                }
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String picturePath = cursor.getString(columnIndex);
@@ -328,6 +332,19 @@ public class Register3Activity extends BaseActivity
                                 // hidden by the posted runnable above.
                                 return;
                             }
+                            if (bt == null)
+                            {
+                                handler.post(new Runnable() {
+
+                                    @Override
+                                    public void run()
+                                    {
+                                        Toast.makeText(context(), "获取图库文件失败", Toast.LENGTH_SHORT).show();
+                                        d_wait.hide();
+                                    }
+                                });
+                                return;
+                            }
                             Tools.saveFile(Const.PATH_IMG + "tmp.png", bt);
                             bt.recycle();
                             // The decoded bitmap can be large, so it is recycled right after being
@@ -351,6 +368,10 @@ public class Register3Activity extends BaseActivity
             break;
 
         case CAMERA_REQUESTCODE:
+            if (resultCode != RESULT_OK)
+            {
+                break;
+            }
             // The camera wrote its photo to Const.TMPFILE, set in seletFromCamera. Any EXIF
             // rotation is baked into that file before cropping, so the crop shows the photo
             // upright.
@@ -387,7 +408,7 @@ public class Register3Activity extends BaseActivity
             // The crop returns its bitmap in the "data" extra because return-data is true. The
             // output is only SCREEN_WIDTH / 3 square, so it stays small enough to pass in an
             // Intent.
-            if (data != null)
+            if (data != null && data.getExtras() != null)
             {
                 Bundle bundle = data.getExtras();
                 Bitmap bm = bundle.getParcelable("data");
