@@ -272,6 +272,7 @@ public class SearchFriendActivity extends BaseActivity
 				}
 				else
 				{
+					current--;
 					xt_nodata.setVisibility(View.GONE);
 				}
 				Toast.makeText(context(), "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
@@ -370,6 +371,7 @@ public class SearchFriendActivity extends BaseActivity
 				}
 				else
 				{
+					current--;
 					xt_nodata.setVisibility(View.GONE);
 				}
 				Toast.makeText(context(), "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
