@@ -443,7 +443,7 @@ public class ActivitySignUpActivity extends BaseActivity implements
 	 * number; on HTTP 200 the UI update runs on mHandler.
 	 */
 	public void getHttpClientPost(String url, final int type, final int pageIndex,
-			String pageSize, String province_activity, int sportId,
+			String pageSize, final String province_activity, final int sportId,
 			Handler mHandler) {
 		version = getVersion();
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -476,7 +476,7 @@ public class ActivitySignUpActivity extends BaseActivity implements
 			post.addHeader("width",
 					ScreenUtils.getScreenWidth(mContext) + "");
 
-			Logger.e("URL", url + "?" + map.toString());
+			Logger.e("URL", url);
 
 			HttpResponse response = client.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -485,6 +485,14 @@ public class ActivitySignUpActivity extends BaseActivity implements
 
 				mHandler.post(new Runnable() {
 					public void run() {
+						// Replies for a list, sport, city or page that is no longer current are ignored.
+						if (type != ActivitySignUpActivity.this.type
+								|| pageIndex != currentPage
+								|| sportId != ActivitySignUpActivity.this.sportId
+								|| !TextUtils.equals(province_activity,
+										ActivitySignUpActivity.this.province_activity)) {
+							return;
+						}
 						// Stops whichever indicator started this load, using isRefreshing.
 						if (isRefreshing) {
 							lv_activitysignup.stopRefresh();
@@ -555,11 +563,24 @@ public class ActivitySignUpActivity extends BaseActivity implements
 						}
 					}
 				});
+			} else {
+				postLoadFailed(mHandler);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			postLoadFailed(mHandler);
 		}
 
+	}
+
+	private void postLoadFailed(Handler handler) {
+		handler.post(new Runnable() {
+			public void run() {
+				lv_activitysignup.stopRefresh();
+				lv_activitysignup.stopLoadMore();
+				ToastUtil.show(mContext, "加载失败");
+			}
+		});
 	}
 
 	@Override
