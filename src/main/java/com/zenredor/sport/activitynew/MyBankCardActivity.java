@@ -94,6 +94,7 @@ public class MyBankCardActivity extends Activity {
 						// The position is captured when the item is long-pressed, so the list must
 						// not change between the press and the confirmation.
 						myBankCard = bankCardList.get(position);
+						final MyBankCard card = myBankCard;
 						// cancelBindCard
 						ReapalPayMan.cancelBindCard(UrlDataUtil.cancelBindCard_path, userID, myBankCard.getCard_top(),
 								myBankCard.getCard_last(), myBankCard.getBank_card_type(), myBankCard.getBind_id(),
@@ -112,7 +113,7 @@ public class MyBankCardActivity extends Activity {
 													// The card is removed locally only after the server
 													// returns code 0, so the list stays in step with the
 													// server.
-													bankCardList.remove(position);
+													bankCardList.remove(card);
 													myBankCardAdapter.notifyDataSetChanged(bankCardList);
 													// When the last card is gone, the empty-state layout
 													// replaces the list.
