@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 
 import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.R;
+import com.zenredor.sport.ToastUtil;
 import com.zenredor.sport.adapternew.MyCollectionAdapter;
 import com.zenredor.sport.entitynew.MyCollection;
 import com.zenredor.sport.model.http.AsyncHttpResponseHandler;
@@ -69,8 +70,8 @@ public class MyCollectionActivity extends BaseActivity implements
                         try {
                             JSONObject obj = new JSONObject(json);
 
-                            // Only code 0 fills the list; any other code leaves the screen empty
-                            // and the progress dialog open.
+                            // Only code 0 fills the list; any other code leaves the screen empty,
+                            // closes the progress dialog and shows the server's message.
                             if (obj.getInt("code") == 0) {
                                 JSONArray dataArray = obj.getJSONArray("data");
 
@@ -115,6 +116,9 @@ public class MyCollectionActivity extends BaseActivity implements
 
                                 lv_collection.setAdapter(mMyCollectionAdapter);
                                 AppUtil.stopProgressDialog();
+                            } else {
+                                AppUtil.stopProgressDialog();
+                                ToastUtil.show(MyCollectionActivity.this, obj.getString("msg"));
                             }
 
                         } catch (Exception e) {
@@ -122,11 +126,12 @@ public class MyCollectionActivity extends BaseActivity implements
                         }
                     }
 
-                    // Failures are ignored, which leaves the progress dialog open.
+                    // Failures close the progress dialog, tell the user and leave the list empty.
                     @Override
                     public void onFailure(int statusCode, Header[] headers,
                                           byte[] responseBody, Throwable error) {
-
+                        AppUtil.stopProgressDialog();
+                        ToastUtil.show(MyCollectionActivity.this, "网络请求失败");
                     }
                 });
     }
