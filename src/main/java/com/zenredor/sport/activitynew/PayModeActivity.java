@@ -105,6 +105,7 @@ public class PayModeActivity extends BaseActivity {
 						public void onFailure(Throwable error, String content) {
 							super.onFailure(error, content);
 							dissmissProgressDialog();
+							tv_commit.setClickable(true);
 						}
 
 						@Override
@@ -116,8 +117,7 @@ public class PayModeActivity extends BaseActivity {
 							try {
 								JSONObject obj = new JSONObject(content);
 								// Code 0 means the server returned prepay data. Any other code
-								// shows the server's msg, and tv_commit stays disabled until
-								// onResume.
+								// shows the server's msg and re-enables tv_commit.
 								if (obj.getInt("code") == 0) {
 									// nonce_str, package and prepay_id must all be under data. A
 									// missing key throws JSONException, which is only printed, so
@@ -141,9 +141,11 @@ public class PayModeActivity extends BaseActivity {
 									Toast.makeText(PayModeActivity.this,
 											obj.getString("msg"),
 											Toast.LENGTH_SHORT).show();
+									tv_commit.setClickable(true);
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								tv_commit.setClickable(true);
 							}
 						}
 
