@@ -1,10 +1,12 @@
 package com.zenredor.sport.activitynew;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -18,6 +20,8 @@ import com.zenredor.sport.util.JavaScriptInterface;
  */
 public class PayWebViewActivity extends BaseActivity implements View.OnClickListener {
 	private WebView wv_loadUrl;
+	private Uri payUri;
+	private JavaScriptInterface orderInterface;
 
 	@SuppressLint({"SetJavaScriptEnabled", "JavascriptInterface"})
 	@Override
@@ -29,15 +33,33 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
 		((TextView) findViewById(R.id.tv_title_webview)).setText("支付");
 		wv_loadUrl = (WebView) findViewById(R.id.wv_loadurl_webview);
 		wv_loadUrl.getSettings().setJavaScriptEnabled(true);
+		final String payUrl = getIntent().getStringExtra("payurl");
+		payUri = payUrl == null ? null : Uri.parse(payUrl);
+		orderInterface = new JavaScriptInterface(this);
 		wv_loadUrl.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				bindOrder(url);
 				return false;
 			}
 		});
-		// 页面里的支付结果按钮通过 "order" 调回 App
-		wv_loadUrl.addJavascriptInterface(new JavaScriptInterface(this), "order");
-		wv_loadUrl.loadUrl(getIntent().getStringExtra("payurl"));
+		// 页面里的支付结果按钮通过 "order" 调回 App（仅限支付地址同源页面）
+		wv_loadUrl.addJavascriptInterface(orderInterface, "order");
+		wv_loadUrl.loadUrl(payUrl);
+	}
+
+	private void bindOrder(String url) {
+		if (payUri != null && url != null && sameOrigin(payUri, Uri.parse(url))) {
+			wv_loadUrl.addJavascriptInterface(orderInterface, "order");
+		} else {
+			wv_loadUrl.removeJavascriptInterface("order");
+		}
+	}
+
+	private static boolean sameOrigin(Uri a, Uri b) {
+		return a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
+				&& a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme())
+				&& a.getPort() == b.getPort();
 	}
 
 	@Override
@@ -53,6 +75,8 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && wv_loadUrl.canGoBack()) {
+			WebBackForwardList history = wv_loadUrl.copyBackForwardList();
+			bindOrder(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
 			wv_loadUrl.goBack();
 			return true;
 		}
