@@ -235,11 +235,12 @@ public class Paynew extends BaseActivity{
 							} else {
 								ToastUtil.show(mContext, obj.getString("code"));
 							}
-							// The progress dialog is only stopped on a parsed response; a JSON
-							// error or onFailure leaves it showing.
+							// The progress dialog is stopped here on a parsed response, and also
+							// on a JSON error or onFailure.
 							AppUtil.stopProgressDialog();
 						} catch (Exception e) {
 							e.printStackTrace();
+							AppUtil.stopProgressDialog();
 						}
 					}
 
@@ -248,6 +249,8 @@ public class Paynew extends BaseActivity{
 							Throwable error) {
 						Log.e("TAG",
 								"onFailure--------------------------------------------->Paynew");
+						AppUtil.stopProgressDialog();
+						ToastUtil.show(mContext, "网络请求失败");
 					}
 				});
 
@@ -279,10 +282,11 @@ public class Paynew extends BaseActivity{
 		prompt = TypeSettingUtil.ToDBC(prompt);
 		tv_usenotice.setText(prompt);
 		tv_address.setText(venue_address);
-		// This overwrites the venue_product_type parsed from the response with the
-		// application-wide value, so the adapter's layout choice follows SportApplication, not
-		// this order's data.
-		venue_product_type = SportApplication.getInstance().getProductType();
+		// On the which 1 path the venue_product_type parsed from the response is kept; otherwise
+		// the application-wide value is used for the adapter's layout choice.
+		if (which != 1) {
+			venue_product_type = SportApplication.getInstance().getProductType();
+		}
 		mCodeListAdapter = new CodeListAdapter(Paynew.this, codeList, venue_product_type);
 		mlv_code.setAdapter(mCodeListAdapter);
 
@@ -315,13 +319,16 @@ public class Paynew extends BaseActivity{
 	}
 	
 	/**
-	 * Every key press, not only Back, closes the tracked activities and this one, and the event is
-	 * always consumed.
+	 * Back closes the tracked activities and this one and consumes the event; other keys get the
+	 * default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		finishActivity();
-		finish();
-		return true;
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finishActivity();
+			finish();
+			return true;
+		}
+		return super.onKeyDown(keyCode, event);
 	}
 }
