@@ -248,7 +248,7 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 						jsonObject = new JSONObject(str);
 						int code = jsonObject.getInt("code");
 						// Anything other than 0 shows the server's "msg" text to the user, and the
-						// progress dialog is left open.
+						// progress dialog is closed.
 						if (code == 0) {
 							product = JSON.parseObject(str, ProductResult.class);
 							if (product != null) {
@@ -292,19 +292,18 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 										tv_type.setText("商品详情");
 									}
 								}
-								// The badge is shown only for "T". A null signstatus would throw
-								// here, after the rest of the page has been filled in.
-								if(product.getData().getSignstatus().equals("T")){
+								// The badge is shown only for "T". A null signstatus hides it.
+								if("T".equals(product.getData().getSignstatus())){
 									signstatusImage.setVisibility(View.VISIBLE);
 								}else{
 									signstatusImage.setVisibility(View.GONE);
 								}
 								
-								// The progress dialog is only closed on this fully successful
-								// path.
+								// The progress dialog is closed once the page is filled.
 								AppUtil.stopProgressDialog();
 							}
 						} else {
+							AppUtil.stopProgressDialog();
 							Toast.makeText(PlaceDetailActivity.this, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 
@@ -315,6 +314,7 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 
 					@Override
 					public void onFailure(int arg0, Header[] arg1, byte[] arg2,Throwable arg3) {
+						AppUtil.stopProgressDialog();
 						Log.i("TAG", "onFailure--------------------------------------------->PlaceDetailActivity");
 					}
 				});
