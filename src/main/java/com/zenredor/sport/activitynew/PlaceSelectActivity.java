@@ -135,6 +135,16 @@ public class PlaceSelectActivity extends BaseActivity {
         year = String.valueOf(calendar.get(Calendar.YEAR));
     }
 
+    private String yearOf(String monthDay) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        int month = Integer.parseInt(monthDay.substring(0, monthDay.indexOf('-')));
+        if (month < calendar.get(Calendar.MONTH) + 1) {
+            return String.valueOf(Integer.parseInt(year) + 1);
+        }
+        return year;
+    }
+
     private void findViewById() {
         ib_back = (ImageButton) findViewById(R.id.include_back_titlebar);
         HScrollView_dateSelect = (MyHorizontalScrollView) findViewById(R.id.horizontalScrollView_dateselect_venuedeatil);//日期选择
@@ -196,7 +206,7 @@ public class PlaceSelectActivity extends BaseActivity {
                 ArrayList<Date> newdateInfoList = notifyData(position);
                 dateInfoList = newdateInfoList;
                 mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
-                String date = year + "-" + dateInfoList.get(position).getDate();
+                String date = yearOf(dateInfoList.get(position).getDate()) + "-" + dateInfoList.get(position).getDate();
                 ArrayList<PlaceSelectEntity> tempList = notifyData(placeSelectEntityList);
                 placeSelectEntityList = tempList;
                 initManager(date, 2);
@@ -313,22 +323,24 @@ public class PlaceSelectActivity extends BaseActivity {
                         } else {
                             // A reload does not create new objects for existing rows. It
                             // overwrites their row entities and inner slot lists in place, by
-                            // index, so the adapter's list keeps the same objects. dataArray must
-                            // have no more entries than the existing inner list, or get(j) throws
-                            // and the catch below ends the update.
+                            // index, so the adapter's list keeps the same objects. The inner list
+                            // is first grown to the length of dataArray.
                             for (int i = 0; i < allList.length(); i++) {
-                                if (i <= placeSelectEntityList.size() - 1) {
+                                if (i < placeSelectEntityList.size() - 1) {
                                     placeSelectEntity = placeSelectEntityList.get(i);
                                     placeSelectInnerList = placeSelectEntityList.get(i).getPlaceInnerList();
-                                } else if (i > placeSelectEntityList.size() - 1) {
+                                } else if (i >= placeSelectEntityList.size() - 1) {
                                     placeSelectEntity = new PlaceSelectEntity();
                                     placeSelectInnerList = obtainPlaceSelectInnerList(dataArray, 0);
                                     placeSelectEntity.setPlaceInnerList(placeSelectInnerList);
-                                    placeSelectEntityList.add(placeSelectEntity);
+                                    placeSelectEntityList.add(placeSelectEntityList.size() - 1, placeSelectEntity);
                                 }
 
                                 placeSelectEntity.setDate(allList.getJSONObject(i).getString("date"));
                                 dataArray = allList.getJSONObject(i).getJSONArray("data");
+                                while (placeSelectInnerList.size() < dataArray.length()) {
+                                    placeSelectInnerList.add(new PlaceSelectInner());
+                                }
                                 for (int j = 0; j < dataArray.length(); j++) {
                                     placeSelectInnerList.get(j).setEndtime(dataArray.getJSONObject(j).getString("endtime"));
                                     placeSelectInnerList.get(j).setPrice((float) dataArray.getJSONObject(j).getDouble("price"));
