@@ -39,7 +39,9 @@ import com.zenredor.sport.view.MyHScrollView;
 import com.zenredor.sport.view.MyHorizontalScrollView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -130,6 +132,7 @@ public class PlaceSelectActivity2 extends Activity {
 		venue_product_id = intent.getIntExtra("venue_product_id", 0);
 
 		orderList = SportApplication.getInstance().getOrderList();
+		orderList.clear();
 
 		memoryList = SportApplication.getInstance().getMemoryList();
 
@@ -204,10 +207,9 @@ public class PlaceSelectActivity2 extends Activity {
 						mHorizontalScrollViewAdapter.notifyDataSetChanged(
 								dateInfoList, position);
 
-						// The request date is the fixed "2015-" prefix joined to the month-day
-						// text from the server. A date entry of "05-12" becomes "2015-05-12".
-						String date = "2015-"
-								+ dateInfoList.get(position).getDate();
+						// The request date is the year joined to the month-day text from the
+						// server. A date entry of "05-12" becomes "<year>-05-12".
+						String date = withYear(dateInfoList.get(position).getDate());
 						// type 2 reloads the grid and list but keeps the existing date bar
 						// adapter. Only type 1 builds that adapter.
 						initManager(date, 2);
@@ -224,6 +226,21 @@ public class PlaceSelectActivity2 extends Activity {
 	}
 
 	private ArrayList<PlaceSelectEntity> val;
+
+	/**
+	 * Prefixes a month-day string with the current year, or the next year when that month-day
+	 * has already passed this year.
+	 */
+	private String withYear(String monthDay) {
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR);
+		String today = String.format(Locale.US, "%02d-%02d",
+				now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH));
+		if (monthDay.compareTo(today) < 0) {
+			year++;
+		}
+		return year + "-" + monthDay;
+	}
 
 	/**
 	 * This scans every cached map for a key equal to date. On a match it stores the list in val;
@@ -383,13 +400,12 @@ public class PlaceSelectActivity2 extends Activity {
 								}
 								gv_hScrollView = (GridView) findViewById(R.id.gv_hscrollview_placeselect);
 								HashMap<String, ArrayList<PlaceSelectEntity>> hashMap = new HashMap<String, ArrayList<PlaceSelectEntity>>();
-								// Only the first load keys the cache by "2015-" plus the first
+								// Only the first load keys the cache by the year plus the first
 								// date from dateList, because the initial request date comes from
 								// DateObtainUtil rather than from a clicked item. Later loads use
 								// the date string that was passed in.
 								if (if_first) {
-									hashMap.put("2015-"
-											+ dateInfoList.get(0).getDate(),
+									hashMap.put(withYear(dateInfoList.get(0).getDate()),
 											placeSelectEntityList);
 									if_first = false;
 								} else {
