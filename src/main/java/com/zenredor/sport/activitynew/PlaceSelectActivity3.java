@@ -40,6 +40,7 @@ import com.zenredor.sport.view.MyHorizontalScrollView.OnItemClickListener;
 import com.zenredor.sport.view.MyHorizontalScrollViewChange;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -110,6 +111,7 @@ public class PlaceSelectActivity3 extends Activity {
 		intent = getIntent();
 		venue_product_id = intent.getIntExtra("venue_product_id", 0);
 		orderList = SportApplication.getInstance().getOrderList();
+		orderList.clear();
 
 		placeSelectMan = new PlaceSelectManager(this);
 		mSelectListViewAdapter = new SelectListViewAdapter();
@@ -126,8 +128,8 @@ public class PlaceSelectActivity3 extends Activity {
 		tv_commit = (TextView) findViewById(R.id.tv_commit_venuelist);
 		tv_total = (TextView) findViewById(R.id.tv_total_venuelist);
 
-		// The total starts at zero; onCreate does not read back earlier selections from orderList,
-		// so the label and totalMoney start at zero even if the shared list is not empty.
+		// The total starts at zero; onCreate empties the shared orderList,
+		// so the label and totalMoney start at zero to match it.
 		totalMoney = 0;
 		tv_total.setText(totalMoney + "¥");
 	}
@@ -176,7 +178,7 @@ public class PlaceSelectActivity3 extends Activity {
 				dateInfoList = notifyData(position);
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
 				// 已缓存该日期的数据时直接复用，否则重新请求
-				String date = "2015-" + dateInfoList.get(position).getDate();
+				String date = fullDate(dateInfoList.get(position).getDate());
 				if (if_choose(date)) {
 					// val is set by if_choose just before this, and every slot in it has been
 					// reset to unselected to match the cleared order list below.
@@ -194,6 +196,16 @@ public class PlaceSelectActivity3 extends Activity {
 		});
 	}
 
+
+	private String fullDate(String monthDay) {
+		Calendar now = Calendar.getInstance();
+		int year = now.get(Calendar.YEAR);
+		int month = Integer.parseInt(monthDay.substring(0, monthDay.indexOf('-')).trim());
+		if (month < now.get(Calendar.MONTH) + 1) {
+			year++;
+		}
+		return year + "-" + monthDay;
+	}
 
 	/**
 	 * 将指定位置的日期标记为选中，其余标记为未选中
@@ -351,9 +363,9 @@ public class PlaceSelectActivity3 extends Activity {
 						HashMap<String, ArrayList<PlaceSelectEntity>> hashMap = new HashMap<String, ArrayList<PlaceSelectEntity>>();
 						if (if_first) {
 							// On the first load the cache key is built from the first entry of
-							// dateList with the hard-coded "2015-" prefix, so it matches the key
+							// dateList with the same year prefix, so it matches the key
 							// the date-click handler builds; the date passed in is not used here.
-							hashMap.put("2015-" + dateInfoList.get(0).getDate(), placeSelectEntityList);
+							hashMap.put(fullDate(dateInfoList.get(0).getDate()), placeSelectEntityList);
 							if_first = false;
 						} else {
 							hashMap.put("" + date, placeSelectEntityList);
