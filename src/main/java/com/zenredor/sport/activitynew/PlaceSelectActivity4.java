@@ -39,6 +39,7 @@ import com.zenredor.sport.view.MyHorizontalScrollView;
 import com.zenredor.sport.view.MyHorizontalScrollViewChange;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -85,6 +86,8 @@ public class PlaceSelectActivity4 extends Activity{
 	//时间选择适配器
 	private HorizontalScrollViewAdapter mHorizontalScrollViewAdapter;
 	private boolean if_first=true;
+	//当前所选日期
+	private String selectedDate;
 	//用来接收list
 	private ArrayList<Date> dateInfoList;
 	private InitGridViewHeightUtil mInitGridViewHeightUtil=new InitGridViewHeightUtil();
@@ -108,6 +111,7 @@ public class PlaceSelectActivity4 extends Activity{
 		// orderList is the shared application-wide list, so the adapters and the order screen see
 		// the same selections.
 		orderList=SportApplication.getInstance().getOrderList();
+		orderList.clear();
 		placeSelectMan=new PlaceSelectManager(this);
 		mSelectListViewAdapter=new SelectListViewAdapter();
 		//给内存集合赋初值
@@ -179,7 +183,8 @@ public class PlaceSelectActivity4 extends Activity{
 				// is then built from the same entry, e.g. "2015-" + "06-12".
 				dateInfoList=notifyData(position);
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
-				String date="2015-"+dateInfoList.get(position).getDate();
+				String date=yearPrefix(dateInfoList.get(position).getDate())+dateInfoList.get(position).getDate();
+				selectedDate=date;
 				if(if_choose(date)){
 					mSelectListViewAdapter = new SelectListViewAdapter(PlaceSelectActivity4.this, R.layout.item_horizontalscrollview_placeselect, val,rl_fieldName,mHandler);
 					lv_placeDetail.setAdapter(mSelectListViewAdapter);
@@ -233,6 +238,15 @@ public class PlaceSelectActivity4 extends Activity{
 			}
 		}
 		return flag;
+	}
+	
+	private String yearPrefix(String monthDay){
+		Calendar c=Calendar.getInstance();
+		int year=c.get(Calendar.YEAR);
+		if(Integer.parseInt(monthDay.split("-")[0])<c.get(Calendar.MONTH)+1){
+			year++;
+		}
+		return year+"-";
 	}
 	
 	private ArrayList<Date> notifyData(ArrayList<PlaceSelectEntity> val) {
@@ -338,11 +352,11 @@ public class PlaceSelectActivity4 extends Activity{
 						HashMap<String, ArrayList<PlaceSelectEntity>> hashMap=new HashMap<String, ArrayList<PlaceSelectEntity>>();
 						//第一次进入屏幕
 						if(if_first){
-							// The first load is keyed by the first dateList entry with "2015-"
+							// The first load is keyed by the first dateList entry with its year
 							// prefixed, not by the date that was requested. The tap handler builds
 							// keys the same way, so a cache hit for the first day depends on both
 							// strings matching.
-							hashMap.put("2015-"+dateInfoList.get(0).getDate(), placeSelectEntityList);
+							hashMap.put(yearPrefix(dateInfoList.get(0).getDate())+dateInfoList.get(0).getDate(), placeSelectEntityList);
 							if_first=false;
 						}else{
 							//点击改变时间
@@ -352,6 +366,10 @@ public class PlaceSelectActivity4 extends Activity{
 						// several maps with the same date key. if_choose then keeps the value from
 						// the last one it scans.
 						memoryList.add(hashMap);
+						if(type==2&&!date.equals(selectedDate)){
+							placeSelectEntityList.remove(0);
+							return;
+						}
 						GridViewHSAdapter mGridViewHSAdapter=new GridViewHSAdapter(placeSelectEntityList, 0,getLayoutInflater(),2,mHandler,PlaceSelectActivity4.this);
 						item_listview.setAdapter(mGridViewHSAdapter);
 						//内容
