@@ -39,6 +39,7 @@ import com.zenredor.sport.view.MyHScrollView;
 import com.zenredor.sport.view.MyHorizontalScrollView;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -129,6 +130,7 @@ public class PlaceSelectActivity5 extends Activity {
 		// This is the application-wide order list, not a copy. Clearing it here also clears it for
 		// every other screen that reads it.
 		orderList=SportApplication.getInstance().getOrderList();//得到订单集合
+		orderList.clear();
 
 
 		memoryList=SportApplication.getInstance().getMemoryList();//得到缓存集合
@@ -223,9 +225,11 @@ public class PlaceSelectActivity5 extends Activity {
 				view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 				dateInfoList=notifyData(position);
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
-				// The year is fixed and prefixed to the server's date text. For example, "06-12"
-				// becomes "2015-06-12".
-				String date="2015-"+dateInfoList.get(position).getDate();
+				// The year is prefixed to the server's date text, the next year for a month already
+				// past. For example, "06-12" becomes "2015-06-12" in 2015.
+				Calendar now=Calendar.getInstance();
+				String monthDay=dateInfoList.get(position).getDate();
+				String date=(now.get(Calendar.YEAR)+(Integer.parseInt(monthDay.split("-")[0])<now.get(Calendar.MONTH)+1?1:0))+"-"+monthDay;
 				// Slot selections are cleared before the reload, so highlighted cells from the old
 				// date do not carry over.
 				placeSelectEntityList=notifyData(placeSelectEntityList);
@@ -417,14 +421,17 @@ public class PlaceSelectActivity5 extends Activity {
 
 							}
 						}else{
-							//数据源数量大于集合中的数据量
-							if(allList.length()>placeSelectEntityList.size()){
+							//数据源数量不少于集合中的数据量（不含末尾的表头），多出的行插在表头之前
+							if(allList.length()>=placeSelectEntityList.size()-1){
 								for(int i=0;i<allList.length();i++){
-									if(i<=placeSelectEntityList.size()-1)
-										placeSelectEntity=placeSelectEntityList.get(i);
+									if(i>=placeSelectEntityList.size()-1)
+										placeSelectEntityList.add(i, new PlaceSelectEntity(new ArrayList<PlaceSelectInner>(), null));
+									placeSelectEntity=placeSelectEntityList.get(i);
 									placeSelectEntityList.get(i).setDate(allList.getJSONObject(i).getString("date"));
 									dataArray=allList.getJSONObject(i).getJSONArray("data");
 									placeSelectInnerList=placeSelectEntityList.get(i).getPlaceInnerList();
+									while(placeSelectInnerList.size()<dataArray.length())
+										placeSelectInnerList.add(new PlaceSelectInner());
 									for(int j=0;j<dataArray.length();j++){
 										placeSelectInnerList.get(j).setEndtime(dataArray.getJSONObject(j).getString("endtime"));
 										placeSelectInnerList.get(j).setPrice((float)dataArray.getJSONObject(j).getDouble("price"));
