@@ -261,10 +261,13 @@ public class ReapalCreditCardActivity extends Activity {
 
 										}
 										// Clickability is restored for both success codes and
-										// error codes, but not when JSON parsing throws.
+										// error codes, and also when JSON parsing throws.
 										btn_next.setClickable(true);
 									} catch (JSONException e) {
 										e.printStackTrace();
+										btn_next.setClickable(true);
+										Toast.makeText(ReapalCreditCardActivity.this, "支付失败，请重试",
+												Toast.LENGTH_LONG).show();
 									}
 								}
 
