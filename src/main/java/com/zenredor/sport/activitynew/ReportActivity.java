@@ -44,7 +44,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
     /**
      * Entry order is fixed: index 0, 1 and 2 match rl_info, rl_refresh and rl_others in onClick.
-     * Each entry's "value" is the string "true" or "false", except that submit rewrites index 2.
+     * Each entry's "value" is the string "true" or "false"; submit sends a copy with index 2 rewritten.
      */
     private List<Map> mapList = new ArrayList<>();
     boolean is_choose = false;
@@ -153,6 +153,9 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // Before sending, the third entry's "value" no longer holds a flag. It holds the
                 // typed text when "其他" is selected and an empty string otherwise, so the server
                 // reads the free text from there.
+                List<Map> reasonList = new ArrayList<>(mapList);
+                Map<String,String> map_others = new HashMap<String,String>(mapList.get(2));
+                reasonList.set(2, map_others);
                 if (mapList.get(2).get("value").equals("true")){//当选择其他时
                     String others_content = et_input.getText().toString();
                     // TextUtils.isEmpty rejects only zero length, so input made only of spaces
@@ -161,14 +164,14 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                         ToastUtil.show(mContext,"输入框不能为空");
                         return;
                     }
-                    mapList.get(2).put("value",others_content);
+                    map_others.put("value",others_content);
                 }else {
-                    mapList.get(2).put("value","");
+                    map_others.put("value","");
                 }
 
                 // fastjson writes the list as a JSON array of name/value objects, one per reason,
                 // in list order.
-                String reason = JSONArray.toJSONString(mapList);
+                String reason = JSONArray.toJSONString(reasonList);
                 reportActivityVote(reason);
                 break;
             default:
@@ -177,8 +180,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void onItemClick(int position, ImageView iv) {
-        // Only the exact string "false" counts as unselected. Any other value, including text
-        // written in by submit, is treated as selected and flips to "false".
+        // Only the exact string "false" counts as unselected. Any other value is treated as
+        // selected and flips to "false".
         if (mapList.get(position).get("value").equals("false")){//未选状态
             iv.setBackgroundResource(R.drawable.icon_report_pressed);
             mapList.get(position).put("value","true");
