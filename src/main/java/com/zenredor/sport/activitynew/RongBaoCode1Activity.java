@@ -163,8 +163,8 @@ public class RongBaoCode1Activity extends Activity {
         btn_next.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button stays unfocusable while the submit request is pending. Only onFailure
-                // makes it focusable again; a successful reply leaves it unfocusable.
+                // The button is disabled while the submit request is pending. A failure, a non-zero
+                // code, a "{}" or an unreadable reply enables it again; a successful payment leaves it disabled.
                 btn_next.setFocusable(false);
                 check_code = et_code.getText().toString().trim();
                 if (check_code.equals("")) {
@@ -174,6 +174,7 @@ public class RongBaoCode1Activity extends Activity {
                 } else if (!selectBtn.isChecked()) {//选中则可提交数据,默认是未选中状态
                     Toast.makeText(RongBaoCode1Activity.this, "请同意安全协议", Toast.LENGTH_LONG).show();
                 } else {
+                    btn_next.setEnabled(false);
                     // The submit uses whichever card fields are currently held. These are either
                     // the intent values or those of the card last picked from the list.
                     // 每次提交用新的请求参数，不带上次提交的验证码
@@ -208,6 +209,7 @@ public class RongBaoCode1Activity extends Activity {
                                                 // so it stays open behind it.
                                                 SportApplication.getInstance().getActivityList().add(RongBaoCode1Activity.this);
                                             } else {
+                                                btn_next.setEnabled(true);
                                                 String msg = obj.getString("msg");
                                                 if (msg.length() < 10) {
                                                     ToastShowUtil.showOneLineReapalToast(RongBaoCode1Activity.this, msg);
@@ -224,14 +226,18 @@ public class RongBaoCode1Activity extends Activity {
                                                 }
                                             }
                                         } catch (JSONException e) {
+                                            btn_next.setEnabled(true);
                                             e.printStackTrace();
                                         }
+                                    } else {
+                                        btn_next.setEnabled(true);
                                     }
                                 }
 
                                 @Override
                                 public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                     btn_next.setFocusable(true);
+                                    btn_next.setEnabled(true);
                                     Log.e("TAG", "onFailure--------------------------------------------->getPaySubmit");
                                 }
                             });
@@ -351,10 +357,15 @@ public class RongBaoCode1Activity extends Activity {
                             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 Log.i("TAG", "onSuccess--------------------------------------------->payBindCard");
                                 String str = new String(responseBody);
-                                // The reply is parsed but its content is not used. A parse error
-                                // is only logged.
+                                // A non-zero code in the reply shows the server's msg and ends the
+                                // countdown, so a code can be asked for again. A parse error is only logged.
                                 try {
                                     JSONObject obj = new JSONObject(str);
+                                    if (obj.getInt("code") != 0) {
+                                        toastShow(obj.optString("msg"));
+                                        mTimeCountUtil.cancel();
+                                        mTimeCountUtil.onFinish();
+                                    }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
