@@ -12,6 +12,7 @@ import android.widget.CompoundButton;
 import android.widget.CompoundButton.OnCheckedChangeListener;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
@@ -60,6 +61,10 @@ public class RongbaoPay extends Activity{
 			
 			@Override
 			public void onClick(View v) {
+				if(!btn_Box.isChecked()){
+					Toast.makeText(RongbaoPay.this, "请同意安全协议", Toast.LENGTH_LONG).show();
+					return;
+				}
 				Intent intent=new Intent();
 				intent.setClass(RongbaoPay.this, RongBaoEnterActivity.class);
 				startActivity(intent);
