@@ -156,7 +156,7 @@ public class SignedActivity extends BaseActivity implements View.OnClickListener
 				}
 				@Override
 				public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-					Log.d("tag", new String(responseBody));
+					Log.d("tag", responseBody != null ? new String(responseBody) : String.valueOf(error));
 					if(isRefreshing){
 						mListView.stopRefresh();
 					}else{
