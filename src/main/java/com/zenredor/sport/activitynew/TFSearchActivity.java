@@ -93,6 +93,7 @@ public class TFSearchActivity extends BaseActivity implements View.OnClickListen
 						Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sp.edit();
 				editor.clear().commit();
+				longhistory.setLength(0);
 				if (history != null && history.size() != 0) {
 					// history is the adapter's backing list, so emptying it in place is what
 					// updates the view.
