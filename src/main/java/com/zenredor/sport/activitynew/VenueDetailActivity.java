@@ -63,6 +63,7 @@ import com.umeng.socialize.weixin.controller.UMWXHandler;
 import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -77,10 +78,10 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
     private List<VenueCover> venue_cover;
     private ViewPager viewPager;
     /**
-     * Static, so the last loaded venue is shared across instances; the share, dial, location and
-     * collection handlers all read it, and each detail request overwrites it.
+     * The last loaded venue of this screen; the share, dial, location and collection handlers all
+     * read it, and each detail request overwrites it.
      */
-    private static VenueResult venue;
+    private VenueResult venue;
     private String venueName;
     private String venue_venue_id;
     private TextView tv_title, tv_venueAddress;
@@ -104,10 +105,10 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
     private static int position = -1;
     private TextView tv_introducecontent_venuedeatil, tv_venueName;
     /**
-     * Static; reset when the screen opens, set true when the server reports the venue as collected,
-     * and set false after a successful cancel.
+     * Reset when the screen opens, set true when the server reports the venue as collected, and
+     * set false after a successful cancel.
      */
-    private static boolean if_collect = false;
+    private boolean if_collect = false;
     private String url;
     private UMSocialService mController;
     private Intent intent;
@@ -322,6 +323,9 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                                     prompt = TypeSettingUtil.ToDBC(venue.getData().getIniroduct());
                                     tv_introducecontent_venuedeatil.setText(prompt);
                                     lists = venue.getData().getVenue_product();
+                                    if (lists == null) {
+                                        lists = new ArrayList<VenueProduct>();
+                                    }
                                     if (lists != null) {
                                         // These getters are called only for their return values,
                                         // which are discarded; the loop has no effect.
@@ -332,8 +336,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                                     }
 
                                     // A single product with an empty name stands for "no
-                                    // products": the section is hidden and the list emptied. A
-                                    // null product list throws here.
+                                    // products": the section is hidden and the list emptied.
                                     if (lists.size() == 1) {
                                         if (lists.get(0).getVenue_product_name().equals("")) {
                                             rl_servicelist.setVisibility(View.GONE);
@@ -578,7 +581,10 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                 }
                 break;
             case R.id.rl_collection_titlebar:
-                // venue is not checked for null here, so a tap before load throws.
+                // Nothing happens until the detail response has arrived.
+                if (venue == null || venue.getData() == null) {
+                    return;
+                }
                 if (if_collect == false) {
                     addCollectionMan = new AddCollectionManager(this);
 
