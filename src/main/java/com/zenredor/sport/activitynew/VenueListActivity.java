@@ -77,6 +77,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 	 * Defaults to 4. The comment lists only codes 1 to 3, while the popup sends 1, 2 or 3.
 	 */
 	private int order_index = 4;// 排序方式(1:促销 2:价格 3:人气)
+	private String sort_order = "asc";
 	private int colorSelect, colorNormal;
 	private VenueListAdapter mVenueListAdapter;
 
@@ -195,8 +196,8 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 			searchContext = "";
 		}
 		// style 0 clears venueList before adding the new page, and style 1 appends to it. Sort
-		// direction is always "asc" here, and signstatusImage is passed as it stands.
-		venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, order_index, userID, "asc", currentPage, searchContext, signstatusImage, new AsyncHttpResponseHandler() {
+		// direction is the last one chosen ("asc" by default), and signstatusImage is passed as it stands.
+		venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, order_index, userID, sort_order, currentPage, searchContext, signstatusImage, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -248,6 +249,8 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				Log.i("TAG", "onFailure--------------------------------------------->VenueListActivity");
+				AppUtil.stopProgressDialog();
+				Toast.makeText(VenueListActivity.this, "加载失败，请稍后重试", Toast.LENGTH_SHORT).show();
 			}
 
 		});
@@ -343,6 +346,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 					// 0查询
 					currentPage = 1;
 					order_index = 4;
+					sort_order = "asc";
 					initView(currentPage, 0);
 				}
 			});
@@ -422,9 +426,8 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		// 刷新Activity 传值
 		areaName = key;
 		currentPage = 1;
-		// Resets to page 1 but appends (style 1), so existing rows are kept in front of the
-		// reloaded ones.
-		initView(currentPage, 1);
+		// Resets to page 1 and clears (style 0), so the reloaded rows replace the existing ones.
+		initView(currentPage, 0);
 	}
 
 	/**
@@ -441,8 +444,11 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		if (userID == null) {
 			userID = "0";
 		}
-		// Always fetches page 1 for the chosen order and replaces venueList. currentPage is not
-		// reset here.
+		// Always fetches page 1 for the chosen order and replaces venueList. The order and page are
+		// kept so that loading more continues in the same order.
+		order_index = position;
+		sort_order = order;
+		currentPage = 1;
 		venueListManager.getAllVenues(UrlDataUtil.venueList_path, item_id, position, userID, order, 1, searchContext,
 				signstatusImage, new AsyncHttpResponseHandler() {
 					@Override
@@ -511,6 +517,9 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 							String str = new String(responseBody);
 							venueList = JSON.parseObject(str, VenueList.class).getData();
+							mVenueListAdapter = new VenueListAdapter(VenueListActivity.this);
+							mVenueListAdapter.appendData(venueList, true);
+							lv_work.setAdapter(mVenueListAdapter);
 							AppUtil.stopProgressDialog();
 						}
 
