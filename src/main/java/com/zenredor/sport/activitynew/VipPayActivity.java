@@ -134,9 +134,8 @@ public class VipPayActivity extends BaseActivity {
 		rl_submit.setOnClickListener(new OnClickListener() {	
 			@Override
 			public void onClick(View v) {
-				// Blocks a second submit while the request is in flight. Only a wrong-code reply
-				// turns it back on; a parse error or a network failure leaves it off until
-				// onResume.
+				// Blocks a second submit while the request is in flight. A wrong-code reply or a
+				// network failure turns it back on; a parse error leaves it off until onResume.
 				rl_submit.setClickable(false);
 				// A fresh OrderDone and code list on each submit, so a retry never keeps entries
 				// from an earlier reply.
@@ -225,6 +224,9 @@ public class VipPayActivity extends BaseActivity {
 									byte[] responseBody,
 									Throwable error) {
 								Log.e("TAG","onFailure--------------------------------------------->rl_submit");
+								Toast.makeText(VipPayActivity.this,
+										"网络连接失败，请重试", Toast.LENGTH_SHORT).show();
+								rl_submit.setClickable(true);
 							}
 						});
 			}
