@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -36,8 +37,10 @@ public class BigImageViewPageAdapter extends PagerAdapter {
 
     public BigImageViewPageAdapter(Context mContext, ImageView[] imgviewList) {
         this.mContext = mContext;
-        // This constructor leaves size at 0 and imgviewList unset, so the array is never paged.
+        // The array is wrapped as a list, so it is paged like the list constructor.
         this.mImageViews = imgviewList;
+        this.imgviewList = imgviewList == null ? null : Arrays.asList(imgviewList);
+        size = imgviewList == null ? 0 : imgviewList.length;
     }
 
     public void setListViews(List<ImageView> imgviewList) {
@@ -67,7 +70,7 @@ public class BigImageViewPageAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(View container, int position, Object object) {
-        ((ViewPager) container).removeView(imgviewList.get(position % imgviewList.size()));
+        ((ViewPager) container).removeView((View) object);
     }
 
 
