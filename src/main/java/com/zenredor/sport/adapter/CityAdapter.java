@@ -16,7 +16,7 @@ import java.util.List;
 public class CityAdapter extends CommonAdapter<CityBean> {
 
     /**
-     * getSelectCity reads only this list. Nothing in this class adds to it.
+     * getSelectCity fills this list from the selected items in mDatas and reads it.
      */
     private List<String> mSelectedList = new ArrayList<>();
 
@@ -45,6 +45,12 @@ public class CityAdapter extends CommonAdapter<CityBean> {
 
     public String[] getSelectCity() {
         // With no selection this returns an empty array, never null.
+        mSelectedList.clear();
+        for (CityBean bean : mDatas) {
+            if (bean.isSelected()) {
+                mSelectedList.add(bean.getTitle());
+            }
+        }
         String[] toBeArray = mSelectedList.toArray(new String[mSelectedList.size()]);
 
         return toBeArray;
