@@ -31,6 +31,8 @@ public class GridViewChatHeadAdapter extends CommonAdapter<PhotosBean> {
         if (item.getIsHeadPic().equals("1")) {
             tv_discribe.setVisibility(View.VISIBLE);
             tv_discribe.setText("当前头像");
+        } else {
+            tv_discribe.setVisibility(View.GONE);
         }
 
         ImageView iv_dynamic = holder.getView(R.id.iv_dynamic);
