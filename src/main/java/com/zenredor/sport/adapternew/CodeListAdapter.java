@@ -78,9 +78,11 @@ public class CodeListAdapter extends BaseAdapter {
             if (codeList.get(position).getUod_order_status() != null
                     && (codeList.get(position).getUod_order_status().equals("2") || codeList.get(position).getUod_order_status().equals("4")
                     || codeList.get(position).getUod_order_status().equals("6"))) {
-                // Never reset to GONE, so a recycled row that showed the mark keeps it even for an
+                // Reset to GONE otherwise, so a recycled row does not keep the mark for an
                 // unverified item.
                 viewHodler.iv_verified.setVisibility(View.VISIBLE);
+            } else {
+                viewHodler.iv_verified.setVisibility(View.GONE);
             }
         } else if (venue_product_type == 2) {
             // Yuan is appended after the value, e.g. a price of 30 shows "30元".
@@ -90,6 +92,8 @@ public class CodeListAdapter extends BaseAdapter {
             if (codeList.get(position).getUod_order_status() != null
                     && codeList.get(position).getUod_order_status().equals("2")) {
                 viewHodler.iv_verified.setVisibility(View.VISIBLE);
+            } else {
+                viewHodler.iv_verified.setVisibility(View.GONE);
             }
         }
 
