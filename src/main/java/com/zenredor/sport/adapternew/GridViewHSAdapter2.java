@@ -157,10 +157,11 @@ public class GridViewHSAdapter2 extends BaseAdapter {
 		private void operateCut() {
 			placeSelectInnerList.get(position).setIf_choose(0);
 			which=0;
-			// Matched by venue_product_item_id; if no order matches, index stays 0 and the first
-			// order is removed.
+			// Matched by venue_product_item_id; if no order matches, nothing is removed.
 			index= obtainIndex(placeSelectInnerList.get(position));
-			orderList.remove(index);
+			if (index >= 0) {
+				orderList.remove(index);
+			}
 		}
 
 		private void addOrCut() {
@@ -188,11 +189,11 @@ public class GridViewHSAdapter2 extends BaseAdapter {
 	}
 	
 	/**
-	 * Returns the first order with the same item id, or 0 when none matches, including on an empty
+	 * Returns the first order with the same item id, or -1 when none matches, including on an empty
 	 * list.
 	 */
 	private int obtainIndex(PlaceSelectInner placeSelectInner) {
-		int mIndex = 0;
+		int mIndex = -1;
 		for (int i = 0; i < orderList.size(); i++) {
 			if(placeSelectInner.getVenue_product_item_id()==orderList.get(i).getVenue_product_item_id()){
 				mIndex = i;
