@@ -102,9 +102,9 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 
 		mMyOnClickListener= new MyOnClickListener(position);
 		holder.tv_info.setOnClickListener(mMyOnClickListener);
-		// The border is always cleared on bind and only set by a click, so a redraw removes it
-		// even for items still chosen.
-		holder.tv_info.setBackgroundResource(0);
+		// The border follows the item's chosen state on every bind, so a redraw keeps it
+		// for items still chosen.
+		holder.tv_info.setBackgroundResource(placeSelectInnerList.get(position).getIf_choose()==1 ? R.drawable.teacherdetail_border_seletor : 0);
 		return convertView;
 	}
 	
@@ -131,8 +131,8 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 				if (placeSelectInnerList.get(position).getStatus()==1) {
 					if (placeSelectInnerList.get(position).getIf_choose()==0) {
 						placeSelectInnerList.get(position).setIf_choose(1);
-						// Sets the border directly on the clicked view, because getView clears it
-						// on every bind.
+						// Sets the border directly on the clicked view; getView also sets it
+						// from the chosen state on every bind.
 						v.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 						which=1;
 						//添加订单信息到 集合
@@ -145,8 +145,8 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 					}else {//取消
 						operateCut(v);
 					}
-					// Runs after either branch; notifyDataSetChanged rebinds rows, which clears
-					// the border just set.
+					// Runs after either branch; notifyDataSetChanged rebinds rows, which redraws
+					// the border from the chosen state.
 					addOrCut();
 				}
 			}else {
@@ -163,11 +163,13 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 			placeSelectInnerList.get(position).setIf_choose(0);
 			v.setBackgroundResource(0);
 			which=0;
-			// Matched by item id; with no match, index stays 0 and the first order is removed.
+			// Matched by item id; with no match, index is -1 and no order is removed.
 			index= obtainIndex(placeSelectInnerList.get(position));
 			Log.e("TAG", "orderList--长度-----------------------"+orderList.size());
 			Log.e("TAG", "index--下标---------------------"+index);
-			orderList.remove(index);
+			if (index >= 0) {
+				orderList.remove(index);
+			}
 		}
 
 		private void addOrCut() {
@@ -193,10 +195,10 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 		}
 	}
 	/**
-	 * Returns the first order with a matching item id, or 0 when none matches.
+	 * Returns the first order with a matching item id, or -1 when none matches.
 	 */
 	private int obtainIndex(PlaceSelectInner placeSelectInner) {
-		int mIndex = 0;
+		int mIndex = -1;
 		for (int i = 0; i < orderList.size(); i++) {
 			if(placeSelectInner.getVenue_product_item_id()==orderList.get(i).getVenue_product_item_id()){
 				mIndex = i;
