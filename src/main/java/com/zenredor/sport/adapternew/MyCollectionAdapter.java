@@ -127,7 +127,8 @@ public class MyCollectionAdapter extends BaseAdapter implements SlideView.OnSlid
 			@Override
 			public void onClick(View arg0) {
 				// Read at click time from the position bound when the row was drawn.
-				final int user_collect_ids=myCollectionList.get(position).getUser_collect_id();
+				final MyCollection collection=myCollectionList.get(position);
+				final int user_collect_ids=collection.getUser_collect_id();
 				
 				CancelCollectionManager cancelCollectionMan=new CancelCollectionManager(mContext);
 				cancelCollectionMan.cancelCollectionByConllect(UrlDataUtil.cancelCollectionByConllect_path, 
@@ -141,9 +142,9 @@ public class MyCollectionAdapter extends BaseAdapter implements SlideView.OnSlid
 							// A code of 0 means the cancel succeeded; only then is the row removed
 							// locally.
 							if (jobj.getInt("code")==0) {
-								// Removes by the position captured at bind; if the list has
-								// changed since, a different row may be removed.
-								myCollectionList.remove(position);
+								// Removes the item read at click time, so later list changes
+								// do not shift which row is removed.
+								myCollectionList.remove(collection);
 								MyCollectionAdapter.this.notifyDataSetChanged();
 							}
 						} catch (Exception e) {
