@@ -33,6 +33,11 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 		return fragments.size();
 	}
 
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
+
 	/**
 	 * 换一组 Fragment：旧的（不在新列表里的）先从 FragmentManager 移除，再刷新
 	 */
@@ -48,6 +53,7 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
 				}
 			}
 			ft.commitAllowingStateLoss();
+			fm.executePendingTransactions();
 			this.fragments = fragments;
 		}
 		notifyDataSetChanged();
