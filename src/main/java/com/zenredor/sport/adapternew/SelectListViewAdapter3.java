@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Variant whose row scroll view gets its content adapter once, when the row is first inflated.
+ * Variant whose row scroll view gets a content adapter for the current position on every bind.
  */
 public class SelectListViewAdapter3 extends BaseAdapter{
 	 /** 中间listview的holder集合*/
@@ -97,11 +97,6 @@ public class SelectListViewAdapter3 extends BaseAdapter{
 				// Header scroll changes are forwarded to this row; one listener is added per
 				// inflated row and never removed.
 				headSrcrollView.AddOnScrollChangedListener(new OnScrollChangedListenerImp3(myHScrollView));
-				// The content adapter captures the position at inflate time only; a recycled view
-				// keeps showing that first position's data, while only the time text and
-				// background follow the new position.
-				mHorizontalScrollViewChangeAdapter=new HorizontalScrollViewChangeAdapter(mContext,position,mHandler, 2, placeSelectEntityList);
-				myHScrollView.initDatas(mHorizontalScrollViewChangeAdapter);
 				Log.i("TAG", "SelectListViewAdapter-------------------------------------if");
 				convertView.setTag(holder);
 				mHolderList.add(holder);
@@ -111,6 +106,10 @@ public class SelectListViewAdapter3 extends BaseAdapter{
 				}
 			}
 
+
+			// The content adapter is rebuilt for the current position and data list on every bind.
+			mHorizontalScrollViewChangeAdapter=new HorizontalScrollViewChangeAdapter(mContext,position,mHandler, 2, placeSelectEntityList);
+			holder.scrollView.initDatas(mHorizontalScrollViewChangeAdapter);
 
 			 String timeRange=placeSelectEntityList.get(position).getDate();//15:00-16:00
 		     // The "时间" header row is left untouched; any other date without "-" throws on
