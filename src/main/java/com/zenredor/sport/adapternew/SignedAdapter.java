@@ -1,6 +1,7 @@
 package com.zenredor.sport.adapternew;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -52,6 +53,8 @@ public class SignedAdapter extends BaseAdapter{
 			holder.mPlaceName = (TextView) convertView.findViewById(R.id.tv_place_name);
 			holder.mSignedState = (TextView) convertView.findViewById(R.id.tv_signed_state);
 			holder.mSignedTime = (TextView) convertView.findViewById(R.id.tv_signed_time);
+			holder.mPlaceNameColors = holder.mPlaceName.getTextColors();
+			holder.mSignedTimeColors = holder.mSignedTime.getTextColors();
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -59,6 +62,8 @@ public class SignedAdapter extends BaseAdapter{
 		SignedBean mSignedBean = getItem(position);
 		holder.mPlaceName.setText(mSignedBean.getTitle()); //活动名称
 		holder.mSignedTime.setText(mSignedBean.getDate());//活动时间
+		holder.mPlaceName.setTextColor(holder.mPlaceNameColors);
+		holder.mSignedTime.setTextColor(holder.mSignedTimeColors);
 		// The image cache is looked up per bind; R.drawable.default_picture2 shows until the cover
 		// loads.
 		ImageCache imageCache=ImageCache.getInstance(mContext);
@@ -77,8 +82,8 @@ public class SignedAdapter extends BaseAdapter{
 		}else if(mSignedBean.getStatus().equals("3")){
 			holder.mSignedState.setText(mContext.getString(R.string.activity_state3));
 			holder.mSignedState.setTextColor(mContext.getResources().getColor(R.color.activity_state3));
-			// Only status "3" recolours the title and time, and no branch resets them, so a
-			// recycled row can carry those colours onto other statuses.
+			// Only status "3" recolours the title and time; every bind first restores the
+			// layout colours, so a recycled row does not carry them onto other statuses.
 			holder.mPlaceName.setTextColor(mContext.getResources().getColor(R.color.activity_state3));
 			holder.mSignedTime.setTextColor(mContext.getResources().getColor(R.color.activity_state3));
 		}
@@ -90,5 +95,7 @@ public class SignedAdapter extends BaseAdapter{
 		TextView mPlaceName;
 		TextView mSignedState;
 		TextView mSignedTime;
+		ColorStateList mPlaceNameColors;
+		ColorStateList mSignedTimeColors;
 	}
 }
