@@ -57,9 +57,9 @@ public class VenueListAdapter extends MyBaseAdapter<VenueNew> {
 		viewHodler.tv_distence.setTypeface(tf);
 		viewHodler.tv_collection.setTypeface(tf);
 		viewHodler.tv_share.setTypeface(tf);
-		// Collection text comes from getShare_num and share text from getCollect_num.
-		viewHodler.tv_collection.setText(venueList.get(position).getShare_num());
-		viewHodler.tv_share.setText(venueList.get(position).getCollect_num());
+		// Collection text comes from getCollect_num and share text from getShare_num.
+		viewHodler.tv_collection.setText(venueList.get(position).getCollect_num());
+		viewHodler.tv_share.setText(venueList.get(position).getShare_num());
 		viewHodler.tv_venue.setText(venueList.get(position).getName());
 		// Throws NumberFormatException on a non-numeric distance and NullPointerException on null.
 		double distence=Double.parseDouble(venueList.get(position).getJuli_gongli());
