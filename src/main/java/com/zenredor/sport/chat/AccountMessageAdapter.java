@@ -33,6 +33,11 @@ public class AccountMessageAdapter extends CommonAdapter<PublicAccountMessageBea
 		holder.setText(R.id.tv_date, DateUtils.getTimestampString(new Date(Long.parseLong(publicAccountMessageBean.getPm_update_at()))));
 		holder.setText(R.id.tv_discribe,publicAccountMessageBean.getPm_profile());
 		holder.setImageBigUrl(R.id.iv_image,publicAccountMessageBean.getPm_thumbnail());
+		holder.getView(R.id.tv_date).setVisibility(View.VISIBLE);
+		holder.getView(R.id.tv_discribe).setVisibility(View.VISIBLE);
+		holder.getView(R.id.iv_image).setVisibility(View.VISIBLE);
+		holder.getView(R.id.tv_location).setVisibility(View.VISIBLE);
+		holder.getView(R.id.tv_watch_all).setVisibility(View.VISIBLE);
 		if(position == 0){
 			//单图文
 			if(!TextUtils.isEmpty(publicAccountMessageBean.getContent())){
@@ -52,12 +57,13 @@ public class AccountMessageAdapter extends CommonAdapter<PublicAccountMessageBea
 				timeStamp.setText(DateUtils.getTimestampString(new Date(Long.parseLong(publicAccountMessageBean.getPm_update_at()))));
 				timeStamp.setVisibility(View.VISIBLE);
 			}else {//多图文
-				// Hidden when close in time to the previous item; otherwise the time is set but
-				// visibility is not reset, so a recycled row hidden earlier stays hidden.
+				// Hidden when close in time to the previous item; otherwise the time is set and
+				// shown.
 				if (DateUtils.isCloseEnough(Long.parseLong(publicAccountMessageBean.getPm_update_at()), Long.parseLong(mDatas.get(position - 1).getPm_update_at()))) {
 					timeStamp.setVisibility(View.GONE);
 				} else {
 					timeStamp.setText(DateUtils.getTimestampString(new Date(Long.parseLong(publicAccountMessageBean.getPm_update_at()))));
+					timeStamp.setVisibility(View.VISIBLE);
 				}
 			}
 		}else{
@@ -66,6 +72,7 @@ public class AccountMessageAdapter extends CommonAdapter<PublicAccountMessageBea
 				timeStamp.setVisibility(View.GONE);
 			}else{
 				timeStamp.setText(DateUtils.getTimestampString(new Date(Long.parseLong(publicAccountMessageBean.getPm_update_at()))));
+				timeStamp.setVisibility(View.VISIBLE);
 			}
 		}
 
