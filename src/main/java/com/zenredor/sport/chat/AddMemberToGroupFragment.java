@@ -93,6 +93,9 @@ public class AddMemberToGroupFragment extends BaseFragment implements View.OnCli
         // Only this overload of getInstance stores "members". The loop in initData reads this
         // list, so it must be set before the friend list arrives.
         mGroupMembers = (List<GroupMemberBean>) getArguments().getSerializable("members");
+        if (mGroupMembers == null) {
+            mGroupMembers = new ArrayList<>();
+        }
         mContext.showProgressDialog(getString(R.string.dialog_title_loading));
         // The group is looked up by id in this snapshot. It must already hold groupId, or initData
         // has no group to read.
