@@ -96,6 +96,9 @@ public class AddPublicAccountActivity extends BaseActivity implements TextView.O
                     }
                 } else {
                     mPublicAccountList.addAll(mList);
+                    if (mList.size() < 10) {
+                        mVenueListView.setPullLoadEnable(false);
+                    }
                 }
                 // The empty toast checks the whole accumulated list, so an empty extra page does
                 // not trigger it.
@@ -116,6 +119,7 @@ public class AddPublicAccountActivity extends BaseActivity implements TextView.O
                     DialogUtil.showToast(this,R.string.error_empty_search);
                 else {
                     keyword = keyWord;
+                    pageId = 1;
                     // When no city is known, "-1" is sent as the country argument.
                     if (!TextUtils.isEmpty(Constant.city))
                         searchPublicAccount(keyWord, pageId, true, Constant.city);
@@ -178,7 +182,7 @@ public class AddPublicAccountActivity extends BaseActivity implements TextView.O
     @Override
     public void onLoadMore() {
         // The next page is derived from the number of rows loaded. For example, 20 rows gives page
-        // 3, while 25 rows (a short last page) also gives page 3.
+        // 3; after a short page load-more is off.
         pageId = mPublicAccountList.size() / 10 + 1;
         if (!TextUtils.isEmpty(Constant.city))
             searchPublicAccount(keyword, pageId, false, Constant.city);
