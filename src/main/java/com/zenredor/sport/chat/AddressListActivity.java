@@ -101,7 +101,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置
-                int position = mSortAdapter.getPositionForSection(s.charAt(0));
+                int position = mSortAdapter == null ? -1 : mSortAdapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
                     lv_sort.setSelection(position);
                 }
@@ -262,8 +262,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         ToastUtil.show(mContext, json.getString("msg"));
                     }
-                    // The progress dialog is only dismissed when the JSON parses; a JSONException
-                    // or a call to onFailure leaves it showing.
+                    // The progress dialog is only dismissed here when the JSON parses; a
+                    // JSONException leaves it showing.
                     dissmissProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -273,7 +273,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                dissmissProgressDialog();
+                ToastUtil.show(mContext, "通讯录同步失败");
             }
         });
     }
@@ -340,7 +341,8 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                dissmissProgressDialog();
+                ToastUtil.show(mContext, "邀请失败");
             }
         });
     }
