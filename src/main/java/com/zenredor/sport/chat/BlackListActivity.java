@@ -76,6 +76,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         mListView.setPullLoadEnable(false);
         mListView.setFooterDividersEnabled(false);
         mListView.setPullRefreshEnable(false);
+        mListView.setOnItemLongClickListener(this);
         initData();
 
     }
@@ -101,7 +102,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+    public boolean onItemLongClick(AdapterView<?> parent, View view, int listPosition, long id) {
+        final int position = listPosition - mListView.getHeaderViewsCount();
         DialogSimple simple = DialogSimple.getInstance(this, null, getString(R.string.dialog_title_delete_blackList_hint));
         final List<FriendInfo> mFriendInfos = this.mFriendInfos;
         simple.setOnPositiveListener(new BaseDialog.OnPositiveClickListener() {
@@ -109,7 +111,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
             public void onPositiveClickListener(View view, String content) {
                 // The position is captured when the dialog opens; if the list changes before
                 // confirmation it may point at a different entry or be out of range.
-                final String friendId = mFriendInfos.get(position).getFriendId();
+                final FriendInfo info = mFriendInfos.get(position);
+                final String friendId = info.getFriendId();
                 if (mBlackUsers.containsKey(friendId)) {
                     // Contacts blocked locally go through operate, which calls
                     // requestAddRemoveBlackListServer; others call
@@ -119,7 +122,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                     BlackListService.getInstance(BlackListActivity.this).requestRemoveBlackListFromServer(ddhid, friendId, BLACK_LIST_REMOVE, new OnRequestSuccessListener() {
                         @Override
                         public void onRequestSuccess(Object obj) {
-                            mFriendInfos.remove(position);
+                            mFriendInfos.remove(info);
                             HuanXinHelper.getInstance().isContactChanged = true;
                             mAdapter.notifyDataSetChanged();
                         }
@@ -133,8 +136,8 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * The type argument is ignored; BLACK_LIST_REMOVE is always sent. The list entry is removed by
-     * index only after the server call succeeds.
+     * The type argument is ignored; BLACK_LIST_REMOVE is always sent. The list entry is removed
+     * only after the server call succeeds.
      */
     protected void operate(final int position, int type) {
         final FriendInfo info = mFriendInfos.get(position);
@@ -142,7 +145,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
                 BLACK_LIST_REMOVE, new OnRequestSuccessListener() {
                     @Override
                     public void onRequestSuccess(Object obj) {
-                        mFriendInfos.remove(position);
+                        mFriendInfos.remove(info);
                         mAdapter.notifyDataSetChanged();
                     }
                 });
