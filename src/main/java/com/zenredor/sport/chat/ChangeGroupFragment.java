@@ -74,11 +74,7 @@ public class ChangeGroupFragment extends BaseFragment implements View.OnClickLis
 		// show groups twice.
 		mGroupList.clear();
 		mFriendId = getArguments().getString(FRIEND_ID);
-		// super.onCreate runs only when a friend id was passed; with a null id the base setup is
-		// skipped.
-		if(mFriendId != null){
-			super.onCreate(savedInstanceState);
-		}
+		super.onCreate(savedInstanceState);
 	}
 	
 	@Override
