@@ -112,7 +112,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 	private UserDao userDao;
 
 	/**
-	 * Never assigned in the code here, while onAttach fills mNameChangeListener; the success
+	 * Set in onAttach alongside mNameChangeListener; the success
 	 * callbacks call this one.
 	 */
 	OnChangeNameListener mChangeNameListener;
@@ -148,6 +148,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 		// The hosting Activity must implement OnChangeNameListener or this cast throws
 		// ClassCastException.
 		mNameChangeListener = (OnChangeNameListener) context;
+		mChangeNameListener = mNameChangeListener;
 		super.onAttach(context);
 	}
 
