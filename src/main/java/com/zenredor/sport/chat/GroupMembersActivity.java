@@ -130,9 +130,8 @@ public class GroupMembersActivity extends BaseActivity {
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				// Indexes contactList directly, which assumes the list view's positions match
-				// contactList, as when no search filter is active.
-				EaseUser user=contactList.get(position);
+				// Reads the item from the list view, so positions match the filtered rows shown.
+				EaseUser user=(EaseUser) listView.getItemAtPosition(position);
 				// The current user cannot mention themself.
 				if (user.getId().equals(ddhid)){
 					Toast.makeText(GroupMembersActivity.this, "不能@自己!", Toast.LENGTH_SHORT).show();
