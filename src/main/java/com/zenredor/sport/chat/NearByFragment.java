@@ -230,6 +230,7 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
 
 	@Override
 	public void onDestroy() {
+		locationManager.stopLocation();
 		super.onDestroy();
 	}
 
