@@ -375,8 +375,9 @@ public class UserProfileMoreActivity extends BaseActivity implements
 
                             @Override
                             public void onRequestFailed(String error) {
-                                // The progress dialog is not dismissed here; super.onRequestFailed
+                                // The progress dialog is dismissed here; super.onRequestFailed
                                 // is the only further handling.
+                                UserProfileMoreActivity.this.dissmissProgressDialog();
                                 showToast("删除失败！" + error);
                                 super.onRequestFailed(error);
                             }
