@@ -146,6 +146,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicItemBean> {
         }
         //是否赞过
         iv_zan = (ImageView) holder.getView(R.id.iv_zan);
+        final ImageView rowZan = iv_zan;
         dzstatus = item.getDzstatus();
         // Only the exact status "1" counts as liked; null, empty or other values show the normal
         // icon.
@@ -252,9 +253,8 @@ public class DynamicAdapter extends CommonAdapter<DynamicItemBean> {
                     case R.id.rl_zan:
                         //点赞
                         if (mDynamicListener != null) {
-                            // Passes iv_zan from the field, which holds the last bound row's icon,
-                            // not necessarily this row's.
-                            mDynamicListener.onDynamicZan(datas.get(position).getDyqId(), iv_zan, position);
+                            // Passes the like icon captured for this row when it was bound.
+                            mDynamicListener.onDynamicZan(datas.get(position).getDyqId(), rowZan, position);
                         }
                         break;
                     case R.id.rl_comment:
