@@ -36,10 +36,12 @@ public class DynamicDetailAdapter extends CommonAdapter<DynamicCommentBean> {
 			TextView tv_content=holder.getView(R.id.tv_content);
 			TextView tv_date=holder.getView(R.id.tv_date);
 			String nickName = item.getCommon_friend_nicename();
-			// The name is only set when present, so a recycled row keeps the previous row's name
-			// when this item has none.
+			// The name is cleared when absent, so a recycled row does not keep the previous row's
+			// name when this item has none.
 			if(!TextUtils.isEmpty(nickName)){
 				tv_name.setText(item.getCommon_friend_nicename());
+			}else{
+				tv_name.setText("");
 			}
 			String replyName = item.getReplay_username();
 			if(!TextUtils.isEmpty(replyName)){
