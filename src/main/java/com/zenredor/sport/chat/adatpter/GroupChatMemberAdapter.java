@@ -50,14 +50,14 @@ public class GroupChatMemberAdapter extends CommonAdapter<GroupMemberBean> {
 
 	@Override
 	public void convert(ViewHolder holder, GroupMemberBean item, int position) {
-		// The last cell is "delete"; mGroup must be set, so the three-argument constructor will
-		// throw here.
+		// The last cell is "delete"; without a group (three-argument constructor) the add and
+		// delete cells stay hidden.
 		if (position == getCount() - 1) {
 			holder.setText(R.id.member_name, "");
 			holder.setImageResource(R.id.member_avatar,
 					R.drawable.icon_member_delete);
 			// Only the group owner sees the delete cell; it is hidden but keeps its place.
-			if (mGroup.getOwner().equals(
+			if (mGroup != null && mGroup.getOwner().equals(
 					EMChatManager.getInstance().getCurrentUser())) {
 				holder.getConvertView().setVisibility(View.VISIBLE);
 			} else {
@@ -68,7 +68,7 @@ public class GroupChatMemberAdapter extends CommonAdapter<GroupMemberBean> {
 			holder.setImageResource(R.id.member_avatar,
 					R.drawable.icon_member_add);
 			// The add cell is shown only while the group is below its member limit.
-			if (mGroup.getMembers().size() < mGroup.getMaxUsers()) {
+			if (mGroup != null && mGroup.getMembers().size() < mGroup.getMaxUsers()) {
 				holder.getConvertView().setVisibility(View.VISIBLE);
 			} else {
 				holder.getConvertView().setVisibility(View.INVISIBLE);
