@@ -129,8 +129,9 @@ public class NewsFriendsMessaegAdapter extends CommonAdapter<InviteMessage> {
 			holder.getView(R.id.user_status).setEnabled(true);
 			holder.setText(R.id.user_status, str2);
 
-			// Only group invitations take the reason as message text; friend requests keep the
-			// existing message.
+			// Only group invitations take the reason as message text; other pending rows show the
+			// layout's default request text.
+			holder.setText(R.id.message, mContext.getString(R.string.Request_to_add_you_as_a_friend));
 			if (item.getStatus() == InviteMesageStatus.BEINVITEED) {
 				// 有附言时显示附言
 				if (!TextUtils.isEmpty(item.getReason())) {
