@@ -90,12 +90,14 @@ public class BlackListService extends BaseService {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				// what 1 marks success and 1011 carries the EaseMobException in obj. The 1011
-				// branch takes no action, so the caller never gets onError from this path.
+				// branch passes the error on to the callback's onError.
 				if (msg.what == 1) {
 					callback.onSuccess();
 				} else if (msg.what == 1011
 						&& msg.obj != null
 						&& mContext.get() != null) {
+					EaseMobException e = (EaseMobException) msg.obj;
+					callback.onError(e.getErrorCode(), e.getMessage());
 				}
 			}
 
@@ -139,6 +141,8 @@ public class BlackListService extends BaseService {
 				} else if (msg.what == 1011
 						&& msg.obj != null
 						&& mContext != null) {
+					EaseMobException e = (EaseMobException) msg.obj;
+					callback.onError(e.getErrorCode(), e.getMessage());
 				}
 			}
 
