@@ -312,7 +312,7 @@ public class ChatService extends BaseService {
 				return super.excute(map);
 			};
 
-		};
+		}.doWork(new HashMap<String, String>());
 
 	}
 	/**
@@ -354,7 +354,7 @@ public class ChatService extends BaseService {
 					}
 					return super.excute(map);
 				};
-			};
+			}.doWork(new HashMap<String, String>());
 
 	}
 	/**
@@ -375,8 +375,8 @@ public class ChatService extends BaseService {
 
 			final String str3 = mContext.get().getResources().getString(
 					R.string.Agree_with_failure);
-			// Called through excute rather than doWork, so the SDK call and the db update run on
-			// the calling thread. The outcome still reaches handleMessage through sendMessage.
+			// Started through doWork, so the SDK call and the db update run off the calling
+			// thread. The outcome reaches handleMessage through sendMessage.
 			new AsyncWorkHandler() {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
@@ -429,7 +429,7 @@ public class ChatService extends BaseService {
 					return super.excute(map);
 				};
 
-			}.excute(null);
+			}.doWork(null);
 		}
 
 	}
@@ -487,7 +487,7 @@ public class ChatService extends BaseService {
 					return super.excute(map);
 				};
 
-			}.excute(null);
+			}.doWork(null);
 		}
 
 	}
@@ -562,7 +562,7 @@ public class ChatService extends BaseService {
 					return super.excute(map);
 				};
 
-			};
+			}.doWork(new HashMap<String, String>());
 		}
 
 	}
