@@ -90,18 +90,22 @@ public class FriendService extends BaseService {
 				((OnRequestListenerImpl) mListener).onRequestFailed(bean.getMsg());
 			}
 			break;
-		// The group and remark handlers ignore bean.getCode(). They show the success toast and
-		// pass an empty string to the listener whatever the server returned.
+		// The group and remark handlers show the success toast and pass an empty string to the
+		// listener only when the server returns a zero code.
 		case REQUEST_UPDATE_FRIEND_GROUPS:
-			DialogUtil.showToast(mContext, R.string.hint_change_group_success);
-			if (mListener != null) {
-				mListener.onRequestSuccess("");
+			if (bean.getCode() == 0) {
+				DialogUtil.showToast(mContext, R.string.hint_change_group_success);
+				if (mListener != null) {
+					mListener.onRequestSuccess("");
+				}
 			}
 			break;
 		case REQUEST_UPDATE_FRIEND_REMARK:
-			DialogUtil.showToast(mContext, R.string.hint_change_success);
-			if (mListener != null) {
-				mListener.onRequestSuccess("");
+			if (bean.getCode() == 0) {
+				DialogUtil.showToast(mContext, R.string.hint_change_success);
+				if (mListener != null) {
+					mListener.onRequestSuccess("");
+				}
 			}
 			break;
 		}
@@ -123,6 +127,7 @@ public class FriendService extends BaseService {
 					callback.onSuccess();
 				} else if (msg.what == 1011 && msg.obj != null) {
 					DialogUtil.showToast(mContext, msg.obj.toString());
+					callback.onError(1011, null);
 				}
 			}
 
@@ -199,6 +204,9 @@ public class FriendService extends BaseService {
 			public void onSuccess() {
 				super.onSuccess();
 				DialogUtil.showToast(mContext, R.string.hint_send_request_success);
+				if (mListener != null) {
+					mListener.onRequestSuccess("");
+				}
 			}
 
 			@Override
@@ -207,6 +215,9 @@ public class FriendService extends BaseService {
 
 				if (arg1 != null) {
 					DialogUtil.showToast(mContext, arg1.toString());
+				}
+				if (mListener instanceof OnRequestListenerImpl) {
+					((OnRequestListenerImpl) mListener).onRequestFailed();
 				}
 
 			}
