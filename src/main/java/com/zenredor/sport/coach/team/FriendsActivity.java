@@ -149,7 +149,7 @@ public class FriendsActivity extends BaseActivity implements ExpandableListView.
 			mExpandGroupAdapter.notifyDataSetChanged();
 			// Assumes at least one group exists, which the size check above guarantees.
 			mExpandListView.expandGroup(0);
-			String.valueOf(mExpandGroupAdapter.mSelectedFriends.size());
+			mSelectedFriendNum.setText(String.valueOf(mExpandGroupAdapter.mSelectedFriends.size()));
 			if(mExpandGroupAdapter.mSelectedFriends.size() == 0) {
 				mSelectedFriendNum.setVisibility(View.INVISIBLE);
 			}else {
