@@ -131,7 +131,15 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
             }
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (isRefreshing) {
+                    lv_myteam.stopRefresh();// 下拉刷新停止刷新动作
+                } else {
+                    lv_myteam.stopLoadMore();// 上拉加载更多停止加载动作
+                    if (MyTeamActivity.this.currentPage > 1) {
+                        MyTeamActivity.this.currentPage--;
+                    }
+                }
+                ToastUtil.show(mContext, "网络请求失败");
             }
         });
     }
