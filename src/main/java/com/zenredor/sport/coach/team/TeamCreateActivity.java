@@ -482,19 +482,19 @@ SportCategoryFragment.OnInterestSaveListener,View.OnClickListener{
 	 */
 	@Override
 	public void setInviteFriends(List<ExpandListChild> mList,int type) {
-		// Replaces the role list with the picker's result. Ids are appended as "id," unless
-		// already present.
+		// Replaces the role list with the picker's result. The id string is rebuilt, and ids are
+		// appended as "id," unless already present.
 		ExpandListChild mChild;
 		switch (type) {
 		case 1:
 			mListCoaches.clear();
 			mListCoaches.addAll(mList);
 			mCoachesAdapter.notifyDataSetChanged();
+			mSelectedCoaches.setLength(0);
 			for(int i = 0;i < mListCoaches.size();i++){
 				mChild = mListCoaches.get(i);
-				// The indexOf test is a substring match, so id "1" counts as present when "12," is
-				// already held. Ids of friends removed from the list also stay in the string.
-				if (mSelectedCoaches.indexOf(mChild.getFriendId()) == -1) {
+				// The indexOf test matches whole comma-delimited ids only.
+				if (("," + mSelectedCoaches).indexOf("," + mChild.getFriendId() + ",") == -1) {
 					mSelectedCoaches.append(mChild.getFriendId() + ",");
 				}
 			}
@@ -503,9 +503,10 @@ SportCategoryFragment.OnInterestSaveListener,View.OnClickListener{
 			mListLeaders.clear();
 			mListLeaders.addAll(mList);
 			mLeadersAdapter.notifyDataSetChanged();
+			mSelectedLeaders.setLength(0);
 			for(int i = 0;i < mListLeaders.size();i++){
 				mChild = mListLeaders.get(i);
-				if (mSelectedLeaders.indexOf(mChild.getFriendId()) == -1) {
+				if (("," + mSelectedLeaders).indexOf("," + mChild.getFriendId() + ",") == -1) {
 					mSelectedLeaders.append(mChild.getFriendId() + ",");
 				}
 			}
@@ -514,9 +515,10 @@ SportCategoryFragment.OnInterestSaveListener,View.OnClickListener{
 			mListMembers.clear();
 			mListMembers.addAll(mList);
 			mMembersAdapter.notifyDataSetChanged();
+			mSelectedMembers.setLength(0);
 			for(int i = 0;i < mListMembers.size();i++){
 				mChild = mListMembers.get(i);
-				if (mSelectedMembers.indexOf(mChild.getFriendId()) == -1) {
+				if (("," + mSelectedMembers).indexOf("," + mChild.getFriendId() + ",") == -1) {
 					mSelectedMembers.append(mChild.getFriendId() + ",");
 				}
 			}
@@ -708,10 +710,10 @@ SportCategoryFragment.OnInterestSaveListener,View.OnClickListener{
 					selectedId.append(areaId+",");
 					districtList.get(position).setIsSelected(1);
 				}else {
-					int i = (selectedId.indexOf(areaId)+areaId.length());
-					// Deletes the id and its trailing comma. It matches the first occurrence as a
-					// substring, so removing "2" from "12,2," strikes the wrong entry.
-					selectedId.delete(selectedId.indexOf(areaId), selectedId.indexOf(areaId)+areaId.length()+1);
+					int i = ("," + selectedId).indexOf("," + areaId + ",");
+					// Deletes the id and its trailing comma. It matches only a whole
+					// comma-delimited id, so removing "2" from "12,2," strikes the right entry.
+					selectedId.delete(i, i+areaId.length()+1);
 					String str = selectedId.toString();
 					districtList.get(position).setIsSelected(0);
 				}
