@@ -191,6 +191,9 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
                 // The dialog code chosen here is passed back as whichOne to
                 // onTeamButtonClickListener: 3 disband (captain), 4 quit (member), 5 join
                 // (non-member). Code 2 is report.
+                if (role == null) {
+                    break;
+                }
                 mDialog = DialogDeleteInfo.getInstance(this);
                 mDialog.setOnTeamButtonClickListener(this);
                 if (role.equals("1")) {
@@ -204,6 +207,9 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.iv_more:
                 // For a captain this button opens the editor. Result 10002 with RESULT_OK triggers
                 // a reload in onActivityResult.
+                if (role == null) {
+                    break;
+                }
                 if (role.equals("1")) {
                     if (mTeamDetail != null) {
                         Intent intentEdit = new Intent(this, TeamEditActivity.class);
@@ -440,9 +446,8 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
                             initViewPager(teamDetail.getRole(), teamDetail.getIntroduce());
 
                             joinType = teamDetail.getJoinType();
-                            // role stays null until this response arrives, so the click handlers
-                            // that call role.equals would throw if the user taps exit, edit or a
-                            // tip before the first successful load.
+                            // role stays null until this response arrives, so the exit and edit
+                            // handlers do nothing if tapped before the first successful load.
                             role = teamDetail.getRole();
                             // 加入引导页
                             isNeverShowed(role, 1);
@@ -649,17 +654,20 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
                     } else {
                         ToastUtil.show(mContext, json.getString("msg"));
                     }
-                    // The progress dialog is dismissed only after parsing succeeds. On a
-                    // JSONException or a network failure it stays open.
+                    // The progress dialog is dismissed here after parsing succeeds. On a
+                    // JSONException or a network failure it is dismissed below.
                     dissmissProgressDialog();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dissmissProgressDialog();
                 }
 
             }
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                dissmissProgressDialog();
+                ToastUtil.show(mContext, "网络异常，请稍后重试");
             }
 
         });
