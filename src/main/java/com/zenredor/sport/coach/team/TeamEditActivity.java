@@ -153,7 +153,7 @@ public class TeamEditActivity extends BaseActivity implements ITeamEditView, OnA
         mTeamJoinGroup.setOnCheckedChangeListener(this);
         mTeamIntroduce.addTextChangedListener(this);
 
-        mTeamIntroduceHint.setText(Util.getFormatString(this,String.valueOf(mTeamDetail.getIntroduce().length()),R.string.format_edit_num100));
+        mTeamIntroduceHint.setText(Util.getFormatString(this,String.valueOf(mTeamIntroduce.getText().length()),R.string.format_edit_num100));
         // Limits the introduction to 100 characters, which matches the 100 in the counter's format
         // string.
         mTeamIntroduce.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
@@ -241,6 +241,8 @@ public class TeamEditActivity extends BaseActivity implements ITeamEditView, OnA
                 }
                 if (selectedFlag == 0){
                     selectedFlag = 1;
+                    provinceId = String.valueOf(provinceList.get(position).getId());
+                    return;
                 }
                 provinceId = String.valueOf(provinceList.get(position).getId());
                 List<CityDataRegist> mCityList = new ArrayList<CityDataRegist>();
@@ -267,11 +269,16 @@ public class TeamEditActivity extends BaseActivity implements ITeamEditView, OnA
 
     protected StringBuilder selectedCountryIds = new StringBuilder();
 
+    private int indexOfId(String id) {
+        String ids = "," + selectedCountryIds + ",";
+        return ids.indexOf("," + id + ",");
+    }
+
     public void setSpinnerDistrict(final List<DistrictDataRegist> districtList) {
         for (int i = 0; i < districtList.size(); i++) {
-            // Each district's mark is set from a substring search of the comma-joined id string,
-            // so an id counts as chosen whenever its digits appear anywhere in it.
-            if (selectedCountryIds.indexOf(String.valueOf(districtList.get(i).getId())) != -1) {
+            // Each district's mark is set from a search of the comma-joined id string, so an id
+            // counts as chosen only when it appears there as a whole entry.
+            if (indexOfId(String.valueOf(districtList.get(i).getId())) != -1) {
                 districtList.get(i).setIsSelected(1);
             }else{
                 districtList.get(i).setIsSelected(0);
@@ -306,9 +313,9 @@ public class TeamEditActivity extends BaseActivity implements ITeamEditView, OnA
                     districtList.get(position).setIsSelected(1);
                 } else {
                     // Removes the id together with its trailing comma, e.g. "12,34," minus "12"
-                    // leaves "34,". indexOf finds the first match, so an id that is also a prefix
-                    // of another stored id would match that one instead.
-                    selectedCountryIds.delete(selectedCountryIds.indexOf(areaId), selectedCountryIds.indexOf(areaId) + areaId.length() + 1);
+                    // leaves "34,". Only a whole entry matches, so an id that is also a prefix
+                    // of another stored id does not match that one.
+                    selectedCountryIds.delete(indexOfId(areaId), indexOfId(areaId) + areaId.length() + 1);
                     districtList.get(position).setIsSelected(0);
                 }
                 mSelectedIds = selectedCountryIds.toString();
@@ -412,7 +419,9 @@ public class TeamEditActivity extends BaseActivity implements ITeamEditView, OnA
         mSpinnerProvince.setSelection(p,true);
         // Replaces the city adapter set by the province callback with the saved province's cities,
         // so the saved city can then be selected.
+        String savedCityId = cityId;
         setSpinnerCity(cityList);
+        cityId = savedCityId;
         // The same map is reused to index cities by id.
         mProMap.clear();
         int cityPos = 0;
