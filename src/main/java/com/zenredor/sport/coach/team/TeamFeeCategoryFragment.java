@@ -46,15 +46,15 @@ public class TeamFeeCategoryFragment extends BaseFragment implements View.OnClic
 	 */
 	private List<CostCategory> costCategoryList2 = new ArrayList<CostCategory>();
 	/**
-	 * Stays null until the first successful category fetch; the click, long-press and create
-	 * handlers all dereference it, so they depend on that fetch having finished.
+	 * Stays null until the first successful category fetch; the click and long-press handlers
+	 * dereference it, so they depend on that fetch having finished.
 	 */
 	private List<CostCategory> costCategoryList;
 	private String teamId;
 	private TeamListManager mTeamListManager;
 	/**
-	 * Set by a long press and never cleared here, so once true, every later tap on an item sends a
-	 * delete request.
+	 * Set by a long press and cleared when a category is created; while true, every tap on an item
+	 * sends a delete request.
 	 */
 	private boolean is_delete = false;
 	
@@ -91,23 +91,31 @@ public class TeamFeeCategoryFragment extends BaseFragment implements View.OnClic
 				if (is_delete) {
 					// Uses the row id as the list index, which holds only while the adapter's row
 					// id equals the position.
-					mTeamListManager.delCostCategory(UrlDataUtil.delCostCategory_path, teamId, costCategoryList.get((int)arg3).getID(), new AsyncHttpResponseHandler() {
+					final CostCategory costCategory = costCategoryList.get((int)arg3);
+					mTeamListManager.delCostCategory(UrlDataUtil.delCostCategory_path, teamId, costCategory.getID(), new AsyncHttpResponseHandler() {
 
 						@Override
 						public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+							if (getActivity() == null) {
+								return;
+							}
 							String response = new String(responseBody);
 							Logger.e("onSuccess", response);
 							try {
 								JSONObject ret = new JSONObject(response);
 								if (ret.getString("code").equals("0000")) {
+									int index = costCategoryList.indexOf(costCategory);
+									if (index < 0) {
+										return;
+									}
 									// The broadcast goes out before the removal, so the item is
 									// still at that index; reversing the two lines would send the
 									// neighbour instead.
-									sendBroadcast(costCategoryList.get((int)arg3),0,(int)arg3);
+									sendBroadcast(costCategory,0,index);
 									
-									// The cast to int picks remove(int index) instead of
+									// The int index picks remove(int index) instead of
 									// remove(Object).
-									costCategoryList.remove((int)arg3);
+									costCategoryList.remove(index);
 									
 									// 15 is the maximum number of categories; falling below it
 									// brings back the create entry that the fetch or create path
@@ -212,6 +220,9 @@ public class TeamFeeCategoryFragment extends BaseFragment implements View.OnClic
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,	byte[] responseBody) {
+				if (getActivity() == null) {
+					return;
+				}
 				String response = new String(responseBody);
 				Logger.e("onSuccess", response);
 				try {
@@ -223,17 +234,19 @@ public class TeamFeeCategoryFragment extends BaseFragment implements View.OnClic
 						// Position 0 is passed for an addition; only deletions carry a real index.
 						sendBroadcast(costCategory, 1, 0);
 						
-						costCategoryList.add(costCategory);
-						// Clears delete mode on every item, but is_delete stays true, so taps
-						// still delete.
-						for (int i = 0; i < costCategoryList.size(); i++) {
-							costCategoryList.get(i).setIs_delete(0);
-						}
-						mTeamFeeOperationCategoryMyAdapter.notifyDataSetChanged();
+						if (costCategoryList != null) {
+							costCategoryList.add(costCategory);
+							// Clears delete mode on every item; is_delete is reset below.
+							for (int i = 0; i < costCategoryList.size(); i++) {
+								costCategoryList.get(i).setIs_delete(0);
+							}
+							mTeamFeeOperationCategoryMyAdapter.notifyDataSetChanged();
 
-						if(costCategoryList.size() >= 15) {
-							tv_category.setVisibility(View.GONE);
+							if(costCategoryList.size() >= 15) {
+								tv_category.setVisibility(View.GONE);
+							}
 						}
+						is_delete = false;
 						ToastUtil.show(getActivity(), "创建成功");
 						DialogUtil.getInstance().dismissDialog();
 					} else {
