@@ -158,7 +158,14 @@ public class TeamFeeDetailMyFragment extends BaseFragment implements XListView.I
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-			
+				if (isRefreshing) {
+					lv_detail.stopRefresh();
+				} else {
+					lv_detail.stopLoadMore();
+					if (TeamFeeDetailMyFragment.this.currentPage > 1) {
+						TeamFeeDetailMyFragment.this.currentPage--;
+					}
+				}
 				
 			}
 		});
@@ -185,6 +192,7 @@ public class TeamFeeDetailMyFragment extends BaseFragment implements XListView.I
 		public void onReceive(Context context, Intent intent) {
 			// Another screen's fee operation triggers a reload from page 1.
 			currentPage = 1;
+			isRefreshing = true;
 			initView( teamId, currentPage);
 		}
 	};
