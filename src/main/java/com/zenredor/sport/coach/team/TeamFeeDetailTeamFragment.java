@@ -172,7 +172,14 @@ public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
-			
+				if (isRefreshing) {
+					lv_detail.stopRefresh();
+				} else {
+					lv_detail.stopLoadMore();
+					if (TeamFeeDetailTeamFragment.this.currentPage > 1) {
+						TeamFeeDetailTeamFragment.this.currentPage--;
+					}
+				}
 				
 			}
 		});
@@ -198,6 +205,7 @@ public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Another screen's fee operation triggers a reload from page 1.
+			isRefreshing = true;
 			currentPage = 1;
 			initView( teamId, currentPage);
 		}
