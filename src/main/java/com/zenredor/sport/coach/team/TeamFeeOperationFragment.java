@@ -296,6 +296,9 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 			
 		//全选，全部选，
 		case R.id.ib_selectall:
+			if (teamMembersList == null || mTeamFeeOperationMemberMyAdapter == null) {
+				break;
+			}
 
 			gv_member.setFocusable(true);
 			gv_member.setFocusableInTouchMode(true);
@@ -354,6 +357,8 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 									dissmissProgressDialog();
 								} catch (JSONException e) {
 									e.printStackTrace();
+									ib_done.setClickable(true);
+									dissmissProgressDialog();
 								}
 							}
 
@@ -362,6 +367,7 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 									Header[] headers, byte[] responseBody,
 									Throwable error) {
 								ib_done.setClickable(true);
+								dissmissProgressDialog();
 
 							}
 						});
@@ -372,6 +378,9 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 
 	private String obtainString() {
 		String memberIds = "";
+		if (teamMembersList == null) {
+			return memberIds;
+		}
 		for (int i = 0; i < teamMembersList.size(); i++) {
 			if (teamMembersList.get(i).getIs_choose() == 1) {
 				memberIds += (teamMembersList.get(i).getUserId() + ",");
