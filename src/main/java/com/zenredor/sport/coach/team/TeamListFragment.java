@@ -145,6 +145,17 @@ public class TeamListFragment extends BaseFragment implements
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if(isRefreshing){
+							lv_team.stopRefresh();
+						} else{
+							lv_team.stopLoadMore();
+							if(TeamListFragment.this.currentPage > 1){
+								TeamListFragment.this.currentPage--;
+							}
+						}
+						if (getActivity() != null) {
+							ToastUtil.show(getActivity(), "网络请求失败");
+						}
 						
 					}
 				});
