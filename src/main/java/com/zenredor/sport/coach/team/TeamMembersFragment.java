@@ -193,7 +193,14 @@ public class TeamMembersFragment extends BaseFragment implements XListView.IXLis
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                if (isRefreshing) {
+                    lv_teammembers.stopRefresh();
+                } else {
+                    lv_teammembers.stopLoadMore();
+                    if (currentPage > 1) {
+                        currentPage--;
+                    }
+                }
             }
         });
     }
@@ -494,6 +501,8 @@ public class TeamMembersFragment extends BaseFragment implements XListView.IXLis
                         // The list is emptied before reloading page 1, so the reply fills it from
                         // scratch whatever isRefreshing holds.
                         teamMembersList.clear();
+                        teamMembersChooseList.clear();
+                        positionList.clear();
                         currentPage = 1;
                         initView(teamId, currentPage);
                         sendBroadcast();
