@@ -71,15 +71,16 @@ public class TeamMessageActivity extends BaseActivity implements View.OnClickLis
 
 	/**删除*/
 	private void dialogLongClickTextDelete(final int arg2) {
-		// The position is captured when the dialog opens. If the list changes before the server
-		// replies, that index can point at a different message or be out of range.
+		// The position is captured when the dialog opens. The message at that position is taken
+		// when the user confirms, and the reply acts on that message rather than on the index.
 		mDialogLongClickTextDelete = DialogLongClickTextDelete.getInstance(mContext);
 		mDialogLongClickTextDelete.setOnTextDeleteLongClickListener(new DialogLongClickTextDelete.OnTextDeleteLongClickListener() {
 			@Override
 			public void onTextDeleteLongClickListener() {
-				// The message id is read when the user confirms, but the same index is used again
+				// The message is read when the user confirms, and the same object is used again
 				// after the reply comes back.
-				mTeamListManager.delReportMsgById(UrlDataUtil.delReportMsgById_path, messageInfoList.get(arg2).getMessageId(), new AsyncHttpResponseHandler() {
+				final TeamMessage message = messageInfoList.get(arg2);
+				mTeamListManager.delReportMsgById(UrlDataUtil.delReportMsgById_path, message.getMessageId(), new AsyncHttpResponseHandler() {
 					
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -90,10 +91,10 @@ public class TeamMessageActivity extends BaseActivity implements View.OnClickLis
 							// Only code "0000" counts as success. Any other code shows the
 							// server's "msg" text, and the local row is kept.
 							if (json.getString("code").equals("0000")) {
-								// The database row is deleted before the list entry, so the object
-								// passed to LiteOrm is still the one shown at arg2.
-								LiteOrmInstance.getSingleInstance().delete(messageInfoList.get(arg2));
-								messageInfoList.remove(arg2);
+								// The database row is deleted before the list entry, both using the
+								// message taken when the user confirmed.
+								LiteOrmInstance.getSingleInstance().delete(message);
+								messageInfoList.remove(message);
 								// The adapter holds this same list instance, so removing from it
 								// and then notifying is enough to refresh the rows.
 								mTeamMessageAdapter.notifyDataSetChanged();;
