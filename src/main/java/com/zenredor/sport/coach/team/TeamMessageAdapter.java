@@ -58,15 +58,14 @@ public class TeamMessageAdapter extends BaseAdapter{
 	}
 	@Override
 	public int getViewTypeCount() {
-		// Must cover every value getItemViewType can return. getBusinessType() is returned as-is,
-		// so values other than 0 or 1 fall outside the range 0..1 that ListView expects for view
-		// types.
+		// Must cover every value getItemViewType can return. Business types other than 1 share
+		// view type 0, so view types stay in the range 0..1 that ListView expects.
 		return 2;
 	}
 	
 	@Override
 	public int getItemViewType(int position) {
-		return messageInfoList.get(position).getBusinessType();
+		return messageInfoList.get(position).getBusinessType() == 1 ? 1 : 0;
 	}
 	
 	@Override
@@ -75,7 +74,7 @@ public class TeamMessageAdapter extends BaseAdapter{
 		ViewHolder2 holder2 = null;
 		// A recycled convertView is assumed to carry the holder class for this businessType. Types
 		// 0 and default both use ViewHolder1.
-		int businessType = getItemViewType(position);
+		int businessType = messageInfoList.get(position).getBusinessType();
 		if (convertView == null) {
 			inflater = LayoutInflater.from(mContext);
 			switch (businessType) {
