@@ -180,10 +180,18 @@ public class TeamMienFragment extends BaseFragment implements
                         }
                     }
 
-                    // Failures are ignored, so the refresh or load-more indicator is not stopped
-                    // here.
+                    // Failures stop the refresh or load-more indicator; a failed load-more steps
+                    // the page back so it is requested again.
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                        if (isRefreshing) {
+                            lv_mien.stopRefresh();
+                        } else {
+                            lv_mien.stopLoadMore();
+                            if (currentPage > 1) {
+                                currentPage--;
+                            }
+                        }
                     }
                 });
     }
@@ -248,6 +256,7 @@ public class TeamMienFragment extends BaseFragment implements
                 Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             // The request goes through the activity, so the result reaches this fragment only if
             // the activity passes onRequestPermissionsResult on.
+            Constant.whichOne = whichItem.equals("拍照") ? "CAMERA" : "ALBUM";
             ActivityCompat.requestPermissions(getActivity(), new String[]{
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -291,9 +300,8 @@ public class TeamMienFragment extends BaseFragment implements
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-                // Constant.whichOne is set only after photo() or album() runs, and those run only
-                // once permission is granted, so on the first denial it may still hold an earlier
-                // value.
+                // Constant.whichOne is set from the sheet choice before permission is requested,
+                // and again when photo() or album() runs.
                 if (Constant.whichOne.equals("CAMERA")) {
                     photo();
                 } else {
@@ -531,10 +539,12 @@ public class TeamMienFragment extends BaseFragment implements
     private BroadcastReceiver innerReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            // teamMomentsIndexList is null until the first successful response, so a broadcast
-            // before then throws NullPointerException.
-            teamMomentsIndexList.clear();
+            // teamMomentsIndexList is null until the first successful response.
+            if (teamMomentsIndexList != null) {
+                teamMomentsIndexList.clear();
+            }
             teamMomentsList.clear();
+            mTeamMienAdapter.notifyDataSetChanged();
             currentPage = 1;
             // The lists are cleared but isRefreshing is not set to true, so if the flag is false
             // the first page is appended and the flag is then set.
