@@ -139,9 +139,17 @@ public class TeamNoticeActivity extends BaseActivity implements View.OnClickList
                 }
             }
 
-            // Failures are ignored, so the load-more indicator is not stopped.
+            // A failure stops the indicator and steps currentPage back so the page is tried again.
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                if (isRefreshing) {
+                    lv_teamnotice.stopRefresh();
+                } else {
+                    lv_teamnotice.stopLoadMore();
+                }
+                if (currentPage > 1) {
+                    currentPage--;
+                }
             }
         });
     }
