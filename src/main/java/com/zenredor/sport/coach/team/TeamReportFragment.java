@@ -142,6 +142,14 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
                     @Override
                     public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
                                           Throwable error) {
+                        if (isRefreshing) {
+                            lv_report.stopRefresh();
+                        } else {
+                            lv_report.stopLoadMore();
+                            if (TeamReportFragment.this.currentPage > 1) {
+                                TeamReportFragment.this.currentPage--;
+                            }
+                        }
                     }
     
                 });
