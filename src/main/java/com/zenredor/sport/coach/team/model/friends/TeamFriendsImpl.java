@@ -45,9 +45,10 @@ public class TeamFriendsImpl implements ITeamFriends {
                             mFriendListener.onLoadFailed(e.toString());
                         }
                         e.printStackTrace();
+                        return;
                     }
-                    // If fastjson parsing failed, bean is still null here after the failure has
-                    // already been reported.
+                    // If fastjson parsing failed, the failure has already been reported and
+                    // the handler has returned.
                     if(bean.getCode() == 0){
                         JSONObject data = new JSONObject(bean.getData());
                         String group = data.getString("group");
