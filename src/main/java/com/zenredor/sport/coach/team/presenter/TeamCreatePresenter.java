@@ -196,10 +196,10 @@ public class TeamCreatePresenter implements ITeamPresenter {
 		// Assumes at least one province with at least one city and one district; an empty list
 		// throws IndexOutOfBoundsException.
 		provinceList = Util.getProvince(mTeamCreateView.getContext());
-		// cityList is the province's own child list, so the clear and addAll in
-		// onProvinceItemClickListener modify that province's stored data.
-		cityList = provinceList.get(0).getChilds();
-		districtList = cityList.get(0).getChilds();
+		// cityList is a copy of the province's child list, so the clear and addAll in
+		// onProvinceItemClickListener leave that province's stored data untouched.
+		cityList = new ArrayList<CityDataRegist>(provinceList.get(0).getChilds());
+		districtList = new ArrayList<DistrictDataRegist>(cityList.get(0).getChilds());
 		
 		selectCity = cityList.get(0);
 		selectDistrict = cityList.get(0).getChilds().get(0);
@@ -224,6 +224,10 @@ public class TeamCreatePresenter implements ITeamPresenter {
 	public void onCityItemClickListener(int position) {
 		List<DistrictDataRegist> mcityList = new ArrayList<DistrictDataRegist>();
 		mcityList.addAll(cityList.get(position).getChilds());
+		selectCity = cityList.get(position);
+		districtList.clear();
+		districtList.addAll(mcityList);
+		selectDistrict = districtList.isEmpty() ? null : districtList.get(0);
 	}
 
 	/**
