@@ -233,6 +233,7 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 
 						Bimp.tempSelectBitmap.add(dataList.get(position));
 						Bimp.oneSelectBitmap.add(dataList.get(position));
+						mTempSelectedImages.put(dataList.get(position).imageId, dataList.get(position));
 					} else if(whichOnes.equals("4") || whichOnes.equals("8")) {
 						mTempSelectedImages.put(dataList.get(position).imageId, dataList.get(position));
 						Bimp.tempSelectBitmap.clear();
@@ -313,6 +314,7 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 				if (whichOnes.equals("5")) {
 					Bimp.tempSelectBitmap.add(dataList.get(position));
 					Bimp.oneSelectBitmap.add(dataList.get(position));
+					mTempSelectedImages.put(dataList.get(position).imageId, dataList.get(position));
 				} else if(whichOnes.equals("4") || whichOnes.equals("8")) {
 					mTempSelectedImages.put(dataList.get(position).imageId, dataList.get(position));
 					Bimp.tempSelectBitmap.clear();
@@ -576,9 +578,8 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	public void onBackPressed() {
-		// The super call already finishes this activity; the branches below only undo selection
-		// state or set a result.
-		super.onBackPressed();
+		// The super call at the end finishes this activity; the branches below only undo selection
+		// state or set a result first.
 		if(whichOne.equals("2")){
 			intent.setClass(this, ImageFileActivity.class);
 			startActivity(intent);
@@ -604,6 +605,7 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 				setResult(-1111);
 			}
 		}
+		super.onBackPressed();
 	}
 
 }
