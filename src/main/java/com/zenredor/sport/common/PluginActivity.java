@@ -21,9 +21,10 @@ public class PluginActivity extends BaseActivity implements OnActionListener{
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// The intent extra "fid" is the same key as PARAM_FID.
 		mFriendId=(String) getIntent().getStringExtra("fid");
-		switchToForgment(UserProfileFragment.getInstance(ddhid));
+		switchToForgment(UserProfileFragment.getInstance(mFriendId));
 	}
 
 
