@@ -108,7 +108,11 @@ public class BirthDialog extends WDialog{
 				if(month_index==1)
 				{
 					if(DateTools.isLeapYear(v_year_wheel.getCurrentItem()+1900))
+					{
 						v_day_wheel.setAdapter(new DataAdapter(1, 29));
+						if(day_index>=29)
+							v_day_wheel.setCurrentItem(28);
+					}
 					else
 					{
 						v_day_wheel.setAdapter(new DataAdapter(1, 28));
