@@ -117,13 +117,14 @@ public class EditGroupDialog extends WDialog {
 				hide();
 			}
 		});
-		// The first OK tap only installs the real handler through sendServer(); the request is
-		// sent on the next tap.
+		// The first OK tap installs the real handler through sendServer() and then runs it, so the
+		// request is sent on that same tap.
 		bt_ok.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
 				sendServer();
+				v.performClick();
 			}
 		});
 		ly_group_sel.setOnClickListener(new OnClickListener() {
