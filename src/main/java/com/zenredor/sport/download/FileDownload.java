@@ -68,11 +68,13 @@ public class FileDownload implements Runnable {
 			file.createNewFile();
 			InputStream inputStream = conn.getInputStream();
 			FileOutputStream outputStream = new FileOutputStream(file);
+			boolean complete = false;
 			while (flag) {
 				byte[] buffer = new byte[1024];
 				int offset = inputStream.read(buffer);
 				if (offset == -1) {
 					flag=false;
+					complete = true;
 				}else{
 					outputStream.write(buffer, 0, offset);
 					downsize = downsize + offset;
@@ -82,9 +84,11 @@ public class FileDownload implements Runnable {
 			}
 			inputStream.close();
 			outputStream.close();
+			if (complete) {
+				onComplete();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		onComplete();
 	}
 }
