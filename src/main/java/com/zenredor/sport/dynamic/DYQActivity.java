@@ -92,8 +92,8 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 	private View view;// 主界面
 	private static DYQActivity mInstance;
 	/**
-	 * Static, so rows stay in memory after the screen closes. initView appends the cached database
-	 * rows to whatever is already in this list.
+	 * Static, so rows stay in memory after the screen closes. initView empties this list before it
+	 * is filled again.
 	 */
 	private static List<DynamicItemBean> dynamicList = new ArrayList<DynamicItemBean>();
 	private int pageSize = 10;
@@ -191,6 +191,7 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 		mDynamicAdapter = new DynamicAdapter(mContext, dynamicList,
 				R.layout.view_dynamic_item);
 		mDynamicListView.setAdapter(mDynamicAdapter);
+		dynamicList.clear();
 		//判断是否有网络  有网络从服务端获取数据，无网络，从本地数据库获取
 		if(NetUtil.hasNetwork(mContext)){
 			initData(indexId);
@@ -231,8 +232,7 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 		mBack.setOnClickListener(this);
 		mDynamicListView.setOnItemClickListener(this);
 		setXListView();
-		// Registers the refresh receiver on mContext. Because onDestroy does not unregister it,
-		// each created instance adds one more registration.
+		// Registers the refresh receiver on mContext. onDestroy unregisters it.
 		registerBroadcastReceiver();
 	}
 
@@ -342,13 +342,14 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 		dialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-		 		// Captures position when the dialog is built. The row is removed only after the
-		 		// server confirms, so a list that changed in the meantime can lose the wrong row.
-		 		dynamicService.dynamicDeletePath(dynamicList.get(position)
+		 		// Captures the item when the dialog is built. The row is removed only after the
+		 		// server confirms.
+		 		final DynamicItemBean item = dynamicList.get(position);
+		 		dynamicService.dynamicDeletePath(item
 								.getDyqId(), new OnRequestSuccessListener() {
 							@Override
 							public void onRequestSuccess(Object obj) {
-								dynamicList.remove(position);
+								dynamicList.remove(item);
 								mDynamicAdapter.notifyDataSetChanged();
 							}
 						});
@@ -363,6 +364,7 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 	public void onDynamicComment(String reolayname, String commentId, int position) {
 				DYQActivity.position = position;
 				dyqId = dynamicList.get(position).getDyqId();
+				replyId = "";
 				initSoftInput();
 
 	}
@@ -405,9 +407,10 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onDynamicHeader(String ddh_id) {
-		// mPassDdhId is never assigned in this class, so this call needs a setter that is not in
-		// this class.
-		mPassDdhId.passDdhId(ddh_id);
+		// mPassDdhId is never assigned in this class, so a tap does nothing unless it is set
+		// elsewhere.
+		if (mPassDdhId != null)
+			mPassDdhId.passDdhId(ddh_id);
 
 	}
 
@@ -462,7 +465,8 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void OnNameClick(View v, String userId) {
-		mPassDdhId.passDdhId(userId);
+		if (mPassDdhId != null)
+			mPassDdhId.passDdhId(userId);
 	}
 
 	@Override
@@ -517,6 +521,7 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onDestroy() {
+		mContext.unregisterReceiver(innerReceiver);
 		super.onDestroy();
 	}
 
