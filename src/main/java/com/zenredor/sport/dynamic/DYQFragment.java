@@ -509,6 +509,9 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
                     mContext.dissmissProgressDialog();
                 }
                 super.onRequestFailed();
+                if (mDynamicListView == null) {
+                    return;
+                }
                 if (isRefreshing) {
                     mDynamicListView.stopRefresh();
                 } else {
@@ -657,12 +660,13 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
         dialog.setPositiveButton("删除", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Removes the row only after the server confirms, using the position captured when
+                // Removes the row only after the server confirms, using the item picked when
                 // the dialog was opened.
-                dynamicService.dynamicDeletePath(dynamicList.get(position).getDyqId(), new OnRequestSuccessListener() {
+                final DynamicItemBean item = dynamicList.get(position);
+                dynamicService.dynamicDeletePath(item.getDyqId(), new OnRequestSuccessListener() {
                     @Override
                     public void onRequestSuccess(Object obj) {
-                        dynamicList.remove(position);
+                        dynamicList.remove(item);
                         mDynamicAdapter.notifyDataSetChanged();
                     }
                 });
