@@ -130,6 +130,7 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
 
                     screenWidth = ScreenUtils.getScreenWidth(mContext);
                     screenHeight = ScreenUtils.getScreenHeight(mContext);
+                    index = 0;
 
                     for (int i = 0; i < list_photos.size(); i++) {
                         Logger.e("for", "i："+i +"  size："+list_photos.size());
@@ -335,6 +336,9 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
 
 		@Override
 		public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
+			if (imgview == null) {
+				return;
+			}
 			//圖片的 高和宽
 			int height = bitmap.getHeight();
 			final int width = bitmap.getWidth();
@@ -368,9 +372,8 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
 				// The view is stored before the downloaded file arrives, so the pager may show it
 				// while its image is still empty.
 				imgview[i] = v;
-				// The bitmap is recycled because this branch loads the image from the downloaded
-				// file and never uses this bitmap again.
-				bitmap.recycle();
+				// The bitmap is not used in this branch, which loads the image from the downloaded
+				// file; Glide manages the bitmap's memory.
 			} else {
 				//表示正常图
 				Logger.e("onResourceReady", "height/width---------------------else");
@@ -379,9 +382,9 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
                 v.setImage(ImageSource.bitmap(bitmap), new ImageViewState(0f, new PointF(0, 0), 0));
                 imgview[i] = v;
 			}
-			// index is static and shared by every instance, so it counts finished loads across
-			// activities. The adapter is built only when the count equals the photo count, and a
-			// load that never completes leaves the pager without an adapter.
+			// index is static and shared by every instance; initViewPager resets it. The adapter is
+			// built only when the count equals the photo count, and a load that never completes
+			// leaves the pager without an adapter.
 			index++;
 			Logger.e("index", " index：" + index + " i：" + i);
 			// Slots in imgview are filled by position, not by arrival order, so pages keep the
