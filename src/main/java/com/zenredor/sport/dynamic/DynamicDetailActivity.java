@@ -51,10 +51,10 @@ import org.json.JSONObject;
 
 public class DynamicDetailActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
     /**
-     * replyId is static, so a reply target chosen here outlives this activity and is shared by
-     * every instance until a comment is sent, which resets it to "".
+     * replyId holds the reply target chosen in this activity until a comment is sent, which
+     * resets it to "".
      */
-    private static String replyId;
+    private String replyId;
     private static DynamicDetailActivity mInstance;
     @Bind(R.id.gv_head)
     GridView gv_head;
@@ -105,15 +105,15 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         }
     };
     /**
-     * Nothing in the shown code assigns this, so a tap on a liker's avatar reaches a null
-     * reference unless it is set elsewhere.
+     * Nothing in the shown code assigns this, so a tap on a liker's avatar does nothing
+     * unless it is set elsewhere.
      */
     private DYQFragment.PassDdhId mPassDdhId;
     private View view;
     private String totaldz;
     private DynamicDetailAdapter mDynamicDetailAdapter;
     /**
-     * Static like replyId, so the adapter created by the newest instance replaces that of any
+     * Static, so the adapter created by the newest instance replaces that of any
      * earlier one.
      */
     private static DynamicDetailZanAdapter mDynamicDetailZanAdapter;
@@ -178,8 +178,10 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The position indexes dz_bodys directly, so this list must stay in the same order
                 // as the adapter's data.
-                mPassDdhId.passDdhId(dz_bodys.get(position)
-                        .getDdhId());
+                if (mPassDdhId != null) {
+                    mPassDdhId.passDdhId(dz_bodys.get(position)
+                            .getDdhId());
+                }
             }
         });
     }
