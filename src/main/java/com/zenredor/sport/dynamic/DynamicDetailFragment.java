@@ -65,11 +65,10 @@ import org.json.JSONObject;
 public class DynamicDetailFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     /**
-     * Static, so the reply target is shared by every instance of this fragment. The send,
-     * comment-button and cancel paths reset it to "" so a new comment is not filed as a reply to a
-     * stale one.
+     * The send, comment-button and cancel paths reset it to "" so a new comment is not filed as a
+     * reply to a stale one.
      */
-    private static String replyId;
+    private String replyId;
 
     /**
      * Static comment list, replaced wholesale after each successful send or detail load. The
@@ -399,9 +398,9 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                 DynamicCommentBean dynamicCommentBean = JSON.parseObject(obj.toString(), DynamicCommentBean.class);
                 common_bodys = dynamicCommentBean.getCommon_bodys();
 
-                // mDynamicDetailAdapter is created in the detail callback, so sending a comment
-                // before the detail has loaded would reach a null adapter.
-                if (common_bodys != null)
+                // mDynamicDetailAdapter is created in the detail callback, so it is only refreshed
+                // once the detail has loaded.
+                if (common_bodys != null && mDynamicDetailAdapter != null)
                     mDynamicDetailAdapter.refreshDatas(common_bodys);//刷新数据
             }
         });
@@ -669,6 +668,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                             lv_comment.setAdapter(mDynamicDetailAdapter);
                         }
                     });
+                    replyId = "";
                 }
 
                 @Override
