@@ -70,7 +70,7 @@ public class DynamicDetailFragment2 extends BaseFragment implements View.OnClick
 
     private EditText et_input;
 
-    private static String replyId;
+    private String replyId;
     private static DynamicDetailFragment2 mInstance;
     private DynamicService dynamicService;
     private DynamicDetailAdapter mDynamicDetailAdapter;
@@ -161,7 +161,7 @@ public class DynamicDetailFragment2 extends BaseFragment implements View.OnClick
                 } else {
                     hintSoftInput(et_input);
                     saveDyqCommon(dyqId, replyId, input);
-                    // replyId is static and cleared right after sending, so the next comment is a
+                    // replyId is cleared right after sending, so the next comment is a
                     // top-level one unless a comment row is tapped again.
                     replyId = "";
                     et_input.setText("");
@@ -199,7 +199,9 @@ public class DynamicDetailFragment2 extends BaseFragment implements View.OnClick
                 DynamicCommentBean dynamicCommentBean = JSON.parseObject(obj.toString(), DynamicCommentBean.class);
                 common_bodys = dynamicCommentBean.getCommon_bodys();
                 Logger.e("common_bodys", "size" + common_bodys.size());
-                mDynamicDetailAdapter.refreshDatas(common_bodys);
+                if (mDynamicDetailAdapter != null) {
+                    mDynamicDetailAdapter.refreshDatas(common_bodys);
+                }
             }
         });
     }
@@ -217,6 +219,9 @@ public class DynamicDetailFragment2 extends BaseFragment implements View.OnClick
         dynamicService.getDynamicDetail(dyqId, "", BaseActivity.ddhid,new OnRequestSuccessListener() {
             @Override
             public void onRequestSuccess(Object obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(obj.toString());
                     JSONObject array = json.getJSONObject("dyqBody");
@@ -247,11 +252,12 @@ public class DynamicDetailFragment2 extends BaseFragment implements View.OnClick
                     totaldz = dynamicItemBean.getTotaldz();
                     // Visibility is decided by comparing the server's totaldz string with "0".
                     // With a count of "3", the label shows 3 and the avatars in the detail's
-                    // dz_bodys are appended to the grid list.
+                    // dz_bodys replace the contents of the grid list.
                     if (totaldz.equals("0")) {
                         rl_zan_.setVisibility(View.GONE);
                     } else {
                         tv_zanNum.setText(totaldz);
+                        dz_bodys.clear();
                         dz_bodys.addAll(dynamicItemBean.getDz_bodys());
                         mDynamicDetailZanAdapter.notifyDataSetChanged();
                     }
