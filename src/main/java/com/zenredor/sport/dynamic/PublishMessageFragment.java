@@ -163,7 +163,7 @@ public class PublishMessageFragment extends BaseFragment implements android.view
                 } else {
                     tv_done.setClickable(false);
 
-                        // Code 0 broadcasts a refresh, navigates back and hides the keyboard. Any
+                        // Code 0 broadcasts a refresh and, while attached, navigates back and hides the keyboard. Any
                         // other code shows the message and enables the button again.
                         dynamicService.postPublishDynamic(BaseActivity.ddhid, input, "" + type, "0", new OnRequestSuccessListener() {
                             @Override
@@ -171,8 +171,10 @@ public class PublishMessageFragment extends BaseFragment implements android.view
                                 ResultBean loginResult = (ResultBean) obj;
                                 if (loginResult.getCode() == 0) {
                                     sendBroadcast();
-                                    mListener.onActionListener(Uri.parse("com.zenredor.sport.dynamic.PersonalDynamicFragment.back"));
-                                    hideSoftInputFromWindow();
+                                    if (getActivity() != null) {
+                                        mListener.onActionListener(Uri.parse("com.zenredor.sport.dynamic.PersonalDynamicFragment.back"));
+                                        hideSoftInputFromWindow();
+                                    }
                                 } else {
                                     DialogUtil.showToast(mContext, loginResult.getMsg());
                                     tv_done.setClickable(true);
@@ -189,8 +191,8 @@ public class PublishMessageFragment extends BaseFragment implements android.view
 
     private void sendBroadcast() {
         Intent intent = new Intent("innerReceiver--onRefresh");
-        // getActivity() is only available while the fragment is attached.
-        getActivity().sendBroadcast(intent);
+        // mContext is used because the reply may arrive after the fragment has detached.
+        mContext.sendBroadcast(intent);
         Logger.e("\u53d1\u9001\u66f4\u65b0\u5e7f\u64ad", "innerReceiver--onRefresh");
     }
 
