@@ -179,6 +179,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         dynamicService.findUserById(ddhid, BaseActivity.ddhid, new OnRequestSuccessListener() {
             @Override
             public void onRequestSuccess(Object obj) {
+                if (getActivity() == null) {
+                    return;
+                }
                 try {
                     JSONObject json = new JSONObject(obj.toString());
                     JSONObject userInfo = json.getJSONObject("userInfo");
@@ -207,9 +210,9 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
                     mDongDongNumber.setText(userInfoBean.getDdh());
                     mSignValue.setText(userInfoBean.getSign());
                     mAreaValue.setText(userInfoBean.getAddress());
-                    // Only "1" maps to male, and every other value shows female. A null sex throws
-                    // NullPointerException, which the JSONException catch does not handle.
-                    mSexValue.setText(userInfoBean.getSex().equals("1") ? getString(R.string.male) : getString(R.string.female));
+                    // Only "1" maps to male, and every other value, including a missing sex,
+                    // shows female.
+                    mSexValue.setText("1".equals(userInfoBean.getSex()) ? getString(R.string.male) : getString(R.string.female));
                     mAgeValue.setText(userInfoBean.getAge());
                     mRemarkValue.setText(userInfoBean.getRemarkname());
                     mobile = userInfoBean.getMobile();
