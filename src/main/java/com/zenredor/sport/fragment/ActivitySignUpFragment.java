@@ -61,7 +61,7 @@ public class ActivitySignUpFragment extends BindFragment implements View.OnTouch
 		// The activities tab is shown first, so setTitleBarStyle should match case 1 on entry.
 		setFragmentView(activityFragment);
 		// The receiver is registered on the host activity each time the view is created and is
-		// never unregistered here.
+		// unregistered in onDestroyView.
 		registerBroadcastReceiver();
 		return view;
 	}
@@ -90,6 +90,12 @@ public class ActivitySignUpFragment extends BindFragment implements View.OnTouch
 	@Override
 	public void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(innerReceiver);
+		super.onDestroyView();
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
