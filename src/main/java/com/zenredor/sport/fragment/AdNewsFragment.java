@@ -80,6 +80,7 @@ public class AdNewsFragment extends BindFragment {
 	 */
 	private boolean is_pre = false;
 	private JSONArray ad_arr, data_arr, item_arr;
+	private Runnable reload;
 
 	@XML(id = R.id.main_ly)
 	private RelativeLayout ly_main;
@@ -221,10 +222,12 @@ public class AdNewsFragment extends BindFragment {
 			AdNewsFragment.this.ly_list.setVisibility(View.GONE);
 			AdNewsFragment.this.ly_more.setVisibility(View.GONE);
 
-			// The reload runs one second later, on the handler. It reads index at run time, so a
-			// second tab tap within that second makes both pending reloads fetch the newest
-			// channel.
-			AdNewsFragment.this.handler.postDelayed(new Runnable() {
+			// The reload runs one second later, on the handler. A second tab tap within that
+			// second replaces the pending reload, so only the newest channel is fetched.
+			if (AdNewsFragment.this.reload != null) {
+				AdNewsFragment.this.handler.removeCallbacks(AdNewsFragment.this.reload);
+			}
+			AdNewsFragment.this.reload = new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -239,7 +242,8 @@ public class AdNewsFragment extends BindFragment {
 						e.printStackTrace();
 					}
 				}
-			}, 1000L);
+			};
+			AdNewsFragment.this.handler.postDelayed(AdNewsFragment.this.reload, 1000L);
 		}
 	};
 
@@ -274,10 +278,14 @@ public class AdNewsFragment extends BindFragment {
 			xt.setTextSize(1, 16.0f);
 			this.ly_items.addView(xt, lp);
 		}
-		// The first load always uses channel 0 and the news requests, even though index may mark a
-		// different tab as selected.
-		getNewsAd(this.item_arr.getJSONObject(0).getString("channel_id"));
-		getNewsList(this.item_arr.getJSONObject(0).getString("channel_id"));
+		// The first load uses the selected channel, with the same request choice as a tab tap.
+		if (this.item_arr.getJSONObject(this.index).getString("channel_id").equals("2")) {
+			getActivityAd(this.item_arr.getJSONObject(this.index).getString("channel_id"));
+			getActivityList(this.item_arr.getJSONObject(this.index).getString("channel_id"));
+		} else {
+			getNewsAd(this.item_arr.getJSONObject(this.index).getString("channel_id"));
+			getNewsList(this.item_arr.getJSONObject(this.index).getString("channel_id"));
+		}
 	}
 
 	/**
@@ -391,6 +399,7 @@ public class AdNewsFragment extends BindFragment {
 					AdNewsFragment.this.ly_list.setVisibility(View.GONE);
 					AdNewsFragment.this.ly_more.setVisibility(View.GONE);
 				} else {
+					AdNewsFragment.this.current = AdNewsFragment.this.current - 1;
 					AdNewsFragment.this.xt_more.setVisibility(View.VISIBLE);
 					AdNewsFragment.this.bar_more.setVisibility(View.GONE);
 					AdNewsFragment.this.ly_list.setVisibility(View.VISIBLE);
@@ -458,6 +467,8 @@ public class AdNewsFragment extends BindFragment {
 					AdNewsFragment.this.xt_nodata.setVisibility(View.VISIBLE);
 					AdNewsFragment.this.ly_list.setVisibility(View.GONE);
 					AdNewsFragment.this.ly_more.setVisibility(View.GONE);
+				} else {
+					AdNewsFragment.this.current = AdNewsFragment.this.current - 1;
 				}
 			}
 		});
@@ -717,6 +728,7 @@ public class AdNewsFragment extends BindFragment {
 					AdNewsFragment.this.ly_list.setVisibility(View.GONE);
 					AdNewsFragment.this.ly_more.setVisibility(View.GONE);
 				} else {
+					AdNewsFragment.this.current = AdNewsFragment.this.current - 1;
 					AdNewsFragment.this.xt_more.setVisibility(View.VISIBLE);
 					AdNewsFragment.this.bar_more.setVisibility(View.GONE);
 					AdNewsFragment.this.ly_list.setVisibility(View.VISIBLE);
@@ -776,6 +788,8 @@ public class AdNewsFragment extends BindFragment {
 					AdNewsFragment.this.xt_nodata.setVisibility(View.VISIBLE);
 					AdNewsFragment.this.ly_list.setVisibility(View.GONE);
 					AdNewsFragment.this.ly_more.setVisibility(View.GONE);
+				} else {
+					AdNewsFragment.this.current = AdNewsFragment.this.current - 1;
 				}
 			}
 		});
