@@ -79,6 +79,7 @@ public class AdNewsFragment2 extends BindFragment {
 	private JSONArray item_arr;
 	private JSONArray ad_arr;
 	private JSONArray data_arr;
+	private Runnable reload;
 	private boolean auto = true;
 	private int count = 0;
 	private int click_id = 0;
@@ -211,8 +212,9 @@ public class AdNewsFragment2 extends BindFragment {
 			ly_more.setVisibility(View.GONE);
 			// The new channel's ads and list are requested after a 1 s delay, and the content is
 			// hidden until they arrive. Channel "2" loads activities and every other channel loads
-			// news.
-			handler.postDelayed(new Runnable() {
+			// news. A second tab tap within that second replaces the pending reload.
+			handler.removeCallbacks(reload);
+			reload = new Runnable() {
 
 				@Override
 				public void run() {
@@ -235,7 +237,8 @@ public class AdNewsFragment2 extends BindFragment {
 					}
 					
 				}
-			}, 1000);
+			};
+			handler.postDelayed(reload, 1000);
 			
 		}
 	};
@@ -260,8 +263,7 @@ public class AdNewsFragment2 extends BindFragment {
 				xt.setTextColor(0xFFFFFFFF);
 			}
 			xt.setText(item_arr.getJSONObject(i).getString("c_name"));
-			// Only the first channel is announced to the activity, and it is also the only one
-			// loaded below. This assumes the initial index is 0.
+			// Only the first channel is announced to the activity.
 			if (i == 0) {
 				Intent broad = new Intent(MainActivity.BROAD);
 				broad.putExtra("BROAD_TYPE", 1);
@@ -273,11 +275,14 @@ public class AdNewsFragment2 extends BindFragment {
 			xt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
 			ly_items.addView(xt, lp);
 		}
-		// The first load always uses the news requests, even if the first channel's id is "2".
-		getNewsAd(item_arr.getJSONObject(0)
-				.getString("channel_id"));
-		getNewsList(item_arr.getJSONObject(0)
-				.getString("channel_id"));
+		// The first load uses the selected channel, with the same request choice as a tab tap.
+		if (item_arr.getJSONObject(index).getString("channel_id").equals("2")) {
+			getActivityAd(item_arr.getJSONObject(index).getString("channel_id"));
+			getActivityList(item_arr.getJSONObject(index).getString("channel_id"));
+		} else {
+			getNewsAd(item_arr.getJSONObject(index).getString("channel_id"));
+			getNewsList(item_arr.getJSONObject(index).getString("channel_id"));
+		}
 	}
 
 	private void getClassItemInfo() {
@@ -590,14 +595,15 @@ public class AdNewsFragment2 extends BindFragment {
 					public void onException() {
 						d_wait.hide();
 						// On page 1 a failure shows the no-data state. On a later page it restores
-						// the more button so the user can retry; current has already been
-						// advanced, so a retry asks for the next page number.
+						// the more button so the user can retry; current is stepped back, so a
+						// retry asks for the same page again.
 						if (current == 1) {
 							ly_list.removeAllViews();
 							xt_nodata.setVisibility(View.VISIBLE);
 							ly_list.setVisibility(View.GONE);
 							ly_more.setVisibility(View.GONE);
 						} else {
+							current--;
 							xt_more.setVisibility(View.VISIBLE);
 							bar_more.setVisibility(View.GONE);
 							ly_list.setVisibility(View.VISIBLE);
@@ -674,13 +680,15 @@ public class AdNewsFragment2 extends BindFragment {
 							}
 
 						} else {
-							// A non-success code on a later page changes nothing, and the existing
-							// rows stay as they are.
+							// A non-success code on a later page keeps the existing rows and steps
+							// current back, so a retry asks for the same page again.
 							if (current == 1) {
 								ly_list.removeAllViews();
 								xt_nodata.setVisibility(View.VISIBLE);
 								ly_list.setVisibility(View.GONE);
 								ly_more.setVisibility(View.GONE);
+							} else {
+								current--;
 							}
 						}
 					}
@@ -807,6 +815,7 @@ public class AdNewsFragment2 extends BindFragment {
 								ly_list.setVisibility(View.GONE);
 								ly_more.setVisibility(View.GONE);
 							} else {
+								current--;
 								xt_more.setVisibility(View.VISIBLE);
 								bar_more.setVisibility(View.GONE);
 								ly_list.setVisibility(View.VISIBLE);
@@ -881,6 +890,8 @@ public class AdNewsFragment2 extends BindFragment {
 									xt_nodata.setVisibility(View.VISIBLE);
 									ly_list.setVisibility(View.GONE);
 									ly_more.setVisibility(View.GONE);
+								} else {
+									current--;
 								}
 							}
 						}
