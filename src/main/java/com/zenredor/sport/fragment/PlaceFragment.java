@@ -407,6 +407,12 @@ public class PlaceFragment extends BindFragment implements OnTouchListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		getActivity().unregisterReceiver(innerReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 	}
