@@ -88,8 +88,11 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
 		if(mActivitySingUpAdapter!=null){
 			mActivitySingUpAdapter.clear();
 		}
-		// Loads the page held in the static currentPage, which keeps its value when the view is
-		// rebuilt.
+		// Starts again from page 1 with an empty list, because the static list, currentPage and
+		// isLastPage keep their values when the view is rebuilt.
+		activitySignUpAllList.clear();
+		currentPage = 1;
+		isLastPage = false;
 		initView(currentPage,province_activity, false);
 		isFirst = false;
 		return view_activity;
@@ -122,7 +125,7 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
 					}
 					Logger.e("设置XListView", "size："+activitySignUpAllList.size()+"null："+ (activitySignUpAllList == null) + "" + pos);
 					Intent intent = new Intent(getActivity(), SignUpWebViewActivity.class);
-					intent.putExtra("detailurl", activitySignUpAllList.get((int)id).getDetailurl());
+					intent.putExtra("detailurl", activitySignUpAllList.get(pos).getDetailurl());
 					intent.putExtra("shareUrl", activitySignUpAllList.get(pos).getShareurl());
 					intent.putExtra("coverPic", activitySignUpAllList.get(pos).getCoverpic());
 					intent.putExtra("title", activitySignUpAllList.get(pos).getTitle());
@@ -301,6 +304,8 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
 			province_activity = SportApplication.getInstance().getProvince_activity();
 			if(activitySignUpAllList != null){
 				activitySignUpAllList.clear();
+				lv_activitySignUp.showFootView();
+				isLastPage = false;
 				currentPage = 1;
 				initView(currentPage, province_activity, false);
 			}
