@@ -73,6 +73,7 @@ public class MyOrderFragmentAll extends BaseFragment implements XListView.IXList
 		// The adapter may survive a view recreation, so it is emptied here; otherwise pages
 		// already loaded would be appended again.
 		mMyOrderListAdapter.clear();
+		currentPage = 1;
 		
 		findViewById();
 		setOnClickListener();
@@ -108,7 +109,7 @@ public class MyOrderFragmentAll extends BaseFragment implements XListView.IXList
 				try {
 					JSONObject jsonObj = new JSONObject(str);
 					// Any code other than 0 is ignored silently, and the progress dialog is then
-					// left open.
+					// stopped.
 					if (jsonObj.getInt("code") == 0) {
 						totalPage = jsonObj.getInt("totalPage");
 						JSONArray dataJsonArr = jsonObj.getJSONArray("data");
@@ -191,6 +192,8 @@ public class MyOrderFragmentAll extends BaseFragment implements XListView.IXList
 						// 3 gives (3-1)*10+1 = 21.
 						lv_order.setSelection((currentPage - 1) * 10 + 1);
 						AppUtil.stopProgressDialog();
+					} else {
+						AppUtil.stopProgressDialog();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -201,6 +204,7 @@ public class MyOrderFragmentAll extends BaseFragment implements XListView.IXList
 			public void onFailure(int statusCode, Header[] headers,
 					byte[] responseBody, Throwable error) {
 				Log.e("TAG", "onFailure--------------------------------------------->MyOrderFragment");
+				AppUtil.stopProgressDialog();
 			}
 		});
 		
