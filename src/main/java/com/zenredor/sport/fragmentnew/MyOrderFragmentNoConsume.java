@@ -100,8 +100,8 @@ public class MyOrderFragmentNoConsume extends BaseFragment implements XListView.
 				String str=new String(responseBody);	
 				try {
 					JSONObject obj=new JSONObject(str);
-					// Only code 0 fills the list and stops the progress dialog. Any other code
-					// leaves the list empty and the dialog running.
+					// Only code 0 fills the list; any other code leaves it empty. Both stop the
+					// progress dialog.
 					if(obj.getInt("code")==0){						
 						JSONArray dataArray=obj.getJSONArray("data");
 						
@@ -166,6 +166,8 @@ public class MyOrderFragmentNoConsume extends BaseFragment implements XListView.
 						lv_order.setAdapter(mMyOrderListAdapter);
 						AppUtil.stopProgressDialog();
 						
+					}else{
+						AppUtil.stopProgressDialog();
 					}
 				} catch (Exception e) {
 					e.printStackTrace();	
@@ -176,8 +178,9 @@ public class MyOrderFragmentNoConsume extends BaseFragment implements XListView.
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 					Throwable arg3) {
-				// Failure is only logged, so the progress dialog stays up.
+				// Failure is logged and the progress dialog is stopped.
 				Log.e("TAG", "onFailure--------------------------------------------->MyOrderFragment");		
+				AppUtil.stopProgressDialog();
 				
 			}
 		});
