@@ -108,8 +108,8 @@ public class MyOrderFragmentNoPay extends BaseFragment implements XListView.IXLi
 						try {
 							JSONObject obj = new JSONObject(str);
 
-							// Any code other than 0 leaves the list without an adapter and the
-							// progress dialog still running.
+							// Any code other than 0 leaves the list without an adapter; the
+							// progress dialog is stopped.
 							if (obj.getInt("code") == 0) {
 								JSONArray dataArray = obj.getJSONArray("data");
 								for (int i = 0; i < dataArray.length(); i++) {
@@ -219,18 +219,21 @@ public class MyOrderFragmentNoPay extends BaseFragment implements XListView.IXLi
 								lv_order.setAdapter(mMyOrderListAdapter);
 								// 停止动画
 								AppUtil.stopProgressDialog();
+							} else {
+								AppUtil.stopProgressDialog();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 
-					// Failure only logs; the progress dialog is not stopped here.
+					// Failure only logs and stops the progress dialog.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						Log.e("TAG",
 								"onFailure--------------------------------------------->MyOrderFragment");
+						AppUtil.stopProgressDialog();
 
 					}
 				});
