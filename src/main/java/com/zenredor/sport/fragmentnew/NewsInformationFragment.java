@@ -157,6 +157,13 @@ public class NewsInformationFragment extends BaseFragment implements XListView.I
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
+						if (isRefreshing) {
+							lv_news.stopRefresh();
+						} else {
+							lv_news.stopLoadMore();
+							if (NewsInformationFragment.this.currentPage > 1)
+								NewsInformationFragment.this.currentPage--;
+						}
 					}
 
 				});
@@ -192,10 +199,11 @@ public class NewsInformationFragment extends BaseFragment implements XListView.I
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						// responseBody may be null on a network failure, in which case new String
-						// throws.
-						String str = new String(responseBody);
-						ToastUtil.show(getActivity(), str);
+						// responseBody is null on a network failure; nothing is shown then.
+						if (responseBody != null) {
+							String str = new String(responseBody);
+							ToastUtil.show(getActivity(), str);
+						}
 					}
 
 				});
@@ -318,6 +326,8 @@ public class NewsInformationFragment extends BaseFragment implements XListView.I
 		lv_news.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
+				if (id < 0)
+					return;
 				Intent intent = new Intent(getActivity(),
 						DetailWebViewActivity.class);
 				intent.putExtra("news_url",
