@@ -191,6 +191,9 @@ public class SignUpFragment extends BaseFragment implements XListView.IXListView
 
 					@Override
 					public void run() {
+						if (getActivity() == null) {
+							return;
+						}
 
 						JSONObject obj;
 						try {
@@ -308,6 +311,12 @@ public class SignUpFragment extends BaseFragment implements XListView.IXListView
 			province_activity = SportApplication.getInstance().getProvince_activity();
 			// A city change restarts paging at page 1 without waiting for a pull to refresh.
 			activitySignUpAllList.clear();
+			if (mActivitySingUpAdapter != null) {
+				mActivitySingUpAdapter.clear();
+				mActivitySingUpAdapter.notifyDataSetChanged();
+			}
+			lv_activitySignUp.showFootView();
+			isLastPage = false;
 			currentPage = 1;
 			initView(currentPage, province_activity, false);
 		}
