@@ -24,7 +24,7 @@ public class XinYongKaFragment  extends Fragment{
 	private CarModeAdapter adapter;
 	/**
 	 * Field initialiser runs once per instance, but onCreateView adds to it again on every call.
-	 * If the view is recreated, the 16 entries are appended a second time (32 rows).
+	 * It is cleared before the adds, so a recreated view still shows the 16 entries once.
 	 */
 	private List<XinYongka> list = new ArrayList<XinYongka>();
 	@Override
@@ -52,6 +52,7 @@ public class XinYongKaFragment  extends Fragment{
 		XinYongka xy_Card15 = new XinYongka(R.drawable.beijing_bank,"北京银行");
 		XinYongka xy_Card16 = new XinYongka(R.drawable.shanghai_bank,"上海银行");
 		
+		list.clear();
 		list.add(xy_Card);
 		list.add(xy_Card2);
 		list.add(xy_Card3);
