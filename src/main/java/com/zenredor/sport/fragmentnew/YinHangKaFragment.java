@@ -23,8 +23,8 @@ public class YinHangKaFragment extends Fragment{
 	private ListView list_view;
 	private ChuXvKaAdapter adapter;
 	/**
-	 * Created once per instance; each onCreateView call appends the 10 entries again, giving 20
-	 * rows if the view is recreated.
+	 * Created once per instance; each onCreateView call clears it and refills it with the 10
+	 * entries.
 	 */
 	private List<XinYongka> list = new ArrayList<XinYongka>();
 	@Override
@@ -46,6 +46,7 @@ public class YinHangKaFragment extends Fragment{
 		XinYongka pingan_Card9 = new XinYongka(R.drawable.pingan_bank,"平安银行");
 		XinYongka xingye_Card10 = new XinYongka(R.drawable.xingye_bank,"兴业银行");
 		
+		list.clear();
 		list.add(gongshang_Card);
 		list.add(nonghang_Card2);
 		list.add(zhonghang_Card3);
