@@ -100,7 +100,10 @@ public abstract class BaseFragment extends Fragment {
 			// Pops one child entry; with an empty back stack the host activity is closed instead.
 			getChildFragmentManager().popBackStack();
 		} else {
-			mContext.finish();
+			Activity activity = getActivity();
+			if (activity != null) {
+				activity.finish();
+			}
 
 		}
 	}
