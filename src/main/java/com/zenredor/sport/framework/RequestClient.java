@@ -58,8 +58,7 @@ public class RequestClient {
 	 * Unlike get, post sends the URL exactly as given, without adding BASE_URL.
 	 */
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
-		Logger.e("URL", url + "?" + params.toString());
-		client.addHeader("Content-Type", "multipart/form-data");
+		Logger.e("URL", url);
 		client.post(url, params, responseHandler);
 	}
 
