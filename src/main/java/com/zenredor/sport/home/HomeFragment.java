@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.ContextMenu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
@@ -386,7 +387,7 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 	public void setUserVisibleHint(boolean isVisibleToUser) {
 		super.setUserVisibleHint(isVisibleToUser);
 		if(isVisibleToUser){
-			Toast.makeText(getActivity(), "visiable" + isVisibleToUser, 0).show();
+			Log.d("HomeFragment", "visiable" + isVisibleToUser);
 		}
 	}
     
