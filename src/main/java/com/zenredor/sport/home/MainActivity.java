@@ -498,7 +498,6 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                         if (HuanXinHelper.getInstance().isLoggedIn()) {
                             intent.setClass(mContext, HomeActivityNew.class);
                             startActivityForResult(intent, REQUEST_HOME);
-                            startActivity(intent);
                         } else {
                             // 请求
                             ArrayList<LoginBean> beans = LiteOrmInstance.getSingleInstance().query(LoginBean.class);
@@ -805,7 +804,6 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                String errorStr = new String(arg2);
             }
         });
     }
@@ -824,14 +822,16 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
-                String errorStr = new String(arg2);
             }
         });
     }
 
     @Override
     public void getSleepData(SleepDataEntity sleepDataEntity) {
-        if (sleepDataEntity != null) {
+        if (mDevice == null) {
+            mDevice = laserCardutil.getCurrentDevice();
+        }
+        if (mDevice != null && sleepDataEntity != null) {
             String sportData = JSON.toJSONString(sleepDataEntity).toString();
             updatSleepData(String.valueOf(mDevice.getPairType()), mDevice.getMac(), sportData);
         }
@@ -965,16 +965,22 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                             }
                         }, 3000);
                     } else {
+                        iv_advert.setVisibility(View.GONE);
+                        prl_main.setVisibility(View.VISIBLE);
                         ToastUtil.show(mContext, jb.getString("msg"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    iv_advert.setVisibility(View.GONE);
+                    prl_main.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onFailure(int arg0, Header[] arg1, byte[] arg2,
                                   Throwable arg3) {
+                iv_advert.setVisibility(View.GONE);
+                prl_main.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -1013,7 +1019,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
     }
 
     private void initShareUtils() {
-        if (currentCity != null) {
+        if (currentCity != null && cityList != null && cityList.size() > 2) {
             if (currentCity.equals("天津市")) {
 
                 ShareUtils.set(MainActivity.this, "city", "city", com.alibaba.fastjson.JSONObject.toJSONString(cityList.get(1)));
@@ -1522,8 +1528,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                 if (LiteOrmInstance.getSingleInstance().queryCount(LoginBean.class) > 0) {
                     loginBeanList = LiteOrmInstance.getSingleInstance().query(LoginBean.class);
                 }
-                currentCity = loginBeanList.get(0).getProvinceName() + "市";
-                flag = setProvince(currentCity);
+                if (loginBeanList != null && loginBeanList.size() > 0) {
+                    currentCity = loginBeanList.get(0).getProvinceName() + "市";
+                    flag = setProvince(currentCity);
+                } else {
+                    flag = false;
+                }
 
                 if (!flag) {
                     currentCity = "天津市";
