@@ -91,8 +91,8 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
 
     /**
      * The location manager is registered here with this fragment as listener, so onLocationChanged
-     * can fire before or after the view exists; the listener touches mEmptyView and mEmptyContent,
-     * which are only bound after inflaterView.
+     * can fire before or after the view exists; the listener touches mEmptyView and mEmptyContent
+     * only while they are bound (after inflaterView).
      */
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -152,6 +152,9 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
             public void run() {
                 // Only the first unseen hint is started here; each hint's onRemoved starts the
                 // next one, so the chain filter, refresh, discover runs once per unseen step.
+                if (getActivity() == null) {
+                    return;
+                }
                 if (GuideManager.isNeverShowed(getActivity(), 2)) {
                     showTop();
                 } else if (GuideManager.isNeverShowed(getActivity(), 0)) {
@@ -328,10 +331,10 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
                         if (mRefreshView != null) {
                             UserDao userDao = new UserDao(getActivity());
                             Map<String, EaseUser> mUserList = userDao.getContactList();
-                            // An empty page leaves the MainActivity cache untouched, so the last
-                            // non-empty page stays cached for the next view creation.
+                            // Only a non-empty first page replaces the MainActivity cache, so the
+                            // next view creation starts again from page one.
                             if (mFriendList.size() > 0) {
-                                if (MainActivity.mInstance != null && MainActivity.mInstance.friendList != null) {
+                                if (isRefreshing && MainActivity.mInstance != null && MainActivity.mInstance.friendList != null) {
                                     MainActivity.mInstance.friendList.clear();
                                     MainActivity.mInstance.friendList.addAll(mFriendList);
                                 }
@@ -360,6 +363,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
 
     @Override
     public void onDestroy() {
+        locationManager.stopLocation();
         super.onDestroy();
     }
 
@@ -393,8 +397,10 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
                 String errText = "定位失败," + amapLocation.getErrorCode() + ": "
                         + amapLocation.getErrorInfo();
                 Logger.e("locationFailed", errText);
-                mEmptyView.setVisibility(View.VISIBLE);
-                mEmptyContent.setText(getString(R.string.hint_no_location));
+                if (mEmptyView != null && mEmptyContent != null) {
+                    mEmptyView.setVisibility(View.VISIBLE);
+                    mEmptyContent.setText(getString(R.string.hint_no_location));
+                }
                 locationManager.stopLocation();
                 mContext.showConrimDialog("请在设置里面开启定位功能!");
             }
