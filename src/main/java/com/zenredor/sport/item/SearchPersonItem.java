@@ -118,11 +118,12 @@ public class SearchPersonItem extends Widget{
 						}
 					} catch (JSONException e1) {
 						e1.printStackTrace();
+						break;
 					}
 					
 				
-					// If a JSON lookup throws, intent stays null and is still passed to
-					// startActivity.
+					// Reached only when every JSON lookup succeeded, so intent is fully built
+					// before startActivity.
 					context.startActivity(intent);
 					((Activity)context).overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
 				default :
