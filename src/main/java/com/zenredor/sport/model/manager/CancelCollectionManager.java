@@ -26,12 +26,12 @@ public class CancelCollectionManager extends BaseManager {
 		// user_id comes from the static BaseActivity.ddhid, not from a parameter, so it must be
 		// set before this call.
 		if (params != null) {
-			// add appends to the shared params, so a second call on one instance sends every key
-			// twice.
-			params.add("FKEY", FKEYUtil.obtainFKEY(uc_third_pk));
-			params.add("uc_type", "" + uc_type);
-			params.add("user_id", BaseActivity.ddhid);
-			params.add("uc_third_pk", "" + uc_third_pk);
+			// put replaces values in the shared params, so a second call on one instance sends
+			// each key once.
+			params.put("FKEY", FKEYUtil.obtainFKEY(uc_third_pk));
+			params.put("uc_type", "" + uc_type);
+			params.put("user_id", BaseActivity.ddhid);
+			params.put("uc_third_pk", "" + uc_third_pk);
 			
 			client.get(url, params, jsonHttpResponseHandler);
 		}
@@ -50,10 +50,10 @@ public class CancelCollectionManager extends BaseManager {
 			int uc_type, AsyncHttpResponseHandler jsonHttpResponseHandler) {
 		if (params != null) {
 			// Same as the int overload, but the FKEY is derived from the string key.
-			params.add("FKEY", FKEYUtil.obtainFKEY(uc_third_pk));
-			params.add("uc_type", "" + uc_type);
-			params.add("user_id", BaseActivity.ddhid);
-			params.add("uc_third_pk", uc_third_pk);
+			params.put("FKEY", FKEYUtil.obtainFKEY(uc_third_pk));
+			params.put("uc_type", "" + uc_type);
+			params.put("user_id", BaseActivity.ddhid);
+			params.put("uc_third_pk", uc_third_pk);
 			
 			client.get(url, params, jsonHttpResponseHandler);
 		}
@@ -73,15 +73,15 @@ public class CancelCollectionManager extends BaseManager {
 		if (params != null) {
 			// The FKEY is taken from the encoded id list, not from the raw id. It must match the
 			// user_collect_ids value exactly.
-			params.add(
+			params.put(
 					"FKEY",
 					FKEYUtil.obtainFKEY(Base64Util
 							.encode_encode(user_collect_ids + ",")));
 			// A single id gets a trailing comma before encoding, for example 42 becomes "42,",
 			// which matches a list format.
-			params.add("user_collect_ids",
+			params.put("user_collect_ids",
 					Base64Util.encode_encode(user_collect_ids + ","));
-			params.add("user_id", BaseActivity.ddhid);
+			params.put("user_id", BaseActivity.ddhid);
 			client.get(url, params, jsonHttpResponseHandler);
 		}
 
