@@ -25,11 +25,11 @@ public class MyOrderReadManager extends BaseManager {
 			AsyncHttpResponseHandler jsonHttpResponseHandler) {
 		if (params != null) {
 			// FKEY is derived from user_id; page size is fixed at 100 whatever currentPage is.
-			params.add("FKEY", FKEYUtil.obtainFKEY(user_id));
-			params.add("user_id", user_id);
-			params.add("uoi_order_status", "" + uoi_order_status);
-			params.add("currentPage", "" + currentPage);
-			params.add("showCount", "100");
+			params.put("FKEY", FKEYUtil.obtainFKEY(user_id));
+			params.put("user_id", user_id);
+			params.put("uoi_order_status", "" + uoi_order_status);
+			params.put("currentPage", "" + currentPage);
+			params.put("showCount", "100");
 			client.get(url, params, jsonHttpResponseHandler);
 		}
 	}
