@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.telephony.TelephonyManager;
 import android.util.Log;
@@ -88,6 +89,11 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
  
 		wv_loadUrl.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(url).getHost();
+				if (host != null && !host.equalsIgnoreCase(Uri.parse(news_url).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				return false;
 			};
 
@@ -121,6 +127,12 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 								.println("---------------------------->alert");
 					}
 
+				});
+
+				localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
+					}
 				});
 
 				localBuilder.create().show();
