@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -320,6 +321,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		wv_loadUrl.getSettings().setJavaScriptEnabled(true);
 		wv_loadUrl.setWebViewClient(new WebViewClient() {
 			@Override public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				String host = Uri.parse(url).getHost();
+				if (host != null && !host.equalsIgnoreCase(Uri.parse(detailurl).getHost())) {
+					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					return true;
+				}
 				return false;
 			}
 
@@ -338,6 +344,11 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 						System.out.println("---------------------------->alert");
+					}
+				});
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
 					}
 				});
 				builder.create().show();
