@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -237,11 +238,23 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 								}
 							}
 						});
+					} else {
+						loadWithoutCookie(mHandler);
 					}
 					
 				} catch (Exception e1) {
 					e1.printStackTrace();
+					loadWithoutCookie(mHandler);
 				}
+	}
+
+	private void loadWithoutCookie(Handler mHandler) {
+		mHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				initView(detailurl, "");
+			}
+		});
 	}
 
 	@SuppressLint("JavascriptInterface")
@@ -251,6 +264,16 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 		wv_loadUrl.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				Uri uri = Uri.parse(url);
+				String host = uri.getHost();
+				if (host != null && !host.equalsIgnoreCase(Uri.parse(UrlDataUtil.serverPath_base).getHost())) {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, uri));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					return true;
+				}
 				return false;
 			}
 
@@ -272,6 +295,12 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 					public void onClick(DialogInterface dialog, int which) {
 						result.confirm();
 						System.out.println("---------------------------->alert");
+					}
+				});
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						result.cancel();
 					}
 				});
 				builder.create().show();
