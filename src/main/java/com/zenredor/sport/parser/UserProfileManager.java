@@ -201,18 +201,26 @@ public class UserProfileManager {
 	
 	
 	/**
-	 * Both calls go through getCurrentUserInfo, which can return null or a fresh database copy
-	 * each time. The preference write is what persists.
+	 * Both setters go through getCurrentUserInfo, which can return null or a fresh database copy;
+	 * a returned user is kept as the cached user. The preference write is what persists.
 	 */
 	private void setCurrentUserNick(String nickname) {
-		getCurrentUserInfo().setNick(nickname);
-		getCurrentUserInfo().setNick_name(nickname);
+		EaseUser user = getCurrentUserInfo();
+		if (user != null) {
+			user.setNick(nickname);
+			user.setNick_name(nickname);
+			currentUser = user;
+		}
 		PreferenceManager.getInstance().setCurrentUserNick(nickname);
 	}
 
 	private void setCurrentUserAvatar(String avatar) {
-		getCurrentUserInfo().setAvatar(avatar);
-		getCurrentUserInfo().setPhotoUrl(avatar);
+		EaseUser user = getCurrentUserInfo();
+		if (user != null) {
+			user.setAvatar(avatar);
+			user.setPhotoUrl(avatar);
+			currentUser = user;
+		}
 		PreferenceManager.getInstance().setCurrentUserAvatar(avatar);
 	}
 
