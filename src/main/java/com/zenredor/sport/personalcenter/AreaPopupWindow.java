@@ -78,13 +78,14 @@ public class AreaPopupWindow {
 	}
 
 	/**
-	 * Unlike the three-argument form, this resets the ids to their defaults, so a previous
-	 * selection does not leak into a new one.
+	 * Unlike the three-argument form, this resets the ids and text to their defaults, so a
+	 * previous selection does not leak into a new one.
 	 */
 	public void initPopupWindow(Context mContext, List<ProvinceDataRegist> mProvinceDataRegist, View tv_area, int whichOne) {
 		countryId = 110101;
 		provinceId = 110000;
 		cityId = 110100;
+		cityTxt = "北京-北京市-东城区";
 		this.mContext = mContext;
 		this.mProvinceDataRegist = mProvinceDataRegist;
 		this.tv_area = tv_area;
