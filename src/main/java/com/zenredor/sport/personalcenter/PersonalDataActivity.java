@@ -369,8 +369,11 @@ public class PersonalDataActivity extends BaseActivity implements
 								PreferenceUtil.saveUserInfo(mContext, ddhid, nick_name, "", account, "0");
 							}
 
-							// The adapter is built even when photos is null. The log line below
-							// then dereferences photos.
+							// A missing photo list is replaced by an empty one before the adapter
+							// is built.
+							if (photos == null) {
+								photos = new ArrayList<PhotosBean>();
+							}
 							mGridViewHeadAdapter = new GridViewHeadAdapter(mContext, photos);
 							gv_head.setAdapter(mGridViewHeadAdapter);
 							Logger.e("initView", "photos：" + photos.size());
@@ -475,7 +478,12 @@ public class PersonalDataActivity extends BaseActivity implements
 				interestList.clear();
 				List<String> list = Arrays.asList(interests);
 				interestList.addAll(list);
-				mGridViewSportAdapter.notifyDataSetChanged();
+				if (mGridViewSportAdapter == null) {
+					mGridViewSportAdapter = new GridViewSportAdapter(mContext, interestList, R.layout.item_mysport_personaldata);
+					gv_mysport.setAdapter(mGridViewSportAdapter);
+				} else {
+					mGridViewSportAdapter.notifyDataSetChanged();
+				}
 			}
 		} else if (500 == _requestCode) {
 			// 拍照被取消时不上传
