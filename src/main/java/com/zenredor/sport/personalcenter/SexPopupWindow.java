@@ -132,8 +132,10 @@ public class SexPopupWindow {
 				}
 			}
 		});
-		// Fires the listener only if the wheel was not already on item 0, so the field defaults
-		// above must match item 0.
+		// Fires the listener only if the wheel was not already on item 0, so the fields are first
+		// reset to item 0's values.
+		sexString = "男";
+		sexInt = 1;
 		sexWheel.setCurrentItem(0);
 		return view;
 	}
