@@ -44,8 +44,8 @@ public class SportInterestActivity extends BaseActivity implements View.OnClickL
 	private List<SportInterest> mSportInterest;
 	private SportInterestAdapter mSportInterestAdapter;
 	/**
-	 * Counts the selections made in this screen, starting from 0. Items that arrive already
-	 * selected from the server are not counted.
+	 * Counts the selected items, starting from those that arrive already selected from the
+	 * server.
 	 */
 	private int num_select;
 
@@ -74,6 +74,12 @@ public class SportInterestActivity extends BaseActivity implements View.OnClickL
 			public void onRequestSuccess(Object obj) {
 				// Unchecked cast. The response listener must deliver a List<SportInterest>.
 				mSportInterest = (List<SportInterest>) obj;
+				num_select = 0;
+				for (SportInterest interest : mSportInterest) {
+					if (interest.getIs_select() == 1) {
+						num_select++;
+					}
+				}
 				mSportInterestAdapter = new SportInterestAdapter(mContext, mSportInterest, R.layout.item_sportinterest);
 				lv_sprotinterest.setAdapter(mSportInterestAdapter);
 			}
