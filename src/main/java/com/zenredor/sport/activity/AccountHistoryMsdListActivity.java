@@ -119,6 +119,8 @@ public class AccountHistoryMsdListActivity extends BaseActivity {
 
 					xt_nodata.setVisibility(View.VISIBLE);
 
+				} else {
+					current--;
 				}
 
 				Toast.makeText(context(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
@@ -188,6 +190,8 @@ public class AccountHistoryMsdListActivity extends BaseActivity {
 
 						xt_nodata.setVisibility(View.VISIBLE);
 
+					} else {
+						current--;
 					}
 
 					Toast.makeText(context(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();

@@ -227,8 +227,7 @@ public class MyCollectActivity extends BaseActivity {
 		v_pull.setOnFooterRefreshListener(new OnFooterRefreshListener() {
 			@Override
 			public void onFooterRefresh(PullToRefreshView view) {
-				// The page number advances before the request and does not roll back on failure,
-				// so a failed load skips that page on the next pull.
+				// The page number advances before the request and rolls back on failure.
 				current++;
 				getData();
 			}
@@ -246,6 +245,8 @@ public class MyCollectActivity extends BaseActivity {
 				if(current == 1) {
 					xt_nodata.setVisibility(View.VISIBLE);
 					ly_scroll.removeAllViews();
+				} else {
+					current--;
 				}
 				v_pull.onHeaderRefreshComplete();
 				v_pull.onFooterRefreshComplete();
@@ -280,12 +281,14 @@ public class MyCollectActivity extends BaseActivity {
 						ly_scroll.addView(item);
 					}
 				} else {
-					// A non-"0000" code on page 1 shows the empty state; on later pages it is
-					// ignored.
+					// A non-"0000" code on page 1 shows the empty state; on later pages the page
+					// number rolls back.
 					if(current == 1) {
 						ly_scroll.removeAllViews();
 						xt_nodata.setVisibility(View.VISIBLE);
-					} 
+					} else {
+						current--;
+					}
 				}
 				// Both refresh indicators are ended, because either the header or the footer could
 				// have started the request.

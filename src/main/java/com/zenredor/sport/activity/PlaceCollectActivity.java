@@ -134,6 +134,8 @@ public class PlaceCollectActivity extends BaseActivity{
 					list=new JSONArray();
 					xt_nodata.setVisibility(View.VISIBLE);
 					ly_scroll.removeAllViews();
+				}else{
+					current--;
 				}
 				Toast.makeText(context(), "网络异常，获取数据失败", Toast.LENGTH_SHORT).show();
 				v_pull.onHeaderRefreshComplete();
@@ -173,6 +175,8 @@ public class PlaceCollectActivity extends BaseActivity{
 						list=new JSONArray();
 						xt_nodata.setVisibility(View.VISIBLE);
 						ly_scroll.removeAllViews();
+					}else{
+						current--;
 					}
 					Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
