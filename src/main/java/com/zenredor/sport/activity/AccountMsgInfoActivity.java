@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.telephony.TelephonyManager;
@@ -381,6 +382,17 @@ public class AccountMsgInfoActivity extends BaseActivity
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
+			// 只有与消息页同源的页面能用 "appPay" 调回 App
+			Uri page = Uri.parse(js.optString("pm_pagename")), to = Uri.parse(url);
+			if (to.getHost() != null && to.getHost().equalsIgnoreCase(page.getHost()) && to.getPort() == page.getPort()
+					&& String.valueOf(to.getScheme()).equalsIgnoreCase(page.getScheme()))
+			{
+				view.addJavascriptInterface(new JavaScriptInterface(AccountMsgInfoActivity.this), "appPay");
+			}
+			else
+			{
+				view.removeJavascriptInterface("appPay");
+			}
 			view.loadUrl(url);
 			return true;
 		}

@@ -1,12 +1,14 @@
 package com.zenredor.sport.activitynew;
 
 import android.annotation.SuppressLint;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
@@ -28,6 +30,7 @@ import org.apache.http.Header;
  */
 public class SignUpWebViewActivity extends BaseActivity implements View.OnClickListener, SharePopupWindow.ShareToThirdListener {
 	private WebView wv_loadUrl;
+	private JavaScriptInterface orderInterface;
 	private View iv_share;
 	private String detailurl, shareUrl, coverPic, title;
 
@@ -51,10 +54,13 @@ public class SignUpWebViewActivity extends BaseActivity implements View.OnClickL
 		wv_loadUrl.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
+				bindOrder(url);
 				return false;
 			}
 		});
-		wv_loadUrl.addJavascriptInterface(new JavaScriptInterface(this, handler), "order");
+		// 只有与 detailurl 同源的页面能用 "order" 调回 App
+		orderInterface = new JavaScriptInterface(this, handler);
+		wv_loadUrl.addJavascriptInterface(orderInterface, "order");
 		wv_loadUrl.loadUrl(detailurl);
 	}
 
@@ -118,10 +124,22 @@ public class SignUpWebViewActivity extends BaseActivity implements View.OnClickL
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK && wv_loadUrl.canGoBack()) {
+			WebBackForwardList history = wv_loadUrl.copyBackForwardList();
+			bindOrder(history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl());
 			wv_loadUrl.goBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);
+	}
+
+	private void bindOrder(String url) {
+		Uri a = detailurl == null ? null : Uri.parse(detailurl), b = url == null ? null : Uri.parse(url);
+		if (a != null && b != null && a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
+				&& a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme()) && a.getPort() == b.getPort()) {
+			wv_loadUrl.addJavascriptInterface(orderInterface, "order");
+		} else {
+			wv_loadUrl.removeJavascriptInterface("order");
+		}
 	}
 
 	@Override
