@@ -258,6 +258,8 @@ public class ReapalSavingsCardActivity extends Activity implements View.OnClickL
 					       btn_next.setClickable(true); 
 					     } catch (JSONException e) {
 					    	 e.printStackTrace();					      
+					    	 btn_next.setClickable(true);
+					    	 Toast.makeText(ReapalSavingsCardActivity.this, "支付失败，请重试", Toast.LENGTH_LONG).show();
 					     }  
 					}
 
