@@ -139,6 +139,10 @@ public class RongBaoCode2Activity extends Activity {
 							int code=jsonObject.getInt("code");
 							if(code==0){
 								Log.e("TAG", "onSuccess--------------------------------------------->findSMS");
+							}else{
+								toastShow(jsonObject.optString("msg"));
+								mTimeCountUtil.cancel();
+								mTimeCountUtil.onFinish();
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -165,7 +169,8 @@ public class RongBaoCode2Activity extends Activity {
 					toastShow("请输入正确的验证码");
 				}
 				else{
-					// 每次提交用新的请求参数，不带上次提交的验证码
+					// 每次提交用新的请求参数，不带上次提交的验证码；请求期间禁止重复提交，成功付款后不再恢复
+					nextBtn.setEnabled(false);
 					ReapalPayMan = new ReapalPayManager(RongBaoCode2Activity.this);
 					ReapalPayMan.getPaySubmit(UrlDataUtil.paySubmit_path, uoi_number,phoneNum,totalMoney,title, card_top, card_last, bank_card_type, bank_name, card_no, "0", check_code, order_type, new AsyncHttpResponseHandler() {
 						@Override
@@ -193,6 +198,7 @@ public class RongBaoCode2Activity extends Activity {
 									}
 									else{
 										//支付失败
+										nextBtn.setEnabled(true);
 										String msg=jsonObject.getString("msg");
 										//吐司提示框
 										if(msg.length()<10){
@@ -205,15 +211,19 @@ public class RongBaoCode2Activity extends Activity {
 										}
 									}
 								} catch (JSONException e) {
+									nextBtn.setEnabled(true);
 									e.printStackTrace();
 								}
 								
 								
+							}else{
+								nextBtn.setEnabled(true);
 							}
 						}
 						@Override
 						public void onFailure(int arg0, Header[] arg1, byte[] arg2,
 								Throwable arg3) {
+							nextBtn.setEnabled(true);
 							Log.e("TAG", "onFailure--------------------------------------------->getPaySubmit");
 						}
 					});
