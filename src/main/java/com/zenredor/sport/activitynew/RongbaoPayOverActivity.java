@@ -203,12 +203,13 @@ public class RongbaoPayOverActivity extends Activity {
 	}
 
 	/**
-	 * Every key, not only Back, sends the user to Paynew and finishes this screen; returning true
-	 * consumes the event.
+	 * Back sends the user to Paynew and finishes this screen; other keys get the default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-
+		if (keyCode != KeyEvent.KEYCODE_BACK) {
+			return super.onKeyDown(keyCode, event);
+		}
 		Intent intent = new Intent();
 		intent.setClass(RongbaoPayOverActivity.this, Paynew.class);
 		intent.putExtra("which", 1);
