@@ -45,9 +45,8 @@ public class PriceListAdapter extends MyBaseAdapter<ProductData> {
 			viewHodler = (ViewHodler) convertView.getTag();
 		}
 
-		// Status values 1 and 3 show the yuan label; every other value hides it. A null status
-		// throws.
-		if (priceList.getSignstatus().equals("1") || priceList.getSignstatus().equals("3")) {
+		// Status values 1 and 3 show the yuan label; every other value, null too, hides it.
+		if ("1".equals(priceList.getSignstatus()) || "3".equals(priceList.getSignstatus())) {
 			viewHodler.yuan_price.setVisibility(View.VISIBLE);
 		}else{
 			viewHodler.yuan_price.setVisibility(View.GONE);
