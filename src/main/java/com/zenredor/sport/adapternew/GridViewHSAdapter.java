@@ -129,11 +129,10 @@ public class GridViewHSAdapter extends BaseAdapter {
     }
 
     /**
-     * Finds an order by item id; with no match it returns 0, so a following remove drops the first
-     * order.
+     * Finds an order by item id; with no match it returns -1, and no order is removed.
      */
     private int obtainIndex(PlaceSelectInner placeSelectInner) {
-        int index = 0;
+        int index = -1;
         for (int i = 0; i < orderList.size(); i++) {
             if (placeSelectInner.getVenue_product_item_id() == orderList.get(i)
                     .getVenue_product_item_id()) {
@@ -200,7 +199,9 @@ public class GridViewHSAdapter extends BaseAdapter {
             placeSelectInnerList.get(position).setIf_choose(0);
             which = 0;
             index = obtainIndex(placeSelectInnerList.get(position));
-            orderList.remove(index);
+            if (index >= 0) {
+                orderList.remove(index);
+            }
         }
 
         private void addOrCut() {
