@@ -55,10 +55,9 @@ public class BlankListAdapter extends CommonAdapter<FriendInfo> {
                 BlackListService.getInstance(mContext).requestAddRemoveBlackListServer(EMChatManager.getInstance().getCurrentUser(), item.getFriendId(), 2, new OnRequestSuccessListener() {
                     @Override
                     public void onRequestSuccess(Object obj) {
-                        // Removes by the position captured at bind time; if the list changed
-                        // before the reply arrives, a different entry may be removed or the index
-                        // may be out of range.
-                        mDatas.remove(position);
+                        // Removes the item itself, so a list changed before the reply arrives
+                        // does not shift which entry is removed.
+                        mDatas.remove(item);
                         notifyDataSetChanged();
                     }
                 });
