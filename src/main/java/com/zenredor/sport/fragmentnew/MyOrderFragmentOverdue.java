@@ -106,8 +106,8 @@ public class MyOrderFragmentOverdue extends BaseFragment implements XListView.IX
 						try {
 							JSONObject obj = new JSONObject(str);
 
-							// A nonzero code leaves the list empty and the progress dialog
-							// running.
+							// A nonzero code leaves the list empty; the progress dialog is
+							// stopped.
 							if (obj.getInt("code") == 0) {
 								JSONArray dataArray = obj.getJSONArray("data");
 								for (int i = 0; i < dataArray.length(); i++) {
@@ -210,18 +210,21 @@ public class MyOrderFragmentOverdue extends BaseFragment implements XListView.IX
 								lv_order.setAdapter(mMyOrderListAdapter);
 								// 停止动画
 								AppUtil.stopProgressDialog();
+							} else {
+								AppUtil.stopProgressDialog();
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					}
 
-					// On failure, only a log line is written and the progress dialog stays.
+					// On failure, a log line is written and the progress dialog is stopped.
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						Log.e("TAG",
 								"onFailure--------------------------------------------->MyOrderFragment");
+						AppUtil.stopProgressDialog();
 
 					}
 				});
