@@ -132,6 +132,11 @@ public class FirstWebViewActivity extends BaseActivity implements View.OnClickLi
                       System.out.println("---------------------------->alert");
                     }
                   });
+                builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    public void onCancel(DialogInterface dialog) {
+                      result.cancel();
+                    }
+                  });
               builder.create().show();
               System.out.println("---------------onJsAlert------------");
               // Returning true means the page's alert is handled here, and result.confirm releases
