@@ -146,7 +146,6 @@ public class ConnectShouHuanActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                String msg = new String(responseBody);
 
             }
         });
