@@ -121,6 +121,28 @@ public class FriendsTest {
 
 	@Test
 	public void aFriendIsBlackListedAndTakenOffTheListAgain() throws Exception {
+		BlackListActivity black = blackListWithLiSi();
+		ListView list = (ListView) black.findViewById(R.id.lv_newfriends);
+		list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
+		dialog(0, null, R.id.tv_confirm);
+		await(() -> !texts(black).contains("李四"));
+		assertNull(Backend.get().store.find("black_list", "key", "10001/10002"));
+		assertTrue(EMContactManager.getInstance().getBlackListUsernames().isEmpty());
+	}
+
+	@Test
+	public void aLongPressOnTheBlackListTakesTheUserOff() throws Exception {
+		BlackListActivity black = blackListWithLiSi();
+		ListView list = (ListView) black.findViewById(R.id.lv_newfriends);
+		list.getChildAt(1).performLongClick();
+		assertTrue("no dialog after the long press", ShadowDialog.getLatestDialog().isShowing());
+		dialog(0, null, R.id.tv_confirm);
+		await(() -> !texts(black).contains("李四"));
+		assertNull(Backend.get().store.find("black_list", "key", "10001/10002"));
+	}
+
+	/** 10001 puts the friend 10002 (李四) on the black list from the profile, then opens the black list. */
+	private BlackListActivity blackListWithLiSi() throws Exception {
 		ChatEndpoints.friends("10001", "10002");
 		HomeActivityNew hub = openHub("13800000001");
 		UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class,
@@ -136,13 +158,8 @@ public class FriendsTest {
 		hub.findViewById(R.id.action_more).performClick();
 		menu(R.id.action_stop_blacklist);
 		BlackListActivity black = (BlackListActivity) next(hub);
-		ListView list = (ListView) black.findViewById(R.id.lv_newfriends);
 		await(() -> texts(black).contains("李四"));
-		list.getChildAt(1).findViewById(R.id.iv_delete).performClick();
-		dialog(0, null, R.id.tv_confirm);
-		await(() -> !texts(black).contains("李四"));
-		assertNull(Backend.get().store.find("black_list", "key", "10001/10002"));
-		assertTrue(EMContactManager.getInstance().getBlackListUsernames().isEmpty());
+		return black;
 	}
 
 	@Test
