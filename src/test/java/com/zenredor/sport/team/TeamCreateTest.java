@@ -32,7 +32,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import backend.Backend;
 
@@ -42,20 +44,8 @@ public class TeamCreateTest {
 
 	@Test
 	public void aTeamIsCreatedWithItsSportAndDistrictAndGroupChat() throws Exception {
-		// 好友李四和王五（有头像）
-		String photo = Backend.get().baseUrl() + "/head.png";
-		Backend.get().store.find("users", "ddhid", "10002").put("photoUrl", photo);
-		Backend.get().store.insert("users", null, new JSONObject().fluentPut("ddhid", "10003").fluentPut("nick_name", "王五").fluentPut("photoUrl", photo));
-		TeamMembersTest.befriend("10001", "10002");
-		TeamMembersTest.befriend("10001", "10003");
-		CoachActivity coach = Teams.coach("13800000001");
-		Teams.click(coach, R.id.iv_more);
-		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		Teams.click(menu.findViewById(R.id.tv_createteam));
-		ActivityController<TeamCreateActivity> creating = Robolectric.buildActivity(TeamCreateActivity.class,
-				shadowOf(coach).getNextStartedActivity()).setup();
+		ActivityController<TeamCreateActivity> creating = createScreen();
 		TeamCreateActivity create = creating.get();
-		Teams.settle();
 
 		((EditText) create.findViewById(R.id.team_name)).setText("晨光羽毛球队");
 		((EditText) create.findViewById(R.id.team_introduce)).setText("每天早上打球");
@@ -70,13 +60,7 @@ public class TeamCreateTest {
 		Teams.click(cell(create, R.id.city_grid, "朝阳区"));
 		Teams.click(create, R.id.team_join_need_none);
 		// 邀请两位好友当队员，一起建群聊（聊天在启动时已自动登录）
-		Teams.click(((ViewGroup) ((ViewGroup) create.findViewById(R.id.team_label_team_member_grid)).getChildAt(0)).getChildAt(0));
-		Intent started = shadowOf(create).peekNextStartedActivity();
-		FriendsActivity friends = Teams.next(create);
-		Teams.clickRow((ListView) friends.findViewById(R.id.list_friends), "李四");
-		Teams.clickRow((ListView) friends.findViewById(R.id.list_friends), "王五");
-		Teams.click(friends, R.id.iv_more);
-		Teams.giveResult(create, started, friends);
+		pickMembers(create, "李四", "王五");
 		Teams.click(create, R.id.btn_create_group_chat);
 		Teams.click(create, R.id.btn_team_create);
 
@@ -91,6 +75,57 @@ public class TeamCreateTest {
 		assertEquals("2", team.getString("joinType"));
 		assertEquals("每天早上打球", team.getString("introduce"));
 		assertEquals(Arrays.asList("10001", "10002", "10003"), EMGroupManager.getInstance().getGroup(team.getString("teamChatId")).getMembers());
+	}
+
+	@Test
+	public void aMemberUnpickedInThePickerIsNotInvited() throws Exception {
+		ActivityController<TeamCreateActivity> creating = createScreen();
+		TeamCreateActivity create = creating.get();
+		((EditText) create.findViewById(R.id.team_name)).setText("晨光羽毛球队");
+		Teams.click(cell(create, R.id.grid_team_category, "羽毛球"));
+		Teams.click(cell(create, R.id.city_grid, "朝阳区"));
+		// 选李四和王五当队员，再打开选人页去掉王五：只邀请李四
+		pickMembers(create, "李四", "王五");
+		pickMembers(create, "王五");
+		Teams.click(create, R.id.btn_team_create);
+
+		assertEquals("创建成功！", ShadowToast.getTextOfLatestToast());
+		creating.pause().stop().destroy();
+		String teamId = Backend.get().store.find("teams", "teamName", "晨光羽毛球队").getString("teamId");
+		List<String> members = new ArrayList<String>();
+		for (JSONObject m : Backend.get().store.findAll("team_members", "teamId", teamId)) {
+			members.add(m.getString("userId"));
+		}
+		assertEquals(Arrays.asList("10001", "10002"), members);
+	}
+
+	/** 张三（好友李四和王五，有头像）从球队页的菜单打开建队页。 */
+	private static ActivityController<TeamCreateActivity> createScreen() throws Exception {
+		String photo = Backend.get().baseUrl() + "/head.png";
+		Backend.get().store.find("users", "ddhid", "10002").put("photoUrl", photo);
+		Backend.get().store.insert("users", null, new JSONObject().fluentPut("ddhid", "10003").fluentPut("nick_name", "王五").fluentPut("photoUrl", photo));
+		TeamMembersTest.befriend("10001", "10002");
+		TeamMembersTest.befriend("10001", "10003");
+		CoachActivity coach = Teams.coach("13800000001");
+		Teams.click(coach, R.id.iv_more);
+		View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		Teams.click(menu.findViewById(R.id.tv_createteam));
+		ActivityController<TeamCreateActivity> creating = Robolectric.buildActivity(TeamCreateActivity.class,
+				shadowOf(coach).getNextStartedActivity()).setup();
+		Teams.settle();
+		return creating;
+	}
+
+	/** Opens the member picker, taps the named friends' rows and hands the choice back. */
+	private static void pickMembers(TeamCreateActivity create, String... names) throws Exception {
+		Teams.click(((ViewGroup) ((ViewGroup) create.findViewById(R.id.team_label_team_member_grid)).getChildAt(0)).getChildAt(0));
+		Intent started = shadowOf(create).peekNextStartedActivity();
+		FriendsActivity friends = Teams.next(create);
+		for (String name : names) {
+			Teams.clickRow((ListView) friends.findViewById(R.id.list_friends), name);
+		}
+		Teams.click(friends, R.id.iv_more);
+		Teams.giveResult(create, started, friends);
 	}
 
 	@Test
