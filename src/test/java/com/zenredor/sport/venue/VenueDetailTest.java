@@ -88,6 +88,20 @@ public class VenueDetailTest {
 	}
 
 	@Test
+	public void collectingAVenueAfterLookingAtAnotherCollectsTheFirst() throws Exception {
+		Screens.session();
+		VenueDetailActivity first = venue();
+		// 再打开河西体育中心，看完返回和平羽毛球馆点收藏：收藏的是和平羽毛球馆
+		VenueDetailActivity other = Screens.open(VenueDetailActivity.class, new Intent().putExtra("venue_venue_id", "2")
+				.putExtra("sport_item_id", 1).putExtra("which", 1));
+		Screens.await(true, () -> AppTest.visibleTexts(other).contains("河西体育中心"));
+		other.finish();
+		Screens.click(first, R.id.rl_collection_titlebar);
+		Screens.await(1, () -> collects());
+		assertEquals("1", Backend.get().store.findAll("user_collects", "user_id", "10001").get(0).getString("uc_third_pk"));
+	}
+
+	@Test
 	public void routesFromWhereTheUserIsToTheVenue() throws Exception {
 		Screens.session();
 		VenueDetailActivity detail = venue();
