@@ -161,6 +161,27 @@ public class WristbandTest {
 		assertTrue(Bands.text(list.getChildAt(1), R.id.sport_date).startsWith("昨天"));
 	}
 
+	/** Didi band: its earlier days stay in sport records after a second band without data was bound and looked at. */
+	@Test
+	public void keepsTheBandsEarlierDaysAfterASecondBand() throws Exception {
+		Band band = Bands.didi();
+		band.steps.add(Bands.record(1000, 1, 60 - 24 * 60, 20)); // 昨天
+		band.steps.add(Bands.record(800, 1, 60, 20));
+		Bands.connect(band, DeviceType.DEVICE_TYPE_DIDI, new Bands.Calls());
+		Bands.open(SportRecordsActivity.class);
+		// 再绑定一个没有数据的手环，看它的运动记录
+		Bands.connect(Band.near("F4:06:A5:00:00:02", "DIDI-B2"), DeviceType.DEVICE_TYPE_DIDI, new Bands.Calls());
+		Bands.open(SportRecordsActivity.class);
+		// 第一个手环再同步今天的一条新记录
+		band.steps.clear();
+		band.steps.add(Bands.record(500, 1, 120, 10));
+		Bands.connect(band, DeviceType.DEVICE_TYPE_DIDI, new Bands.Calls());
+		ListView list = (ListView) Bands.open(SportRecordsActivity.class).findViewById(R.id.sport_records);
+		AppTest.waitFor(() -> list.getCount() > 0);
+		assertEquals(2, list.getCount());
+		assertTrue(Bands.text(list.getChildAt(1), R.id.sport_date).startsWith("昨天"));
+	}
+
 	@Test
 	public void setsAnAlarmOnTheBand() throws Exception {
 		Band band = Bands.didi();
