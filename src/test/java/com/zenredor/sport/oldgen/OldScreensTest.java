@@ -1,6 +1,7 @@
 package com.zenredor.sport.oldgen;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -11,7 +12,11 @@ import android.content.pm.PackageManager;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMGroupManager;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.zenredor.sport.R;
 import com.zenredor.sport.activity.MainActivity;
+import com.zenredor.sport.activity.OffLineActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -110,6 +115,18 @@ public class OldScreensTest {
 		}
 		assertTrue(failed.toString(), failed.isEmpty());
 		assertEquals(58, opened);
+	}
+
+	@Test
+	public void sharingAnActivitySendsItsTitleToWeChat() {
+		// the share button on an activity's detail sends the activity's title to WeChat
+		OldApp.next(OldApp.signIn("13800000003", "abc123"));
+		Activity detail = OldApp.open(new Intent().setClass(RuntimeEnvironment.getApplication(), OffLineActivity.class)
+				.putExtra("ACTIVITY_ID", "801"));
+		WXAPIFactory.lastReq = null;
+		detail.findViewById(R.id.share_im).performClick();
+		assertNotNull("no WeChat message sent", WXAPIFactory.lastReq);
+		assertEquals("周末羽毛球约战", ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.title);
 	}
 
 	private static String first(String call) {
