@@ -62,6 +62,8 @@ public class OldSignInTest {
 		assertEquals(RegisterSucActivity.class, done.getClass());
 		assertEquals(user.getString("ddh"), OldApp.text(done, R.id.num_xt));
 		assertEquals("跑者小王", user.getString("nick_name"));
+		// the chat account is opened with the typed password, so that is the chat id the server keeps
+		assertEquals("run2026", user.getString("hx_user_id"));
 		assertEquals("1980-01-01 2 10101", user.getString("birthday") + " " + user.getString("interest") + " " + user.getString("countryId"));
 		done.findViewById(R.id.login_bt).performClick();
 		assertEquals(MainActivity.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
