@@ -411,7 +411,7 @@ public class OffLineActivity extends BaseActivity {
 					xt_nodata.setVisibility(View.GONE);
 					Log.e("", obj.toString());
 					// js stays null until this point, and the click and broadcast handlers that
-					// read it rely on it being set here.
+					// read it do nothing before it is set here.
 					js = obj.getJSONObject("data");
 					UIImage.setNetImage(context(), im_top, js.getString("activity_id_width_height"), Const.PATH_IMG,
 							R.drawable.zxun_mo, handler);

@@ -150,7 +150,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
                 // Reset after a passing check so the next submit scans the selections again
                 // instead of reusing a stale true.
                 is_choose = false;
-                // Before sending, the third entry's "value" no longer holds a flag. It holds the
+                // In the copy that is sent, the third entry's "value" holds no flag but the
                 // typed text when "其他" is selected and an empty string otherwise, so the server
                 // reads the free text from there.
                 List<Map> reasonList = new ArrayList<>(mapList);

@@ -326,8 +326,8 @@ public class RongBaoCode1Activity extends Activity {
         btn_codeObtain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The countdown starts before the request is sent and is not cancelled if the
-                // request fails.
+                // The countdown starts before the request is sent; a refused request ends it, a
+                // failed request does not.
                 mTimeCountUtil.start();
                 member_ip = ObtainDeviceIdentificationUtil.getLocalIpAddress();
                 IMEI = ObtainDeviceIdentificationUtil.getIMEI(RongBaoCode1Activity.this);

@@ -109,8 +109,7 @@ public class TeamFeeCategoryFragment extends BaseFragment implements View.OnClic
 										return;
 									}
 									// The broadcast goes out before the removal, so the item is
-									// still at that index; reversing the two lines would send the
-									// neighbour instead.
+									// still at that index.
 									sendBroadcast(costCategory,0,index);
 									
 									// The int index picks remove(int index) instead of
