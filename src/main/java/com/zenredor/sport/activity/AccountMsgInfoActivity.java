@@ -37,6 +37,7 @@ import com.zaltalia.system.SystemParams;
 import com.google.gson.Gson;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
+import com.zenredor.sport.activitynew.PayWebViewActivity;
 import com.zenredor.sport.dialog.AccountMsgInfoDialog;
 import com.zenredor.sport.dialog.WaitDialog;
 import com.zenredor.sport.entitynew.MessageBean;
@@ -383,9 +384,7 @@ public class AccountMsgInfoActivity extends BaseActivity
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
 			// 只有与消息页同源的页面能用 "appPay" 调回 App
-			Uri page = Uri.parse(js.optString("pm_pagename")), to = Uri.parse(url);
-			if (to.getHost() != null && to.getHost().equalsIgnoreCase(page.getHost()) && to.getPort() == page.getPort()
-					&& String.valueOf(to.getScheme()).equalsIgnoreCase(page.getScheme()))
+			if (PayWebViewActivity.sameOrigin(Uri.parse(js.optString("pm_pagename")), Uri.parse(url)))
 			{
 				view.addJavascriptInterface(new JavaScriptInterface(AccountMsgInfoActivity.this), "appPay");
 			}

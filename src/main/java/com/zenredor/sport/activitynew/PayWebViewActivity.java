@@ -56,7 +56,7 @@ public class PayWebViewActivity extends BaseActivity implements View.OnClickList
 		}
 	}
 
-	private static boolean sameOrigin(Uri a, Uri b) {
+	public static boolean sameOrigin(Uri a, Uri b) {
 		return a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
 				&& a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme())
 				&& a.getPort() == b.getPort();

@@ -133,9 +133,7 @@ public class SignUpWebViewActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void bindOrder(String url) {
-		Uri a = detailurl == null ? null : Uri.parse(detailurl), b = url == null ? null : Uri.parse(url);
-		if (a != null && b != null && a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
-				&& a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme()) && a.getPort() == b.getPort()) {
+		if (detailurl != null && url != null && PayWebViewActivity.sameOrigin(Uri.parse(detailurl), Uri.parse(url))) {
 			wv_loadUrl.addJavascriptInterface(orderInterface, "order");
 		} else {
 			wv_loadUrl.removeJavascriptInterface("order");
