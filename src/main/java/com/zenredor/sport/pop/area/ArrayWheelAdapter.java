@@ -50,6 +50,14 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 	public CharSequence getItemText(int index) {
 		CharSequence itemtext = null;
 
+		if (childs == null) {
+			if (index >= 0 && index < items.length) {
+				T item = items[index];
+				return item instanceof CharSequence ? (CharSequence) item : item.toString();
+			}
+			return null;
+		}
+
 		// An index outside the list yields null rather than throwing.
 		if (index >= 0 && index < childs.size()) {
 			itemtext = childs.get(index).getTitle();
@@ -62,7 +70,7 @@ public class ArrayWheelAdapter<T> extends AbstractWheelTextAdapter {
 
 	@Override
 	public int getItemsCount() {
-		return childs.size();
+		return childs != null ? childs.size() : items.length;
 	}
 
 }
