@@ -50,6 +50,14 @@ public class ArrayWheelAdapter2<T> extends AbstractWheelTextAdapter {
 	public CharSequence getItemText(int index) {
 		CharSequence text = null;
 
+		if (childs == null) {
+			if (index >= 0 && index < items.length) {
+				T item = items[index];
+				text = item instanceof CharSequence ? (CharSequence) item : item.toString();
+			}
+			return text;
+		}
+
 		// An index outside the list yields null rather than throwing.
 		if (index >= 0 && index < childs.size()) {
 			text = childs.get(index).getTitle();
@@ -62,7 +70,7 @@ public class ArrayWheelAdapter2<T> extends AbstractWheelTextAdapter {
 
 	@Override
 	public int getItemsCount() {
-		return childs.size();
+		return childs != null ? childs.size() : items.length;
 	}
 
 }
