@@ -278,9 +278,12 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
         if (isConnect == 1)
         {
             SportApplication.isConnected = true;
-            // The newly connected device is taken from the unconnected list at currentPoiton,
-            // which remains -1 until a tap has gone through the bind check.
-            mDeviceLists.add(mUnConnecteddeviceLists.get(currentPoiton));
+            // The newly connected device is the last tapped one, added to the connected list
+            // unless it is already there or no tap has happened yet.
+            if (mDevice != null && !mDeviceLists.contains(mDevice))
+            {
+                mDeviceLists.add(mDevice);
+            }
             mConnectedDeviceAdapter.notifyDataSetChanged();
             ToastUtil.showMessage(getActivity(), "连接成功");
         }
