@@ -116,7 +116,7 @@ public class ActionSheetDialogUtil {
 
     /**
      * Fragment variant that launches the camera from the Fragment, so onActivityResult reaches the
-     * Fragment; it does not check camera permission.
+     * Fragment; camera permission is requested through the hosting Activity.
      */
     public static void ActionSheetFragmentDialog(final Fragment fragment,final Context mContext,final String whichOne){
         type = whichOne;
@@ -126,6 +126,9 @@ public class ActionSheetDialogUtil {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
+                                if(!hasCameraPermission(mContext)){
+                                    return;
+                                }
                                 if(whichOne.equals("4")){
                                     //清空原有list
                                     Bimp.tempSelectBitmap.clear();
@@ -171,6 +174,9 @@ public class ActionSheetDialogUtil {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
+                                if(!hasCameraPermission(mContext)){
+                                    return;
+                                }
                                 photo(mContext);//拍照
                                 Constant.whichOne="CAMERA";
                                 if(MainActivity.giveFeedbackview!=null){
@@ -219,6 +225,9 @@ public class ActionSheetDialogUtil {
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
+                                if(!hasCameraPermission(mContext)){
+                                    return;
+                                }
                                 photo(mContext,requestCode);//拍照
                                 Constant.whichOne="CAMERA";
                                 if(MainActivity.giveFeedbackview!=null){
@@ -247,6 +256,18 @@ public class ActionSheetDialogUtil {
                         }).show();
     }
 
+    /**
+     * 检测拍照权限，没有时请求权限
+     */
+    public static boolean hasCameraPermission(Context mContext) {
+        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
+                == PackageManager.PERMISSION_GRANTED) {
+            return true;
+        }
+        ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                MY_PERMISSIONS_REQUEST_CAMERA);
+        return false;
+    }
     /**
      * 拍照调用此方法
      */
