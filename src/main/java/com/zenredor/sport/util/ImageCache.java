@@ -584,6 +584,10 @@ public class ImageCache {
 			AsyncHttpClient httpClient = new AsyncHttpClient();
 			httpClient.get(url, asynHandler);
 		} catch (Exception e) { // 网络异常等
+			if (mImageManagerHandler != null) {
+				mImageManagerHandler.sendMessage(mImageManagerHandler
+						.obtainMessage(MSG_REPLY));
+			}
 
 		}
 	}
