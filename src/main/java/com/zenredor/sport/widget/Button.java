@@ -48,7 +48,9 @@ public class Button extends android.widget.Button implements ButtonGroup.ButtonS
 		case MotionEvent.ACTION_UP:
 			this.setBackgroundSelected();
 			model.onStateChanged(this);
-			onClickListener.onClick(this);
+			if (onClickListener != null) {
+				onClickListener.onClick(this);
+			}
 			break;
 		}
 		return true;
