@@ -30,7 +30,12 @@ public class MyEditText extends EditText {
 			// re-enter it.
 			MyEditText.this.removeTextChangedListener(mTextWatcher);
 			while (calculateLength(s.toString()) > max_count) {
-				// Removes one character before the cursor per pass until the weighted length fits.
+				// Removes one character before the cursor per pass until the weighted length fits;
+				// with the cursor at the start, characters are taken from the end instead.
+				if (editStart <= 0) {
+					editStart = s.length();
+					editEnd = editStart;
+				}
 				s.delete(editStart - 1, editEnd);
 				editStart--;
 				editEnd--;
