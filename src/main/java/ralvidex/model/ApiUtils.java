@@ -321,6 +321,8 @@ public class ApiUtils {
             respInfo = mGson.fromJson(body, PersonalAppletRespInfo.class);
 
             sendToSe(respInfo);
+        } else {
+            resultCode = STATUS_CODE_NET_FAIL;
         }
         LogUtil.e("resultCode:" + resultCode);
         return resultCode;
@@ -357,6 +359,8 @@ public class ApiUtils {
             PersonalAppletRespInfo respInfo = mGson.fromJson(body, PersonalAppletRespInfo.class);
             sendToSe(respInfo);
 
+        } else {
+            resultCode = STATUS_CODE_NET_FAIL;
         }
     }
 
@@ -385,7 +389,7 @@ public class ApiUtils {
 
             }
         } else {
-            resultCode = Integer.parseInt(respInfo.getStatus(), 16);
+            resultCode = respInfo == null ? STATUS_CODE_CLIENT_ERROR : Integer.parseInt(respInfo.getStatus(), 16);
         }
     }
 
@@ -409,11 +413,13 @@ public class ApiUtils {
             rapduList = mRapduList;
             if (!isLocalData) {
                 try {
-                    resetParams();
                     // 联网
                     requestNotifyResult(mTaskSeqNum, rapduList);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    resultCode = STATUS_CODE_NET_FAIL;
+                } finally {
+                    resetParams();
                 }
             }
         }
