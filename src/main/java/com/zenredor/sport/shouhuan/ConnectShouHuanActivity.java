@@ -146,7 +146,7 @@ public class ConnectShouHuanActivity extends BaseActivity implements View.OnClic
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                ToastUtil.showMessage(ConnectShouHuanActivity.this, "手环注册失败，请重试");
             }
         });
     }
