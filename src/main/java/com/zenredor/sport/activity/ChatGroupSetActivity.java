@@ -37,6 +37,7 @@ import com.zenredor.sport.dialog.WaitDialog;
 import com.zenredor.sport.fragment.HistoryFragment;
 import com.zenredor.sport.tools.SetTools;
 import com.zenredor.sport.tools.Tools;
+import com.zenredor.sport.util.ActionSheetDialogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -495,6 +496,9 @@ public class ChatGroupSetActivity extends BaseActivity {
 	 * 从相机选择图片
 	 */
 	private void seletFromCamera() {
+		if (!ActionSheetDialogUtil.hasCameraPermission(this)) {
+			return;
+		}
 		Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// TMPFILE is a static shared path set before launching the camera; the CAMERA_REQUESTCODE
 		// branch reads the photo back from this same path.

@@ -34,6 +34,7 @@ import com.zenredor.sport.fragment.HistoryFragment;
 import com.zenredor.sport.tools.SetTools;
 import com.zenredor.sport.tools.Tools;
 import com.zenredor.sport.widget.HeadWidget;
+import com.zenredor.sport.util.ActionSheetDialogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -319,6 +320,9 @@ import java.util.Date;
 		}
 	}
 	private void seletFromCamera() {
+		if (!ActionSheetDialogUtil.hasCameraPermission(this)) {
+			return;
+		}
 		// 启用系统照相机
 		final Intent cameraintent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		// The path is stored in the static Const.TMPFILE before launching the camera, because the

@@ -37,6 +37,7 @@ import com.zenredor.sport.item.UserEditItem;
 import com.zenredor.sport.item.UserTextItem;
 import com.zenredor.sport.listener.ItemClickListener;
 import com.zenredor.sport.tools.Tools;
+import com.zenredor.sport.util.ActionSheetDialogUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -519,6 +520,10 @@ public class Register3Activity extends BaseActivity
 
     private void seletFromCamera()
     {
+        if (!ActionSheetDialogUtil.hasCameraPermission(this))
+        {
+            return;
+        }
         Intent cameraintent = new Intent(
                 MediaStore.ACTION_IMAGE_CAPTURE);
         // Each capture gets a new timestamped file name in external storage root. The path is kept
