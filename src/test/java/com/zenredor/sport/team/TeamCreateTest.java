@@ -1,11 +1,14 @@
 package com.zenredor.sport.team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,6 +101,23 @@ public class TeamCreateTest {
 			members.add(m.getString("userId"));
 		}
 		assertEquals(Arrays.asList("10001", "10002"), members);
+	}
+
+	@Test
+	public void theTeamPhotoAsksForTheCameraBeforeTakingOne() throws Exception {
+		TeamCreateActivity create = createScreen().get();
+		// 还没有相机权限：拍照先请求权限，不打开相机
+		takePhoto(create);
+		assertTrue(Arrays.asList(shadowOf(create).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+		assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(create).getNextStartedActivity().getAction());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		takePhoto(create);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(create).getNextStartedActivityForResult().intent.getAction());
+	}
+
+	private static void takePhoto(TeamCreateActivity create) {
+		Teams.click(create, R.id.team_thumb);
+		Teams.click(Teams.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").get(0));
 	}
 
 	/** 张三（好友李四和王五，有头像）从球队页的菜单打开建队页。 */
