@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.easemob.chat.EMGroupManager;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.zenredor.sport.R;
+import com.zenredor.sport.activity.EditStrActivity;
 import com.zenredor.sport.activity.MainActivity;
 import com.zenredor.sport.activity.OffLineActivity;
 
@@ -127,6 +129,16 @@ public class OldScreensTest {
 		detail.findViewById(R.id.share_im).performClick();
 		assertNotNull("no WeChat message sent", WXAPIFactory.lastReq);
 		assertEquals("周末羽毛球约战", ((SendMessageToWX.Req) WXAPIFactory.lastReq).message.title);
+	}
+
+	@Test
+	public void aSignatureLongerThanTheLimitIsCutToItForEditing() {
+		// 签名最多15个汉字；更长的旧签名打开编辑时截到15个
+		OldApp.next(OldApp.signIn("13800000003", "abc123"));
+		String sign = "每天坚持跑步十公里风雨无阻从不间断";
+		Activity edit = OldApp.open(new Intent().setClass(RuntimeEnvironment.getApplication(), EditStrActivity.class)
+				.putExtra(EditStrActivity.TYPE, EditStrActivity.EDIT_SIGN).putExtra(EditStrActivity.DATA, sign));
+		assertEquals(sign.substring(0, 15), ((EditText) edit.findViewById(R.id.name_et)).getText().toString());
 	}
 
 	private static String first(String call) {
