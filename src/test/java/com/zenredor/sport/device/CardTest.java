@@ -85,6 +85,19 @@ public class CardTest {
 		assertEquals(member.getString("cardNo"), await("number"));
 	}
 
+	@Test
+	public void aFailedInstallIsNotReportedAsOpened() throws Exception {
+		Band band = Bands.didi();
+		LaserCardutil card = Bands.connect(band, DeviceType.DEVICE_TYPE_DIDI, new Bands.Calls());
+		card.getCPLC(r -> got.put("cplc", r));
+		card.requestVerifyDevice("13800000001", (String) await("cplc"), (v, status, desc) -> got.put("verify", status));
+		assertEquals("0", await("verify"));
+		// 已支付订单的业务在服务器上已不存在：开卡请求得到500
+		String orderId = Backend.get().store.insert("card_orders", "orderId", new JSONObject().fluentPut("paid", true).fluentPut("bizId", "9999")).getString("orderId");
+		card.requestPersonalApplet(orderId, code -> got.put("install", code));
+		assertEquals(0x1000, await("install"));
+	}
+
 	/** Nothing in the app opens these screens; they are opened from their intents. */
 	@Test
 	public void theCardScreensScanAndConnectABand() throws Exception {
