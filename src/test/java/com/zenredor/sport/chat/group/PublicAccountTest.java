@@ -49,8 +49,9 @@ public class PublicAccountTest {
 		PublicAccountDetailActivity detail = Robolectric.buildActivity(PublicAccountDetailActivity.class,
 				shadowOf(search).getNextStartedActivity()).setup().get();
 		TextView follow = (TextView) detail.findViewById(R.id.btn_attention);
-		AppTest.waitFor(() -> "关注".equals(follow.getText().toString()));
-		assertEquals("阳光羽毛球馆", ((TextView) detail.findViewById(R.id.tv_nickname)).getText().toString());
+		// the layout already says 关注, so wait for the account's details
+		AppTest.waitFor(() -> "阳光羽毛球馆".equals(((TextView) detail.findViewById(R.id.tv_nickname)).getText().toString()));
+		assertEquals("关注", follow.getText().toString());
 		follow.performClick();
 
 		AppTest.waitFor(() -> "取消关注".equals(follow.getText().toString()));
