@@ -48,12 +48,7 @@ public class ActionSheetDialogUtil {
     public static void checkSelfPermission(Context mContext,String item,String whichOne) {
         // Only CAMERA is checked, yet storage permissions are requested with it; if permission is
         // missing nothing else happens here and the user has to choose again.
-        if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.CAMERA)
-                != PackageManager.PERMISSION_GRANTED) {
-            // 没有获取到权限，请求权限
-            ActivityCompat.requestPermissions((Activity) mContext, new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                    MY_PERMISSIONS_REQUEST_CAMERA);
-        } else {
+        if (hasCameraPermission(mContext)) {
             // 已获取到权限
             if(item.equals("拍照")){
                 // whichOne "4" means the previous selection is discarded before a new photo is
