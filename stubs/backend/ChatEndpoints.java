@@ -133,7 +133,7 @@ public class ChatEndpoints {
 			groups.addAll(s.findAll("friend_groups", "ddhid", me));
 			JSONArray out = new JSONArray();
 			for (int i = 0; i < groups.size(); i++) {
-				JSONObject g = (JSONObject) groups.getJSONObject(i).clone();
+				JSONObject g = groups.getJSONObject(i).clone();
 				JSONArray friends = new JSONArray();
 				for (JSONObject row : s.findAll("user_friends", "ddhid", me)) {
 					if (!isBlack(s, me, row.getString("friendId"))

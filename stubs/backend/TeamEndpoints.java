@@ -215,7 +215,7 @@ class TeamEndpoints {
 			Collections.reverse(rows);
 			JSONArray list = new JSONArray();
 			for (JSONObject r : rows) {
-				JSONObject o = (JSONObject) r.clone();
+				JSONObject o = r.clone();
 				o.put("hostName", t.getString("teamName"));
 				o.put("hostUrl", t.getString("logo"));
 				list.add(o);

@@ -37,7 +37,7 @@ class VenueEndpoints {
 		b.route("/venue/findAllSport.do", req -> {
 			JSONArray list = new JSONArray();
 			for (JSONObject row : s.table("sport_categories")) {
-				JSONObject o = (JSONObject) row.clone();
+				JSONObject o = row.clone();
 				o.put("sport_logopic", pic(b, row.getString("color")));
 				list.add(o);
 			}
@@ -150,7 +150,7 @@ class VenueEndpoints {
 				JSONArray cells = new JSONArray();
 				for (int f = 0; f < fields.size(); f++) {
 					JSONObject item = item(s, p, f + 1, fields.getString(f), date, start, end);
-					JSONObject cell = (JSONObject) item.clone();
+					JSONObject cell = item.clone();
 					cell.put("status", booked(s, item.getString("venue_product_item_id")) ? 0 : 1);
 					cells.add(cell);
 				}

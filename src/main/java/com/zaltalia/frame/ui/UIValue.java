@@ -14,6 +14,6 @@ public class UIValue<V> {
 	@SuppressWarnings("unchecked")
 	public void setValue(Object value,Class<V> clazz)
 	{
-		this.value = (V) ConvertUtil.convert(value, clazz);
+		this.value = ConvertUtil.convert(value, clazz);
 	}
 }

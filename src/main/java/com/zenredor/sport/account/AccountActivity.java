@@ -187,7 +187,7 @@ public class AccountActivity extends BaseActivity implements OnActionListener, Y
         // While improvedDataFragment is set, back asks for confirmation instead of leaving; only
         // "退出" clears it, so cancelling keeps the prompt on later presses.
         if(improvedDataFragment!=null&&improvedDataFragment instanceof ImprovedDataFragment){
-            final ImprovedDataFragment dataFragment=(ImprovedDataFragment) improvedDataFragment;
+            final ImprovedDataFragment dataFragment=improvedDataFragment;
             AlertDialog.Builder dialog= new AlertDialog.Builder( mContext);
             dialog.setMessage("退出编辑吗？");
             dialog.setIcon(R.drawable.ic_launcher);

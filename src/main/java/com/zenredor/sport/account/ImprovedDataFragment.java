@@ -32,7 +32,6 @@ import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.easemob.easeui.utils.LiteOrmInstance;
 import com.litesuits.orm.db.DataBaseConfig;
-import com.zenredor.sport.BaseActivity;
 import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
@@ -188,7 +187,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 		if (getArguments() != null)
 		{
 			ddhid = getArguments().getString("ddhid");
-			((BaseActivity) mContext).account = PreferenceUtil.getCurrentAccount(mContext);
+			mContext.account = PreferenceUtil.getCurrentAccount(mContext);
 			loginService = new LoginService(getActivity());
 			mProvinceDataRegist = Util.getProvince(mContext);
 			isLogin = getArguments().getBoolean("isLogin");

@@ -1,6 +1,5 @@
 package com.zenredor.sport.account;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -215,8 +214,8 @@ public class LoginService extends BaseService {
 					}
 					for (int i = 0; i < SportApplication.getInstance()
 							.getActivityList().size(); i++) {
-						((Activity) SportApplication.getInstance()
-								.getActivityList().get(i)).finish();
+						SportApplication.getInstance()
+								.getActivityList().get(i).finish();
 					}
 				}
 				break;

@@ -1,6 +1,5 @@
 package com.zenredor.sport.account;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -368,7 +367,7 @@ public class LoginShortcutActivity extends BaseActivity implements View.OnClickL
 								// read again on each pass, so if finishing removes entries, some
 								// may be skipped.
 								for(int i=0;i<SportApplication.getInstance().getActivityList().size();i++){
-									((Activity) SportApplication.getInstance().getActivityList().get(i)).finish();
+									SportApplication.getInstance().getActivityList().get(i).finish();
 								}
 							}else{
 								PreferenceUtil.setIsAccountStoped(mContext, account, false);

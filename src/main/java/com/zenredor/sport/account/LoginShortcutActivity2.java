@@ -1,6 +1,5 @@
 package com.zenredor.sport.account;
 
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -336,7 +335,7 @@ public class LoginShortcutActivity2 extends BaseActivity implements
                                     // Finishes every activity in the app list, this one included,
                                     // leaving only the MainActivity just started.
                                     for (int i = 0; i < SportApplication.getInstance().getActivityList().size(); i++) {
-                                        ((Activity) SportApplication.getInstance().getActivityList().get(i)).finish();
+                                        SportApplication.getInstance().getActivityList().get(i).finish();
                                     }
                                 } else {
                                     PreferenceUtil.setIsAccountStoped(mContext, account, false);

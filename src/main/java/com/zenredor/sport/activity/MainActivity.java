@@ -1798,7 +1798,7 @@ public class MainActivity extends BindFragmentActivity {
 		// 保存msg
 		inviteMessgeDao.saveMessage(msg);
 		// 未读数加1
-		User user = (User) SportApplication.getInstance().getContactList()
+		User user = SportApplication.getInstance().getContactList()
 				.get("item_new_friends");
 		user.setUnreadMsgCount(user.getUnreadMsgCount() + 1);
 	}

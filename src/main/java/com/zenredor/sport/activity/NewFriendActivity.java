@@ -21,7 +21,6 @@ import android.widget.Toast;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.db.InviteMessgeDao;
 import com.easemob.chatuidemo.domain.InviteMessage;
-import com.easemob.chatuidemo.domain.User;
 import com.easemob.exceptions.EaseMobException;
 import com.zaltalia.frame.net.OnWebCallback;
 import com.zaltalia.frame.tag.XML;
@@ -103,8 +102,8 @@ public class NewFriendActivity extends BaseActivity {
 			}
 		});
 		dao = new InviteMessgeDao(this);
-		((User) SportApplication.getInstance().getContactList()
-				.get("item_new_friends")).setUnreadMsgCount(0);
+		SportApplication.getInstance().getContactList()
+				.get("item_new_friends").setUnreadMsgCount(0);
 		getData();
 	}
 	@Override
@@ -237,8 +236,8 @@ public class NewFriendActivity extends BaseActivity {
 							}
 						}
 						v_scroll.setVisibility(View.VISIBLE);
-						((User) SportApplication.getInstance().getContactList()
-								.get("item_new_friends")).setUnreadMsgCount(0);
+						SportApplication.getInstance().getContactList()
+								.get("item_new_friends").setUnreadMsgCount(0);
 						Intent broad = new Intent(AllFriendFragment.BROAD);
 						broad.putExtra("BROAD_TYPE", 0);
 						sendBroadcast(broad);

@@ -245,7 +245,7 @@ public class PlaceSelectActivity extends BaseActivity {
             Map<String, ArrayList<PlaceSelectEntity>> map = SportApplication.getInstance().getMemoryList().get(i);
             Iterator<Map.Entry<String, ArrayList<PlaceSelectEntity>>> iter = map.entrySet().iterator();
             while (iter.hasNext()) {
-                Map.Entry<String, ArrayList<PlaceSelectEntity>> entry = (Map.Entry<String, ArrayList<PlaceSelectEntity>>) iter.next();
+                Map.Entry<String, ArrayList<PlaceSelectEntity>> entry = iter.next();
                 String key = entry.getKey();
                 if (date.equals(key)) {
                     val = entry.getValue();

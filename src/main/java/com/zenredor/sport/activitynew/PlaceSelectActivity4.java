@@ -227,7 +227,7 @@ public class PlaceSelectActivity4 extends Activity{
 			Map<String, ArrayList<PlaceSelectEntity>> map=SportApplication.getInstance().getMemoryList().get(i);
 			Iterator<Entry<String, ArrayList<PlaceSelectEntity>>> iter=map.entrySet().iterator();
 			while(iter.hasNext()){
-				Map.Entry<String, ArrayList<PlaceSelectEntity>> entry=(Map.Entry<String, ArrayList<PlaceSelectEntity>>)iter.next();
+				Map.Entry<String, ArrayList<PlaceSelectEntity>> entry=iter.next();
 				String key=entry.getKey();
 				if(date.equals(key)){
 					val=entry.getValue();

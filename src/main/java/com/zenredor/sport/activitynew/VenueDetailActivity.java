@@ -157,7 +157,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void initShare() {
-        mShareView = (View) findViewById(R.id.venude_share_view);
+        mShareView = findViewById(R.id.venude_share_view);
         mShareView.setVisibility(View.GONE);
 
         mShareGrid = (GridView) findViewById(R.id.share_grid);

@@ -38,7 +38,7 @@ public class PriceListAdapter extends MyBaseAdapter<ProductData> {
 			viewHodler.tv_price = (TextView) convertView.findViewById(R.id.tv_price_venuedeatil);
 			viewHodler.yuan_price = (TextView) convertView.findViewById(R.id.tv_yuan_venuedeatil);
 			viewHodler.btn_buy = (TextView) convertView.findViewById(R.id.btn_book_venuedeatil);
-			viewHodler.line = (View) convertView.findViewById(R.id.line);
+			viewHodler.line = convertView.findViewById(R.id.line);
 
 			convertView.setTag(viewHodler);
 		} else {

@@ -169,7 +169,7 @@ public class ChangeGroupFragment extends BaseFragment implements View.OnClickLis
 				// After sorting, group 0's friend list is searched for this friend to find the
 				// group id it currently belongs to.
 				for(int i = 0; i < mGroupList.get(0).getFriend().size(); i++){
-					ExpandListChild child = (ExpandListChild) mGroupList.get(0).getFriend().get(i);
+					ExpandListChild child = mGroupList.get(0).getFriend().get(i);
 					if(child.getFriendId().equals(mFriendId))
 						mSelectedGroupId = child.getFriendGroupId();
 				}

@@ -23,7 +23,7 @@ public class PluginActivity extends BaseActivity implements OnActionListener{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The intent extra "fid" is the same key as PARAM_FID.
-		mFriendId=(String) getIntent().getStringExtra("fid");
+		mFriendId=getIntent().getStringExtra("fid");
 		switchToForgment(UserProfileFragment.getInstance(mFriendId));
 	}
 

@@ -383,7 +383,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        ((BaseActivity) mContext).mDYQFragment = this;
+        mContext.mDYQFragment = this;
 
         dynamicList.clear();
         mDynamicAdapter = new DynamicAdapter(getActivity(), dynamicList, R.layout.view_dynamic_item);

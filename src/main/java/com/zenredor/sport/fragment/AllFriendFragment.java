@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.easemob.chatuidemo.domain.User;
 import com.zaltalia.frame.BindFragment;
 import com.zaltalia.frame.tag.XML;
 import com.zaltalia.system.SystemParams;
@@ -140,7 +139,7 @@ public class AllFriendFragment extends BindFragment{
 		int unreadAddressCountTotal = 0;
 		// The new-friends entry holds the unread count; without it the count is 0.
 		if(SportApplication.getInstance().getContactList().get("item_new_friends") != null)
-			unreadAddressCountTotal = ((User) SportApplication.getInstance().getContactList().get("item_new_friends")).getUnreadMsgCount();
+			unreadAddressCountTotal = SportApplication.getInstance().getContactList().get("item_new_friends").getUnreadMsgCount();
 		return unreadAddressCountTotal;
 	}
 	

@@ -402,7 +402,7 @@ public class PlaceFragment extends BindFragment implements OnTouchListener {
 	@Override
 	public void onResume() {
 		super.onResume();
-		CityList bean = (CityList) ShareUtils.getBean(getActivity(),"city" , "city", CityList.class);
+		CityList bean = ShareUtils.getBean(getActivity(),"city" , "city", CityList.class);
 
 	}
 

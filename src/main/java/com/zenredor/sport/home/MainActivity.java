@@ -768,7 +768,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
     public void getSportData(List<SportDataEntity> list) {
         // 设置步数和公里数
         if (list != null && list.size() > 0) {
-            float distance = (float) list.get(0).getDistance() / 1000;
+            float distance = list.get(0).getDistance() / 1000;
             Logger.d("sportData", list.toArray().toString());
             mSteps.setText(list.get(0).getSteps() + " 步");
             mDistance.setText(distance + " 公里");

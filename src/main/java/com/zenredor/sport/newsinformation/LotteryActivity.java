@@ -617,7 +617,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			View view = (View) LayoutInflater.from(LotteryActivity.this).inflate(R.layout.umeng_bak_platform_item_simple, null);
+			View view = LayoutInflater.from(LotteryActivity.this).inflate(R.layout.umeng_bak_platform_item_simple, null);
 			ImageView img = (ImageView) view.findViewById(R.id.umeng_socialize_full_alert_dialog_item_icon);
 			TextView text = (TextView) view.findViewById(R.id.umeng_socialize_full_alert_dialog_item_status);
 			img.setImageResource(this.imgArray[position]);

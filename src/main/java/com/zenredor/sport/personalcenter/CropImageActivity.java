@@ -146,7 +146,7 @@ public class CropImageActivity extends BaseActivity {
                         // Finishes every Activity the application tracks, so the result goes back
                         // past those screens as well.
                         for (int i = 0; i < SportApplication.getInstance().getActivityList().size(); i++) {
-                            ((Activity) SportApplication.getInstance().getActivityList().get(i)).finish();
+                            SportApplication.getInstance().getActivityList().get(i).finish();
                         }
                         setResult(RESULT_OK, mIntent);
                         finish();

@@ -70,7 +70,7 @@ public class AddressListAdapter extends BaseAdapter implements SectionIndexer {
             viewHolder.tv_name = (TextView) view.findViewById(R.id.tv_name);
             viewHolder.tv_telephone = (TextView) view.findViewById(R.id.tv_telephone);
             viewHolder.tv_status = (TextView) view.findViewById(R.id.tv_status);
-            viewHolder.view = (View) view.findViewById(R.id.view);
+            viewHolder.view = view.findViewById(R.id.view);
             view.setTag(viewHolder);
         } else {
             viewHolder = (AddressListAdapter.ViewHolder) view.getTag();

@@ -136,11 +136,11 @@ public class FriendsActivity extends BaseActivity implements ExpandableListView.
 				for (int i = 0; i < mListGroup.size(); i++) {
 					ExpandListGroup mGroup = mListGroup.get(i);
 					for(int j = 0;j<mGroup.getFriend().size();j++){
-						ExpandListChild mChild = (ExpandListChild) mGroup.getFriend().get(j);
+						ExpandListChild mChild = mGroup.getFriend().get(j);
 						if(teamIds.containsKey(mChild.getFriendId())){
-							((ExpandListChild) mGroups.get(i).getFriend().get(j)).setSelected(true);
-							((ExpandListChild) mGroups.get(i).getFriend().get(j)).setMemberType(selectFriendType);
-							((ExpandListChild) mGroups.get(i).getFriend().get(j)).setCanBeChanged(false);
+							mGroups.get(i).getFriend().get(j).setSelected(true);
+							mGroups.get(i).getFriend().get(j).setMemberType(selectFriendType);
+							mGroups.get(i).getFriend().get(j).setCanBeChanged(false);
 							mExpandGroupAdapter.mSelectedFriends.put(mChild.getFriendId(), mChild);
 						}
 					}

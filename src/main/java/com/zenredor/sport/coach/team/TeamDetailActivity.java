@@ -125,14 +125,14 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
                         // 显示引导页
-                        view_tips = (View) findViewById(R.id.view_tips);
+                        view_tips = findViewById(R.id.view_tips);
                         view_tips.setVisibility(View.VISIBLE);
                         tip_tv_category_fee.setVisibility(View.VISIBLE);
                     }
                 }, 1000);
 
             } else if (whichOne == 2) {
-                view_tips = (View) findViewById(R.id.view_tips);
+                view_tips = findViewById(R.id.view_tips);
                 view_tips.setVisibility(View.VISIBLE);
                 tip_tv_category_fee.setVisibility(View.VISIBLE);
             }
@@ -153,7 +153,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
             new Handler().postDelayed(new Runnable() {
                 public void run() {
                     // 显示引导页
-                    view_tips = (View) findViewById(R.id.view_tips);
+                    view_tips = findViewById(R.id.view_tips);
                     view_tips.setVisibility(View.VISIBLE);
                     btn.setVisibility(View.INVISIBLE);
                     iv.setVisibility(View.VISIBLE);
@@ -161,7 +161,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
             }, 1000);
 
         } else if (whichOne == 2) {
-            view_tips = (View) findViewById(R.id.view_tips);
+            view_tips = findViewById(R.id.view_tips);
             view_tips.setVisibility(View.VISIBLE);
             btn.setVisibility(View.INVISIBLE);
             iv.setVisibility(View.VISIBLE);
