@@ -161,7 +161,7 @@ public class AccountActivity extends BaseActivity implements OnActionListener, Y
             case 500:
                 // A cancelled crop of a camera shot returns result code 0 and no data, so nothing
                 // is added to the selection.
-                if (Constant.whichOne.equals("CAMERA") && data == null && resultCode == 0) {
+                if (Constant.whichOne.equals("CAMERA") && data == null && resultCode == RESULT_CANCELED) {
                     break;
                 }
                 try {

@@ -622,7 +622,7 @@ public class ImprovedDataActivity extends BaseActivity implements View.OnClickLi
                 // Constant.whichOne is shared state set elsewhere; a cancelled crop from the
                 // camera returns without touching the image list.
                 if (Constant.whichOne.equals("CAMERA")) {
-                    if (data == null && resultCode == 0) {
+                    if (data == null && resultCode == RESULT_CANCELED) {
                         
                         return;
                     }

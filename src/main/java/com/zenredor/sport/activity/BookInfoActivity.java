@@ -144,7 +144,7 @@ public class BookInfoActivity extends BaseActivity {
 					public void onException() {
 						BookInfoActivity.this.d_wait.hide();
 						Toast.makeText(BookInfoActivity.this.context(),
-								"网络异常请检查网络！", 0).show();
+								"网络异常请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 
 					// Any missing key in "data" throws JSONException and stops the fill part-way,
@@ -237,7 +237,7 @@ public class BookInfoActivity extends BaseActivity {
 									.setVisibility(View.VISIBLE);
 						} else {
 							Toast.makeText(BookInfoActivity.this.context(),
-									obj.getString("msg"), 0).show();
+									obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -250,7 +250,7 @@ public class BookInfoActivity extends BaseActivity {
 					public void onException() {
 						BookInfoActivity.this.d_wait.hide();
 						Toast.makeText(BookInfoActivity.this.context(),
-								"网络异常请检查网络！", 0).show();
+								"网络异常请检查网络！", Toast.LENGTH_SHORT).show();
 					}
 
 					public void onCallback(JSONObject obj) throws JSONException {
@@ -269,7 +269,7 @@ public class BookInfoActivity extends BaseActivity {
 						} else {
 							BookInfoActivity.this.d_wait.hide();
 							Toast.makeText(BookInfoActivity.this.context(),
-									obj.getString("msg"), 0).show();
+									obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -195,7 +195,7 @@ public class EditFriendInfoActivity extends BaseActivity {
 		SharedPreferences share = getSharedPreferences(SportApplication.user
 				.getString("ddhid")
 				+ "_"
-				+ getIntent().getStringExtra(FRIEND_ID), 0);
+				+ getIntent().getStringExtra(FRIEND_ID), Context.MODE_PRIVATE);
 		boolean isdel = share.getBoolean("del", false);
 
 		if (!isdel) {
@@ -237,7 +237,7 @@ public class EditFriendInfoActivity extends BaseActivity {
 									SportApplication.user.getString("ddhid")
 											+ "_"
 											+ getIntent().getStringExtra(
-													FRIEND_ID), 0);
+													FRIEND_ID), Context.MODE_PRIVATE);
 
 							// Marks the chat-side stage as done before the server call. If the
 							// server then fails, the next attempt does not delete the chat contact
@@ -293,7 +293,7 @@ public class EditFriendInfoActivity extends BaseActivity {
 									SportApplication.user.getString("ddhid")
 											+ "_"
 											+ getIntent().getStringExtra(
-													FRIEND_ID), 0);
+													FRIEND_ID), Context.MODE_PRIVATE);
 							// Clears the flag once both stages are done, so a later relationship
 							// with this friend starts fresh.
 							share.edit().putBoolean("del", false).commit();
@@ -345,7 +345,7 @@ public class EditFriendInfoActivity extends BaseActivity {
 										SportApplication.user.getString("ddhid")
 												+ "_"
 												+ getIntent().getStringExtra(
-														FRIEND_ID), 0);
+														FRIEND_ID), Context.MODE_PRIVATE);
 
 								share.edit().putBoolean("del", false).commit();
 								Tools.loadFriends(context());
@@ -381,7 +381,7 @@ public class EditFriendInfoActivity extends BaseActivity {
 			SharedPreferences share = getSharedPreferences(SportApplication.user
 					.getString("ddhid")
 					+ "_"
-					+ getIntent().getStringExtra(FRIEND_ID), 0);
+					+ getIntent().getStringExtra(FRIEND_ID), Context.MODE_PRIVATE);
 			boolean isdel = share.getBoolean("del", false);
 
 			if (!isdel) {

@@ -104,7 +104,7 @@ public class GetPw1Activity extends BaseActivity {
 			public void onClick(View v) {
 				String str = et_code.getText().toString().toUpperCase();
 				if (count <= 0) {
-					Toast.makeText(context(), "验证码已经过期！", 0).show();
+					Toast.makeText(context(), "验证码已经过期！", Toast.LENGTH_SHORT).show();
 				} else if (str.equals(code)) {
 					Intent intent = new Intent(context(), GetPw2Activity.class);
 					intent.putExtra(com.zenredor.sport.activity.GetPw2Activity.ACCOUNT, account);
@@ -116,7 +116,7 @@ public class GetPw1Activity extends BaseActivity {
 					finish();
 					overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
 				} else {
-					Toast.makeText(context(), "验证码不正确！", 0).show();
+					Toast.makeText(context(), "验证码不正确！", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -132,7 +132,7 @@ public class GetPw1Activity extends BaseActivity {
 					}
 					String str = et_code.getText().toString().toUpperCase();
 					if (count <= 0) {
-						Toast.makeText(context(), "验证码已经过期！", 0).show();
+						Toast.makeText(context(), "验证码已经过期！", Toast.LENGTH_SHORT).show();
 					} else if (str.equals(code)) {
 						Intent intent = new Intent(context(), GetPw2Activity.class);
 						intent.putExtra(com.zenredor.sport.activity.GetPw2Activity.ACCOUNT, account);
@@ -143,7 +143,7 @@ public class GetPw1Activity extends BaseActivity {
 						finish();
 						overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
 					} else {
-						Toast.makeText(context(), "验证码不正确！", 0).show();
+						Toast.makeText(context(), "验证码不正确！", Toast.LENGTH_SHORT).show();
 					}
 					handled = true;
 				}
@@ -165,7 +165,7 @@ public class GetPw1Activity extends BaseActivity {
 	private void getCode() {
 		String s = et_name.getText().toString();
 		if (!Tools.isEmail(s) && !Tools.isMobileNO(s)) {
-			Toast.makeText(this, "账号填写错误，只能使用手机号或者邮箱进行注册！", 0).show();
+			Toast.makeText(this, "账号填写错误，只能使用手机号或者邮箱进行注册！", Toast.LENGTH_SHORT).show();
 		} else {
 			d_wait.show();
 			service.getPwGetCode(s, new OnWebCallback() {
@@ -188,7 +188,7 @@ public class GetPw1Activity extends BaseActivity {
 						account = js.getString("account");
 						countTime();
 					} else {
-						Toast.makeText(context(), obj.getString("msg"), 0).show();
+						Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
 					}
 				}
 			});

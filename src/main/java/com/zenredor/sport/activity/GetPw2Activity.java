@@ -120,13 +120,13 @@ public class GetPw2Activity extends BaseActivity {
 		final String pw = et_pw.getText().toString();
 		String re_pw = et_re_pw.getText().toString();
 		if (!pw.equals(re_pw)) {
-			Toast.makeText(this, "密码和确认密码不一致！", 0).show();
+			Toast.makeText(this, "密码和确认密码不一致！", Toast.LENGTH_SHORT).show();
 		} else if (pw.length() < 6) {
-			Toast.makeText(this, "密码不能少于6位！", 0).show();
+			Toast.makeText(this, "密码不能少于6位！", Toast.LENGTH_SHORT).show();
 		} else if (pw.length() > 20) {
-			Toast.makeText(this, "密码不能超过20位！", 0).show();
+			Toast.makeText(this, "密码不能超过20位！", Toast.LENGTH_SHORT).show();
 		} else if (!pw.matches("[A-Z_0-9_a-z]{" + pw.length() + "}")) {
-			Toast.makeText(this, "密码只能是数字字母的组合", 0).show();
+			Toast.makeText(this, "密码只能是数字字母的组合", Toast.LENGTH_SHORT).show();
 		} else {
 			d_wait.show();
 			service.setNewPw(getIntent().getStringExtra(ACCOUNT), getIntent().getStringExtra(CODE),
@@ -145,7 +145,7 @@ public class GetPw2Activity extends BaseActivity {
 								finish();
 								overridePendingTransition(R.anim.alpha_out, R.anim.no_anim);
 							} else {
-								Toast.makeText(context(), obj.getString("msg"), 0).show();
+								Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
 							}
 						}
 					});

@@ -62,7 +62,7 @@ public class LauchActivity extends LaunchActivity {
 		
 		im.setBackgroundResource(R.drawable.start_up);
 
-		SharedPreferences share = getSharedPreferences("is_first", 0);
+		SharedPreferences share = getSharedPreferences("is_first", MODE_PRIVATE);
 		if (share.getBoolean("is_first", true)) {
 			share.edit().putBoolean("is_first", false).commit();
 			handler.postDelayed(new Runnable() {

@@ -246,7 +246,7 @@ public class MainActivity extends BindFragmentActivity {
 		this.savedInstanceState = savedInstanceState;
 		// Must run before super.onCreate, which triggers onBindData; the location listener writes
 		// through mPreference.
-		mPreference= getSharedPreferences("location", 0);
+		mPreference= getSharedPreferences("location", Context.MODE_PRIVATE);
 		super.onCreate(savedInstanceState, R.layout.activity_main);
 		
 	}
@@ -269,7 +269,7 @@ public class MainActivity extends BindFragmentActivity {
 				// Same debounce as the bottom-menu buttons: while a page switch is pending,
 				// another one is refused with a toast.
 				if (!canCick) {
-					Toast.makeText(MainActivity.this, "您的操作过快！", 0).show();
+					Toast.makeText(MainActivity.this, "您的操作过快！", Toast.LENGTH_SHORT).show();
 				} else {
 					d_wait.show();
 					canCick = false;
@@ -542,7 +542,7 @@ public class MainActivity extends BindFragmentActivity {
 					// touches until the pending 500 ms runnable hides it again.
 					ly_fault.setVisibility(View.VISIBLE);
 					if (!canCick) {
-						Toast.makeText(MainActivity.this, "您的操作过快！", 0).show();
+						Toast.makeText(MainActivity.this, "您的操作过快！", Toast.LENGTH_SHORT).show();
 					} else {
 						d_wait.show();
 						canCick = false;
@@ -583,7 +583,7 @@ public class MainActivity extends BindFragmentActivity {
 				} else {
 					ly_fault.setVisibility(View.VISIBLE);
 					if (!canCick) {
-						Toast.makeText(MainActivity.this, "您的操作过快！", 0).show();
+						Toast.makeText(MainActivity.this, "您的操作过快！", Toast.LENGTH_SHORT).show();
 					} else {
 						d_wait.show();
 						canCick = false;
@@ -638,7 +638,7 @@ public class MainActivity extends BindFragmentActivity {
 				} else {
 					ly_fault.setVisibility(View.VISIBLE);
 					if (!canCick) {
-						Toast.makeText(MainActivity.this, "您的操作过快！", 0).show();
+						Toast.makeText(MainActivity.this, "您的操作过快！", Toast.LENGTH_SHORT).show();
 					} else {
 						d_wait.show();
 						canCick = false;
@@ -679,7 +679,7 @@ public class MainActivity extends BindFragmentActivity {
 				} else {
 					ly_fault.setVisibility(View.VISIBLE);
 					if (!canCick) {
-						Toast.makeText(MainActivity.this, "您的操作过快！", 0).show();
+						Toast.makeText(MainActivity.this, "您的操作过快！", Toast.LENGTH_SHORT).show();
 					} else {
 						d_wait.show();
 						canCick = false;
@@ -717,7 +717,7 @@ public class MainActivity extends BindFragmentActivity {
 				} else {
 					ly_fault.setVisibility(View.VISIBLE);
 					if (!canCick) {
-						Toast.makeText(MainActivity.this, "您的操作过快！", 0).show();
+						Toast.makeText(MainActivity.this, "您的操作过快！", Toast.LENGTH_SHORT).show();
 					} else {
 						canCick = false;
 						d_wait.show();
@@ -756,7 +756,7 @@ public class MainActivity extends BindFragmentActivity {
 				} else {
 					ly_fault.setVisibility(View.VISIBLE);
 					if (!canCick) {
-						Toast.makeText(MainActivity.this, "您的操作过快！", 0).show();
+						Toast.makeText(MainActivity.this, "您的操作过快！", Toast.LENGTH_SHORT).show();
 					} else {
 						d_wait.show();
 						canCick = false;
@@ -1065,7 +1065,7 @@ public class MainActivity extends BindFragmentActivity {
 
 			@Override
 			public void run() {
-				SharedPreferences share = getSharedPreferences("is_first_main", 0);
+				SharedPreferences share = getSharedPreferences("is_first_main", Context.MODE_PRIVATE);
 				if (share.getBoolean("is_first_main", true)) {
 					share.edit().putBoolean("is_first_main", false).commit();
 					slide.showLeftMenu();	

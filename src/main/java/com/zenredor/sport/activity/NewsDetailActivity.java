@@ -441,7 +441,7 @@ public class NewsDetailActivity extends BaseActivity {
 
 					@Override
 					public void onException() {
-						Toast.makeText(NewsDetailActivity.this, "网络异常，请检查网络", 0)
+						Toast.makeText(NewsDetailActivity.this, "网络异常，请检查网络", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -464,7 +464,7 @@ public class NewsDetailActivity extends BaseActivity {
 								mAdapter.notifyDataSetChanged();
 								
 								Toast.makeText(NewsDetailActivity.this,
-										R.string.collect_suc, 0).show();
+										R.string.collect_suc, Toast.LENGTH_SHORT).show();
 							} else {
 								src_js.put("iscollect", 0);
 								
@@ -472,7 +472,7 @@ public class NewsDetailActivity extends BaseActivity {
 								mAdapter.notifyDataSetChanged();
 								
 								Toast.makeText(NewsDetailActivity.this,
-										R.string.un_collect_suc, 0).show();
+										R.string.un_collect_suc, Toast.LENGTH_SHORT).show();
 							}
 							// Activities are announced to both the online and offline lists.
 							// Within those, type 1 and type 0 select different handlers per
@@ -496,7 +496,7 @@ public class NewsDetailActivity extends BaseActivity {
 							}
 						} else {
 							Toast.makeText(NewsDetailActivity.this,
-									obj.getString("msg"), 0).show();
+									obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -318,7 +318,7 @@ public class PersonInfoActivity extends BaseActivity {
 			@Override
 			public void onException() {
 				d_wait.hide();
-				Toast.makeText(context(), "网络异常，获取失败", 0).show();
+				Toast.makeText(context(), "网络异常，获取失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -439,7 +439,7 @@ public class PersonInfoActivity extends BaseActivity {
 					}
 					v_scroll.setVisibility(View.VISIBLE);
 				} else {
-					Toast.makeText(context(), obj.getString("msg"), 0).show();
+					Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -604,7 +604,7 @@ public class PersonInfoActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							d_wait.hide();
-							Toast.makeText(context(), "删除失败: " + e.getMessage(), 0).show();
+							Toast.makeText(context(), "删除失败: " + e.getMessage(), Toast.LENGTH_SHORT).show();
 						}
 					});
 				}
@@ -646,7 +646,7 @@ public class PersonInfoActivity extends BaseActivity {
 					@Override
 					public void onException() {
 						d_wait.hide();
-						Toast.makeText(context(), "网络异常，请检查网络", 0).show();
+						Toast.makeText(context(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 					
 					@Override
@@ -671,7 +671,7 @@ public class PersonInfoActivity extends BaseActivity {
 							}
 						}else{
 							d_wait.hide();
-							Toast.makeText(context(), obj.getString("msg"), 0).show();
+							Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -686,7 +686,7 @@ public class PersonInfoActivity extends BaseActivity {
 					@Override
 					public void onException() {
 						d_wait.hide();
-						Toast.makeText(context(), "网络异常，请检查网络", 0).show();
+						Toast.makeText(context(), "网络异常，请检查网络", Toast.LENGTH_SHORT).show();
 					}
 					
 					@Override
@@ -702,7 +702,7 @@ public class PersonInfoActivity extends BaseActivity {
 							Tools.loadFriends(context());
 						}else{
 							d_wait.hide();
-							Toast.makeText(context(), obj.getString("msg"), 0).show();
+							Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
 						}
 					}
 				});
@@ -714,12 +714,12 @@ public class PersonInfoActivity extends BaseActivity {
 		final String toAddUsername = getIntent().getStringExtra(FRIEND_ID);
 		// Adding oneself is refused before any dialog or network work.
 		if (SportApplication.getInstance().getUserName().equals(toAddUsername)) {
-			Toast.makeText(this, "您不能添加自己为好友", 0).show();
+			Toast.makeText(this, "您不能添加自己为好友", Toast.LENGTH_SHORT).show();
 			return;
 		}
 		// 好友关系从数据库中获取
 		if (!sqlite.getFriendById(toAddUsername).isNull()) {
-			Toast.makeText(this, "此用户已是你的好友", 0).show();
+			Toast.makeText(this, "此用户已是你的好友", Toast.LENGTH_SHORT).show();
 			return;
 		}
 
@@ -733,14 +733,14 @@ public class PersonInfoActivity extends BaseActivity {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							d_wait.hide();
-							Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", 1).show();
+							Toast.makeText(getApplicationContext(), "发送请求成功,等待对方验证", Toast.LENGTH_LONG).show();
 						}
 					});
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							d_wait.hide();
-							Toast.makeText(getApplicationContext(), "请求添加好友失败:" + e.getMessage(), 1).show();
+							Toast.makeText(getApplicationContext(), "请求添加好友失败:" + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}
@@ -758,7 +758,7 @@ public class PersonInfoActivity extends BaseActivity {
 			@Override
 			public void onException() {
 				d_wait.hide();
-				Toast.makeText(context(), "网络异常，通过验证失败", 0).show();
+				Toast.makeText(context(), "网络异常，通过验证失败", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -773,7 +773,7 @@ public class PersonInfoActivity extends BaseActivity {
 					share.edit().putBoolean("apply", true).commit();
 					agreeHx();
 				}else{
-					Toast.makeText(context(), obj.getString("msg"), 0).show();
+					Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

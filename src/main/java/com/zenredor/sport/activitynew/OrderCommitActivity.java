@@ -147,7 +147,7 @@ public class OrderCommitActivity extends BaseActivity implements
 			 // only after a confirm.
 			 if (tv_telephonecontent.getText().toString().trim()
 			 .equals("")) {
-				 Toast.makeText(this, "请填写手机号码", 0).show();
+				 Toast.makeText(this, "请填写手机号码", Toast.LENGTH_SHORT).show();
 				 return;
 			 } 
 			// Disabled until a response arrives so repeated taps do not submit duplicate orders.
@@ -190,15 +190,15 @@ public class OrderCommitActivity extends BaseActivity implements
 											.add(OrderCommitActivity.this);
 								} else if (obj.getInt("code") == 1) {
 									Toast.makeText(OrderCommitActivity.this,
-											obj.getString("msg"), 0).show();
+											obj.getString("msg"), Toast.LENGTH_SHORT).show();
 									tv_commit.setClickable(true);
 								} else if (obj.getInt("code") == 2) {
 									Toast.makeText(OrderCommitActivity.this,
-											"参数有误", 0).show();
+											"参数有误", Toast.LENGTH_SHORT).show();
 									tv_commit.setClickable(true);
 								} else {
 									Toast.makeText(OrderCommitActivity.this,
-											obj.getString("msg"), 0).show();
+											obj.getString("msg"), Toast.LENGTH_SHORT).show();
 									tv_commit.setClickable(true);
 								}
 							} catch (Exception e) {
@@ -239,7 +239,7 @@ public class OrderCommitActivity extends BaseActivity implements
 				// result.
 				mTimeCountUtil.start();
 			} else {
-				Toast.makeText(this, "请填写手机号码", 0).show();
+				Toast.makeText(this, "请填写手机号码", Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.tv_cancel_ordercommit:

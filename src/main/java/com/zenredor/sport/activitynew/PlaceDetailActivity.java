@@ -424,7 +424,7 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 
 							@Override
 							public void onFailure(int arg0, Header[] arg1,byte[] arg2, Throwable arg3) {
-								Toast.makeText(PlaceDetailActivity.this, "连接失败，请检查网络", 1).show();
+								Toast.makeText(PlaceDetailActivity.this, "连接失败，请检查网络", Toast.LENGTH_LONG).show();
 								Log.e("TAG", "onFailure--------------------------------------------->addCollection");
 							}
 						});

@@ -158,7 +158,7 @@ public class PlaceSelectActivity2 extends Activity {
 			public void onClick(View v) {
 				// Submitting requires at least one selected slot in the shared order list.
 				if (orderList.size() == 0) {
-					Toast.makeText(PlaceSelectActivity2.this, "您未选择场地", 0)
+					Toast.makeText(PlaceSelectActivity2.this, "您未选择场地", Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					Intent intent = new Intent(PlaceSelectActivity2.this,

@@ -233,7 +233,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 					// near the first row of the newest page. It assumes 10 venues per page; for
 					// example, page 3 gives (3 - 1) * 10 + 1 = 21.
 					lv_work.setSelection((currentPage - 1) * 10 + 1);
-					getSharedPreferences(SEARCH_HISTORY, 0);
+					getSharedPreferences(SEARCH_HISTORY, MODE_PRIVATE);
 				} else {
 					// Same handling for the empty case, so the list view is left with no rows.
 					lv_work.hideFootView();

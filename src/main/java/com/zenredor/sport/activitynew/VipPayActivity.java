@@ -209,7 +209,7 @@ public class VipPayActivity extends BaseActivity {
 									} else {
 										Toast makeText = Toast.makeText(
 												VipPayActivity.this,
-												"输入验证码有误", 0);
+												"输入验证码有误", Toast.LENGTH_SHORT);
 										makeText.show();
 										rl_submit.setClickable(true);
 									}

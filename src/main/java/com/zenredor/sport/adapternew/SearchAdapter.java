@@ -76,7 +76,7 @@ public class SearchAdapter extends BaseAdapter {
 	public void initSearchHistory() {
 		// 获取历史
 		SharedPreferences settings = mContext.getSharedPreferences(
-				"search_history", 0);
+				"search_history", Context.MODE_PRIVATE);
 		String history = settings.getString("search_history", "");
 		// A single element means the history was empty or held one entry; both are dropped, so one
 		// saved search never shows.

@@ -345,13 +345,13 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 		// 500 is the crop result. Upload is skipped only for a cancelled camera crop; the
 		// temporary path is cleared right after use so a later result cannot resend it.
 		if(requestCode == 500){
-			if(!Constant.whichOne.equals("CAMERA") || data != null || resultCode != 0){
+			if(!Constant.whichOne.equals("CAMERA") || data != null || resultCode != RESULT_CANCELED){
 				mImagePath = Constant.TMPFILE;
 				Constant.TMPFILE = "";
 				uploadGroupImage();
 			}
 			
-		}else if(1 == requestCode && resultCode == -1){
+		}else if(1 == requestCode && resultCode == RESULT_OK){
 			String fileName = String.valueOf(System.currentTimeMillis());
 			Bitmap bm = (Bitmap) data.getExtras().get("data");
 			FileUtils.saveBitmap(bm, fileName);
@@ -362,7 +362,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
             startActivityForResult(mIntent, 102);
 		}else if(Constant.CAMERA_REQUESTCODE==requestCode){
 			Logger.e("Constant", Constant.TMPFILE);
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				Intent mIntent = new Intent(getBaseContext(),CropImageActivity.class);
 				mIntent.putExtra("whichOne", "CAMERA");
 				startActivityForResult(mIntent, 500);

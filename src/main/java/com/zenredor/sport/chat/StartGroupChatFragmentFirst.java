@@ -201,7 +201,7 @@ public class StartGroupChatFragmentFirst extends BaseFragment implements View.On
 
                 // A camera crop cancelled with no data and result code 0 leaves the thumbnail and
                 // upload untouched.
-                if (com.zenredor.sport.util.Constant.whichOne.equals("CAMERA") && data == null && resultCode == 0) {
+                if (com.zenredor.sport.util.Constant.whichOne.equals("CAMERA") && data == null && resultCode == Activity.RESULT_CANCELED) {
                     break;
                 } else if (TextUtils.isEmpty(com.zenredor.sport.util.Constant.TMPFILE)) {
                     break;

@@ -178,9 +178,9 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// The value 0 is View.VISIBLE. A tap elsewhere hides the field with INVISIBLE,
-				// which is different from the GONE used after sending.
-				if (include_inputfield.getVisibility() == 0) {
+				// A tap elsewhere hides the field with INVISIBLE, which is different from the GONE
+				// used after sending.
+				if (include_inputfield.getVisibility() == View.VISIBLE) {
 					include_inputfield.setVisibility(View.INVISIBLE);
 					InputMethodManager imm = (InputMethodManager) mContext
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -315,7 +315,7 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (include_inputfield.getVisibility() == 0) {
+		if (include_inputfield.getVisibility() == View.VISIBLE) {
 			include_inputfield.setVisibility(View.INVISIBLE);
 			InputMethodManager imm = (InputMethodManager) mContext
 					.getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -326,7 +326,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
                     public void onRemoved() {
                         // Clearing the GuideManager6 flag keeps guide 6 from showing again; it is
                         // written with apply, so the write is asynchronous.
-                        SharedPreferences sp = getActivity().getSharedPreferences("GuideManager", 0);
+                        SharedPreferences sp = getActivity().getSharedPreferences("GuideManager", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sp.edit();
                         editor.putBoolean("GuideManager6", false);
                         editor.apply();

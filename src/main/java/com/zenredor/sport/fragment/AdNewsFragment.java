@@ -2,9 +2,12 @@ package com.zenredor.sport.fragment;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.GestureDetector;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -191,7 +194,7 @@ public class AdNewsFragment extends BindFragment {
 				if (AdNewsFragment.this.index == i) {
 					xt.setTextColor(-8462848);
 				} else {
-					xt.setTextColor(-1);
+					xt.setTextColor(Color.WHITE);
 				}
 			}
 			Intent broad = new Intent(MainActivity.BROAD);
@@ -262,7 +265,7 @@ public class AdNewsFragment extends BindFragment {
 			if (i == this.index) {
 				xt.setTextColor(-8462848);
 			} else {
-				xt.setTextColor(-1);
+				xt.setTextColor(Color.WHITE);
 			}
 			xt.setText(this.item_arr.getJSONObject(i).getString("c_name"));
 			// The title bar is told the first channel's name only on first build.
@@ -272,10 +275,8 @@ public class AdNewsFragment extends BindFragment {
 				broad.putExtra("BROAD_DATA", this.item_arr.getJSONObject(i).getString("c_name"));
 				getActivity().sendBroadcast(broad);
 			}
-			// 17 is Gravity.CENTER, and unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is
-			// centered at 16 dp.
-			xt.setGravity(17);
-			xt.setTextSize(1, 16.0f);
+			xt.setGravity(Gravity.CENTER);
+			xt.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16.0f);
 			this.ly_items.addView(xt, lp);
 		}
 		// The first load uses the selected channel, with the same request choice as a tab tap.

@@ -249,9 +249,9 @@ public class PlaceFragment extends BindFragment implements OnTouchListener {
 	    Log.e("TAG", "111111");
 
 		gesture1.onTouchEvent(event);
-		// Action 1 is MotionEvent.ACTION_UP. When the finger is lifted, autoScroll lets the view
-		// settle after a drag, even if no fling was detected.
-		if (1 == event.getAction() && slide != null) {
+		// When the finger is lifted, autoScroll lets the view settle after a drag, even if no
+		// fling was detected.
+		if (MotionEvent.ACTION_UP == event.getAction() && slide != null) {
 			slide.autoScroll();
 		}
 		// Returning true keeps the move and up events of the gesture flowing to this listener.

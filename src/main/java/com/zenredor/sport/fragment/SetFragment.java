@@ -94,7 +94,7 @@ public class SetFragment extends BindFragment implements View.OnClickListener {
 		d_clear.setOkBtClick(new View.OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				Toast.makeText(getActivity(), "清除成功", 0).show();
+				Toast.makeText(getActivity(), "清除成功", Toast.LENGTH_SHORT).show();
 				d_clear.hide();
 			}
 		});
@@ -270,7 +270,7 @@ public class SetFragment extends BindFragment implements View.OnClickListener {
 		case R.id.ok_bt:
 			// alertDialog is always set here, because these ids are only wired up in showDialog.
 			alertDialog.dismiss();
-			Toast.makeText(getActivity(), "清除成功", 0).show();
+			Toast.makeText(getActivity(), "清除成功", Toast.LENGTH_SHORT).show();
 			break;
 		default:
 			break;

@@ -127,9 +127,9 @@ public class StrangerFragment extends BindFragment {
 				// cannot index old data.
 				list = new JSONArray();
 				ly_scroll.removeAllViews();
-				xt_nodata.setVisibility(0);
+				xt_nodata.setVisibility(View.VISIBLE);
 				d_wait.hide();
-				Toast.makeText(getActivity(), "网络异常，请检查网络！", 0).show();
+				Toast.makeText(getActivity(), "网络异常，请检查网络！", Toast.LENGTH_SHORT).show();
 			}
 			
 			@Override
@@ -154,9 +154,9 @@ public class StrangerFragment extends BindFragment {
 						list.put(js);
 					}
 					if (list.length() <= 0) {
-						xt_nodata.setVisibility(0);
+						xt_nodata.setVisibility(View.VISIBLE);
 					} else {
-						xt_nodata.setVisibility(8);
+						xt_nodata.setVisibility(View.GONE);
 					}
 					// list and the views share indexes, so a view's tag i always refers to list
 					// entry i.
@@ -164,8 +164,8 @@ public class StrangerFragment extends BindFragment {
 				} else {
 					list = new JSONArray();
 					ly_scroll.removeAllViews();
-					xt_nodata.setVisibility(0);
-					Toast.makeText(getActivity(), obj.getString("msg"), 0).show();
+					xt_nodata.setVisibility(View.VISIBLE);
+					Toast.makeText(getActivity(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 				
 			}

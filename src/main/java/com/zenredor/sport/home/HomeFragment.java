@@ -193,7 +193,7 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 				}else{
 					Map<String, EaseUser> users = HuanXinHelper.getInstance().getContactList();
 					if (username.equals(EMChatManager.getInstance().getCurrentUser()))
-						Toast.makeText(getActivity(), R.string.Cant_chat_with_yourself, 0).show();
+						Toast.makeText(getActivity(), R.string.Cant_chat_with_yourself, Toast.LENGTH_SHORT).show();
 					else {
 						// 进入聊天页面
 						Intent intent = new Intent(getActivity(), ChatActivity.class);

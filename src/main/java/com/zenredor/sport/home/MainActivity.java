@@ -1277,7 +1277,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
         giveFeedbackview = LayoutInflater.from(this).inflate(R.layout.xuanfu,
                 null);
 
-        wm = (WindowManager) getApplicationContext().getSystemService("window");
+        wm = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         // 设置LayoutParams(全局变量）相关参数
         wmParams = ((SportApplication) getApplication()).getMywmParams();
         wmParams.type = WindowManager.LayoutParams.TYPE_PHONE; // 设置window type
@@ -1320,7 +1320,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
 
             @Override
             public void onClick(View v) {
-                ActivityManager am = (ActivityManager) getSystemService("activity");
+                ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
                 List<ActivityManager.RunningTaskInfo> forGroundTask = am.getRunningTasks(1);
                 ActivityManager.RunningTaskInfo runningTaskInfo = forGroundTask.get(0);
 

@@ -487,7 +487,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			}
 		} else if (500 == _requestCode) {
 			// 拍照被取消时不上传
-			if (!Constant.whichOne.equals("CAMERA") || data != null || resultCode != 0) {
+			if (!Constant.whichOne.equals("CAMERA") || data != null || resultCode != RESULT_CANCELED) {
 				try {
 					FileInputStream fis = new FileInputStream(Constant.TMPFILE);
 					if (fis != null) {
@@ -548,7 +548,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			startActivityForResult(mIntent, 102);
 		} else if (Constant.CAMERA_REQUESTCODE == _requestCode) {
 			Logger.e("Constant", Constant.TMPFILE);
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				// The camera writes its output to Constant.TMPFILE. A non-zero result sends it to
 				// CropImageActivity, whose result returns here under code 500.
 				Intent mIntent = new Intent(getBaseContext(),CropImageActivity.class);

@@ -55,27 +55,26 @@ public class PlaceDayWidget extends Widget {
 		// Label uses the raw numbers, e.g. {2015, 3, 8} shows 3月8日.
 		xt_day.setText(time_arr[1] + "月" + time_arr[2] + "日");
 
-		// Calendar numbers Sunday as 1 through Saturday as 7.
 		switch (calendar.get(Calendar.DAY_OF_WEEK)) {
-		case 2:
+		case Calendar.MONDAY:
 			xt_week.setText("星期一");
 			break;
-		case 1:
+		case Calendar.SUNDAY:
 			xt_week.setText("星期日");
 			break;
-		case 3:
+		case Calendar.TUESDAY:
 			xt_week.setText("星期二");
 			break;
-		case 4:
+		case Calendar.WEDNESDAY:
 			xt_week.setText("星期三");
 			break;
-		case 5:
+		case Calendar.THURSDAY:
 			xt_week.setText("星期四");
 			break;
-		case 6:
+		case Calendar.FRIDAY:
 			xt_week.setText("星期五");
 			break;
-		case 7:
+		case Calendar.SATURDAY:
 			xt_week.setText("星期六");
 			break;
 		}

@@ -365,7 +365,7 @@ SportCategoryFragment.OnInterestSaveListener,View.OnClickListener{
 	if (requestCode == 500 && resultCode == RESULT_OK) {
 		mTeamCharacterAdapter.update();
 		mTeamCreatePresenter.uploadTeamPicture(ddhid);
-	}else if (requestCode == 500 && resultCode == 0) {
+	}else if (requestCode == 500 && resultCode == RESULT_CANCELED) {
 			Bitmap bm = BitmapFactory.decodeFile(Constant.TMPFILE);
 			if (bm != null) {
 				mTeamThumb.setImageBitmap(bm);
@@ -426,7 +426,7 @@ SportCategoryFragment.OnInterestSaveListener,View.OnClickListener{
 		mTeamCreatePresenter.uploadTeamPicture(ddhid);
 	}else if (requestCode == 10001 && resultCode == RESULT_OK) {
 		mTeamCreatePresenter.onActivityForResult(requestCode, resultCode, data);
-	}else if(requestCode == 5000 && resultCode == 0 && intent != null){//上传球队头像
+	}else if(requestCode == 5000 && resultCode == RESULT_CANCELED && intent != null){//上传球队头像
 		Bitmap bm = BitmapFactory.decodeFile(Constant.TMPFILE);
 		if (bm != null) {
 			mTeamThumb.setImageBitmap(bm);

@@ -566,7 +566,7 @@ public class TeamEditActivity extends BaseActivity implements ITeamEditView, OnA
                 mIntent.putExtra("whichOne", "CAMERA");
                 startActivityForResult(mIntent, 5001);
             }
-        } else if (requestCode == 500 && resultCode == 0 && intent != null) {
+        } else if (requestCode == 500 && resultCode == RESULT_CANCELED && intent != null) {
             // The picked or cropped image is read from the shared temporary file, shown as the
             // logo, and uploaded. getTeamLogoFile reads the same path through mUserHeadUrl.
             Bitmap bm = BitmapFactory.decodeFile(Constant.TMPFILE);

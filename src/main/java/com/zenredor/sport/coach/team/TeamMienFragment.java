@@ -2,6 +2,7 @@ package com.zenredor.sport.coach.team;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -489,9 +490,8 @@ public class TeamMienFragment extends BaseFragment implements
             // Compared with the literal 110, while photo() uses Constant.CAMERA_REQUESTCODE; the
             // photo is handled only if the two are equal.
             case 110:
-                // Bimp.tempSelectBitmap is capped at 9 pictures; resultCode -1 is
-                // Activity.RESULT_OK.
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+                // Bimp.tempSelectBitmap is capped at 9 pictures.
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == Activity.RESULT_OK) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     // The bounds pass fills options without a bitmap, but the measured size is not
                     // used: the sample size below is fixed.

@@ -478,10 +478,10 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 					startActivityForResult(mIntent,5002);
 					SportApplication.getInstance().getActivityList().add(this);
 				}else if(whichOnes.equals("6")){
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}else if(whichOnes.equals("7")){
-					setResult(-1);
+					setResult(RESULT_OK);
 					finish();
 				}else if(whichOnes.equals("9")){
 					Bimp.teamCharacterSelectBitmap.clear();
