@@ -139,7 +139,7 @@ public class AccountActivity extends BaseActivity implements OnActionListener, Y
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.e("onActivityResult", "requestCode："+requestCode+"  resultCode："+resultCode+"  data："+(data == null));
         switch (requestCode) {
-            case 110:
+            case Constant.CAMERA_REQUESTCODE:
                 // A camera result is handled only while fewer than 9 images are selected; at 9 or
                 // more the photo is ignored.
                 if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {

@@ -276,7 +276,7 @@ public class ImprovedDataActivity extends BaseActivity implements View.OnClickLi
                 break;
             case R.id.rl_head:
                 // "4" selects the head-image variant of the action sheet; its camera result comes
-                // back through onActivityResult request code 110.
+                // back through onActivityResult under Constant.CAMERA_REQUESTCODE.
                 ActionSheetDialogUtil.ActionSheetDialog(mContext, "4");
                 break;
             case R.id.rl_male:
@@ -602,9 +602,9 @@ public class ImprovedDataActivity extends BaseActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.e("onActivityResult", "requestCode：" + requestCode + "  resultCode：" + resultCode + "  data：" + (data == null));
         switch (requestCode) {
-            case 110:
-                // 110 is the camera request: a photo written to Constant.TMPFILE goes on to
-                // cropping (500) only if it decodes; the shared image list is capped below 9.
+            case Constant.CAMERA_REQUESTCODE:
+                // A photo written to Constant.TMPFILE goes on to cropping (500) only if it decodes;
+                // the shared image list is capped below 9.
                 if (Bimp.tempSelectBitmap.size() < 9 && resultCode == Activity.RESULT_OK) {
                     BitmapFactory.Options bitmapOptions = new BitmapFactory.Options();
                     Bitmap bm = BitmapFactory.decodeFile(Constant.TMPFILE, bitmapOptions);

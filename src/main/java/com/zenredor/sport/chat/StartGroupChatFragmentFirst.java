@@ -181,8 +181,8 @@ public class StartGroupChatFragmentFirst extends BaseFragment implements View.On
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         Logger.e("onActivityResult", "requestCode：" + requestCode + "  resultCode：" + resultCode + "  data：" + (data == null));
         switch (requestCode) {
-            case 110:
-                // Request 110 decodes Constant.TMPFILE only to confirm a readable image exists
+            case Constant.CAMERA_REQUESTCODE:
+                // The camera request decodes Constant.TMPFILE only to confirm a readable image exists
                 // before opening the crop screen as request 500.
                 if (Bimp.tempSelectBitmap.size() < 9 && resultCode == getActivity().RESULT_OK) {
 

@@ -30,7 +30,7 @@ public class Constant {
 	 * Request code for the camera; it must not clash with other request codes used by the same
 	 * activity.
 	 */
-	public static int CAMERA_REQUESTCODE = 110;
+	public static final int CAMERA_REQUESTCODE = 110;
 
 	/**
 	 * Empty by default, so readers should test for empty rather than for null.

@@ -374,7 +374,7 @@ SportCategoryFragment.OnInterestSaveListener,View.OnClickListener{
 				
 				Bimp.tempSelectBitmap.clear();
 			}
-	}else if (requestCode == 110 && resultCode == RESULT_OK) {
+	}else if (requestCode == Constant.CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
 		// A camera shot goes through CropImageActivity first. Its result comes back on request
 		// code 5001.
 		if(Constant.whichOne.equals("CAMERA")){

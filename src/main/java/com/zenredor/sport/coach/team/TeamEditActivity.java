@@ -558,9 +558,9 @@ public class TeamEditActivity extends BaseActivity implements ITeamEditView, OnA
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A camera result under code 110 is passed to the crop screen, which replies under code
+        // A camera result is passed to the crop screen, which replies under code
         // 5001.
-        if (requestCode == 110 && resultCode == RESULT_OK) {
+        if (requestCode == Constant.CAMERA_REQUESTCODE && resultCode == RESULT_OK) {
             if (Constant.whichOne.equals("CAMERA")) {
                 Intent mIntent = new Intent(getBaseContext(), CropImageActivity.class);
                 mIntent.putExtra("whichOne", "CAMERA");

@@ -487,9 +487,7 @@ public class TeamMienFragment extends BaseFragment implements
         Logger.e("onActivityResult", "requestCode：" + requestCode + "resultCode：" + resultCode + "data：" + (data == null));
 
         switch (requestCode) {
-            // Compared with the literal 110, while photo() uses Constant.CAMERA_REQUESTCODE; the
-            // photo is handled only if the two are equal.
-            case 110:
+            case Constant.CAMERA_REQUESTCODE:
                 // Bimp.tempSelectBitmap is capped at 9 pictures.
                 if (Bimp.tempSelectBitmap.size() < 9 && resultCode == Activity.RESULT_OK) {
                     BitmapFactory.Options options = new BitmapFactory.Options();
