@@ -184,7 +184,7 @@ public class StartGroupChatFragmentFirst extends BaseFragment implements View.On
             case Constant.CAMERA_REQUESTCODE:
                 // The camera request decodes Constant.TMPFILE only to confirm a readable image exists
                 // before opening the crop screen as request 500.
-                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == getActivity().RESULT_OK) {
+                if (Bimp.tempSelectBitmap.size() < 9 && resultCode == Activity.RESULT_OK) {
 
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     Bitmap bitmap = BitmapFactory.decodeFile(com.zenredor.sport.util.Constant.TMPFILE, options);

@@ -297,7 +297,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
      * to what is already shown.
      */
     public void searchNearBy(final boolean isRefreshing, String age) {
-        service.searchNearByFriendNew(mContext.ddhid,
+        service.searchNearByFriendNew(BaseActivity.ddhid,
                 String.valueOf(Constant.latitude),
                 String.valueOf(Constant.longitude), String.valueOf(curSex),
                 currendId, age,
@@ -377,7 +377,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
                 if (amapLocation.getLatitude() != 0
                         && amapLocation.getLongitude() != 0) {
                     //扫描页面上传经纬度
-                    mService.updateUserLocation(mContext.ddhid,
+                    mService.updateUserLocation(BaseActivity.ddhid,
                             amapLocation.getLatitude(),
                             amapLocation.getLongitude());
                     SportApplication.getInstance().setLocationAvaiable(true);

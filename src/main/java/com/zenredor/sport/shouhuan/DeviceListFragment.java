@@ -265,7 +265,7 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
 		case REQUEST_CODE_XIEYI:
 			// The connect runs only when the agreement activity returns RESULT_OK for
 			// REQUEST_CODE_XIEYI and a device was tapped earlier.
-			if(resultCode == getActivity().RESULT_OK && mDevice != null && mDevice != null){
+			if(resultCode == Activity.RESULT_OK && mDevice != null && mDevice != null){
 				lasenCardUtil.connectDevice(mDevice);
 			}
 			break;

@@ -36,16 +36,16 @@ public class DialogConfirm extends BaseDialog implements View.OnClickListener,Di
 	private boolean isButtonClicked = false;
 
 	public DialogConfirm(Context context){
-		this.mContext = context;
+		mContext = context;
 	}
 	
 	public DialogConfirm(Context context, String title) {
-		this.mContext = context;
+		mContext = context;
 		this.mTitle = title;
 	}
 	
 	public DialogConfirm(Context context, String title, String content) {
-		this.mContext = context;
+		mContext = context;
 		this.mTitle = title;
 		this.mContent = content;
 	}

@@ -54,9 +54,8 @@ public class DialogCreateCategory  implements View.OnClickListener{
 		DialogUtil.getInstance().displayDialog(mContext, view, Gravity.CENTER);
 		Dialog mDialog = DialogUtil.getInstance().getDialog();
 		WindowManager.LayoutParams params = mDialog.getWindow().getAttributes();
-		@SuppressWarnings("static-access")
 		WindowManager vm = (WindowManager) mContext
-		.getSystemService(mContext.WINDOW_SERVICE);
+		.getSystemService(Context.WINDOW_SERVICE);
 
 		view.findViewById(R.id.tv_cancel).setOnClickListener(this);
 		tv_save = (TextView) view.findViewById(R.id.tv_save);
