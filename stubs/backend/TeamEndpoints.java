@@ -314,11 +314,11 @@ class TeamEndpoints {
 			data.put("personal", balance(mine, "personalBalance"));
 			return Backend.ok(data);
 		});
-		others(b, s);
+		registerMessageCentreFallback(b, s);
 	}
 
 	/** The home area's message centre (findNextMessageInfoByMaxId), used only while that area has not registered it. */
-	private static void others(Backend b, Store s) {
+	private static void registerMessageCentreFallback(Backend b, Store s) {
 		fallback(b, "/team/findNextMessageInfoByMaxId", req -> {
 			long maxId = Long.parseLong(req.get("maxId", "0")), newMax = maxId;
 			JSONArray list = new JSONArray();

@@ -40,7 +40,7 @@ public class Band {
 	}
 
 	/** Puts no band in range. */
-	public static void install() {
+	public static void clearNearby() {
 		nearby.clear();
 	}
 

@@ -44,7 +44,7 @@ final class Bands {
 	private Bands() {
 	}
 
-	/** Forgets the band SDKs' singletons (they hold an earlier test's context) and puts a didi and a Sharkey band in range. */
+	/** Forgets the band SDKs' singletons (they hold an earlier test's context) and takes every band out of range. */
 	static void reset() throws Exception {
 		for (Class<?> c : new Class<?>[] {LaserCardutil.class, BluetoothLeManager.class, SharkeyFuncImpl.class,
 				LaserMemberCardOperator.class, PreferenceManager.class}) {
@@ -58,7 +58,7 @@ final class Bands {
 		Comm.isInit = false;
 		Comm.CURRENT_DEVICE = null;
 		SportApplication.isConnected = false;
-		Band.install();
+		Band.clearNearby();
 	}
 
 	/** A step record today: count steps of type, starting minutes after midnight, lasting minutes. */
