@@ -41,7 +41,7 @@ public class ChatTest {
 		ChatEndpoints.friends("10001", "10002");
 		HomeActivityNew hub = openHub("13800000001");
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-				new Intent(hub, ChatActivity.class).putExtra("userId", "10002").putExtra("chatType", 1)).setup().get();
+				new Intent(hub, ChatActivity.class).putExtra("userId", "10002").putExtra("chatType", ChatFragment.CHATTYPE_SINGLE)).setup().get();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("周六打球吗？");
 		chat.findViewById(R.id.btn_send).performClick();
 		// 从相册选一张图发出

@@ -72,7 +72,7 @@ public class FriendRulesTest {
 	@Test
 	public void aBlankMessageIsNotSent() {
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
-				new Intent().putExtra("userId", "10002").putExtra("chatType", 1)).setup().get();
+				new Intent().putExtra("userId", "10002").putExtra("chatType", ChatFragment.CHATTYPE_SINGLE)).setup().get();
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("   ");
 		chat.findViewById(R.id.btn_send).performClick();
 		assertEquals(0, ((ListView) chat.findViewById(R.id.message_list)).getCount());

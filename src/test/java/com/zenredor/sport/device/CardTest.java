@@ -30,6 +30,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import backend.Backend;
 import device.Band;
+import ralvidex.LaserMemberCardOperator;
 
 /** The transit and member card on a band's secure element, and the card server's steps. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +96,7 @@ public class CardTest {
 		// 已支付订单的业务在服务器上已不存在：开卡请求得到500
 		String orderId = Backend.get().store.insert("card_orders", "orderId", new JSONObject().fluentPut("paid", true).fluentPut("bizId", "9999")).getString("orderId");
 		card.requestPersonalApplet(orderId, code -> got.put("install", code));
-		assertEquals(0x1000, await("install"));
+		assertEquals(LaserMemberCardOperator.STATUS_CODE_NET_FAIL, await("install"));
 	}
 
 	/** Nothing in the app opens these screens; they are opened from their intents. */

@@ -19,6 +19,8 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.activity.EditStrActivity;
 import com.zenredor.sport.activity.MainActivity;
 import com.zenredor.sport.activity.OffLineActivity;
+import com.zenredor.sport.activity.PersonInfoActivity;
+import com.zenredor.sport.activity.RuleActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +67,7 @@ public class OldScreensTest {
 			extras.put(s, new Object[] {"FRIEND_ID", "10001"});
 		}
 		extras.put("EditMyInfoActivity", new Object[] {"DATA", OldApp.data("/ddh.do?method=getFriendInfo&ddhId=0&friendId=10003")});
-		extras.put("EditStrActivity", new Object[] {"TYPE", 1, "DATA", "王五"});
+		extras.put("EditStrActivity", new Object[] {"TYPE", EditStrActivity.EDIT_NAME, "DATA", "王五"});
 		extras.put("FlashVersionActivity", new Object[] {"DATA", "{\"code\":\"1012\",\"msg\":\"发现新版本3.4.0\",\"data\":{\"apk_url\":\""
 				+ base + "/old/pic?apk=3.4.0\"}}"});
 		extras.put("GdMapActivity", new Object[] {"DATA", "{\"latitude\":39.1289,\"longitude\":117.1654,\"address\":\"天津市南开区长江道88号\"}",
@@ -76,13 +78,13 @@ public class OldScreensTest {
 		extras.put("OffLineActivity", new Object[] {"ACTIVITY_ID", "801"});
 		extras.put("OnLineActivity", new Object[] {"ACTIVITY_ID", "802"});
 		extras.put("PayActivity", new Object[] {"URL", base + "/alipay/pay.html?order=1201"});
-		extras.put("PersonInfoActivity", new Object[] {"TYPE", 1, "FRIEND_ID", "10001"});
+		extras.put("PersonInfoActivity", new Object[] {"TYPE", PersonInfoActivity.OTHER, "FRIEND_ID", "10001"});
 		extras.put("PlaceBookActivity", new Object[] {"ID", "501", "DATA", venue});
 		extras.put("PlaceInfoActivity", new Object[] {"ID", "501"});
 		extras.put("PlacePayActivity", new Object[] {"DATA", OldApp.data("/business.do?method=userBusinessDetailed&id=1201" + me)});
 		extras.put("PlacePicActivity", new Object[] {"DATA", JSON.parseObject(venue).getString("picture")});
 		extras.put("PublicAccountInfoActivity", new Object[] {"DATA", first("/gz.do?method=searchGzManagerList&nickname=")});
-		extras.put("RuleActivity", new Object[] {"TYPE", 0, "DATA", "按报名先后分组。"});
+		extras.put("RuleActivity", new Object[] {"TYPE", RuleActivity.RULE, "DATA", "按报名先后分组。"});
 		extras.put("SelAttendPlaceActivity", new Object[] {"DATA", activity801});
 
 		List<String> failed = new ArrayList<String>();

@@ -19,6 +19,7 @@ import com.easemob.easeui.ui.EaseShowImagesActivity;
 import com.easemob.easeui.ui.LocationActivity2;
 import com.zenredor.sport.R;
 import com.zenredor.sport.chat.ChatActivity;
+import com.zenredor.sport.chat.ChatFragment;
 import com.zenredor.sport.testing.AppTest;
 
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class ChatLocationAndImageTest {
 
 	/** The chat with a friend, opened as the conversation list opens it. */
 	private static ChatActivity chatWith(String friend) {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", 1)
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("chatType", ChatFragment.CHATTYPE_SINGLE)
 				.putExtra("userId", friend);
 		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
 		AppTest.settle();
