@@ -292,7 +292,7 @@ public class UserProfileMoreActivity extends BaseActivity implements
                     confirmOpen.setOnNegativeListener(new BaseDialog.OnNegativeClickListener() {
 
                         @Override
-                        public void onPositiveClickListener(View view) {
+                        public void onNegativeClickListener(View view) {
                             // Cancel restores the toggle since nothing was sent.
                             mToggleBtn.setChecked(false);
                         }
@@ -341,7 +341,7 @@ public class UserProfileMoreActivity extends BaseActivity implements
                     confirmClose.setOnNegativeListener(new BaseDialog.OnNegativeClickListener() {
 
                         @Override
-                        public void onPositiveClickListener(View view) {
+                        public void onNegativeClickListener(View view) {
                             mToggleBtn.setChecked(true);
                         }
                     });
@@ -387,7 +387,7 @@ public class UserProfileMoreActivity extends BaseActivity implements
                 confirmDelete.setOnNegativeListener(new BaseDialog.OnNegativeClickListener() {
 
                     @Override
-                    public void onPositiveClickListener(View view) {
+                    public void onNegativeClickListener(View view) {
                         dissmissProgressDialog();
                     }
                 });

@@ -25,9 +25,9 @@ public class BaseDialog {
 
     public interface OnNegativeClickListener {
         /**
-         * Despite its name, this is the negative callback; it carries no content string.
+         * This is the negative callback; it carries no content string.
          */
-        void onPositiveClickListener(View view);
+        void onNegativeClickListener(View view);
     }
 
 }

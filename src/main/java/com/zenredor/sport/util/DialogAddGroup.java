@@ -81,7 +81,7 @@ public class DialogAddGroup extends BaseDialog implements View.OnClickListener {
 			if (mNegativeListener != null) {
 				// The cancel listener is called through the same method name as the positive one,
 				// so cancel handlers receive only the view.
-				mNegativeListener.onPositiveClickListener(v);
+				mNegativeListener.onNegativeClickListener(v);
 			}
 			DialogUtil.getInstance().dismissDialog();
 			break;

@@ -98,7 +98,7 @@ public class DialogChooseGroup extends BaseDialog implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.tv_cancel:
 			if (mNegativeListener != null) {
-				mNegativeListener.onPositiveClickListener(v);
+				mNegativeListener.onNegativeClickListener(v);
 			}
 			DialogUtil.getInstance().dismissDialog();
 			break;

@@ -107,7 +107,7 @@ public class DialogCommon extends BaseDialog implements View.OnClickListener {
 			// that opens another dialog is not closed by this dismiss.
 			DialogUtil.getInstance().dismissDialog();
 			if (mNegativeListener != null) {
-				mNegativeListener.onPositiveClickListener(v);
+				mNegativeListener.onNegativeClickListener(v);
 			}
 			
 			break;

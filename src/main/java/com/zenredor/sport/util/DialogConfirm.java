@@ -145,7 +145,7 @@ public class DialogConfirm extends BaseDialog implements View.OnClickListener,Di
 		case R.id.tv_cancel:
 			isButtonClicked = true;
 			if (mNegativeListener != null) {
-				mNegativeListener.onPositiveClickListener(v);
+				mNegativeListener.onNegativeClickListener(v);
 			}
 			// The flag is set before dismiss so onDismiss sees it and does not call the negative
 			// listener a second time.
@@ -174,7 +174,7 @@ public class DialogConfirm extends BaseDialog implements View.OnClickListener,Di
 		if(!isButtonClicked) {
 			isButtonClicked = false;
 			if (mNegativeListener != null) {
-				mNegativeListener.onPositiveClickListener(null);
+				mNegativeListener.onNegativeClickListener(null);
 			}
 			
 		}

@@ -78,7 +78,7 @@ public class DialogNoTitle extends BaseDialog implements View.OnClickListener {
 			// Cancel dismisses first and then notifies the negative listener.
 			DialogUtil.getInstance().dismissDialog();
 			if (mNegativeListener != null) {
-                mNegativeListener.onPositiveClickListener(v);
+                mNegativeListener.onNegativeClickListener(v);
             }
 			break;
 		case R.id.tv_confirm:

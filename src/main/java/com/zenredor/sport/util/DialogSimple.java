@@ -78,7 +78,7 @@ public class DialogSimple extends BaseDialog implements View.OnClickListener {
             // Listeners run before dismissal here, the reverse of DialogNoTitle.
             case R.id.tv_cancel:
                 if (mNegativeListener != null) {
-                    mNegativeListener.onPositiveClickListener(v);
+                    mNegativeListener.onNegativeClickListener(v);
                 }
                 DialogUtil.getInstance().dismissDialog();
                 break;
