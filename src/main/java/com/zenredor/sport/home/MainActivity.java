@@ -1174,7 +1174,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == REQUEST_PERSONAL && resultCode == 404) {
+        if (requestCode == REQUEST_PERSONAL && resultCode == PersonalCenterActivity.RESULT_LOGOUT) {
             finish();
         } else if (requestCode == REQUEST_HOME && resultCode == 405) {
             finish();
