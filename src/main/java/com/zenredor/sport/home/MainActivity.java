@@ -306,7 +306,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
         registerReceiver(innerReceiver, intentFilter);
     }
 
-    private void isNeverShowed(final ImageView iv) {
+    private void showTip(final ImageView iv) {
         view_tips = findViewById(R.id.view_tips);
         view_tips.setVisibility(View.VISIBLE);
         iv.setVisibility(View.VISIBLE);
@@ -331,17 +331,17 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
         tip_jump.setOnClickListener(this);
     }
 
-    private void isNeverShowed(final Button btn, final ImageView iv) {
+    private void showTipAfterDelay(final Button btn, final ImageView iv) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 btn.setVisibility(View.INVISIBLE);
-                isNeverShowed(iv);
+                showTip(iv);
             }
         }, 1000);
     }
 
-    private void isNeverShowed() {
+    private void showFirstUnseenTip() {
         findTipViews();
         tip_jump.setVisibility(View.VISIBLE);
         if (GuideManager.isNeverShowed(mContext, "tip_iv_header")) {
@@ -350,19 +350,19 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                 public void run() {
                     iv_header_homeactivity.setVisibility(View.INVISIBLE);
                     iv_shadow_homeactivity.setVisibility(View.INVISIBLE);
-                    isNeverShowed(tip_iv_header);
+                    showTip(tip_iv_header);
                 }
             }, 1000);
         } else if (GuideManager.isNeverShowed(mContext, "tip_btn_activity")) {
-            isNeverShowed(btn_activity, tip_btn_activity);
+            showTipAfterDelay(btn_activity, tip_btn_activity);
         } else if (GuideManager.isNeverShowed(mContext, "tip_btn_friends")) {
-            isNeverShowed(btn_friends, tip_btn_friends);
+            showTipAfterDelay(btn_friends, tip_btn_friends);
         } else if (GuideManager.isNeverShowed(mContext, "tip_btn_teacher")) {
-            isNeverShowed(btn_teacher, tip_btn_teacher);
+            showTipAfterDelay(btn_teacher, tip_btn_teacher);
         } else if (GuideManager.isNeverShowed(mContext, "tip_btn_bookvenue")) {
-            isNeverShowed(btn_bookvenue, tip_btn_bookvenue);
+            showTipAfterDelay(btn_bookvenue, tip_btn_bookvenue);
         } else if (GuideManager.isNeverShowed(mContext, "tip_btn_news")) {
-            isNeverShowed(btn_news, tip_btn_news);
+            showTipAfterDelay(btn_news, tip_btn_news);
         }
     }
 
@@ -401,12 +401,12 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
         checkDrawIsOpen();
     }
 
-    private void onClick(ImageView ivGONE, String which, Button ivVISIBLE, Button ivINVISIBLE, ImageView init_iv, int id) {
-        ivGONE.setVisibility(View.GONE);
-        ivVISIBLE.setVisibility(View.VISIBLE);
-        ivINVISIBLE.setVisibility(View.INVISIBLE);
-        init_iv.setVisibility(View.VISIBLE);
-        GuideManager.getSharedPreferences(mContext, which);
+    private void advanceTip(ImageView currentTip, String tipKey, Button currentButton, Button nextButton, ImageView nextTip, int nextTipId) {
+        currentTip.setVisibility(View.GONE);
+        currentButton.setVisibility(View.VISIBLE);
+        nextButton.setVisibility(View.INVISIBLE);
+        nextTip.setVisibility(View.VISIBLE);
+        GuideManager.getSharedPreferences(mContext, tipKey);
     }
 
     @Override
@@ -578,16 +578,16 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                 GuideManager.getSharedPreferences(mContext, "tip_iv_header");
                 break;
             case R.id.tip_btn_activity:
-                onClick(tip_btn_activity, "tip_btn_activity", btn_activity, btn_friends, tip_btn_friends, R.id.tip_btn_friends);
+                advanceTip(tip_btn_activity, "tip_btn_activity", btn_activity, btn_friends, tip_btn_friends, R.id.tip_btn_friends);
                 break;
             case R.id.tip_btn_friends:
-                onClick(tip_btn_friends, "tip_btn_friends", btn_friends, btn_teacher, tip_btn_teacher, R.id.tip_btn_teacher);
+                advanceTip(tip_btn_friends, "tip_btn_friends", btn_friends, btn_teacher, tip_btn_teacher, R.id.tip_btn_teacher);
                 break;
             case R.id.tip_btn_teacher:
-                onClick(tip_btn_teacher, "tip_btn_teacher", btn_teacher, btn_bookvenue, tip_btn_bookvenue, R.id.tip_btn_bookvenue);
+                advanceTip(tip_btn_teacher, "tip_btn_teacher", btn_teacher, btn_bookvenue, tip_btn_bookvenue, R.id.tip_btn_bookvenue);
                 break;
             case R.id.tip_btn_bookvenue:
-                onClick(tip_btn_bookvenue, "tip_btn_bookvenue", btn_bookvenue, btn_news, tip_btn_news, R.id.tip_btn_news);
+                advanceTip(tip_btn_bookvenue, "tip_btn_bookvenue", btn_bookvenue, btn_news, tip_btn_news, R.id.tip_btn_news);
                 break;
             case R.id.tip_btn_news:
                 tip_btn_news.setVisibility(View.GONE);
@@ -959,7 +959,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                                 iv_advert.setVisibility(View.GONE);
                                 prl_main.setVisibility(View.VISIBLE);
                                 if(GuideManager.isNeverShowed(mContext,"tip_jump")){
-                                    isNeverShowed();
+                                    showFirstUnseenTip();
                                 }
                                 getNewVersion();
                             }
