@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
 
         registerBroadcastReceiver();
         // 悬浮的意见反馈按钮
-        getHeight();
+        scheduleFeedbackButton();
 
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 1000);
@@ -1366,7 +1366,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
     }
 
     @SuppressLint("HandlerLeak")
-    public void getHeight() {
+    public void scheduleFeedbackButton() {
         final Handler myHandler = new Handler() {
             // 重写消息处理函数
             @Override
