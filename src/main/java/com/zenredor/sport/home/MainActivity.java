@@ -154,7 +154,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
     private ImageView iv_header_homeactivity, iv_weather, iv_newmessage; // 头像,天气,新消息
     private ImageView tip_iv_header, tip_btn_activity, tip_btn_friends, tip_btn_teacher, tip_btn_bookvenue,
             tip_btn_news, tip_jump;
-    private TextView mMessageAccount, mSteps, mDistance; // 消息个数
+    private TextView mMessageCount, mSteps, mDistance; // 消息个数
     private TextView tv_nickname_homeactivity, tv_describe, tv_temperature, tv_date; // 用户昵称,天气,日期
     private Intent intent;
     private List<TeamMessage> messageInfoList;
@@ -283,17 +283,17 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
     private void initMessageCount() {
         InviteMessgeDao inviteDao = new InviteMessgeDao(this);
         int unreadMsgCountTotal = EMChatManager.getInstance().getUnreadMsgsCount();
-        long unreadAddressCountTotal = LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(DynamicMessageBean.class).where(WhereBuilder.create(DynamicMessageBean.class, "isReaded=?", new String[] { "false" })));
+        long unreadDynamicCount = LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(DynamicMessageBean.class).where(WhereBuilder.create(DynamicMessageBean.class, "isReaded=?", new String[] { "false" })));
         int inviteMsgCount = inviteDao.getUnreadMessagesCount();
-        int totalCount = (int) (unreadMsgCountTotal + unreadAddressCountTotal + inviteMsgCount);
+        int totalCount = (int) (unreadMsgCountTotal + unreadDynamicCount + inviteMsgCount);
         if (totalCount > 99) {
-            mMessageAccount.setText(String.valueOf("99+"));
-            mMessageAccount.setVisibility(View.VISIBLE);
+            mMessageCount.setText(String.valueOf("99+"));
+            mMessageCount.setVisibility(View.VISIBLE);
         } else if (totalCount > 0 && totalCount <= 99) {
-            mMessageAccount.setText(String.valueOf(totalCount));
-            mMessageAccount.setVisibility(View.VISIBLE);
+            mMessageCount.setText(String.valueOf(totalCount));
+            mMessageCount.setVisibility(View.VISIBLE);
         } else {
-            mMessageAccount.setVisibility(View.GONE);
+            mMessageCount.setVisibility(View.GONE);
         }
     }
 
@@ -387,7 +387,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
         btn_news.setOnClickListener(this);
         intent = new Intent();
         findViewById(R.id.iv_message).setOnClickListener(this);
-        mMessageAccount = (TextView) findViewById(R.id.msg_count);
+        mMessageCount = (TextView) findViewById(R.id.msg_count);
         iv_newmessage = (ImageView) findViewById(R.id.iv_newmessage);
         tv_nickname_homeactivity = (TextView) findViewById(R.id.tv_nickname_homeactivity);
         // 设置用户昵称
