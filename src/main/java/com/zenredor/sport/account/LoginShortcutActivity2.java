@@ -119,16 +119,16 @@ public class LoginShortcutActivity2 extends BaseActivity implements
         TelephonyManager phoneMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
         // May be null or empty when the SIM exposes no number; the field is then left blank for
         // manual entry.
-        String imei = phoneMgr.getLine1Number();
+        String line1Number = phoneMgr.getLine1Number();
         // A string of fifteen zeros is treated as having no number.
-        if (!TextUtils.isEmpty(imei) && !imei.equals("000000000000000")) {
-            if (imei.contains("+86")) {
+        if (!TextUtils.isEmpty(line1Number) && !line1Number.equals("000000000000000")) {
+            if (line1Number.contains("+86")) {
                 // Drops the first three characters, so "+8613800000000" becomes "13800000000".
                 // This assumes the prefix is at the start.
-                String num = imei.substring(3, imei.length());
+                String num = line1Number.substring(3, line1Number.length());
                 et_telphone.setText(num);
             } else {
-                et_telphone.setText(imei);
+                et_telphone.setText(line1Number);
             }
         }
     }
