@@ -310,11 +310,11 @@ public class LoginShortcutActivity2 extends BaseActivity implements
                                 SportApplication.getInstance().setUserAccount(mContext, account);
                                 // 登录后初始化环信Dao
                                 HuanXinHelper.getInstance().initDao(lb.getDdhid());
-                                long countWeight = LiteOrmInstance.getSingleInstance().queryCount(
+                                long loginCount = LiteOrmInstance.getSingleInstance().queryCount(
                                         LoginBean.class);
                                 // The count runs after the save above, so with that save done it
                                 // is always above zero and the update branch runs.
-                                if (countWeight > 0) {
+                                if (loginCount > 0) {
                                     LiteOrmInstance.getSingleInstance().update(lb);
                                 } else {
                                     LiteOrmInstance.getSingleInstance().save(lb);
