@@ -104,9 +104,9 @@ public class SelectCityDialog extends Dialog implements android.view.View.OnClic
         if (curIndex >= cityList.size())
             curIndex = 0;
         Logger.d("currIndex", "currentIndex" + curIndex);
-        CityDataRegist curProvince = cityList.get(curIndex);
-        districtList = curProvince.getChilds();
-        ArrayWheelAdapter2<String> mDistrictAdapter = new ArrayWheelAdapter2<String>(mContext, curProvince.getChilds());
+        CityDataRegist curCity = cityList.get(curIndex);
+        districtList = curCity.getChilds();
+        ArrayWheelAdapter2<String> mDistrictAdapter = new ArrayWheelAdapter2<String>(mContext, curCity.getChilds());
         district.setViewAdapter(mDistrictAdapter);
         if (districtList.size() > 0)
             district.setCurrentItem(0);
