@@ -119,10 +119,10 @@ public class SelectCityDialog extends Dialog implements android.view.View.OnClic
     }
 
     /**
-     * area may be null when the chosen city has no districts.
+     * district may be null when the chosen city has no districts.
      */
     public interface OnCityPickListener {
-        void onCityPick(CityDataRegist province, DistrictDataRegist area);
+        void onCityPick(CityDataRegist city, DistrictDataRegist district);
     }
 
     public SelectCityDialog(Activity context) {
