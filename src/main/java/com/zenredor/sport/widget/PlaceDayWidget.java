@@ -2,6 +2,7 @@ package com.zenredor.sport.widget;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -45,12 +46,12 @@ public class PlaceDayWidget extends Widget {
 
 		if (sel) {
 			ly_main.setBackgroundColor(0xFF50B848);
-			xt_day.setTextColor(0xffffffff);
-			xt_week.setTextColor(0xffffffff);
+			xt_day.setTextColor(Color.WHITE);
+			xt_week.setTextColor(Color.WHITE);
 		} else {
-			ly_main.setBackgroundColor(0xffffffff);
-			xt_day.setTextColor(0xff000000);
-			xt_week.setTextColor(0xff000000);
+			ly_main.setBackgroundColor(Color.WHITE);
+			xt_day.setTextColor(Color.BLACK);
+			xt_week.setTextColor(Color.BLACK);
 		}
 		// Label uses the raw numbers, e.g. {2015, 3, 8} shows 3月8日.
 		xt_day.setText(time_arr[1] + "月" + time_arr[2] + "日");
@@ -106,12 +107,12 @@ public class PlaceDayWidget extends Widget {
 	public void setSelState(boolean sel) {
 		if (sel) {
 			ly_main.setBackgroundColor(0xFF50B848);
-			xt_day.setTextColor(0xffffffff);
-			xt_week.setTextColor(0xffffffff);
+			xt_day.setTextColor(Color.WHITE);
+			xt_week.setTextColor(Color.WHITE);
 		} else {
-			ly_main.setBackgroundColor(0xffffffff);
-			xt_day.setTextColor(0xff000000);
-			xt_week.setTextColor(0xff000000);
+			ly_main.setBackgroundColor(Color.WHITE);
+			xt_day.setTextColor(Color.BLACK);
+			xt_week.setTextColor(Color.BLACK);
 		}
 	}
 

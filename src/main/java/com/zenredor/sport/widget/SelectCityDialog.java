@@ -3,6 +3,7 @@ package com.zenredor.sport.widget;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,8 +167,7 @@ public class SelectCityDialog extends Dialog implements android.view.View.OnClic
 
         // 添加change事件
         mProvinceAdapter = new CountryAdapter(context);
-        int color = 0xff0000ff;
-        mProvinceAdapter.setTextColor(color);
+        mProvinceAdapter.setTextColor(Color.BLUE);
         // The province listener is attached before setCurrentItem(0), so updateCities can run
         // during setup.
         provinceView.addChangingListener(listener);
