@@ -536,11 +536,11 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 					String year = String.valueOf(calendar.get(Calendar.YEAR));
 					String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
 					String day = String.valueOf(calendar.get(Calendar.DAY_OF_MONTH));
-					int y = Integer.parseInt(nyr[1]);
-					int month1 = Integer.parseInt(month);
-					int r = Integer.parseInt(nyr[2]);
-					int day1 = Integer.parseInt(day);
-					if ((nyr[0].equals(year) && y > month1) || (nyr[0].equals(year) && y == month1 && r > day1)){
+					int birthMonth = Integer.parseInt(nyr[1]);
+					int currentMonth = Integer.parseInt(month);
+					int birthDay = Integer.parseInt(nyr[2]);
+					int currentDay = Integer.parseInt(day);
+					if ((nyr[0].equals(year) && birthMonth > currentMonth) || (nyr[0].equals(year) && birthMonth == currentMonth && birthDay > currentDay)){
 						DialogUtil.showToast(mContext, "生日不能超过当前日期");
 					}else {
 						String area = tv_area.getText().toString().trim();
