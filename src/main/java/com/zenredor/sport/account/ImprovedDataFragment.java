@@ -117,7 +117,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 	private TextView tv_save_birthday;
 	private TextView tv_cancel;
 	private LinearLayout ll_popup_area;
-	private com.zenredor.sport.pop.sex.WheelView ll_popup;
+	private com.zenredor.sport.pop.sex.WheelView sexWheelPopup;
 	private String cityTxt = "北京-北京市-东城区";
 	private LinearLayout ll_popup_birthday;
 
@@ -607,14 +607,14 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 				ActionSheetDialogUtil.ActionSheetDialog(mContext, "4");
 				break;
 			case R.id.rl_sex:
-				ll_popup.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
+				sexWheelPopup.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
 				pop_sex.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 				backgroundAlpha(0.5f);
 				break;
 
 			case R.id.rl_birthday:
 
-				ll_popup.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
+				sexWheelPopup.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
 				pop_birth.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 				backgroundAlpha(0.5f);
 				break;
@@ -842,7 +842,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 		parentView = getActivity().getLayoutInflater().inflate(R.layout.fragment_improvedata, null);
 		view = intSexWheel();
 		pop_sex = new PopupWindow(getActivity());
-		ll_popup = (com.zenredor.sport.pop.sex.WheelView) view.findViewById(R.id.wheelcity_country);
+		sexWheelPopup = (com.zenredor.sport.pop.sex.WheelView) view.findViewById(R.id.wheelcity_country);
 		pop_sex.setWidth(LayoutParams.MATCH_PARENT);
 		pop_sex.setHeight(LayoutParams.WRAP_CONTENT);
 		pop_sex.setBackgroundDrawable(new BitmapDrawable());
@@ -858,7 +858,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 			{
 				tv_sex.setText(sexString);
 				pop_sex.dismiss();
-				ll_popup.clearAnimation();
+				sexWheelPopup.clearAnimation();
 				SportApplication.getInstance().setMySex(sexString);
 				// The label and the numeric code are stored together, so onCreate can restore
 				// sexInt from the draft code.
@@ -882,7 +882,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 			public void onClick(View v)
 			{
 				pop_sex.dismiss();
-				ll_popup.clearAnimation();
+				sexWheelPopup.clearAnimation();
 			}
 		});
 	}
