@@ -952,7 +952,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 			public void onChanged(WheelView wheel, int oldValue, int newValue)
 			{
 				updateCities(city, mProvinceDataRegist, newValue);
-				updatecCities(district, mProvinceDataRegist, newValue, 0);
+				updateDistricts(district, mProvinceDataRegist, newValue, 0);
 				cityTxt(mProvinceDataRegist);
 			}
 		});
@@ -960,7 +960,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 		{
 			public void onChanged(WheelView wheel, int oldValue, int newValue)
 			{
-				updatecCities(district, mProvinceDataRegist, province.getCurrentItem(), newValue);
+				updateDistricts(district, mProvinceDataRegist, province.getCurrentItem(), newValue);
 				cityTxt(mProvinceDataRegist);
 			}
 		});
@@ -1076,15 +1076,15 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 	}
 
 	/**
-	 * Fills the district wheel for province index and city index2 and selects the first district.
+	 * Fills the district wheel for province provinceIndex and city cityIndex and selects the first district.
 	 */
-	private void updatecCities(WheelView city2, List<ProvinceDataRegist> mProvinceDataRegist2, int index, int index2)
+	private void updateDistricts(WheelView districtWheel, List<ProvinceDataRegist> provinces, int provinceIndex, int cityIndex)
 	{
-		ArrayWheelAdapter2<String> adapter = new ArrayWheelAdapter2<String>(getActivity(), mProvinceDataRegist2.get(index).getChilds().get(index2).getChilds());
+		ArrayWheelAdapter2<String> adapter = new ArrayWheelAdapter2<String>(getActivity(), provinces.get(provinceIndex).getChilds().get(cityIndex).getChilds());
 		adapter.setTextSize(15);
 		adapter.setTextColor(Color.parseColor("#333333"));
-		city2.setViewAdapter(adapter);
-		city2.setCurrentItem(0);
+		districtWheel.setViewAdapter(adapter);
+		districtWheel.setCurrentItem(0);
 	}
 
 	/**
