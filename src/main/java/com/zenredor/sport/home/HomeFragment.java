@@ -28,6 +28,7 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.chat.AddFriendActivity;
 import com.zenredor.sport.chat.BlackListActivity;
 import com.zenredor.sport.chat.ChatActivity;
+import com.zenredor.sport.chat.ChatFragment;
 import com.zenredor.sport.chat.PublicAccountMessageActivity;
 import com.zenredor.sport.chat.StartGroupChatActivity;
 import com.zenredor.sport.chat.db.InviteMessgeDao;
@@ -198,11 +199,10 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 						// 进入聊天页面
 						Intent intent = new Intent(getActivity(), ChatActivity.class);
 						if (conversation.isGroup()) {
-							// chatType is 3 for a chat room, 2 for a group and 1 for a single
-							// chat; a chat room intent carries no userId.
+							// A chat room intent carries no userId.
 							if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
 								// it is a chat room
-								intent.putExtra("chatType", 3);
+								intent.putExtra("chatType", ChatFragment.CHATTYPE_CHATROOM);
 							} else {
 								groups = HuanXinHelper.getInstance().getLocalAllGroups();
 								EMGroup group = groups.get(username);
@@ -213,7 +213,7 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 									return;
 								
 								// it is group chat
-								intent.putExtra("chatType", 2);
+								intent.putExtra("chatType", ChatFragment.CHATTYPE_GROUP);
 								intent.putExtra("userId", group.getGroupId());
 							}
 
@@ -230,7 +230,7 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 								intent.putExtra("isFriend", 0);
 							}
 							
-							intent.putExtra("chatType", 1);
+							intent.putExtra("chatType", ChatFragment.CHATTYPE_SINGLE);
 							intent.putExtra("userId", username);
 						}
 						// The result for request 10001 only reaches onActivityResult, which does
