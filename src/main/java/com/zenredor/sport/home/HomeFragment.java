@@ -188,9 +188,9 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 					// listeners for action_contact_changed see the new count.
 					intent.setAction("action_contact_changed");
 					getActivity().sendBroadcast(intent);
-					Intent Intent = new Intent(getActivity(), PublicAccountMessageActivity.class);
-					Intent.putExtra("gz_id", gzid);
-					startActivity(Intent);
+					Intent publicAccountIntent = new Intent(getActivity(), PublicAccountMessageActivity.class);
+					publicAccountIntent.putExtra("gz_id", gzid);
+					startActivity(publicAccountIntent);
 				}else{
 					Map<String, EaseUser> users = HuanXinHelper.getInstance().getContactList();
 					if (username.equals(EMChatManager.getInstance().getCurrentUser()))
