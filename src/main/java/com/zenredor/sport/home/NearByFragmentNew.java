@@ -308,11 +308,11 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
                         List<FriendBean> mFriendList = (List<FriendBean>) obj;
                         if (isRefreshing) {
                             if (mGridView != null) {
-                                mRefreshView.refreshFinish(0);
+                                mRefreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
                             }
                             mNearByList.clear();
                         } else {
-                            mRefreshView.loadmoreFinish(0);
+                            mRefreshView.loadmoreFinish(PullToRefreshLayout.SUCCEED);
                         }
                         // A full page of 10 or more results suggests more may follow, so pull-up
                         // stays enabled; a shorter page turns it off. For example 7 results on
