@@ -69,7 +69,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
     private Drawable mDrawableFemale;
     private Drawable mDrawableMale;
     private int curSex = 2;
-    protected int currendId = 1;
+    protected int currentPage = 1;
     private LoginService mService;
     private static final long LOCATION_UPDATE_MIN_TIME = 10000;
     private static final float LOCATION_UPDATE_MIN_DISTANCE = 100;
@@ -121,7 +121,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
         // Paging and sex filter are reset each time the view is inflated, so a recreated view
         // starts again at page 1 with curSex 2; curAge is not reset and keeps the last filter
         // value.
-        currendId = 1;
+        currentPage = 1;
         curSex = 2;
         return view;
     }
@@ -292,7 +292,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * currendId is the page number: 1 for a refresh, incremented for load-more. When isRefreshing
+     * currentPage is the page number: 1 for a refresh, incremented for load-more. When isRefreshing
      * is true the list is cleared before the new page is appended; otherwise the page is appended
      * to what is already shown.
      */
@@ -300,7 +300,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
         service.searchNearByFriendNew(BaseActivity.ddhid,
                 String.valueOf(Constant.latitude),
                 String.valueOf(Constant.longitude), String.valueOf(curSex),
-                currendId, age,
+                currentPage, age,
                 new OnRequestSuccessListener() {
                     @SuppressWarnings("unchecked")
                     @Override
@@ -429,7 +429,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
             mRefreshView.refreshFinish(0);
         } else {
             isRefreshing = true;
-            currendId = 1;
+            currentPage = 1;
             searchNearBy(true, String.valueOf(curAge));
         }
     }
@@ -443,7 +443,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
             isRefreshing = false;
             // The page number is advanced before the request is sent and is not rolled back if the
             // request fails.
-            currendId = currendId + 1;
+            currentPage = currentPage + 1;
             searchNearBy(false, String.valueOf(curAge));
         }
     }
@@ -466,7 +466,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
     }
 
     public void refresh() {
-        currendId = 1;
+        currentPage = 1;
         searchNearBy(true, String.valueOf(curAge));
     }
 
@@ -476,7 +476,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
         mDialog.dismiss();
         curAge = age;
         curSex = sex;
-        currendId = 1;
+        currentPage = 1;
         searchNearBy(true, String.valueOf(curAge));
     }
 
@@ -487,7 +487,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
             mRefreshView.refreshFinish(1);
         } else {
             isRefreshing = true;
-            currendId = 1;
+            currentPage = 1;
             searchNearBy(true, String.valueOf(curAge));
         }
     }
@@ -499,7 +499,7 @@ public class NearByFragmentNew extends BaseFragment implements View.OnClickListe
             mRefreshView.loadmoreFinish(1);
         } else {
             isRefreshing = false;
-            currendId = currendId + 1;
+            currentPage = currentPage + 1;
             searchNearBy(false, String.valueOf(curAge));
         }
     }
