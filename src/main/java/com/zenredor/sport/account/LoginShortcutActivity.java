@@ -212,7 +212,7 @@ public class LoginShortcutActivity extends BaseActivity implements View.OnClickL
 	 */
 	private void dialogShow(String account) {
 		DialogCodeImage mDialog = DialogCodeImage.getInstance(mContext, account);
-		mDialog.setOnBigImageClickListener(LoginShortcutActivity.this);
+		mDialog.setOnPasswordChangedListener(LoginShortcutActivity.this);
 		mDialog.showDialog();
 	}
 	

@@ -134,9 +134,9 @@ public class DialogCodeImage implements View.OnClickListener{
 	
 	/**
 	 * 密码改变监听
-	 * @Method:setOnBigImageClickListener
+	 * @Method:setOnPasswordChangedListener
 	 */
-	public void setOnBigImageClickListener(OnPasswordChangedListener listener){
+	public void setOnPasswordChangedListener(OnPasswordChangedListener listener){
 		this.mOnPasswordChangedListener = listener;
 	}
 	/**
