@@ -13,8 +13,8 @@ import com.zenredor.sport.listener.ButtonGroup;
 public class Button extends android.widget.Button implements ButtonGroup.ButtonState {
 
 	private ButtonGroup.Model model = new ButtonGroup.Model();
-	private int nresID;
-	private int sresID;
+	private int normalColor;
+	private int selectedColor;
 
 	public Button(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -22,12 +22,12 @@ public class Button extends android.widget.Button implements ButtonGroup.ButtonS
 
 	@Override
 	public void setBackgroundNormal() {
-		this.setBackgroundColor(nresID);
+		this.setBackgroundColor(normalColor);
 	}
 
 	@Override
 	public void setBackgroundSelected() {
-		this.setBackgroundColor(sresID);
+		this.setBackgroundColor(selectedColor);
 	}
 
 	@Override
@@ -36,9 +36,9 @@ public class Button extends android.widget.Button implements ButtonGroup.ButtonS
 	}
 
 	@Override
-	public ButtonGroup.ButtonState lock(int nresID, int sresID) {
-		this.nresID = nresID;
-		this.sresID = sresID;
+	public ButtonGroup.ButtonState lock(int normalColor, int selectedColor) {
+		this.normalColor = normalColor;
+		this.selectedColor = selectedColor;
 		return this;
 	}
 
