@@ -308,9 +308,9 @@ public class ImageCache {
 	public String urlToFilePath(String url) {
 		// A url without a '.' yields null and is never queued. The suffix from the last dot is
 		// kept as the file extension.
-		int iEvent = url.lastIndexOf('.');
+		int dotIndex = url.lastIndexOf('.');
 
-		if (iEvent == -1) {
+		if (dotIndex == -1) {
 			return null;
 		} else {
 			StringBuilder sb = new StringBuilder();
@@ -318,7 +318,7 @@ public class ImageCache {
 					.getAbsolutePath().toString());
 			sb.append('/');
 			sb.append(MD5Util.MD5(url));
-			sb.append(url.substring(iEvent));
+			sb.append(url.substring(dotIndex));
 
 			return sb.toString();
 		}
