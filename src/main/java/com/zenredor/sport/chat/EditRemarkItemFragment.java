@@ -266,12 +266,12 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 		case REMARK_NAME:// 修改昵称
 			
 			// The server field names ("friend_remark", "oneWord", "mobile_bz", "meetInfo") are
-			// fixed per mode; the int passed to the listener matches the mode constant.
+			// fixed per mode.
 			mService.requestUpdateFriendInfos(BaseActivity.ddhid, groupId, "friend_remark", content, new OnRequestSuccessListener() {
 
 				@Override
 				public void onRequestSuccess(Object obj) {
-					mChangeNameListener.onChangeNameListener(1, content);
+					mChangeNameListener.onChangeNameListener(REMARK_NAME, content);
 					// Only for a name change is the local contact updated, and only when the user
 					// is already stored; both nick fields and the "nick_name" column are set
 					// before the contact list reloads.
@@ -293,7 +293,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 
 				@Override
 				public void onRequestSuccess(Object obj) {
-					mChangeNameListener.onChangeNameListener(2, content);
+					mChangeNameListener.onChangeNameListener(REMARK_ONE_WORD, content);
 				}
 			});
 			break;
@@ -302,7 +302,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 
 				@Override
 				public void onRequestSuccess(Object obj) {
-					mChangeNameListener.onChangeNameListener(3, content);
+					mChangeNameListener.onChangeNameListener(FRIEND_TELPHONE, content);
 				}
 			});
 			break;
@@ -311,7 +311,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 
 				@Override
 				public void onRequestSuccess(Object obj) {
-					mChangeNameListener.onChangeNameListener(4, content);
+					mChangeNameListener.onChangeNameListener(ENCOUNTERED_RECORDS, content);
 				}
 			});
 			

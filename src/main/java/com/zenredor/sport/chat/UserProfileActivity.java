@@ -149,7 +149,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 	public static final String PARAM_FROM_DYNAMCI = "isFromMoreDynamic";
 	/**
 	 * The constant values 1 to 4 line up with the type codes handled in onChangeNameListener only
-	 * for remark (1); the click handlers pass the literal codes 2, 3 and 4 instead.
+	 * for remark (1); the click handlers pass EditRemarkItemFragment's type constants instead.
 	 */
 	private static final int requestCode =100;
 	private boolean isFromDynamic;
@@ -405,7 +405,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 					}
 				break;
 			case R.id.rl_discribe:// 简介
-				switchToForgment(EditRemarkItemFragment.getInstance(fid, 2));
+				switchToForgment(EditRemarkItemFragment.getInstance(fid, EditRemarkItemFragment.REMARK_ONE_WORD));
 				break;
 			case R.id.action_more:// 更多
 				finish();
@@ -449,10 +449,10 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 					 }
 			break;
 		case R.id.rl_remark_value:// 备注
-			switchToForgment(EditRemarkItemFragment.getInstance(fid, EDITINFO_RAMARK));
+			switchToForgment(EditRemarkItemFragment.getInstance(fid, EditRemarkItemFragment.REMARK_NAME));
 			break;
 		case R.id.rl_telephone:// 电话
-			 switchToForgment(EditRemarkItemFragment.getInstance(fid, 3));
+			 switchToForgment(EditRemarkItemFragment.getInstance(fid, EditRemarkItemFragment.FRIEND_TELPHONE));
 			break;
 
 		case R.id.btn_call:// 拨打电话
@@ -462,7 +462,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 			startActivity(intentCall);
 			break;
 		case R.id.rl_meet_info:// 相遇信息
-			switchToForgment(EditRemarkItemFragment.getInstance(fid, 4));
+			switchToForgment(EditRemarkItemFragment.getInstance(fid, EditRemarkItemFragment.ENCOUNTERED_RECORDS));
 			break;
 		case R.id.tv_chat:// 聊天
 			Intent intent1 = new Intent(this, ChatActivity.class);
@@ -534,22 +534,22 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	public void onChangeNameListener(int type, String content) {
 		switch (type) {
-			case 1 :// 修改备注名称
+			case EditRemarkItemFragment.REMARK_NAME :// 修改备注名称
 				popCurrentFragment();
 				userProfile.setName_bz(content);
 				mRemark.setText(content);
 				break;
-			case 2 :// 修改简介
+			case EditRemarkItemFragment.REMARK_ONE_WORD :// 修改简介
 				popCurrentFragment();
 				userProfile.setOneWord(content);
 				mDescribe.setText(content);
 				break;
-			case 4 :// 修改相遇信息
+			case EditRemarkItemFragment.ENCOUNTERED_RECORDS :// 修改相遇信息
 				popCurrentFragment();
 				userProfile.setMeetInfo(content);
 				mMeetInfoValue.setText(content);
 				break;
-			case 3 :// 修改电话
+			case EditRemarkItemFragment.FRIEND_TELPHONE :// 修改电话
 				popCurrentFragment();
 				mTelphone.setText(content);
 				userProfile.setMobile_bz(content);
