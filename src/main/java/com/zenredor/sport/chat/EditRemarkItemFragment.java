@@ -103,7 +103,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 
 	private GroupChatAsynService mGroupService;
 
-	private String groupId;
+	private String friendId;
 
 	private String groupDesc;
 
@@ -139,7 +139,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 		// Overwrites the shared static mode; getArguments() must be non-null, so create this
 		// fragment only through getInstance.
 		PARAM_TYPE = getArguments().getInt(PARAM_NAME);
-		groupId = getArguments().getString(PARAM_FRIEND_ID);
+		friendId = getArguments().getString(PARAM_FRIEND_ID);
 		userDao = new UserDao(getActivity());
 	}
 
@@ -267,7 +267,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 			
 			// The server field names ("friend_remark", "oneWord", "mobile_bz", "meetInfo") are
 			// fixed per mode.
-			mService.requestUpdateFriendInfos(BaseActivity.ddhid, groupId, "friend_remark", content, new OnRequestSuccessListener() {
+			mService.requestUpdateFriendInfos(BaseActivity.ddhid, friendId, "friend_remark", content, new OnRequestSuccessListener() {
 
 				@Override
 				public void onRequestSuccess(Object obj) {
@@ -275,13 +275,13 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 					// Only for a name change is the local contact updated, and only when the user
 					// is already stored; both nick fields and the "nick_name" column are set
 					// before the contact list reloads.
-					EaseUser user = userDao.getUser(groupId);
+					EaseUser user = userDao.getUser(friendId);
 					if (user != null) {
 						user.setNick_name(content);
 						user.setNick(content);
 						ContentValues values = new ContentValues();
 						values.put("nick_name", content);
-						userDao.updateUserInfo(groupId, values);
+						userDao.updateUserInfo(friendId, values);
 						HuanXinHelper.getInstance().updateDBContactList();
 
 					}
@@ -289,7 +289,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 			});
 			break;
 		case REMARK_ONE_WORD:
-			mService.requestUpdateFriendInfos(BaseActivity.ddhid, groupId, "oneWord", content, new OnRequestSuccessListener() {
+			mService.requestUpdateFriendInfos(BaseActivity.ddhid, friendId, "oneWord", content, new OnRequestSuccessListener() {
 
 				@Override
 				public void onRequestSuccess(Object obj) {
@@ -298,7 +298,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 			});
 			break;
 		case FRIEND_TELPHONE:
-			mService.requestUpdateFriendInfos(BaseActivity.ddhid, groupId, "mobile_bz", content, new OnRequestSuccessListener() {
+			mService.requestUpdateFriendInfos(BaseActivity.ddhid, friendId, "mobile_bz", content, new OnRequestSuccessListener() {
 
 				@Override
 				public void onRequestSuccess(Object obj) {
@@ -307,7 +307,7 @@ public class EditRemarkItemFragment extends BaseFragment implements TextWatcher,
 			});
 			break;
 		case ENCOUNTERED_RECORDS:
-			mService.requestUpdateFriendInfos(BaseActivity.ddhid, groupId, "meetInfo", content, new OnRequestSuccessListener() {
+			mService.requestUpdateFriendInfos(BaseActivity.ddhid, friendId, "meetInfo", content, new OnRequestSuccessListener() {
 
 				@Override
 				public void onRequestSuccess(Object obj) {
