@@ -69,8 +69,7 @@ public class GroupChatListActivity extends BaseActivity implements View.OnClickL
 			{
 				Intent intent = new Intent(GroupChatListActivity.this, ChatActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
-				// 2 表示群聊
-				intent.putExtra("chatType", 2);
+				intent.putExtra("chatType", ChatFragment.CHATTYPE_GROUP);
 				// Position indexes mGroupList directly, which holds only because the adapter was
 				// built on this same list.
 				intent.putExtra("userId", mGroupList.get(position).getGroupId());

@@ -208,7 +208,7 @@ public class PublicAccountDetailActivity extends BaseActivity implements View.On
 				Intent intentConnect = new Intent(mContext, ChatActivity.class);
 				intentConnect.putExtra("userId", venueCustomServiceList.get(position).getUserId());
 				intentConnect.putExtra("isFriend", venueCustomServiceList.get(position).getUserId());
-				intentConnect.putExtra("chatType", 1);
+				intentConnect.putExtra("chatType", ChatFragment.CHATTYPE_SINGLE);
 				startActivity(intentConnect);
 				// A contact whose isFriend is "2" is also registered as a venue friend once the
 				// chat opens.

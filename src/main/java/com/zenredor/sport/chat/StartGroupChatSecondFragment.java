@@ -152,7 +152,7 @@ public class StartGroupChatSecondFragment extends BaseFragment implements View.O
                                 public void onRequestSuccess(Object result) {
                                     mBtnCreate.setEnabled(true);
                                     Intent mIntent = new Intent(getActivity(), ChatActivity.class);
-                                    mIntent.putExtra("chatType", 2);
+                                    mIntent.putExtra("chatType", ChatFragment.CHATTYPE_GROUP);
                                     mIntent.putExtra("userId", group.getGroupId());
                                     startActivity(mIntent);
                                     getActivity().finish();

@@ -470,7 +470,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 			if (userProfile != null) {
 				intent1.putExtra("isFriend", userProfile.getIsFriend());
 			}
-			intent1.putExtra("chatType", 1);
+			intent1.putExtra("chatType", ChatFragment.CHATTYPE_SINGLE);
 			startActivity(intent1);
 			// Tells the caller that a chat was opened, so it can close its own screen as well.
 			setResult(RESULT_FINISHED);
