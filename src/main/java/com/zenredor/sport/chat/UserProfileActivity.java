@@ -669,14 +669,14 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 		return false;
 	}
 
-	private void requestUpdateUserInfo(final String content, final String url){
+	private void requestUpdateUserInfo(final String content, final String colName){
 		ChatService service=new ChatService(UserProfileActivity.this);
 		// A fresh ChatService is created for each update. On success, a remark change is also
 		// written to the local contact, and an empty remark falls back to the server nickname.
-		service.requestUpdateFriendInfos(ddhid, fid, url, content, new OnRequestSuccessListener() {
+		service.requestUpdateFriendInfos(ddhid, fid, colName, content, new OnRequestSuccessListener() {
 			@Override
 			public void onRequestSuccess(Object obj) {
-				if(url.equals("friend_remark")){
+				if(colName.equals("friend_remark")){
 					EaseUser user = userDao.getUser(fid);
 					if(user != null){
 						if(TextUtils.isEmpty(content)){
@@ -698,7 +698,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 						}
 					}
 
-				}else if(url.equals("mobile_bz")){
+				}else if(colName.equals("mobile_bz")){
 					// Any successful phone update shows the call button, even when the number was
 					// cleared.
 					btn_call.setVisibility(View.VISIBLE);
