@@ -249,8 +249,7 @@ public class ChangeNameFragment extends BaseFragment implements TextWatcher, Vie
 						ud.updateUserInfo(groupId, values);
 						HuanXinHelper.getInstance().updateDBContactList();
 					}
-					// 3 is FRIEND_REMARK.
-					mContentListener.onChangedListener(content, 3);
+					mContentListener.onChangedListener(content, FRIEND_REMARK);
 				}
 			});
 			break;

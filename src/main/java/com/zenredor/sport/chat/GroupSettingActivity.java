@@ -302,14 +302,12 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.rl_groupname:
 			if (group.getOwner().equals(EMChatManager.getInstance().getCurrentUser())) {
-				// Flag 1 edits the name and 2 the description; onChangedListener relies on the
-				// same values.
-				switchToForgment(ChangeNameFragment.getInstance(groupId,1));
+				switchToForgment(ChangeNameFragment.getInstance(groupId,ChangeNameFragment.GROUP_NAME));
 			}
 			break;
 		case R.id.rl_groupdiscribe:
 			if (group.getOwner().equals(EMChatManager.getInstance().getCurrentUser())) {
-				switchToForgment(ChangeNameFragment.getInstance(groupId,2));
+				switchToForgment(ChangeNameFragment.getInstance(groupId,ChangeNameFragment.GROUP_REMARK));
 			}
 			break;
 		case R.id.layout_report:
@@ -500,11 +498,11 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
 	public void onChangedListener(String content, int flag) {
 		popCurrentFragment();
 		switch (flag) {
-		case 1:
+		case ChangeNameFragment.GROUP_NAME:
 			mGroupName.setText(content);
 			break;
 		// No break: it falls into default, which only breaks, so the result is the same.
-		case 2:
+		case ChangeNameFragment.GROUP_REMARK:
 			mGroupDesc.setText(content);
 		default:
 			break;

@@ -255,7 +255,7 @@ public class UserProfileMoreActivity extends BaseActivity implements
                 }
                 break;
             case R.id.rl_remark:
-                switchToForgment(ChangeNameFragment.getInstance(fid, 3));
+                switchToForgment(ChangeNameFragment.getInstance(fid, ChangeNameFragment.FRIEND_REMARK));
                 break;
             case R.id.rl_group:
                 if (fid != null) {
@@ -440,7 +440,7 @@ public class UserProfileMoreActivity extends BaseActivity implements
      */
     @Override
     public void onChangedListener(String content, int flag) {
-        if (flag == 3) {
+        if (flag == ChangeNameFragment.FRIEND_REMARK) {
             // 修改备注名称
             if (!TextUtils.isEmpty(content)) {
                 mNickName.setText(content);
