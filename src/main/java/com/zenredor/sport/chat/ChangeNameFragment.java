@@ -67,11 +67,11 @@ public class ChangeNameFragment extends BaseFragment implements TextWatcher, Vie
 	 * remark keys read in onCreate are not set here, so those reads give null. For FRIEND_REMARK
 	 * the group id argument carries the friend id.
 	 */
-	public static ChangeNameFragment getInstance(String groupId, int paramName) {
+	public static ChangeNameFragment getInstance(String groupId, int type) {
 		ChangeNameFragment fragm = new ChangeNameFragment();
 		Bundle bundle = new Bundle();
 		bundle.putString(PARAM_GROUP_ID, groupId);
-		bundle.putInt(PARAM_NAME, paramName);
+		bundle.putInt(PARAM_NAME, type);
 		fragm.setArguments(bundle);
 		return fragm;
 	}
@@ -189,8 +189,8 @@ public class ChangeNameFragment extends BaseFragment implements TextWatcher, Vie
 		}
 	}
 	
-	private void request(int paramName, final String content) {
-		switch (paramName) {
+	private void request(int type, final String content) {
+		switch (type) {
 		case GROUP_NAME:
 			// Group name changes twice in order: first with the chat service, then with the app
 			// server inside the first success callback. The server call is only made after the
