@@ -272,8 +272,7 @@ public class UserProfileMoreActivity extends BaseActivity implements
 
                         @Override
                         public void onPositiveClickListener(View view, String content) {
-                            // Request type 1 adds fid to the blacklist for the current account.
-                            BlackListService.getInstance(UserProfileMoreActivity.this).requestAddRemoveBlackListServer(BaseActivity.ddhid, fid, 1, new OnRequestSuccessListener() {
+                            BlackListService.getInstance(UserProfileMoreActivity.this).requestAddRemoveBlackListServer(BaseActivity.ddhid, fid, BlackListActivity.BLACK_LIST_ADD, new OnRequestSuccessListener() {
 
                                 @Override
                                 public void onRequestSuccess(Object obj) {
@@ -307,8 +306,7 @@ public class UserProfileMoreActivity extends BaseActivity implements
 
                         @Override
                         public void onPositiveClickListener(View view, String content) {
-                            // Request type 2 removes fid from the blacklist.
-                            BlackListService.getInstance(UserProfileMoreActivity.this).requestAddRemoveBlackListServer(BaseActivity.ddhid, fid, 2, new OnRequestSuccessListener() {
+                            BlackListService.getInstance(UserProfileMoreActivity.this).requestAddRemoveBlackListServer(BaseActivity.ddhid, fid, BlackListActivity.BLACK_LIST_REMOVE, new OnRequestSuccessListener() {
 
                                 @Override
                                 public void onRequestSuccess(Object obj) {

@@ -7,6 +7,7 @@ import com.easemob.chat.EMChatManager;
 import com.zenredor.sport.R;
 import com.zenredor.sport.adapter.CommonAdapter;
 import com.zenredor.sport.adapter.ViewHolder;
+import com.zenredor.sport.chat.BlackListActivity;
 import com.zenredor.sport.chat.bean.FriendInfo;
 import com.zenredor.sport.chat.service.BlackListService;
 import com.zenredor.sport.framework.OnRequestSuccessListener;
@@ -51,8 +52,7 @@ public class BlankListAdapter extends CommonAdapter<FriendInfo> {
         confirmClose.setOnPositiveListener(new BaseDialog.OnPositiveClickListener() {
             @Override
             public void onPositiveClickListener(View view, String content) {
-                // Operation code 2 is passed to the blacklist request for this removal.
-                BlackListService.getInstance(mContext).requestAddRemoveBlackListServer(EMChatManager.getInstance().getCurrentUser(), item.getFriendId(), 2, new OnRequestSuccessListener() {
+                BlackListService.getInstance(mContext).requestAddRemoveBlackListServer(EMChatManager.getInstance().getCurrentUser(), item.getFriendId(), BlackListActivity.BLACK_LIST_REMOVE, new OnRequestSuccessListener() {
                     @Override
                     public void onRequestSuccess(Object obj) {
                         // Removes the item itself, so a list changed before the reply arrives
