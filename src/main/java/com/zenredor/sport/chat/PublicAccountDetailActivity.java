@@ -253,15 +253,15 @@ public class PublicAccountDetailActivity extends BaseActivity implements View.On
 			case R.id.btn_attention:
 				// isfinished blocks repeat taps while a follow or unfollow request is pending.
 				if (isfinished) {
-					// Type 1 follows and type 2 unfollows, chosen from the current state of
-					// detail.
-					type = 1;
+					// PARAM_CONCERN follows and PARAM_UN_CONCERN unfollows, chosen from the current
+					// state of detail.
+					type = PARAM_CONCERN;
 					if (detail != null) {
 						isfinished = false;
 						if (detail.isIsconcern()) {
-							type = 2;
+							type = PARAM_UN_CONCERN;
 						} else {
-							type = 1;
+							type = PARAM_CONCERN;
 						}
 						PublicAccountService.getInstance(mContext).getPublicAccountConcern(ddhid, gzId, type, new OnRequestSuccessListener() {
 
@@ -271,7 +271,7 @@ public class PublicAccountDetailActivity extends BaseActivity implements View.On
 								// Marks the followed-account set as changed so other screens can
 								// reload it.
 								HuanXinHelper.getInstance().isPublicChanged = true;
-								if (type == 1) {
+								if (type == PARAM_CONCERN) {
 									// isfinished and the follow state are reset only inside these
 									// checks, so a second tap works only when the shared map
 									// actually changed.

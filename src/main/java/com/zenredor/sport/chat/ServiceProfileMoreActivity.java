@@ -38,8 +38,7 @@ import java.util.Map;
 public class ServiceProfileMoreActivity extends BaseActivity implements View.OnClickListener,OnActionListener{
 
     /**
-     * Request type codes for getPublicAccountConcern. The success callback tests type against the
-     * literal 1, so PARAM_CONCERN must stay 1.
+     * Request type codes for getPublicAccountConcern.
      */
     private static final int PARAM_CONCERN = 1;
     private static final int PARAM_UN_CONCERN = 2;
@@ -212,7 +211,7 @@ public class ServiceProfileMoreActivity extends BaseActivity implements View.OnC
                             // SportManagerListActivity.onResume reads this flag to reload its
                             // list.
                             HuanXinHelper.getInstance().isPublicChanged = true;
-                            if(type == 1){// 关注
+                            if(type == PARAM_CONCERN){// 关注
                                 // The containsKey checks stop a repeated reply from re-adding or
                                 // re-tagging. The toast still shows every time.
                                 if(!mPublicAccounts.containsKey(gzId)){
