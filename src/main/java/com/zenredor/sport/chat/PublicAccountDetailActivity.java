@@ -71,7 +71,7 @@ public class PublicAccountDetailActivity extends BaseActivity implements View.On
 	private boolean isfinished = true;
 	private String gzId;
 	private int type;
-	private static final String PARAM_VENUE_ID = "gzid";
+	private static final String PARAM_GZID = "gzid";
 
 	@Override
 	public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -85,7 +85,7 @@ public class PublicAccountDetailActivity extends BaseActivity implements View.On
 
 		// The intent extra "gzid" must match the key PublicAccountMessageActivity puts when it
 		// opens this screen.
-		gzId = getIntent().getStringExtra(PARAM_VENUE_ID);
+		gzId = getIntent().getStringExtra(PARAM_GZID);
 		mPublicAccounts = SportApplication.getInstance().mConcerenedPublicAccount;
 		// The detail request fires first; the customer-service list is requested only from its
 		// callback, because it needs the venue id the detail returns.
