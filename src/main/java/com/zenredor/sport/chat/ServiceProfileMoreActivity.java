@@ -93,10 +93,10 @@ public class ServiceProfileMoreActivity extends BaseActivity implements View.OnC
     public void onBackPressed() {
         // Reopens the profile with isFromMore false and the same fid before this screen closes.
         if(isFromProfile) {
-            Intent intentMore = new Intent(this,UserProfileActivity.class);
-            intentMore.putExtra("isFromMore",false);
-            intentMore.putExtra("fid",fid);
-            startActivity(intentMore);
+            Intent profileIntent = new Intent(this,UserProfileActivity.class);
+            profileIntent.putExtra("isFromMore",false);
+            profileIntent.putExtra("fid",fid);
+            startActivity(profileIntent);
         }
         super.onBackPressed();
     }
@@ -161,10 +161,10 @@ public class ServiceProfileMoreActivity extends BaseActivity implements View.OnC
             case R.id.action_back:
                 if(isFromProfile){
                     finish();
-                    Intent intentMore = new Intent(this,UserProfileActivity.class);
-                    intentMore.putExtra("isFromMore",false);
-                    intentMore.putExtra("fid",fid);
-                    startActivity(intentMore);
+                    Intent profileIntent = new Intent(this,UserProfileActivity.class);
+                    profileIntent.putExtra("isFromMore",false);
+                    profileIntent.putExtra("fid",fid);
+                    startActivity(profileIntent);
                 }else{
                     finish();
                 }

@@ -140,11 +140,11 @@ public class UserProfileMoreActivity extends BaseActivity implements
     @Override
     public void onBackPressed() {
         if (isFromProfile) { // 跳转到用户详情
-            Intent intentMore = new Intent(this, UserProfileActivity.class);
+            Intent profileIntent = new Intent(this, UserProfileActivity.class);
             // false tells UserProfileActivity it was not opened from the quick-jump button.
-            intentMore.putExtra("isFromMore", false);
-            intentMore.putExtra("fid", fid);
-            startActivity(intentMore);
+            profileIntent.putExtra("isFromMore", false);
+            profileIntent.putExtra("fid", fid);
+            startActivity(profileIntent);
         }
         super.onBackPressed();
     }
@@ -223,10 +223,10 @@ public class UserProfileMoreActivity extends BaseActivity implements
             case R.id.action_back:
                 if (isFromProfile) {
                     finish();
-                    Intent intentMore = new Intent(this, UserProfileActivity.class);
-                    intentMore.putExtra("isFromMore", false);
-                    intentMore.putExtra("fid", fid);
-                    startActivity(intentMore);
+                    Intent profileIntent = new Intent(this, UserProfileActivity.class);
+                    profileIntent.putExtra("isFromMore", false);
+                    profileIntent.putExtra("fid", fid);
+                    startActivity(profileIntent);
                 } else {
                     finish();
                 }
@@ -409,10 +409,10 @@ public class UserProfileMoreActivity extends BaseActivity implements
             case R.id.btn_attention: // 快速跳转到详情
                 // Closes this screen and opens the profile with isFromMore true.
                 finish();
-                Intent intentMore = new Intent(this, UserProfileActivity.class);
-                intentMore.putExtra("fid", fid);
-                intentMore.putExtra("isFromMore", true);
-                startActivity(intentMore);
+                Intent profileIntent = new Intent(this, UserProfileActivity.class);
+                profileIntent.putExtra("fid", fid);
+                profileIntent.putExtra("isFromMore", true);
+                startActivity(profileIntent);
                 break;
             default:
                 break;
