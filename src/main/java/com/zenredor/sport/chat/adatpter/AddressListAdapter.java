@@ -100,12 +100,12 @@ public class AddressListAdapter extends BaseAdapter implements SectionIndexer {
         switch (phoneBookList.get(position).getIsDAD()) {
             case 1:
                 str = "邀请";
-                tc = 0xffffffff;
+                tc = Color.WHITE;
                 bc = R.drawable.bg_btn_addresslist;
                 break;
             case 2:
                 str = "添加";
-                tc = 0xffffffff;
+                tc = Color.WHITE;
                 bc = R.drawable.bg_btn_addresslist;
                 break;
             // Cases 3 and 4 show the same label and grey color and set no background resource, so
