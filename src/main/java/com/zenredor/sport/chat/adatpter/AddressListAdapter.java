@@ -128,8 +128,6 @@ public class AddressListAdapter extends BaseAdapter implements SectionIndexer {
 
             @Override
             public void onClick(View v) {
-                // The first argument passed is the getIsDAD status, not the row position, despite
-                // the interface parameter name.
                 mOnButtonClickListener.onButtonClickListener(phoneBookList.get(position).getIsDAD(), phoneBookList.get(position).getFriendPhone(), phoneBookList.get(position).getFriendId());
             }
         });
@@ -208,7 +206,7 @@ public class AddressListAdapter extends BaseAdapter implements SectionIndexer {
      * 添加  和邀请的按钮点击事件的回调
      */
     public interface OnButtonClickListener {
-        void onButtonClickListener(int position, String pnone, String id);
+        void onButtonClickListener(int isDAD, String pnone, String id);
     }
 
     public OnButtonClickListener mOnButtonClickListener;
