@@ -86,18 +86,18 @@ public class NewsFriendsMessaegAdapter extends CommonAdapter<InviteMessage> {
 	public void convert(ViewHolder holder, final InviteMessage item, int position) {
 		holder.setText(R.id.name, item.getFrom());
 
-		// Only str1, str2, str5 and str6 are used; the other two lookups have their results
-		// discarded.
-		String str1 = mContext.getResources().getString(
+		// Only agreedToYourRequestText, agreeText, agreedText and refusedText are used; the other
+		// two lookups have their results discarded.
+		String agreedToYourRequestText = mContext.getResources().getString(
 				R.string.Has_agreed_to_your_friend_request);
-		final String str2 = mContext.getResources().getString(R.string.agree);
+		final String agreeText = mContext.getResources().getString(R.string.agree);
 		mContext.getResources().getString(
 				R.string.Request_to_add_you_as_a_friend);
 		mContext.getResources().getString(
 				R.string.Apply_to_the_group_of);
-		final String str5 = mContext.getResources().getString(
+		final String agreedText = mContext.getResources().getString(
 				R.string.Has_agreed_to);
-		final String str6 = mContext.getResources().getString(
+		final String refusedText = mContext.getResources().getString(
 				R.string.Has_refused_to);
 
 		// 设置用户信息
@@ -119,7 +119,7 @@ public class NewsFriendsMessaegAdapter extends CommonAdapter<InviteMessage> {
 		if (item.getStatus() == InviteMesageStatus.BEAGREED) { // 对方已同意你的好友请求
 			// Already-accepted requests hide the button and show the fixed accepted text.
 			holder.getView(R.id.user_status).setVisibility(View.INVISIBLE);
-			holder.setText(R.id.message, str1);
+			holder.setText(R.id.message, agreedToYourRequestText);
 		} else if (item.getStatus() == InviteMesageStatus.BEINVITEED
 				|| item.getStatus() == InviteMesageStatus.BEAPPLYED) { // 邀请加入某群或对方请求加你为好友
 																		// 等待同意
@@ -127,7 +127,7 @@ public class NewsFriendsMessaegAdapter extends CommonAdapter<InviteMessage> {
 			// The button is re-enabled because a recycled view may come from an accepted or
 			// refused row that disabled it.
 			holder.getView(R.id.user_status).setEnabled(true);
-			holder.setText(R.id.user_status, str2);
+			holder.setText(R.id.user_status, agreeText);
 
 			// Only group invitations take the reason as message text; other pending rows show the
 			// layout's default request text.
@@ -151,11 +151,11 @@ public class NewsFriendsMessaegAdapter extends CommonAdapter<InviteMessage> {
 			// Accepted and refused rows disable the button and clear its background. Other
 			// statuses leave the recycled view untouched.
 			if (item.getStatus() == InviteMesageStatus.AGREED) {
-				holder.setText(R.id.user_status, str5);
+				holder.setText(R.id.user_status, agreedText);
 				holder.getView(R.id.user_status).setEnabled(false);
 				holder.getView(R.id.user_status).setBackground(null);
 			} else if (item.getStatus() == InviteMesageStatus.REFUSED) {
-				holder.setText(R.id.user_status, str6);
+				holder.setText(R.id.user_status, refusedText);
 				holder.getView(R.id.user_status).setEnabled(false);
 				holder.getView(R.id.user_status).setBackground(null);
 			}
