@@ -370,10 +370,10 @@ public class ChatService extends BaseService {
 			mContext.get().getResources().getString(
 					R.string.Are_agree_with);
 
-			final String str2 = mContext.get().getResources().getString(
+			final String agreedText = mContext.get().getResources().getString(
 					R.string.Has_agreed_to);
 
-			final String str3 = mContext.get().getResources().getString(
+			final String agreeFailedText = mContext.get().getResources().getString(
 					R.string.Agree_with_failure);
 			// Started through doWork, so the SDK call and the db update run off the calling
 			// thread. The outcome reaches handleMessage through sendMessage.
@@ -383,13 +383,13 @@ public class ChatService extends BaseService {
 					if (msg.what == 1) {
 						// Turns the button into a fixed "agreed" label so the same invitation
 						// cannot be accepted twice.
-						view.setText(str2);
+						view.setText(agreedText);
 						view.setBackgroundDrawable(null);
 						view.setEnabled(false);
 						mListener.onRequestSuccess(msg);
 					} else if (msg.what == 110) {
 						DialogUtil.showToast(
-								mContext.get(), str3);
+								mContext.get(), agreeFailedText);
 					}
 				}
 
@@ -517,21 +517,21 @@ public class ChatService extends BaseService {
 			mContext.get().getResources().getString(
 					R.string.Are_agree_with);
 
-			final String str2 = mContext.get().getResources().getString(
+			final String agreedText = mContext.get().getResources().getString(
 					R.string.Has_agreed_to);
 
-			final String str3 = mContext.get().getResources().getString(
+			final String agreeFailedText = mContext.get().getResources().getString(
 					R.string.Agree_with_failure);
 			new AsyncWorkHandler() {
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					if (msg.what == 1) {
-						view.setText(str2);
+						view.setText(agreedText);
 						view.setBackgroundDrawable(null);
 						view.setEnabled(false);
 					} else if (msg.what == 110) {
 						DialogUtil.showToast(
-								mContext.get(), str3);
+								mContext.get(), agreeFailedText);
 					}
 				}
 
