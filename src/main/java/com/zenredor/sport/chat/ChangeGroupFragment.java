@@ -91,9 +91,9 @@ public class ChangeGroupFragment extends BaseFragment implements View.OnClickLis
 		mBtnRight.setOnClickListener(this);
 		mLayoutAddGroup.setOnClickListener(this);
 		mAdapter = new FriendGroupAdapter(mContext, mGroupList, R.layout.item_group);
-		// selectedId is a static on the adapter and outlives this fragment, so it is reset to row
-		// 0 before the list is shown.
-		FriendGroupAdapter.selectedId = 0;
+		// selectedPosition is a static on the adapter and outlives this fragment, so it is reset to
+		// row 0 before the list is shown.
+		FriendGroupAdapter.selectedPosition = 0;
 		mListView.setAdapter(mAdapter);
 		mListView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 		mListView.setOnItemClickListener(this);
@@ -112,9 +112,9 @@ public class ChangeGroupFragment extends BaseFragment implements View.OnClickLis
 			// closes.
 			if(mGroupList.size() > 1){
 				mContext.showProgressDialog(getString(R.string.dialog_title_update_group));
-				// Index into the sorted list, so selectedId must match the order set by
+				// Index into the sorted list, so selectedPosition must match the order set by
 				// GroupComparator in onGroupAsynChangeListener.
-				final String groupId = mGroupList.get(FriendGroupAdapter.selectedId).getGroupId();
+				final String groupId = mGroupList.get(FriendGroupAdapter.selectedPosition).getGroupId();
 				FriendService.getInstance(getActivity()).updateFriendGroup(BaseActivity.ddhid, mFriendId, groupId,
 						new OnRequestSuccessListener() {
 							
@@ -152,7 +152,7 @@ public class ChangeGroupFragment extends BaseFragment implements View.OnClickLis
 			long id) {
 		CheckBox box = (CheckBox) view.findViewById(R.id.group_check);
 		// Single choice: the static index drives which row the adapter draws as checked.
-		FriendGroupAdapter.selectedId = position;
+		FriendGroupAdapter.selectedPosition = position;
 		mAdapter.notifyDataSetChanged();
 	}
 	
@@ -161,7 +161,7 @@ public class ChangeGroupFragment extends BaseFragment implements View.OnClickLis
 		if(groups != null){
 			GroupComparator comparator = new GroupComparator();
 			// Groups are appended, then the whole list sorted; row order after the sort is what
-			// selectedId indexes.
+			// selectedPosition indexes.
 			mGroupList.addAll(groups);
 			Collections.sort(mGroupList, comparator);
 			//获取当前的分组id
@@ -174,11 +174,11 @@ public class ChangeGroupFragment extends BaseFragment implements View.OnClickLis
 						mSelectedGroupId = child.getFriendGroupId();
 				}
 				// The matching group's position becomes the preselected row; if none matches,
-				// selectedId keeps its previous value.
+				// selectedPosition keeps its previous value.
 				for(int i = 0; i < mGroupList.size(); i++){
 					String groupId = mGroupList.get(i).getGroupId();
 					if(groupId.equals(mSelectedGroupId))
-						FriendGroupAdapter.selectedId = i;
+						FriendGroupAdapter.selectedPosition = i;
 				}
 				mAdapter.notifyDataSetChanged();
 			}

@@ -21,7 +21,7 @@ public class FriendGroupAdapter extends CommonAdapter<ExpandListGroup>
 	 * Static, so every adapter instance shares one selection; it is compared with the row
 	 * position, not a group id, so row 0 starts checked.
 	 */
-	public static int selectedId = 0;
+	public static int selectedPosition = 0;
 
 	public FriendGroupAdapter(Context context, List<ExpandListGroup> datas, int layoutId)
 	{
@@ -35,7 +35,7 @@ public class FriendGroupAdapter extends CommonAdapter<ExpandListGroup>
 		CheckBox mbox = holder.getView(R.id.group_check);
 		// Both branches set the checkbox because rows are recycled; setting only the true case
 		// would leave stale checks.
-		if (position == selectedId)
+		if (position == selectedPosition)
 		{
 			mbox.setChecked(true);
 		}else{
