@@ -180,8 +180,8 @@ public class AddFriendActivity extends BaseActivity implements SelectCityFragmen
             DialogUtil.showToast(this, R.string.error_empty_area);
         } else if (!TextUtils.isEmpty(areaId) || !TextUtils.isEmpty(sportInterestID)) {
             Bundle argument = new Bundle();
-            // Search type 3 is the area or interest search. The phone search in onClick uses type
-            // 2.
+            // Search type 3 is the area or interest search. The phone search in onClick uses
+            // SEARCH_BY_TELPHONE.
             argument.putInt("searchtype", 3);
             argument.putString("areaIds", areaId);
             argument.putString("interestIds", sportInterestID);
@@ -283,7 +283,7 @@ public class AddFriendActivity extends BaseActivity implements SelectCityFragmen
                     showToast(getString(R.string.error_empty_dongdong));
                 } else {
                     argument = new Bundle();
-                    argument.putInt("searchtype", 2);
+                    argument.putInt("searchtype", SearchFriendListFragment.SEARCH_BY_TELPHONE);
                     argument.putString("searchtelphone", searchtelphone);
                     frag = new SearchFriendListFragment();
                     frag.setArguments(argument);
