@@ -159,10 +159,10 @@ public class AddFriendActivity extends BaseActivity implements SelectCityFragmen
         // Only the last path segment is compared. For example, ".../img/headerimg.jpg" gives
         // "headerimg.jpg", so the nearby feature is refused.
         String photoUrl = PreferenceUtil.getPhotoUrl(mContext, account);
-        String[] urlS = photoUrl.split("/");
-        String url = urlS[urlS.length - 1];
+        String[] pathSegments = photoUrl.split("/");
+        String fileName = pathSegments[pathSegments.length - 1];
         if (!TextUtils.isEmpty(photoUrl) &&
-                !url.equals("headerimg.jpg")) {
+                !fileName.equals("headerimg.jpg")) {
             switchToForgment(NearByFragment.getInstance());
         } else
             ToastUtil.show(mContext, "请您设置头像后使用附近人功能");
