@@ -133,17 +133,17 @@ public class NearByFragment extends BaseFragment implements View.OnClickListener
 			mDialog.setOnFilterClickListener(new DialogSexChoose.OnFilterClickListener() {
 
 				@Override
-				public void onFilterClickListener(int id, int age) {
+				public void onFilterClickListener(int sex, int age) {
 					mDialog.dismiss();
 					// A search runs only when the last location fix did not fail and the chosen
 					// sex differs from the current one. Picking the same sex again does nothing.
-					if (isLocationAvaiable && curSex != id) {
-						curSex = id;
-						if (id == 0) {
+					if (isLocationAvaiable && curSex != sex) {
+						curSex = sex;
+						if (sex == 0) {
 							mDrawableFemale.setBounds(0, 0, mDrawableFemale.getMinimumWidth(),
 									mDrawableFemale.getMinimumWidth());
 							mNavTitle.setCompoundDrawables(null, null, mDrawableFemale, null);
-						} else if (id == 1) {
+						} else if (sex == 1) {
 							// The bounds use the female drawable's minimum width for both sides,
 							// so both icons are drawn at the same square size.
 							mDrawableMale.setBounds(0, 0, mDrawableFemale.getMinimumWidth(),
