@@ -320,7 +320,7 @@ public class DynamicAdapter extends CommonAdapter<DynamicItemBean> {
     }
 
     public interface OnDynamicListener {
-        void onDynamicHeader(String content);
+        void onDynamicHeader(String ddhId);
 
         void onDynamicZan(String dyqId, ImageView iv_zan, int position);
 
