@@ -67,7 +67,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup convertViewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder1 holder1 = null;
         ViewHolder2 holder2 = null;
         ViewHolder3 holder3 = null;
@@ -80,7 +80,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
             inflater = LayoutInflater.from(mContext);
             switch (itemViewType) {
                 case 0:
-                    convertView = inflater.inflate(R.layout.item_personaldynamic1_new, convertViewGroup, false);
+                    convertView = inflater.inflate(R.layout.item_personaldynamic1_new, parent, false);
                     holder1 = new ViewHolder1();
                     holder1.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
                     // At font scales above 1.0 only one line is shown, with no extra spacing, so
@@ -96,7 +96,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                     convertView.setTag(holder1);
                     break;
                 case 1:
-                    convertView = inflater.inflate(R.layout.item_personaldynamic2_new, convertViewGroup, false);
+                    convertView = inflater.inflate(R.layout.item_personaldynamic2_new, parent, false);
                     holder2 = new ViewHolder2();
                     // The grid is made not clickable and disabled so that taps reach the list row
                     // instead.
@@ -108,7 +108,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                     convertView.setTag(holder2);
                     break;
                 case 2:
-                    convertView = inflater.inflate(R.layout.item_personaldynamic3_new, convertViewGroup, false);
+                    convertView = inflater.inflate(R.layout.item_personaldynamic3_new, parent, false);
                     holder3 = new ViewHolder3();
                     holder3.iv_head = (ImageView) convertView.findViewById(R.id.iv_head);
                     holder3.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
@@ -125,7 +125,7 @@ public class PersonalDynamicAdapter extends BaseAdapter {
                 // Type 3 and any other value inflate the "old" layout but reuse ViewHolder1, so
                 // the binding below is the same as for type 0.
                 default:
-                    convertView = inflater.inflate(R.layout.item_personaldynamic1_old, convertViewGroup, false);
+                    convertView = inflater.inflate(R.layout.item_personaldynamic1_old, parent, false);
                     holder1 = new ViewHolder1();
                     holder1.tv_content = (TextView) convertView.findViewById(R.id.tv_content);
                     if (PreferenceUtil.getCurrentFontSize(mContext) > 1.0f) {
