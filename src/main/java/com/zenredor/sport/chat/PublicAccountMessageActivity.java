@@ -44,7 +44,7 @@ public class PublicAccountMessageActivity extends BaseActivity
 	@Bind(R.id.btn_right)
 	ImageView mBtnRight;
 
-	private List<PublicAccountMessageBean> mPublicAccountList = new ArrayList<>();
+	private List<PublicAccountMessageBean> mMessages = new ArrayList<>();
 	private AccountMessageAdapter mVenueAdapter;
 	private ChatService service;
 	private String gz_id;
@@ -60,7 +60,7 @@ public class PublicAccountMessageActivity extends BaseActivity
 		mVenueListView.setOnItemClickListener(this);
 		mBack.setOnClickListener(this);
 		mBtnRight.setOnClickListener(this);
-        mVenueAdapter = new AccountMessageAdapter(this, mPublicAccountList, R.layout.item_public_account);
+        mVenueAdapter = new AccountMessageAdapter(this, mMessages, R.layout.item_public_account);
 
 		mVenueListView.setAdapter(mVenueAdapter);
 		mVenueListView.setEmptyView(mEmptyView);
@@ -86,7 +86,7 @@ public class PublicAccountMessageActivity extends BaseActivity
 		public void handleMessage(final Message msg) {
 			if (msg.what == 110) {
 				List<PublicAccountMessageBean> mList = (List<PublicAccountMessageBean>) msg.obj;
-				mPublicAccountList.addAll(mList);
+				mMessages.addAll(mList);
 				mVenueAdapter.notifyDataSetChanged();
 				mVenueListView.postDelayed(new Runnable() {
 					@Override
@@ -94,7 +94,7 @@ public class PublicAccountMessageActivity extends BaseActivity
 						mVenueListView.requestFocusFromTouch();
 						// Selecting the position equal to the size reaches the last row, because
 						// the list puts a header row in front of the data.
-						mVenueListView.setSelection(mPublicAccountList.size());
+						mVenueListView.setSelection(mMessages.size());
 					}
 				}, 500);
 			}
@@ -103,9 +103,9 @@ public class PublicAccountMessageActivity extends BaseActivity
 private Handler mMessageHandler = new Handler() {
 	public void handleMessage(final Message msg) {
 			if (msg.what == 110) {
-				mPublicAccountList.addAll((List<PublicAccountMessageBean>) msg.obj);
+				mMessages.addAll((List<PublicAccountMessageBean>) msg.obj);
 				mVenueAdapter.notifyDataSetChanged();
-				mVenueListView.setSelection(mPublicAccountList.size());
+				mVenueListView.setSelection(mMessages.size());
 			}
 		}
 	};
@@ -143,7 +143,7 @@ private Handler mMessageHandler = new Handler() {
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(this, PublicMessageDetailActivity.class);
 		// Positions are shifted by one because the refresh header takes position 0.
-		intent.putExtra("message", mPublicAccountList.get(position - 1));
+		intent.putExtra("message", mMessages.get(position - 1));
 		startActivity(intent);
 	}
 
