@@ -74,7 +74,7 @@ public class LocationActivity2 extends EaseBaseActivity implements
 	private ArrayList<PoiItem> poiItems;// poi数据
 	private Marker locationMarker; // 选择的点
 	private LinearLayout centerView;
-	private Animation centerMarker;
+	private Animation centerBounceAnimation;
 	private ImageView centerImageView;
 	private PositionAdapter mPositionAdapter;
 	private Marker currentMarker;
@@ -91,9 +91,9 @@ public class LocationActivity2 extends EaseBaseActivity implements
 		mMapView.onCreate(savedInstanceState);
 		mBtnSend = (Button) findViewById(R.id.btn_location_send);
 		mBtnSend.setOnClickListener(this);
-		centerMarker = AnimationUtils.loadAnimation(this,
+		centerBounceAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.bounce_interpolator);
-		centerMarker.setAnimationListener(this);
+		centerBounceAnimation.setAnimationListener(this);
 		mPositionAdapter = new PositionAdapter(this, mListView);
 		mListView = (ListView) findViewById(R.id.list_position);
 		mCenterImage = (ImageView) findViewById(R.id.center_image);
@@ -208,7 +208,7 @@ public class LocationActivity2 extends EaseBaseActivity implements
 		aMap.setOnMapLoadedListener(this);
 		aMap.setOnCameraChangeListener(this);
 		aMap.setOnMapClickListener(this);
-		centerMarker.setAnimationListener(this);
+		centerBounceAnimation.setAnimationListener(this);
 	}
 
 	private void getAddress(final LatLonPoint latLonPoint) {
@@ -402,7 +402,7 @@ public class LocationActivity2 extends EaseBaseActivity implements
 
 	@Override
 	public void onMapLoaded() {
-		mCenterImage.startAnimation(centerMarker);
+		mCenterImage.startAnimation(centerBounceAnimation);
 		CameraUpdateFactory.zoomTo(16);	
 	}
 
