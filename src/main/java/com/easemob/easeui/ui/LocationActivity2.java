@@ -232,13 +232,13 @@ public class LocationActivity2 extends EaseBaseActivity implements
 							&& result.getRegeocodeAddress().getFormatAddress() != null) {
 						// The city code, not the formatted address, becomes the area of the POI
 						// search.
-						String addressName = result.getRegeocodeAddress().getCityCode();
+						String cityCode = result.getRegeocodeAddress().getCityCode();
 						result.getRegeocodeAddress().getBusinessAreas();
 						// Remembered as the centre of the next POI search; the formatted address is
 						// what the send button returns.
 						point = latLonPoint;
 						LocationActivity2.this.addressName = result.getRegeocodeAddress().getFormatAddress();
-						doQuerySearch(addressName);
+						doQuerySearch(cityCode);
 						mBtnSend.setEnabled(true);
 					} else {
 						Toast.makeText(LocationActivity2.this, "没有该位置", Toast.LENGTH_SHORT).show();
@@ -258,12 +258,12 @@ public class LocationActivity2 extends EaseBaseActivity implements
 		});
 	}
 
-	protected void doQuerySearch(String addressName) {
+	protected void doQuerySearch(String cityCode) {
 		// Map clicks are ignored once a nearby search has started.
 		aMap.setOnMapClickListener(null);
 		// Each new search starts again at page 0.
 		currentPage = 0;
-		query = new PoiSearch.Query("", "地名地址信息", addressName);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
+		query = new PoiSearch.Query("", "地名地址信息", cityCode);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域（空字符串代表全国）
 		query.setPageSize(10);// 设置每页最多返回多少条poiitem
 		query.setPageNum(currentPage);// 设置查询页码
 		// With no resolved point there is no search, and the list keeps its old entries.
