@@ -90,9 +90,9 @@ public class MessageHelper {
 	public void updatePublicUnReadMessageNum(String gzId) {
 		List<PublicAccountMessageBean> list = LiteOrmInstance.getSingleInstance().query(
 				new QueryBuilder(PublicAccountMessageBean.class).where(WhereBuilder.create(PublicAccountMessageBean.class, "gzId=?", new String[]{gzId})));
-		HashMap<String, Object> bookIdMap = new HashMap<String, Object>();
-		bookIdMap.put("isReaded", "true");
-		LiteOrmInstance.getSingleInstance().update(list, new ColumnsValue(bookIdMap),
+		HashMap<String, Object> readFlagValues = new HashMap<String, Object>();
+		readFlagValues.put("isReaded", "true");
+		LiteOrmInstance.getSingleInstance().update(list, new ColumnsValue(readFlagValues),
 				ConflictAlgorithm.Fail);
 	}
 }
