@@ -87,7 +87,7 @@ public class MessageHelper {
 	 * Marks every message of the account as read by writing the string "true" into isReaded,
 	 * matching the string comparison used when counting unread messages.
 	 */
-	public void updatePublicUnReadMessageNum(String gzId) {
+	public void markPublicMessagesRead(String gzId) {
 		List<PublicAccountMessageBean> list = LiteOrmInstance.getSingleInstance().query(
 				new QueryBuilder(PublicAccountMessageBean.class).where(WhereBuilder.create(PublicAccountMessageBean.class, "gzId=?", new String[]{gzId})));
 		HashMap<String, Object> readFlagValues = new HashMap<String, Object>();

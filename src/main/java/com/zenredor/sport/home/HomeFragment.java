@@ -181,7 +181,7 @@ public class HomeFragment extends ConversionBaseListFragment implements View.OnC
 				// PublicAccountMessageActivity instead of ChatActivity.
 				if(username.contains("public")){
 					String gzid=username.replace("public", "");
-					MessageHelper.getInstance(getActivity()).updatePublicUnReadMessageNum(gzid);
+					MessageHelper.getInstance(getActivity()).markPublicMessagesRead(gzid);
 					
 					Intent intent = new Intent();
 					// The unread count for the account is updated before this broadcast, so
