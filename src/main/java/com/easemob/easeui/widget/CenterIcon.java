@@ -15,8 +15,8 @@ public class CenterIcon extends View {
 	 */
 	public static Bitmap mBitmap;
 	public static View mMapView;
-	public static int w;
-	public static int h;
+	public static int iconLeft;
+	public static int iconTop;
 
 	public CenterIcon(Context context, View v) {
 		super(context);
@@ -29,7 +29,7 @@ public class CenterIcon extends View {
 			super.onDraw(canvas);
 			// Draw position comes from the offsets computed in onSizeChanged; before the first
 			// size change both are 0, placing the icon top-left.
-			canvas.drawBitmap(mBitmap, w, h, null);
+			canvas.drawBitmap(mBitmap, iconLeft, iconTop, null);
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class CenterIcon extends View {
 		int layoutH = mMapView.getHeight();
 
 		// 图标水平居中，顶部位于地图中线
-		CenterIcon.w = layoutW/2 - mBitmap.getWidth() / 2;
-		CenterIcon.h = layoutH/2;
+		CenterIcon.iconLeft = layoutW/2 - mBitmap.getWidth() / 2;
+		CenterIcon.iconTop = layoutH/2;
 	}
 }
