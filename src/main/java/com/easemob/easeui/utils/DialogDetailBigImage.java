@@ -71,7 +71,7 @@ public class DialogDetailBigImage implements View.OnClickListener {
 	 * 条目点击监听器接口
 	 */
 	public interface OnBigImageClickListener {
-		public void onBigImageClickListener(String index);
+		public void onBigImageClickListener(String label);
 	}
 
 	public void setOnBigImageClickListener(OnBigImageClickListener onBigImageClickListener) {
