@@ -11,7 +11,7 @@ import com.zenredor.pay.component.model.OrderInfo;
  */
 public interface IPayable {
     void RegisterApp(Context ctx, String appId);
-    OrderInfo BuildOrderInfo(String subject, String body, String totalFee, String outTradeNo, String notifyUrl, String key, String itemData);
+    OrderInfo BuildOrderInfo(String subject, String key, String notifyUrl, String outTradeNo, String body, String totalFee, String itemData);
     String GetPrepayId(OrderInfo orderInfo);
     String Pay(Activity activity, OrderInfo orderInfo, String prepayId);
 }
