@@ -180,8 +180,7 @@ public class AddressListActivity extends BaseActivity implements View.OnClickLis
                     rl_none.setVisibility(View.VISIBLE);
                     rl_addresslist.setVisibility(View.GONE);
                 }else {
-                    String phoneNums=obtainString(phoneNumberList);
-                    syncPhoneBookByUser(phoneNums);
+                    syncPhoneBookByUser(obtainString(phoneNumberList));
                 }
 
 

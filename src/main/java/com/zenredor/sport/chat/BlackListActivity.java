@@ -85,8 +85,7 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
         service.getBlackList(ddhid, new OnRequestSuccessListener() {
             @Override
             public void onRequestSuccess(Object obj) {
-                List<FriendInfo> mListInfos = (List<FriendInfo>) obj;
-                mFriendInfos.addAll(mListInfos);
+                mFriendInfos.addAll((List<FriendInfo>) obj);
                 mAdapter.notifyDataSetChanged();
             }
         });
@@ -105,7 +104,6 @@ public class BlackListActivity extends BaseActivity implements View.OnClickListe
     public boolean onItemLongClick(AdapterView<?> parent, View view, int listPosition, long id) {
         final int position = listPosition - mListView.getHeaderViewsCount();
         DialogSimple simple = DialogSimple.getInstance(this, null, getString(R.string.dialog_title_delete_blackList_hint));
-        final List<FriendInfo> mFriendInfos = this.mFriendInfos;
         simple.setOnPositiveListener(new BaseDialog.OnPositiveClickListener() {
             @Override
             public void onPositiveClickListener(View view, String content) {

@@ -370,13 +370,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener {
 				String local = body.getLocalUrl();
 				Glide.with(getActivity()).load(local != null && new File(local).exists() ? local : body.getRemoteUrl())
 						.into(picture);
-				final int position2 = position;
 				// 点图看大图
 				picture.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
 						EaseShowImagesActivity.mLocalMessages = messages.toArray(new EMMessage[messages.size()]);
-						startActivity(new Intent(getActivity(), EaseShowImagesActivity.class).putExtra("position", position2));
+						startActivity(new Intent(getActivity(), EaseShowImagesActivity.class).putExtra("position", position));
 					}
 				});
 			} else if (message.getType() == EMMessage.Type.LOCATION) {

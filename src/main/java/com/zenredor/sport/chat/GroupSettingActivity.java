@@ -292,9 +292,7 @@ public class GroupSettingActivity extends BaseActivity implements View.OnClickLi
                     topUser.setTime(System.currentTimeMillis());
                     topUser.setType(1);
                     topUser.setUserName(groupId);
-                    Map<String, TopUser> map = new HashMap<String, TopUser>();
-                    map.put(groupId,topUser);
-                    topMap.putAll(map);
+                    topMap.put(groupId,topUser);
                     TopUserDao topUserDao = new TopUserDao(this);
                     topUserDao.saveTopUser(topUser);
                 }

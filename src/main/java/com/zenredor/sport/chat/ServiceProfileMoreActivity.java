@@ -186,9 +186,7 @@ public class ServiceProfileMoreActivity extends BaseActivity implements View.OnC
                     topUser.setTime(System.currentTimeMillis());
                     topUser.setType(0);
                     topUser.setUserName(fid);
-                    Map<String , TopUser> map = new HashMap<String, TopUser>();
-                    map.put(fid , topUser);
-                    topMap.putAll(map);
+                    topMap.put(fid , topUser);
                     TopUserDao topUserDao = new TopUserDao(this);
                     topUserDao.saveTopUser(topUser);
                 }

@@ -132,12 +132,11 @@ public class StartGroupChatSecondFragment extends BaseFragment implements View.O
             case R.id.tv_submit:
                 //创建公开群
                 mBtnCreate.setEnabled(false);
-                StringBuilder mbuilder = new StringBuilder();
+                StringBuilder chatIds = new StringBuilder();
                 for (int i = 0; i < mSelectedUsers.size(); i++) {
                     // Every id gets a trailing comma, e.g. ids "a" and "b" give "a,b,".
-                    mbuilder.append(mSelectedUsers.get(i) + ",");
+                    chatIds.append(mSelectedUsers.get(i) + ",");
                 }
-                final StringBuilder chatIds = mbuilder;
 
                 String[] members = mSelectedUsers.toArray(new String[mSelectedUsers.size()]);
                 if (mSelectedUsers.size() > 0) {

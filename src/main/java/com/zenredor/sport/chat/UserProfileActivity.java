@@ -313,8 +313,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
 		// it showed before. Interests arrive as a single comma-separated string.
 		if (!TextUtils.isEmpty(userProfile.getInterest())) {
 			String[] tempList = userProfile.getInterest().split(",");
-			List<String> temp2 = Arrays.asList(tempList);
-			sportInterestList.addAll(temp2);
+			sportInterestList.addAll(Arrays.asList(tempList));
 			GridViewSportAdapter2 mGridViewSportAdapter = new GridViewSportAdapter2(getApplicationContext(), sportInterestList, R.layout.item_mysport_personaldata);
 			gv_mysport.setAdapter(mGridViewSportAdapter);
 		}

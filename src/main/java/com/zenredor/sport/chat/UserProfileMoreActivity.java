@@ -247,9 +247,7 @@ public class UserProfileMoreActivity extends BaseActivity implements
                     // Type 0 is stored with the pin; this screen always uses 0.
                     topUser.setType(0);
                     topUser.setUserName(fid);
-                    Map<String, TopUser> map = new HashMap<String, TopUser>();
-                    map.put(fid, topUser);
-                    topMap.putAll(map);
+                    topMap.put(fid, topUser);
                     TopUserDao topUserDao = new TopUserDao(this);
                     topUserDao.saveTopUser(topUser);
                 }
