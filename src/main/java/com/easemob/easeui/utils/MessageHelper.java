@@ -50,8 +50,7 @@ public class MessageHelper {
 	}
 	
 	public List<EMConversationImpl> getAllPublicConversationList() {
-		List<EMConversationImpl> list = LiteOrmInstance.getSingleInstance().query(EMConversationImpl.class);
-		return list;
+		return LiteOrmInstance.getSingleInstance().query(EMConversationImpl.class);
 	}
 	
 	public PublicAccountMessageBean getPublicMessagesById(String gzid) {
@@ -68,9 +67,8 @@ public class MessageHelper {
 	}
 	
 	public long getPublicMessageNum(String gzid) {
-		long num = LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(PublicAccountMessageBean.class).where(
+		return LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(PublicAccountMessageBean.class).where(
 				WhereBuilder.create(PublicAccountMessageBean.class, "gzId=?", new String[]{gzid})));
-		return num;
 	}
 	
 	/**
@@ -78,9 +76,8 @@ public class MessageHelper {
 	 * filter by AND.
 	 */
 	public long getPublicUnReadMessageNum(String gzid) {
-		long num= LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(PublicAccountMessageBean.class)
+		return LiteOrmInstance.getSingleInstance().queryCount(new QueryBuilder(PublicAccountMessageBean.class)
 				.where(WhereBuilder.create(PublicAccountMessageBean.class, "gzId=? AND isReaded=?", new String[]{gzid, "false"})));
-		return num;
 	}
 	
 	/**
