@@ -836,11 +836,9 @@ SportCategoryFragment.OnInterestSaveListener,View.OnClickListener{
 	@Override
 	public EMGroup getRecentGroups() {
 		 List<EMGroup> grouplist = EMGroupManager.getInstance().getAllGroups();
-		 EMGroup group = null;
 		 for(int i = 0; i < grouplist.size();i++){
 			if(!mLocalGroups.containsKey(grouplist.get(i).getGroupId())){
-				group = grouplist.get(i);
-				return group;
+				return grouplist.get(i);
 			}
 		}
 		 return null;

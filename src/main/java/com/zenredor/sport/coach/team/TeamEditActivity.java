@@ -576,8 +576,7 @@ public class TeamEditActivity extends BaseActivity implements ITeamEditView, OnA
                 mTeamEditPresenter.uploadTeamThumb(ddhid);
                 // Drops the last entry of the shared bitmap list. This step expects the list to be
                 // non-empty.
-                int size = Bimp.tempSelectBitmap.size() - 1;
-                Bimp.tempSelectBitmap.remove(size);
+                Bimp.tempSelectBitmap.remove(Bimp.tempSelectBitmap.size() - 1);
             }
         } else if (requestCode == 5001 && resultCode == RESULT_OK && intent != null) {
             Bitmap bm = BitmapFactory.decodeFile(Constant.TMPFILE);

@@ -17,10 +17,9 @@ public class TeamFeeDetailTeamAdapter extends CommonAdapter<PersonalDetailCost> 
     }
 
     @Override
-    public void convert(ViewHolder holder, PersonalDetailCost mPersonalDetailCost,
+    public void convert(ViewHolder holder, PersonalDetailCost personalDetailCost,
             int position) {
         String type,add;
-        PersonalDetailCost personalDetailCost=mPersonalDetailCost;
         // Type "1" is a payment shown with "+". Every other type is an expense shown with "-". A
         // null type throws here.
         if(personalDetailCost.getType().equals("1")){

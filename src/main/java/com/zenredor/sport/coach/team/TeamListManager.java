@@ -376,9 +376,8 @@ public class TeamListManager extends BaseManager {
                 // attached only from its onSuccess callback, which runs before launch() returns.
                 for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
                     final File file = new File(Bimp.tempSelectBitmap.get(i).imagePath);
-                    final int i1 = i;
-                    Logger.e("imagePath", "imagePath：" + Bimp.tempSelectBitmap.get(i).imagePath + "  i：" + i1);
-                    compressWithLs(i1, params, file);
+                    Logger.e("imagePath", "imagePath：" + Bimp.tempSelectBitmap.get(i).imagePath + "  i：" + i);
+                    compressWithLs(i, params, file);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
