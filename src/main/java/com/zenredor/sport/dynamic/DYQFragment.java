@@ -315,7 +315,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
     @Bind(R.id.nav_title)
     RelativeLayout nav_title;
     public void showTop() {
-        new GuideManager(getActivity(), 6)
+        new GuideManager(getActivity(), GuideManager.TYPE_CIRCLE)
                 .addView(tv_done, 0)
                 .showTop(R.drawable.tip_circle, new GuideView.OnGuideChangedListener() {
                     @Override
@@ -365,7 +365,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
         mDynamicListView.setOnItemClickListener(this);
         setXListView();
         // The publish guide is shown only on first use, as checked by GuideManager for id 6.
-        if (GuideManager.isNeverShowed(getActivity(), 6)) {
+        if (GuideManager.isNeverShowed(getActivity(), GuideManager.TYPE_CIRCLE)) {
             showTop();
         }
 
