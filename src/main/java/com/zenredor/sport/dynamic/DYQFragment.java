@@ -276,11 +276,11 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
                 // Reads the platform's internal status_bar_height dimension through reflection; if
                 // that fails, statusBarHeight keeps its old value.
                 try {
-                    Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                    Object localObject = localClass.newInstance();
-                    Field localField = localClass.getField("status_bar_height");
-                    int statusHeight = Integer.parseInt(localField.get(localObject).toString());
-                    statusBarHeight = context.getResources().getDimensionPixelSize(statusHeight);
+                    Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                    Object dimenInstance = dimenClass.newInstance();
+                    Field statusBarHeightField = dimenClass.getField("status_bar_height");
+                    int statusBarHeightResId = Integer.parseInt(statusBarHeightField.get(dimenInstance).toString());
+                    statusBarHeight = context.getResources().getDimensionPixelSize(statusBarHeightResId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
