@@ -259,7 +259,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
      * Measures the real keyboard height the first time it opens and derives off from it; the
      * listener then removes itself.
      */
-    private void getViewTreeObserver() {
+    private void listenForKeyboardHeight() {
         final Context context = getActivity().getApplicationContext();
         rl_main.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -371,7 +371,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
 
         // Registers the keyboard listener that computes off, which the comment scrolling depends
         // on.
-        getViewTreeObserver();
+        listenForKeyboardHeight();
     }
 
     private void setXListView() {
@@ -839,7 +839,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
         }
     }
 
-    public void broadcastReceiver() {
+    public void showBottomBar() {
         if (mBottombar != null) {
             mBottombar
                     .bottombar(View.VISIBLE);
