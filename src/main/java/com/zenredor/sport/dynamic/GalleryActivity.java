@@ -1,6 +1,7 @@
 package com.zenredor.sport.dynamic;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -47,7 +48,7 @@ public class GalleryActivity extends BaseActivity implements View.OnClickListene
 		listViews.clear();
 		for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 			PhotoView img = new PhotoView(this);
-			img.setBackgroundColor(0xff000000);
+			img.setBackgroundColor(Color.BLACK);
 			img.setImageBitmap(Bimp.tempSelectBitmap.get(i).getBitmap());
 			listViews.add(img);
 		}

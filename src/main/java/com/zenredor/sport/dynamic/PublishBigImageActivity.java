@@ -3,6 +3,7 @@ package com.zenredor.sport.dynamic;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -143,7 +144,7 @@ public class PublishBigImageActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++){
                 iv_hot = new ImageView(mContext);
                 imageViewList.add(iv_hot);
-                iv_hot.setBackgroundColor(0xff000000);
+                iv_hot.setBackgroundColor(Color.BLACK);
                 iv_hot.setOnClickListener(this);
                 iv_hot.setImageBitmap(Bimp.tempSelectBitmap.get(i).getBitmap());
             }

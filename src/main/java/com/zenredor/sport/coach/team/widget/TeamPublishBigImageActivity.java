@@ -1,6 +1,7 @@
 package com.zenredor.sport.coach.team.widget;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.view.ViewPager;
@@ -102,7 +103,7 @@ public class TeamPublishBigImageActivity extends BaseActivity implements View.On
 		for(int i=0;i<size;i++){
 			iv_hot = new ImageView(mContext);
 			imageViewList.add(iv_hot);
-			iv_hot.setBackgroundColor(0xff000000);
+			iv_hot.setBackgroundColor(Color.BLACK);
 			// Tapping any image falls into the default branch of onClick and closes the screen.
 			iv_hot.setOnClickListener(this);
 			
