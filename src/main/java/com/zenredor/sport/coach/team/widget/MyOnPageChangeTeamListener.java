@@ -92,10 +92,9 @@ public class MyOnPageChangeTeamListener implements ViewPager.OnPageChangeListene
 
 	@Override
 	public void onPageScrollStateChanged(int arg0) {
-		// The values 1 and 2 are ViewPager's dragging and settling states.
-		if (arg0 == 1) {
+		if (arg0 == ViewPager.SCROLL_STATE_DRAGGING) {
 			isEnd = false;
-		} else if (arg0 == 2) {
+		} else if (arg0 == ViewPager.SCROLL_STATE_SETTLING) {
 			isEnd = true;
 			beginPosition = currentFragmentIndex * item_width;
 			// Snaps exactly to the slot, but only when the pager's current item equals the stored
