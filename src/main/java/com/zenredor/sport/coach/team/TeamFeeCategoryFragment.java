@@ -34,7 +34,7 @@ import org.json.JSONObject;
 @SuppressLint("InflateParams")
 public class TeamFeeCategoryFragment extends BaseFragment implements View.OnClickListener, DialogCreateCategory.OnCreateClickListener{
 	
-	private View teamFeeDetailMy_fragment;
+	private View rootView;
 	private TextView tv_category;
 	private DialogCreateCategory mDialog;
 	
@@ -65,7 +65,7 @@ public class TeamFeeCategoryFragment extends BaseFragment implements View.OnClic
 		
 		mTeamListManager = new TeamListManager(getActivity());
 		
-		teamFeeDetailMy_fragment = inflater.inflate(R.layout.fragment_category_teamfee_teamdetail, null);
+		rootView = inflater.inflate(R.layout.fragment_category_teamfee_teamdetail, null);
 		Bundle args = getArguments();
 		// Without arguments the team id becomes an empty string and is still sent to the server.
 		teamId = args != null ? args.getString("teamId") : "";
@@ -73,15 +73,15 @@ public class TeamFeeCategoryFragment extends BaseFragment implements View.OnClic
 		
 		initView(teamId);
 	
-		return teamFeeDetailMy_fragment;
+		return rootView;
 	}
 	
 	@SuppressLint("ClickableViewAccessibility")
 	private void findViewById() {
-		tv_category = (TextView) teamFeeDetailMy_fragment.findViewById(R.id.tv_category);
+		tv_category = (TextView) rootView.findViewById(R.id.tv_category);
 		tv_category.setOnClickListener(this);
 		
-		gv_category = (GridView) teamFeeDetailMy_fragment.findViewById(R.id.gv_category);
+		gv_category = (GridView) rootView.findViewById(R.id.gv_category);
 		
 		gv_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 @SuppressLint("InflateParams")
 public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView.IXListViewListener{
 	private List<PersonalDetailCost> personalDetailCostList=new ArrayList<PersonalDetailCost>();
-	private View teamFeeDetailMy_fragment;
+	private View rootView;
 	private int currentPage;
 	private String teamId;
 	private TeamListManager mTeamListManager;
@@ -51,7 +51,7 @@ public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		mTeamListManager = new TeamListManager(getActivity());
-		teamFeeDetailMy_fragment = inflater.inflate(R.layout.fragment_detail_myandteam_teamfee, null);
+		rootView = inflater.inflate(R.layout.fragment_detail_myandteam_teamfee, null);
 		Bundle args = getArguments();
 		teamId = args != null ? args.getString("teamId") : "";
 		findViewById();
@@ -59,7 +59,7 @@ public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView
 		  // Registered here and unregistered in onDestroy, so the receiver lives as long as the
 		  // fragment.
 		  registerBroadcastReceiver();
-		return teamFeeDetailMy_fragment;
+		return rootView;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView
 		 initView(teamId, currentPage);
 	}
 	private void findViewById(){
-		 lv_detail=(XListView) teamFeeDetailMy_fragment.findViewById(R.id.lv_detail_teamfee);
+		 lv_detail=(XListView) rootView.findViewById(R.id.lv_detail_teamfee);
 		 lv_detail.setOnTouchListener(new View.OnTouchListener() {
 				
 				@Override

@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class TeamFeeOperationFragment extends BaseFragment implements
 		View.OnClickListener {
 
-	private View teamFeeDetailMy_fragment;
+	private View rootView;
 
 	private EditText et_money;
 	private ImageButton ib_selectall;
@@ -78,7 +78,7 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 		super.onCreateView(inflater, container, savedInstanceState);
 
 		mTeamListManager = new TeamListManager(getActivity());
-		teamFeeDetailMy_fragment = inflater.inflate(
+		rootView = inflater.inflate(
 				R.layout.fragment_operation_teamdetail, null);
 
 		Bundle bundle = getArguments();
@@ -88,34 +88,34 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 		initView(teamId);
 		registerBroadcastReceiver();
 
-		return teamFeeDetailMy_fragment;
+		return rootView;
 	}
 
 	@SuppressLint("ClickableViewAccessibility")
 	private void findViewById() {
 
 		mMyNumberDotKeyListener = new MyNumberDotKeyListener();
-		et_money = (EditText) teamFeeDetailMy_fragment
+		et_money = (EditText) rootView
 				.findViewById(R.id.et_money);
 		et_money.setKeyListener(mMyNumberDotKeyListener);
 
-		ib_selectall = (ImageButton) teamFeeDetailMy_fragment
+		ib_selectall = (ImageButton) rootView
 				.findViewById(R.id.ib_selectall);
 		ib_selectall.setOnClickListener(this);
 
-		ib_done = (ImageButton) teamFeeDetailMy_fragment
+		ib_done = (ImageButton) rootView
 				.findViewById(R.id.ib_done);
 		ib_done.setOnClickListener(this);
 
-		tv_income = (TextView) teamFeeDetailMy_fragment
+		tv_income = (TextView) rootView
 				.findViewById(R.id.tv_income);
 		tv_income.setOnClickListener(this);
 
-		tv_expend = (TextView) teamFeeDetailMy_fragment
+		tv_expend = (TextView) rootView
 				.findViewById(R.id.tv_expend);
 		tv_expend.setOnClickListener(this);
 
-		gv_category = (GridView) teamFeeDetailMy_fragment
+		gv_category = (GridView) rootView
 				.findViewById(R.id.gv_category);
 		gv_category.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -137,7 +137,7 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 			}
 		});
 
-		gv_member = (GridView) teamFeeDetailMy_fragment
+		gv_member = (GridView) rootView
 				.findViewById(R.id.gv_member);
 		gv_member.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 

@@ -51,7 +51,7 @@ public class TeamListFragment extends BaseFragment implements
 	 * keeps seeing the same list.
 	 */
 	private List<TeamList> teamListList = new ArrayList<TeamList>();
-	private View news_fragment;
+	private View rootView;
 	private boolean hasNext = false;
 	
 	private String chooseCity;
@@ -60,7 +60,7 @@ public class TeamListFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		super.onCreateView(inflater, container, savedInstanceState);
 		mTeamListManager = new TeamListManager(getActivity());
-		news_fragment = inflater.inflate(
+		rootView = inflater.inflate(
 				R.layout.fragment_teamlist, null);
 		Bundle args = getArguments();
 		// Falls back to an empty id when no arguments are given.
@@ -71,7 +71,7 @@ public class TeamListFragment extends BaseFragment implements
 		// Registered in onCreateView and unregistered in onDestroy, so one registration is made
 		// per view creation.
 		registerBroadcastReceiver();
-		return news_fragment;
+		return rootView;
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class TeamListFragment extends BaseFragment implements
 	}
 	
 	private void findViewById() {
-		lv_team = (XListView) news_fragment
+		lv_team = (XListView) rootView
 				.findViewById(R.id.lv_newsinformation);
 		lv_team.initFooterHint("点击加载更多");
 

@@ -65,7 +65,7 @@ import org.json.JSONObject;
 public class TeamMienFragment extends BaseFragment implements
         XListView.IXListViewListener, TeamMienAdapter.DelMienInterface,
         DialogDeleteInfo.OnDeleteInfoClickListener {
-    private View news_fragment;
+    private View rootView;
     private List<TeamMoments> teamMomentsList = new ArrayList<>();
     private List<TeamMoments> teamMomentsIndexList;
 
@@ -103,7 +103,7 @@ public class TeamMienFragment extends BaseFragment implements
         // The layout is inflated with no parent, so root layout params from XML are not applied.
         super.onCreateView(inflater, container, savedInstanceState);
         mTeamListManager = new TeamListManager(getActivity());
-        news_fragment = inflater.inflate(R.layout.fragment_mien_teamdetail,
+        rootView = inflater.inflate(R.layout.fragment_mien_teamdetail,
                 null);
 
         Bundle bundlemArguments = getArguments();
@@ -114,7 +114,7 @@ public class TeamMienFragment extends BaseFragment implements
         findViewById();
         setXListView();
         registerBroadcastReceiver();
-        return news_fragment;
+        return rootView;
     }
 
     @Override
@@ -208,10 +208,10 @@ public class TeamMienFragment extends BaseFragment implements
         // Throws NullPointerException if the "role" argument is missing, because getString returns
         // null.
         if (!role.equals("1")) {
-            news_fragment.findViewById(R.id.rl_addmien).setVisibility(View.GONE);
-            news_fragment.findViewById(R.id.iv_top).setVisibility(View.VISIBLE);
+            rootView.findViewById(R.id.rl_addmien).setVisibility(View.GONE);
+            rootView.findViewById(R.id.iv_top).setVisibility(View.VISIBLE);
         }
-        lv_mien = (XListView) news_fragment.findViewById(R.id.lv_mien);
+        lv_mien = (XListView) rootView.findViewById(R.id.lv_mien);
         // Returns false so the list still handles the touch; it only tells the parent not to
         // intercept until ACTION_UP.
         lv_mien.setOnTouchListener(new View.OnTouchListener() {
@@ -233,7 +233,7 @@ public class TeamMienFragment extends BaseFragment implements
             }
         });
 
-        iv_addmien = (ImageView) news_fragment.findViewById(R.id.iv_addmien);
+        iv_addmien = (ImageView) rootView.findViewById(R.id.iv_addmien);
         iv_addmien.setOnClickListener(new View.OnClickListener() {
 
             @Override

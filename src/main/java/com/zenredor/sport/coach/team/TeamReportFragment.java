@@ -39,7 +39,7 @@ import org.json.JSONObject;
 @SuppressLint("InflateParams")
 public class TeamReportFragment extends BaseFragment implements XListView.IXListViewListener,TeamReportAdapter.DelReport,DialogDeleteInfo.OnDeleteInfoClickListener {
     private XListView lv_report;
-    private View news_fragment;
+    private View rootView;
     private List<TeamReport> teamReportIndexList;
     private List<TeamReport> teamReportList = new ArrayList<TeamReport>();
     private TeamListManager mTeamListManager;
@@ -61,7 +61,7 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
                              ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         mTeamListManager = new TeamListManager(getActivity());
-        news_fragment = inflater.inflate(R.layout.fragment_score_teamdetail,
+        rootView = inflater.inflate(R.layout.fragment_score_teamdetail,
                 null);
 		Bundle args = getArguments();
 		// Missing arguments give empty strings, but a bundle without "role" yields null and
@@ -71,7 +71,7 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
 		role=args != null ? args.getString("role") : "";
         findViewById();
         setXListView();
-        return news_fragment;
+        return rootView;
     }
 
     @Override
@@ -165,10 +165,10 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
 	private void findViewById() {
     	// Only role "1" may add scores; other roles lose the add bar and see iv_top instead.
     	if(!role.equals("1")){
-    		news_fragment.findViewById(R.id.rl_addscore).setVisibility(View.GONE);
-    		news_fragment.findViewById(R.id.iv_top).setVisibility(View.VISIBLE);
+    		rootView.findViewById(R.id.rl_addscore).setVisibility(View.GONE);
+    		rootView.findViewById(R.id.iv_top).setVisibility(View.VISIBLE);
     	}
-        lv_report = (XListView) news_fragment
+        lv_report = (XListView) rootView
                 .findViewById(R.id.lv_newsinformation);
         lv_report.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -187,7 +187,7 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
                 return false;
             }
         });
-        tv_addscore=(TextView) news_fragment.findViewById(R.id.tv_addscore);
+        tv_addscore=(TextView) rootView.findViewById(R.id.tv_addscore);
         tv_addscore.setOnClickListener(new View.OnClickListener() {
 
 			@Override
