@@ -106,11 +106,11 @@ public class TeamMienFragment extends BaseFragment implements
         rootView = inflater.inflate(R.layout.fragment_mien_teamdetail,
                 null);
 
-        Bundle bundlemArguments = getArguments();
+        Bundle args = getArguments();
         // Without arguments both values become "", so findViewById hides the add-picture bar,
         // since "" is not "1".
-        teamId = bundlemArguments != null ? bundlemArguments.getString("teamId") : "";
-        role = bundlemArguments != null ? bundlemArguments.getString("role") : "";
+        teamId = args != null ? args.getString("teamId") : "";
+        role = args != null ? args.getString("role") : "";
         findViewById();
         setXListView();
         registerBroadcastReceiver();
