@@ -238,8 +238,7 @@ public class TeamMienFragment extends BaseFragment implements
 
             @Override
             public void onClick(View v) {
-                // teamId is passed as the "time" parameter; only the album branch forwards it, to
-                // checkSelfPermission.
+                // Only the album branch forwards teamId, to checkSelfPermission.
                 ActionSheetTeamDialog(TeamMienFragment.this, "10",teamId);
             }
         });
@@ -250,7 +249,7 @@ public class TeamMienFragment extends BaseFragment implements
      * Checks only the CAMERA permission, even for the album path; when it is missing, the pending
      * action is resumed in onRequestPermissionsResult.
      */
-    public void checkSelfPermission(String whichItem, String whichone, String time) {
+    public void checkSelfPermission(String whichItem, String whichone, String teamId) {
 
         /** 动态申请权限 */
         if (ContextCompat.checkSelfPermission(getActivity(),
@@ -322,7 +321,7 @@ public class TeamMienFragment extends BaseFragment implements
     /**
      * 相机相册Dialog
      */
-    public void ActionSheetTeamDialog(Fragment fragment, final String whichone, final String time) {
+    public void ActionSheetTeamDialog(Fragment fragment, final String whichone, final String teamId) {
         new ActionSheetDialog(fragment.getActivity()).builder()
                 .setCancelable(true).setCanceledOnTouchOutside(true)
                 .addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
@@ -337,7 +336,7 @@ public class TeamMienFragment extends BaseFragment implements
                         new ActionSheetDialog.OnSheetItemClickListener() {
                             @Override
                             public void onClick(int which) {
-                                checkSelfPermission("相册", whichone, time);
+                                checkSelfPermission("相册", whichone, teamId);
                                 whichs = whichone;
                             }
                         }).show();
