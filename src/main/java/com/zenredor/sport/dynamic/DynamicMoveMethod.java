@@ -17,7 +17,7 @@ import com.zenredor.sport.util.Logger;
  */
 public class DynamicMoveMethod extends BaseMovementMethod {
 	/**
-	 * Null when built with the no-argument constructor; dispatchEvent() then does nothing.
+	 * Null when built with the no-argument constructor; setCommentItemClickable() then does nothing.
 	 */
 	private CommentItemView mCommentItemView = null;
 
@@ -32,12 +32,12 @@ public class DynamicMoveMethod extends BaseMovementMethod {
 	/**
 	 * 设置评论条目是否可点击
 	 * 
-	 * @param event
+	 * @param clickable
 	 */
-	private void dispatchEvent(boolean event) {
+	private void setCommentItemClickable(boolean clickable) {
 		if (mCommentItemView != null) {
-			Logger.d("是否可以点击commentItem", "===============" + event);
-			mCommentItemView.setClickable(event);
+			Logger.d("是否可以点击commentItem", "===============" + clickable);
+			mCommentItemView.setClickable(clickable);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class DynamicMoveMethod extends BaseMovementMethod {
 			// On a link the comment item is made unclickable so the tap does not also trigger the
 			// comment row; a tap outside any link makes it clickable again.
 			if (link.length != 0) {
-				dispatchEvent(false);
+				setCommentItemClickable(false);
 				// The link fires on UP only; DOWN just highlights the span's range.
 				if (action == MotionEvent.ACTION_UP) {
 					link[0].onClick(widget);
@@ -82,7 +82,7 @@ public class DynamicMoveMethod extends BaseMovementMethod {
 				((View) widget.getParent())
 						.setBackgroundResource(android.R.color.transparent);
 			} else {
-				dispatchEvent(true);
+				setCommentItemClickable(true);
 
 				if (action == MotionEvent.ACTION_UP) {
 					((View) widget.getParent())
