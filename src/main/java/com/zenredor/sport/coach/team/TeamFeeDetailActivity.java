@@ -23,7 +23,7 @@ public class TeamFeeDetailActivity extends BaseActivity implements View.OnClickL
 	private TextView tv_category,tv_money;
 	
 	private GridView gv_member;
-	private TeamFeeDetailAdapter mTeamFeeOperationMemberMyAdapter;
+	private TeamFeeDetailAdapter mTeamFeeDetailAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class TeamFeeDetailActivity extends BaseActivity implements View.OnClickL
 		
 		gv_member = (GridView) findViewById(R.id.gv_member);
 		// users may be null here if the extra was absent.
-		mTeamFeeOperationMemberMyAdapter = new TeamFeeDetailAdapter(mContext, users, R.layout.item_member_operation_teamfee);
-		gv_member.setAdapter(mTeamFeeOperationMemberMyAdapter);
+		mTeamFeeDetailAdapter = new TeamFeeDetailAdapter(mContext, users, R.layout.item_member_operation_teamfee);
+		gv_member.setAdapter(mTeamFeeDetailAdapter);
 	}
 
 	@Override
