@@ -6,7 +6,7 @@ package com.zenredor.sport.coach.team.presenter;
  */
 public interface ITeamListPresenter extends ITeamPresenter {
 
-	void refreshTeams(String ddh_id, String cityid, String sporttypeid, String array);
+	void refreshTeams(String ddh_id, String cityid, String sporttypeid, String pageNum);
 
-	void loadMoreTeams(String ddh_id, String cityid, String sporttypeid, String array);
+	void loadMoreTeams(String ddh_id, String cityid, String sporttypeid, String pageNum);
 }

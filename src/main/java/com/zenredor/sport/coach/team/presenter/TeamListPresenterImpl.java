@@ -19,9 +19,9 @@ public class TeamListPresenterImpl implements ITeamListPresenter {
 	}
 
 	@Override
-	public void refreshTeams(String ddh_id, String cityid, String sporttypeid, String array) {
+	public void refreshTeams(String ddh_id, String cityid, String sporttypeid, String pageNum) {
 		mTeamListView.showLoading();
-		mTeamListService.loadTeams(ddh_id, cityid, sporttypeid , array, new OnTeamListener(){
+		mTeamListService.loadTeams(ddh_id, cityid, sporttypeid , pageNum, new OnTeamListener(){
 			@Override
 			public void onLoadSuccess(String data) {
 				mTeamListView.stopLoading();
@@ -37,9 +37,9 @@ public class TeamListPresenterImpl implements ITeamListPresenter {
 	}
 
 	@Override
-	public void loadMoreTeams(String ddh_id, String cityid, String sporttypeid, String array) {
+	public void loadMoreTeams(String ddh_id, String cityid, String sporttypeid, String pageNum) {
 		mTeamListView.showLoading();
-		mTeamListService.loadTeams(ddh_id, cityid, sporttypeid , array, new OnTeamListener(){
+		mTeamListService.loadTeams(ddh_id, cityid, sporttypeid , pageNum, new OnTeamListener(){
 			@Override
 			public void onLoadSuccess(String data) {
 				mTeamListView.stopLoading();
