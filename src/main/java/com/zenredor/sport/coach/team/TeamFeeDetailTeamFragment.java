@@ -43,7 +43,7 @@ public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView
 	private XListView lv_detail;
 	private boolean isRefreshing;//是否刷新
 	private List<PersonalDetailCost> personalDetailCostIndexList;
-	private TeamFeeDetailTeamAdapter mTeamFeeDetailMyAdapter;
+	private TeamFeeDetailTeamAdapter mTeamFeeDetailTeamAdapter;
 	private boolean hasNext=false; //判断是否有下一页
 	private RequestDisallowInterceptTouchEvent mRequestDisallowInterceptTouchEvent;
 	@Override
@@ -65,9 +65,9 @@ public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mTeamFeeDetailMyAdapter = new TeamFeeDetailTeamAdapter(getActivity(),  personalDetailCostList,
+		mTeamFeeDetailTeamAdapter = new TeamFeeDetailTeamAdapter(getActivity(),  personalDetailCostList,
 				R.layout.item_teamdetail_teamfee_team);
-		lv_detail.setAdapter(mTeamFeeDetailMyAdapter);
+		lv_detail.setAdapter(mTeamFeeDetailTeamAdapter);
 		currentPage = 1;
 		 initView(teamId, currentPage);
 	}
@@ -159,7 +159,7 @@ public class TeamFeeDetailTeamFragment extends BaseFragment implements XListView
 							isRefreshing = true;
 						}
 						personalDetailCostList.addAll(personalDetailCostIndexList);
-						mTeamFeeDetailMyAdapter.notifyDataSetChanged();
+						mTeamFeeDetailTeamAdapter.notifyDataSetChanged();
 					}
 					} else {
 						ToastUtil.show(getActivity(), mJson.getString("msg"));

@@ -43,7 +43,7 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
     private List<TeamReport> teamReportIndexList;
     private List<TeamReport> teamReportList = new ArrayList<TeamReport>();
     private TeamListManager mTeamListManager;
-    private TeamReportAdapter mTeamListAdapter;
+    private TeamReportAdapter mTeamReportAdapter;
     private int currentPage;
     private boolean hasNext = false;
     private String teamId;
@@ -79,9 +79,9 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
         super.onActivityCreated(savedInstanceState);
         // The adapter wraps teamReportList itself, so every later change must be made to that list
         // before calling notifyDataSetChanged.
-        mTeamListAdapter = new TeamReportAdapter(getActivity(), teamReportList, R.layout.item_score_teamdetail_new,role);
-        mTeamListAdapter.setDelReport(this);
-        lv_report.setAdapter(mTeamListAdapter);
+        mTeamReportAdapter = new TeamReportAdapter(getActivity(), teamReportList, R.layout.item_score_teamdetail_new,role);
+        mTeamReportAdapter.setDelReport(this);
+        lv_report.setAdapter(mTeamReportAdapter);
         currentPage = 1;
         initView(teamId, currentPage);
     }
@@ -129,7 +129,7 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
                                         isRefreshing = true;
                                     }
                                     teamReportList.addAll(teamReportIndexList);
-                                    mTeamListAdapter.notifyDataSetChanged();
+                                    mTeamReportAdapter.notifyDataSetChanged();
                                 }
                             } else {
                                 ToastUtil.show(getActivity(),responseJO.getString("msg"));
@@ -247,7 +247,7 @@ public class TeamReportFragment extends BaseFragment implements XListView.IXList
 						// Removes by the position captured at bind time, so it assumes the list
 						// has not changed since the dialog opened.
 						teamReportList.remove(position);
-						mTeamListAdapter.notifyDataSetChanged();
+						mTeamReportAdapter.notifyDataSetChanged();
 						DialogUtil.getInstance().dismissDialog();
 					} else {
 						tv_confirm.setClickable(true);
