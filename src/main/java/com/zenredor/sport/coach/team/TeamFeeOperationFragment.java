@@ -321,7 +321,7 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 		//上传
 		case R.id.ib_done:
 			String fee = et_money.getText().toString().trim();
-			String userIds = obtainString();
+			String userIds = joinChosenUserIds();
 
 			boolean flag = validate(type, itemName, fee, userIds);
 
@@ -376,7 +376,7 @@ public class TeamFeeOperationFragment extends BaseFragment implements
 		}
 	}
 
-	private String obtainString() {
+	private String joinChosenUserIds() {
 		String memberIds = "";
 		if (teamMembersList == null) {
 			return memberIds;

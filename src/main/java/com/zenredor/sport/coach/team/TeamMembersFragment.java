@@ -360,7 +360,7 @@ public class TeamMembersFragment extends BaseFragment implements XListView.IXLis
      * Joins the chosen member ids with commas and no trailing comma, e.g. ids 5, 7, 9 give
      * "5,7,9". An empty selection gives "". Callers check for an empty selection first.
      */
-    private String obtainString() {
+    private String joinChosenMemberIds() {
         String memberIds = "";
         for (int i = 0; i < teamMembersChooseList.size(); i++) {
             if (teamMembersChooseList.size() == 1) {
@@ -375,11 +375,11 @@ public class TeamMembersFragment extends BaseFragment implements XListView.IXLis
     }
 
     private void updateTeamMemberRole(final int role) {
-        // Same empty-selection guard as removal, so obtainString() is never sent as "".
+        // Same empty-selection guard as removal, so joinChosenMemberIds() is never sent as "".
         if (teamMembersChooseList.size() == 0) {
             ToastUtil.show(getActivity(), "请选择队员");
         } else {
-            String memberIds = obtainString();
+            String memberIds = joinChosenMemberIds();
             mTeamListManager.updateTeamMemberRole(UrlDataUtil.updateTeamMemberRole_path, teamId, role, memberIds, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -421,7 +421,7 @@ public class TeamMembersFragment extends BaseFragment implements XListView.IXLis
     }
 
     private void quitTeamByCaptian() {
-        String memberIds = obtainString();
+        String memberIds = joinChosenMemberIds();
         mTeamListManager.quitTeamByCaptian(UrlDataUtil.quitTeamByCaptian_path, teamId, memberIds, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -478,8 +478,8 @@ public class TeamMembersFragment extends BaseFragment implements XListView.IXLis
                 Logger.e("onActivityResult", "-------------------" + mList.size());
                 StringBuilder mMembers = new StringBuilder();
                 for (int i = 0; i < mList.size(); i++) {
-                    // Every id gets a trailing comma, e.g. "12,34,", unlike obtainString(). The
-                    // server call receives the string as built.
+                    // Every id gets a trailing comma, e.g. "12,34,", unlike joinChosenMemberIds().
+                    // The server call receives the string as built.
                     mMembers.append(mList.get(i).getFriendId() + ",");
                 }
                 // No invite request is sent when the picker returns an empty list.
