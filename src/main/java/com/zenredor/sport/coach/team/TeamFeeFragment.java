@@ -176,13 +176,13 @@ public class TeamFeeFragment extends BaseFragment implements View.OnClickListene
 	private void initViewPager(String teamId) {
 		fragmentList = new ArrayList<Fragment>();
 		// **明细通知**//
-		Bundle teamReportBundle = new Bundle();
-		teamReportBundle.putString("teamId", teamId);
-		teamReportBundle.putString("role", role);
+		Bundle feeDetailBundle = new Bundle();
+		feeDetailBundle.putString("teamId", teamId);
+		feeDetailBundle.putString("role", role);
 
-		TeamFeeDetailFragment teamReportFragmentNew = new TeamFeeDetailFragment();
-		teamReportFragmentNew.setArguments(teamReportBundle);
-		fragmentList.add(teamReportFragmentNew);
+		TeamFeeDetailFragment teamFeeDetailFragment = new TeamFeeDetailFragment();
+		teamFeeDetailFragment.setArguments(feeDetailBundle);
+		fragmentList.add(teamFeeDetailFragment);
 
 		if (role.equals("1")) {
 			// **类目**//
