@@ -555,10 +555,10 @@ public class TeamMembersFragment extends BaseFragment implements XListView.IXLis
     public void jumpPersonalData(int role, String memberId) {
         // Tapping your own entry does nothing. Other members open a chat with chatType 1.
         if (!memberId.equals(ddhid)) {
-            Intent intentUserProfile = new Intent(getActivity(), ChatActivity.class);
-            intentUserProfile.putExtra("userId", memberId);
-            intentUserProfile.putExtra("chatType", 1);
-            getActivity().startActivity(intentUserProfile);
+            Intent chatIntent = new Intent(getActivity(), ChatActivity.class);
+            chatIntent.putExtra("userId", memberId);
+            chatIntent.putExtra("chatType", 1);
+            getActivity().startActivity(chatIntent);
         }
     }
 }
