@@ -105,20 +105,20 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
      * This re-binds the tip views on every call, so it can run before any tip click has bound
      * them.
      */
-    private void isNeverShowed(String role, int whichOne) {
+    private void showFirstUnseenTip(String role, int whichOne) {
         initTipViews();
         // The tips form a chain, and only the first unseen tip in this order is shown: edit
         // (captain only), play, notice, fee (not non-member), category fee (captain only).
         // whichOne 1 delays the tip by 1s after entry; 2 shows it at once after a previous tip was
         // tapped.
         if (GuideManager.isNeverShowed(mContext, "tip_iv_edit") && role.equals("1")) {
-            isNeverShowed(iv_more, tip_iv_edit, whichOne);
+            showTip(iv_more, tip_iv_edit, whichOne);
         } else if (GuideManager.isNeverShowed(mContext, "tip_btn_play")) {
-            isNeverShowed(btn_play, tip_btn_play, whichOne);
+            showTip(btn_play, tip_btn_play, whichOne);
         } else if (GuideManager.isNeverShowed(mContext, "tip_btn_notice")) {
-            isNeverShowed(btn_notice, tip_btn_notice, whichOne);
+            showTip(btn_notice, tip_btn_notice, whichOne);
         } else if (GuideManager.isNeverShowed(mContext, "tip_tv_fee") && !role.equals("3")) {
-            isNeverShowed(tv_fee, tip_tv_fee, whichOne);
+            showTip(tv_fee, tip_tv_fee, whichOne);
         } else if (GuideManager.isNeverShowed(mContext, "tip_tv_category_fee") && role.equals("1")) {
             if (whichOne == 1) {
                 // 进入该页面1s后执行
@@ -146,7 +146,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
      * @param iv           提示图片
      * @param whichOne     1刚进入页面，2点击引导图
      */
-    private void isNeverShowed(final View btn, final ImageView iv, int whichOne) {
+    private void showTip(final View btn, final ImageView iv, int whichOne) {
 
         if (whichOne == 1) {
             // 进入该页面1s后执行
@@ -309,7 +309,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
                 iv_more.setVisibility(View.VISIBLE);
                 GuideManager.getSharedPreferences(mContext, "tip_iv_edit");
                 // 判断其他info页面的引导页
-                isNeverShowed(role, 2);
+                showFirstUnseenTip(role, 2);
                 break;
             case R.id.tip_btn_play:
                 // Play leads to notice. After notice, members and captains go on to the fee tip,
@@ -450,7 +450,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
                             // handlers do nothing if tapped before the first successful load.
                             role = teamDetail.getRole();
                             // 加入引导页
-                            isNeverShowed(role, 1);
+                            showFirstUnseenTip(role, 1);
                             if (role.equals("1")) {// 队长
                                 btn_exit.setBackgroundResource(R.drawable.btn_disband);
                                 iv_more.setImageResource(R.drawable.icon_edit_teamdetail);
