@@ -173,11 +173,11 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
      * hides the next control behind its tip image, and records the key so the tapped tip is not
      * shown again.
      */
-    private void onClick(ImageView ivGONE, String key, View ivVISIBLE, View ivINVISIBLE, ImageView init_iv) {
-        ivGONE.setVisibility(View.GONE);
-        ivVISIBLE.setVisibility(View.VISIBLE);
-        ivINVISIBLE.setVisibility(View.INVISIBLE);
-        init_iv.setVisibility(View.VISIBLE);
+    private void showNextTip(ImageView tappedTip, String key, View tappedControl, View nextControl, ImageView nextTip) {
+        tappedTip.setVisibility(View.GONE);
+        tappedControl.setVisibility(View.VISIBLE);
+        nextControl.setVisibility(View.INVISIBLE);
+        nextTip.setVisibility(View.VISIBLE);
         GuideManager.getSharedPreferences(mContext, key);
     }
 
@@ -314,11 +314,11 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.tip_btn_play:
                 // Play leads to notice. After notice, members and captains go on to the fee tip,
                 // while non-members close the overlay, since the fee tab is hidden for them.
-                onClick(tip_btn_play, "tip_btn_play", btn_play, btn_notice, tip_btn_notice);
+                showNextTip(tip_btn_play, "tip_btn_play", btn_play, btn_notice, tip_btn_notice);
                 break;
             case R.id.tip_btn_notice:
                 if (!role.equals("3")) {
-                    onClick(tip_btn_notice, "tip_btn_notice", btn_notice, tv_fee, tip_tv_fee);
+                    showNextTip(tip_btn_notice, "tip_btn_notice", btn_notice, tv_fee, tip_tv_fee);
                 } else {
                     // 关闭空间
                     view_tips.setVisibility(View.GONE);
