@@ -222,11 +222,11 @@ public class TeamCreatePresenter implements ITeamPresenter {
 	 * @param position
 	 */
 	public void onCityItemClickListener(int position) {
-		List<DistrictDataRegist> mcityList = new ArrayList<DistrictDataRegist>();
-		mcityList.addAll(cityList.get(position).getChilds());
+		List<DistrictDataRegist> districts = new ArrayList<DistrictDataRegist>();
+		districts.addAll(cityList.get(position).getChilds());
 		selectCity = cityList.get(position);
 		districtList.clear();
-		districtList.addAll(mcityList);
+		districtList.addAll(districts);
 		selectDistrict = districtList.isEmpty() ? null : districtList.get(0);
 	}
 
