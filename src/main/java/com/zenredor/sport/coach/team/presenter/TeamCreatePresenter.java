@@ -309,7 +309,7 @@ public class TeamCreatePresenter implements ITeamPresenter {
 	/**
 	 * 检查网络
 	 */
-	public void createTeamAndCreateTeamChat() {
+	public void checkNetwork() {
 		// Only checks connectivity; on success it does nothing further.
 		if (!mNetConnect.isNetConnected(mTeamCreateView.getContext())) {
 			mTeamCreateView.showError(mTeamCreateView.getContext().getString(R.string.error_network));
