@@ -45,7 +45,7 @@ public class TeamCoachesAdapter extends SuperGridView.Adapter {
         return 0;
     }
 
-    public List<ExpandListChild> getSportList() {
+    public List<ExpandListChild> getChildren() {
         return mList;
     }
 
