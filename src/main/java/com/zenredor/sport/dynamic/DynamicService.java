@@ -35,7 +35,7 @@ public class DynamicService extends BaseService {
 		Logger.e("DynamicService-----------------", content);
 		// Parsed for every request type, even those that use the raw string, so the response has
 		// to be JSON that maps onto ResultBean.
-		ResultBean loginResult = JSON.parseObject(content, ResultBean.class);
+		ResultBean result = JSON.parseObject(content, ResultBean.class);
 		switch (requestType) {
 		// The feed list gets the raw response text rather than the data field.
 		case REQUEST_DYNAMIC_ALL:
@@ -43,78 +43,78 @@ public class DynamicService extends BaseService {
 				mRequestListenr.onRequestSuccess(content);
 			break;
 		case REQUEST_DYNAMIC_ZAN:// 点赞
-			if (loginResult.getCode() == 0) {
+			if (result.getCode() == 0) {
 				if (mRequestListenr != null)
-					mRequestListenr.onRequestSuccess(loginResult.getData());
+					mRequestListenr.onRequestSuccess(result.getData());
 			} else {
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			}
 			break;
 		case REQUEST_DYNAMIC_COMMENT:// 动友圈评论
-			if (loginResult.getCode() == 0) {
+			if (result.getCode() == 0) {
 				if (mRequestListenr != null)
-					mRequestListenr.onRequestSuccess(loginResult.getData());
+					mRequestListenr.onRequestSuccess(result.getData());
 			} else {
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			}
 			break;
 
 		case REQUEST_DYNAMIC_DELETE:// 删除动友圈
-			if (loginResult.getCode() == 0) {
+			if (result.getCode() == 0) {
 				if (mRequestListenr != null)
-					mRequestListenr.onRequestSuccess(loginResult.getData());
+					mRequestListenr.onRequestSuccess(result.getData());
 				// On success the server message is also shown as a toast, unlike the other types.
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			} else {
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			}
 			break;
 		case REQUEST_DYNAMIC_DETAIL:// 动态详情
-			if (loginResult.getCode() == 0) {
+			if (result.getCode() == 0) {
 				if (mRequestListenr != null)
-					mRequestListenr.onRequestSuccess(loginResult.getData());
+					mRequestListenr.onRequestSuccess(result.getData());
 			} else {
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			}
 			break;
 		case REQUEST_DYNAMIC_PUBLISH:// 动态发布
 			// Receives the whole ResultBean whatever the code, so the caller has to check the code
 			// itself.
 			if (mRequestListenr != null)
-				mRequestListenr.onRequestSuccess(loginResult);
+				mRequestListenr.onRequestSuccess(result);
 			break;
 		case REQUEST_DYNAMIC_USER_DYNAMIC:// 用户资料
-			if (loginResult.getCode() == 0) {
+			if (result.getCode() == 0) {
 				if (mRequestListenr != null) {
-					Logger.e("个人资料页面",(loginResult.getData() == null)+"");
-					mRequestListenr.onRequestSuccess(loginResult.getData());
+					Logger.e("个人资料页面",(result.getData() == null)+"");
+					mRequestListenr.onRequestSuccess(result.getData());
 				}
 			} else {
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			}
 			break;
 		case REQUEST_DYNAMIC_FIND_INTERESTS:// 发现兴趣标签
-			if (loginResult.getCode() == 0) {
+			if (result.getCode() == 0) {
 				if (mRequestListenr != null)
-					mRequestListenr.onRequestSuccess(loginResult.getData());
+					mRequestListenr.onRequestSuccess(result.getData());
 			} else {
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			}
 			break;
 		case REQUEST_DYNAMIC_DELETE_COMMENT:// 删除自己的评论
-			if (loginResult.getCode() == 0) {
+			if (result.getCode() == 0) {
 				if (mRequestListenr != null)
-					mRequestListenr.onRequestSuccess(loginResult.getData());
+					mRequestListenr.onRequestSuccess(result.getData());
 			} else {
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			}
 			break;
 		case REQUEST_FIND_DYQ_BODY:// 根据用户查看自己的个人动泰
-			if (loginResult.getCode() == 0) {
+			if (result.getCode() == 0) {
 				if (mRequestListenr != null)
-					mRequestListenr.onRequestSuccess(loginResult.getData());
+					mRequestListenr.onRequestSuccess(result.getData());
 			} else {
-				DialogUtil.showToast(mContext, loginResult.getMsg());
+				DialogUtil.showToast(mContext, result.getMsg());
 			}
 			break;
 		}
