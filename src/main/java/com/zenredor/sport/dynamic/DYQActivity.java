@@ -345,7 +345,7 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 		 		// Captures the item when the dialog is built. The row is removed only after the
 		 		// server confirms.
 		 		final DynamicItemBean item = dynamicList.get(position);
-		 		dynamicService.dynamicDeletePath(item
+		 		dynamicService.deleteDynamic(item
 								.getDyqId(), new OnRequestSuccessListener() {
 							@Override
 							public void onRequestSuccess(Object obj) {
@@ -385,7 +385,7 @@ public class DYQActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	@Override
 	public void onDynamicZan(String dyqId, ImageView image_zan,final int position) {
-		dynamicService.dynamicZanPath(dyqId,ddhid,
+		dynamicService.zanDynamic(dyqId,ddhid,
 				new OnRequestSuccessListener() {
 					@Override
 					public void onRequestSuccess(Object obj) {

@@ -663,7 +663,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
                 // Removes the row only after the server confirms, using the item picked when
                 // the dialog was opened.
                 final DynamicItemBean item = dynamicList.get(position);
-                dynamicService.dynamicDeletePath(item.getDyqId(), new OnRequestSuccessListener() {
+                dynamicService.deleteDynamic(item.getDyqId(), new OnRequestSuccessListener() {
                     @Override
                     public void onRequestSuccess(Object obj) {
                         dynamicList.remove(item);
@@ -711,7 +711,7 @@ public class DYQFragment extends BaseFragment implements OnClickListener, OnItem
 
     @Override
     public void onDynamicZan(String dyqId, ImageView image_zan, final int position) {
-        dynamicService.dynamicZanPath(dyqId, BaseActivity.ddhid, new OnRequestSuccessListener() {
+        dynamicService.zanDynamic(dyqId, BaseActivity.ddhid, new OnRequestSuccessListener() {
             @Override
             public void onRequestSuccess(Object obj) {
                 try {

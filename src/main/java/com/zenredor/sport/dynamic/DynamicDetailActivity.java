@@ -312,7 +312,7 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
         switch (v.getId()) {
             case R.id.rl_zan:
                 DialogUtil.showToast(mContext, "赞");
-                dynamicService.dynamicZanPath(dyqId, ddhid, new OnRequestSuccessListener() {
+                dynamicService.zanDynamic(dyqId, ddhid, new OnRequestSuccessListener() {
                     @Override
                     public void onRequestSuccess(Object obj) {
                         try {

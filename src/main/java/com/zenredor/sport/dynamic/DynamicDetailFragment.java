@@ -574,7 +574,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
 
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        dynamicService.dynamicDeletePath(dyqId, new OnRequestSuccessListener() {
+                        dynamicService.deleteDynamic(dyqId, new OnRequestSuccessListener() {
 
                             @Override
                             public void onRequestSuccess(Object obj) {
@@ -594,7 +594,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                 break;
             case R.id.rl_zan:// 点赞
 
-                dynamicService.dynamicZanPath(dyqId, BaseActivity.ddhid, new OnRequestSuccessListener() {
+                dynamicService.zanDynamic(dyqId, BaseActivity.ddhid, new OnRequestSuccessListener() {
 
                     @Override
                     public void onRequestSuccess(Object obj) {

@@ -340,7 +340,7 @@ public class DynamicDetailFragment2 extends BaseFragment implements View.OnClick
                 break;
             case R.id.rl_zan:
                 DialogUtil.showToast(mContext, "赞");
-                dynamicService.dynamicZanPath(dyqId, BaseActivity.ddhid, new OnRequestSuccessListener() {
+                dynamicService.zanDynamic(dyqId, BaseActivity.ddhid, new OnRequestSuccessListener() {
                     @Override
                     public void onRequestSuccess(Object obj) {
                         try {

@@ -245,7 +245,7 @@ public class DynamicService extends BaseService {
 				REQUEST_DYNAMIC_DELETE_COMMENT, mListener);
 	}
 
-	public void dynamicDeletePath(String dyqId, OnRequestSuccessListener mListener) {
+	public void deleteDynamic(String dyqId, OnRequestSuccessListener mListener) {
 		RequestParams params = new RequestParams();
 		addParmas(params, "dyqId", dyqId);
 		addCommonParams(params);
@@ -293,7 +293,7 @@ public class DynamicService extends BaseService {
 	 * @param ddhId
 	 * @param mListener
 	 */
-	public void dynamicZanPath(String dyqId, String ddhId,
+	public void zanDynamic(String dyqId, String ddhId,
 			OnRequestSuccessListener mListener) {
 		RequestParams params = new RequestParams();
 		addParmas(params, "dyqId", dyqId);
