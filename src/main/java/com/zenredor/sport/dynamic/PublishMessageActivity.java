@@ -166,15 +166,15 @@ public class PublishMessageActivity extends BaseActivity implements  View.OnClic
                     dynamicService.postPublishDynamic(ddhid, input, "" + type, "0", new OnRequestSuccessListener() {
                         @Override
                         public void onRequestSuccess(Object obj) {
-                            ResultBean loginResult = (ResultBean) obj;
+                            ResultBean result = (ResultBean) obj;
                             // Code 0 means success; the keyboard is hidden before the screen
                             // closes.
-                            if (loginResult.getCode() == 0) {
+                            if (result.getCode() == 0) {
                                 hideSoftInputFromWindow();
                                 sendBroadcast();
                                 finish();
                             } else {
-                                DialogUtil.showToast(mContext, loginResult.getMsg());
+                                DialogUtil.showToast(mContext, result.getMsg());
                                 tv_done.setClickable(true);
                             }
                         }

@@ -168,15 +168,15 @@ public class PublishMessageFragment extends BaseFragment implements android.view
                         dynamicService.postPublishDynamic(BaseActivity.ddhid, input, "" + type, "0", new OnRequestSuccessListener() {
                             @Override
                             public void onRequestSuccess(Object obj) {
-                                ResultBean loginResult = (ResultBean) obj;
-                                if (loginResult.getCode() == 0) {
+                                ResultBean result = (ResultBean) obj;
+                                if (result.getCode() == 0) {
                                     sendBroadcast();
                                     if (getActivity() != null) {
                                         mListener.onActionListener(Uri.parse("com.zenredor.sport.dynamic.PersonalDynamicFragment.back"));
                                         hideSoftInputFromWindow();
                                     }
                                 } else {
-                                    DialogUtil.showToast(mContext, loginResult.getMsg());
+                                    DialogUtil.showToast(mContext, result.getMsg());
                                     tv_done.setClickable(true);
                                 }
                             }
