@@ -59,7 +59,7 @@ public class PersonalDynamicActivity extends BaseActivity implements View.OnClic
     @Bind(R.id.list_dynamic)
     XListView mDynamicListView;
 
-    private String ddhid;
+    private String viewedDdhid;
 
     public PassDyqId mPassDyqId;
 
@@ -128,7 +128,7 @@ public class PersonalDynamicActivity extends BaseActivity implements View.OnClic
         tv_nickname = (TextView) viewHeader.findViewById(R.id.tv_nickname);
         // Assigns the inherited intent field; the local name in onClick shadows it.
         intent = getIntent();
-        ddhid = intent.getStringExtra("ddhid");
+        viewedDdhid = intent.getStringExtra("ddhid");
         isFromChat = intent.getBooleanExtra("isFromChat", false);
         dynamicService = new DynamicService(mContext);
         findViewById(view);
@@ -157,7 +157,7 @@ public class PersonalDynamicActivity extends BaseActivity implements View.OnClic
     private void initView(String indexId) {
         // The viewed user's id goes first and the signed-in user's id (BaseActivity.ddhid) second;
         // indexId is the dyqId of the last item already shown, or empty for the first page.
-        dynamicService.getDynamicUserDynamic(ddhid, BaseActivity.ddhid, indexId, new OnRequestSuccessListener() {
+        dynamicService.getDynamicUserDynamic(viewedDdhid, BaseActivity.ddhid, indexId, new OnRequestSuccessListener() {
             @Override
             public void onRequestSuccess(final Object obj) {
                 // Ends whichever indicator started this request, and does so before parsing, so a
@@ -249,7 +249,7 @@ public class PersonalDynamicActivity extends BaseActivity implements View.OnClic
                 } else {
                     Intent intent = new Intent(this,UserProfileActivity.class);
                     intent.putExtra("isFromMore", false);
-                    intent.putExtra("fid", ddhid);
+                    intent.putExtra("fid", viewedDdhid);
                     intent.putExtra("isFromDynamic", true);
                     startActivity(intent);
                 }
