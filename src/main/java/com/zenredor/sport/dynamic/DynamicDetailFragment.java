@@ -582,7 +582,7 @@ public class DynamicDetailFragment extends BaseFragment implements View.OnClickL
                                 // Sets the flag and casts the host activity, which assumes this
                                 // fragment is hosted by PersonalDynamicActivity.
                                 PersonalDynamicActivity.is_delete = true;
-                                ((PersonalDynamicActivity) getActivity()).notifyDataSetChanged();
+                                ((PersonalDynamicActivity) getActivity()).removeDeletedDynamic();
                                 mContext.popCurrentFragment();
                             }
                         });

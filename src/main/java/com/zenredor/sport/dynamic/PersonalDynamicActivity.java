@@ -99,7 +99,7 @@ public class PersonalDynamicActivity extends BaseActivity implements View.OnClic
     private boolean isFromChat;
 
     /**
-     * Written outside this class and read by notifyDataSetChanged(); together with delete_position
+     * Written outside this class and read by removeDeletedDynamic(); together with delete_position
      * it marks one pending removal from dynamicList.
      */
     public static boolean is_delete = false;
@@ -267,7 +267,7 @@ public class PersonalDynamicActivity extends BaseActivity implements View.OnClic
             // taken to be offset by the list's own header as well.
             switchToForgment(DynamicDetailFragment.getInstance(dynamicList.get(position - 2).getDyqId(),
                     dynamicList.get(position - 2).getDdh_id()));
-            // Kept so notifyDataSetChanged() can later remove this item if the detail screen sets
+            // Kept so removeDeletedDynamic() can later remove this item if the detail screen sets
             // is_delete.
             delete_position = position - 2;
         }
@@ -283,7 +283,7 @@ public class PersonalDynamicActivity extends BaseActivity implements View.OnClic
      * Removes the item opened last, but only when both is_delete and delete_position are set, then
      * resets both so the removal happens once.
      */
-    public void notifyDataSetChanged(){
+    public void removeDeletedDynamic(){
         if (is_delete){
             if (delete_position != -1){
                 dynamicList.remove(delete_position);
