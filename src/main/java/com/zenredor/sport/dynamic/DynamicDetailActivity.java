@@ -222,12 +222,11 @@ public class DynamicDetailActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onRequestSuccess(Object obj) {
                 try {
-                    JSONObject array = new JSONObject(obj.toString());
-                    array = array.getJSONObject("dyqBody");
-                     dynamicItemBean = JSON.parseObject(array.toString(), DynamicItemBean.class);
+                    JSONObject dyqBody = new JSONObject(obj.toString()).getJSONObject("dyqBody");
+                     dynamicItemBean = JSON.parseObject(dyqBody.toString(), DynamicItemBean.class);
                     // Only the exact string "1" shows the pressed like icon. Any other value shows
                     // the plain one.
-                    if (array.getString("dzstatus").equals("1")) {
+                    if (dyqBody.getString("dzstatus").equals("1")) {
                         iv_zan.setImageResource(R.drawable.icon_zan_dongyouquan_pressed);
                     } else {
                         iv_zan.setImageResource(R.drawable.icon_zan_dongyouquan);

@@ -224,12 +224,12 @@ public class DynamicDetailFragment2 extends BaseFragment implements View.OnClick
                 }
                 try {
                     JSONObject json = new JSONObject(obj.toString());
-                    JSONObject array = json.getJSONObject("dyqBody");
-                    dynamicItemBean = JSON.parseObject(array.toString(), DynamicItemBean.class);
-                    String resultstatus = array.getString("dzstatus");
+                    JSONObject dyqBody = json.getJSONObject("dyqBody");
+                    dynamicItemBean = JSON.parseObject(dyqBody.toString(), DynamicItemBean.class);
+                    String dzstatus = dyqBody.getString("dzstatus");
                     // A dzstatus of "1" means the current user has already liked the post. Any
                     // other value shows the unpressed icon.
-                    if(resultstatus.equals("1")){
+                    if(dzstatus.equals("1")){
                         iv_zan.setImageResource(R.drawable.icon_zan_dongyouquan_pressed);
                     } else {
                         iv_zan.setImageResource(R.drawable.icon_zan_dongyouquan);
