@@ -130,7 +130,7 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
 
                     screenWidth = ScreenUtils.getScreenWidth(mContext);
                     screenHeight = ScreenUtils.getScreenHeight(mContext);
-                    index = 0;
+                    loadedCount = 0;
 
                     for (int i = 0; i < list_photos.size(); i++) {
                         Logger.e("for", "i："+i +"  size："+list_photos.size());
@@ -325,13 +325,13 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
 
 	private View[] imgview = null;
 	private int whichOnes;
-	static int index = 0;
+	static int loadedCount = 0;
 
 	private class MySimpleTarget extends SimpleTarget<Bitmap> {
-		int i = 0;
+		int pageIndex = 0;
 
 		public MySimpleTarget(int i) {
-			this.i = i;
+			this.pageIndex = i;
 		}
 
 		@Override
@@ -356,7 +356,7 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
 			    //表示长图
                 whichOnes = 1;
 				Glide.with(DetailBigImageActivity.this)
-						.load(list_photos.get(i))
+						.load(list_photos.get(pageIndex))
 						.downloadOnly(new SimpleTarget<File>() {
 							@Override
 							public void onResourceReady(File resource, GlideAnimation<? super File> glideAnimation) {
@@ -371,7 +371,7 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
 						});
 				// The view is stored before the downloaded file arrives, so the pager may show it
 				// while its image is still empty.
-				imgview[i] = v;
+				imgview[pageIndex] = v;
 				// The bitmap is not used in this branch, which loads the image from the downloaded
 				// file; Glide manages the bitmap's memory.
 			} else {
@@ -380,23 +380,23 @@ public class DetailBigImageActivity extends BaseActivity implements View.OnClick
 				whichOnes = 2;
                 // In this branch the bitmap is kept, since the view draws directly from it.
                 v.setImage(ImageSource.bitmap(bitmap), new ImageViewState(0f, new PointF(0, 0), 0));
-                imgview[i] = v;
+                imgview[pageIndex] = v;
 			}
-			// index is static and shared by every instance; initViewPager resets it. The adapter is
-			// built only when the count equals the photo count, and a load that never completes
-			// leaves the pager without an adapter.
-			index++;
-			Logger.e("index", " index：" + index + " i：" + i);
+			// loadedCount is static and shared by every instance; initViewPager resets it. The
+			// adapter is built only when the count equals the photo count, and a load that never
+			// completes leaves the pager without an adapter.
+			loadedCount++;
+			Logger.e("index", " index：" + loadedCount + " i：" + pageIndex);
 			// Slots in imgview are filled by position, not by arrival order, so pages keep the
 			// order of list_photos even when loads finish out of order.
-			if (index == list_photos.size()) {
-				Logger.e("i", "  i：" + i);
+			if (loadedCount == list_photos.size()) {
+				Logger.e("i", "  i：" + pageIndex);
 				DynamicDetailViewPageAdapter viewPageAdapter = new DynamicDetailViewPageAdapter(mContext, imgview);
 				viewPager.setAdapter(viewPageAdapter);
 				viewPager.setOnPageChangeListener(DetailBigImageActivity.this);
 				viewPager.setCurrentItem(position);
-				// index is reset so that the next activity starts counting from zero.
-				index = 0;
+				// loadedCount is reset so that the next activity starts counting from zero.
+				loadedCount = 0;
 			}
 		}
 	}
