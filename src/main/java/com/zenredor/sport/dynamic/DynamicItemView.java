@@ -134,12 +134,12 @@ public class DynamicItemView extends RelativeLayout {
 		this.mClickListener = clickListener;
 		setListener();
 		mItemPosition = position;
-		String s = dynamicItem.getDyq_content();
-		if (TextUtils.isEmpty(s)) {
+		String content = dynamicItem.getDyq_content();
+		if (TextUtils.isEmpty(content)) {
 			mDynamicContent.setVisibility(View.GONE);
 		} else {
 			mDynamicContent.setVisibility(View.VISIBLE);
-			mDynamicContent.setText(s);
+			mDynamicContent.setText(content);
 		}
 		// Uses the listener and list position stored by setOnCommentItemViewListener, so that call
 		// has to come before this one or the previous values are passed on.
