@@ -101,7 +101,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		initListener();
 		isShowOkBt();
 	}
-	private void cancelPublish(){
+	private void showMaxPicturesDialog(){
 		android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(
 				mContext);
 		dialog.setMessage("最多只能选择9张图片");
@@ -264,7 +264,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 						// The nine-picture limit message is shown only for the multi-pick modes 1
 						// and 3.
 						if(whichOnes.equals("1")||whichOnes.equals("3")){
-							cancelPublish();
+							showMaxPicturesDialog();
 						}
 						return;
 					}
@@ -371,7 +371,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 									+ "  removeOneData："
 									+ removeOneData(dataList.get(position)));
 					if(whichOnes.equals("1")||whichOnes.equals("3")){
-						cancelPublish();
+						showMaxPicturesDialog();
 					}
 					return;
 				}
