@@ -99,7 +99,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 		findViewById();
 		initView();
 		initListener();
-		isShowOkBt();
+		updateSelectionButtons();
 	}
 	private void showMaxPicturesDialog(){
 		android.app.AlertDialog.Builder dialog = new android.app.AlertDialog.Builder(
@@ -247,7 +247,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 						Bimp.oneSelectBitmap
 								.add(dataList.get(position));
 						chooseBt.setBackgroundResource(R.drawable.icon_select_album);
-						isShowOkBt();//显示选中个数的动态面板（设置按钮）
+						updateSelectionButtons();//显示选中个数的动态面板（设置按钮）
 						gridImageAdapter.notifyDataSetChanged();//刷新
 					} 
 					// The toggle is reset before the removal test; if the item was not already
@@ -308,7 +308,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					Bimp.tempSelectBitmap.remove(dataList.get(position));//删除掉
 					Bimp.teamOneSelectBitmap.remove(dataList.get(position).getImageId());
 				}
-				isShowOkBt();//显示选中个数的动态面板（设置按钮）
+				updateSelectionButtons();//显示选中个数的动态面板（设置按钮）
 				gridImageAdapter.notifyDataSetChanged();//刷新
 			}
 
@@ -359,7 +359,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 					Bimp.oneSelectBitmap
 							.add(dataList.get(position));
 					chooseBt.setBackgroundResource(R.drawable.icon_select_album);
-					isShowOkBt();//显示选中个数的动态面板（设置按钮）
+					updateSelectionButtons();//显示选中个数的动态面板（设置按钮）
 					gridImageAdapter.notifyDataSetChanged();//刷新
 				} 
 				toggleButton.setChecked(false);//否则取消选中状态
@@ -409,7 +409,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 				Bimp.tempSelectBitmap.remove(dataList.get(position));//删除掉
 				Bimp.teamOneSelectBitmap.remove(dataList.get(position).getImageId());
 			}
-			isShowOkBt();//显示选中个数的动态面板（设置按钮）
+			updateSelectionButtons();//显示选中个数的动态面板（设置按钮）
 			gridImageAdapter.notifyDataSetChanged();//刷新
 		}
 	};
@@ -430,7 +430,7 @@ public class AlbumActivity extends BaseActivity implements View.OnClickListener 
 	 * The count and buttons follow tempSelectBitmap; mode 6 shows the size of teamOneSelectBitmap
 	 * instead, which is keyed by image id and holds no duplicates.
 	 */
-	public void isShowOkBt() {
+	public void updateSelectionButtons() {
 		if (Bimp.tempSelectBitmap.size() > 0) {
 			if(whichOne.equals("6")){
 				btn_num.setText("" + Bimp.teamOneSelectBitmap.size());

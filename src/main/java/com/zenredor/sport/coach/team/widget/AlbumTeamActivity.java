@@ -115,7 +115,7 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 		findViewById();
 		initView();
 		initListener();
-		isShowOkBt();
+		updateSelectionButtons();
 	}
 
 	private void findViewById() {
@@ -220,7 +220,7 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 							if (mTempSelectedImages.containsKey(dataList.get(position).getImageId())) {
 								mTempSelectedImages.remove(dataList.get(position).getImageId());
 							}
-							isShowOkBt();
+							updateSelectionButtons();
 						}
 						return;
 					}
@@ -267,15 +267,15 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 							Logger.e("bitmap", "原图添加：");
 						}
 					}
-					isShowOkBt();
+					updateSelectionButtons();
 				} else {
 					chooseBt.setBackgroundResource(R.drawable.icon_team_unselect_album);
 					mTempSelectedImages.remove(dataList.get(position).getImageId());
 					Bimp.tempSelectBitmap.remove(dataList.get(position));
-					isShowOkBt();
+					updateSelectionButtons();
 				}
 
-				isShowOkBt();
+				updateSelectionButtons();
 			}
 		});
 	}
@@ -302,7 +302,7 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 						if (mTempSelectedImages.containsKey(dataList.get(position).getImageId())) {
 							mTempSelectedImages.remove(dataList.get(position).getImageId());
 						}
-						isShowOkBt();
+						updateSelectionButtons();
 					}
 					return;
 				}
@@ -344,14 +344,14 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 						Logger.e("bitmap", "原图添加：");
 					}
 				}
-				isShowOkBt();
+				updateSelectionButtons();
 			} else {
 				chooseBt.setBackgroundResource(R.drawable.icon_team_unselect_album);
 				mTempSelectedImages.remove(dataList.get(position).getImageId());
 				Bimp.tempSelectBitmap.remove(dataList.get(position));
-				isShowOkBt();
+				updateSelectionButtons();
 			}
-			isShowOkBt();
+			updateSelectionButtons();
 		}
 	};
 	/**
@@ -383,7 +383,7 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 	 * Enables preview, count and done only while the working copy is non-empty; the count shown is
 	 * always the working copy size in both branches.
 	 */
-	public void isShowOkBt() {
+	public void updateSelectionButtons() {
 		if (mTempSelectedImages.size() > 0) {
 
 			btn_num.setVisibility(View.VISIBLE);
@@ -445,8 +445,8 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 				break;
 			case R.id.tv_ok:
 				Logger.e("完成按钮", "whichOnes："+whichOnes);
-				// Disabled at once so a second tap cannot start the next screen twice; isShowOkBt
-				// re-enables it.
+				// Disabled at once so a second tap cannot start the next screen twice;
+				// updateSelectionButtons re-enables it.
 				tv_ok.setClickable(false);
 				if(whichOnes.equals("1")){
 					this.overridePendingTransition(R.anim.activity_translate_in,R.anim.activity_translate_out);
@@ -548,7 +548,7 @@ public class AlbumTeamActivity extends BaseActivity implements View.OnClickListe
 	protected void onRestart() {
 		// Refreshes the buttons when returning from preview or crop, since those screens can
 		// change the shared selection.
-		this.isShowOkBt();
+		this.updateSelectionButtons();
 		super.onRestart();
 	}
 
