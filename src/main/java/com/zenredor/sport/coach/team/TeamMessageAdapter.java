@@ -137,21 +137,21 @@ public class TeamMessageAdapter extends BaseAdapter{
 		final SpannableStringBuilder builder = new SpannableStringBuilder();
 		builder.append(title+"      ");
 		for (int i = 0; i < messageInfoList.get(position).getMessageKeyInfo().size(); i++) {
-			int types = messageInfoList.get(position).getMessageKeyInfo().get(i).getType();
+			int keywordType = messageInfoList.get(position).getMessageKeyInfo().get(i).getType();
 			// Keyword type 0 is plain text. Types 1 and 2 become clickable spans that report their
 			// type and keywordId. Any other type is dropped.
-			if (types == 0) {
+			if (keywordType == 0) {
 				String content = messageInfoList.get(position).getMessageKeyInfo().get(i).getKeyword();
 				builder.append(content);
 			}else {
 				/**可单击*/
-				if (types == 1 || types == 2) {
-					if (types == 1) {
+				if (keywordType == 1 || keywordType == 2) {
+					if (keywordType == 1) {
 						memberId = messageInfoList.get(position).getMessageKeyInfo().get(i).getKeywordId();
 					}
 					String keyword = messageInfoList.get(position).getMessageKeyInfo().get(i).getKeyword();
 					SpannableString subjectSpanText = new SpannableString(keyword);  
-					subjectSpanText.setSpan(new TouchSpan(mContext, new NameClickListener(mOnKeywordClickListener, types, messageInfoList.get(position).getMessageKeyInfo().get(i).getKeywordId())
+					subjectSpanText.setSpan(new TouchSpan(mContext, new NameClickListener(mOnKeywordClickListener, keywordType, messageInfoList.get(position).getMessageKeyInfo().get(i).getKeywordId())
 							,1), 0, subjectSpanText.length(),  Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
 					builder.append(subjectSpanText);
 				}
