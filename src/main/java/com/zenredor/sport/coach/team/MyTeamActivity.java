@@ -95,8 +95,8 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
                     JSONObject json = new JSONObject(str);
                     if (json.getString("code").equals("0000")) {
                         JSONObject dataJSONObject = json.getJSONObject("data");
-                        JSONArray courtArray = dataJSONObject.getJSONArray("list");
-                        teamListIndexList = JSON.parseArray(courtArray.toString(), TeamList.class);
+                        JSONArray teamArray = dataJSONObject.getJSONArray("list");
+                        teamListIndexList = JSON.parseArray(teamArray.toString(), TeamList.class);
                         // 根据返回的球队数组长度判断是否有下一页
                         if (teamListIndexList.size() < 10) {
                             hasNext = false;
