@@ -198,7 +198,7 @@ public class AdNewsFragment extends BindFragment {
 				}
 			}
 			Intent broad = new Intent(MainActivity.BROAD);
-			broad.putExtra("BROAD_TYPE", 1);
+			broad.putExtra("BROAD_TYPE", MainActivity.NEWS_ITEM_NAME);
 			try {
 				// If the name lookup fails, the broadcast is still sent, just without BROAD_DATA.
 				broad.putExtra("BROAD_DATA", AdNewsFragment.this.item_arr.getJSONObject(AdNewsFragment.this.index).getString("c_name"));
@@ -271,7 +271,7 @@ public class AdNewsFragment extends BindFragment {
 			// The title bar is told the first channel's name only on first build.
 			if (i == 0) {
 				Intent broad = new Intent(MainActivity.BROAD);
-				broad.putExtra("BROAD_TYPE", 1);
+				broad.putExtra("BROAD_TYPE", MainActivity.NEWS_ITEM_NAME);
 				broad.putExtra("BROAD_DATA", this.item_arr.getJSONObject(i).getString("c_name"));
 				getActivity().sendBroadcast(broad);
 			}

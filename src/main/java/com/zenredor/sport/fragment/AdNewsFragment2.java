@@ -188,7 +188,7 @@ public class AdNewsFragment2 extends BindFragment {
 				}
 			}
 			Intent broad = new Intent(MainActivity.BROAD);
-			broad.putExtra("BROAD_TYPE", 1);
+			broad.putExtra("BROAD_TYPE", MainActivity.NEWS_ITEM_NAME);
 			try {
 				broad.putExtra("BROAD_DATA", item_arr.getJSONObject(
 						index).getString("c_name"));
@@ -266,7 +266,7 @@ public class AdNewsFragment2 extends BindFragment {
 			// Only the first channel is announced to the activity.
 			if (i == 0) {
 				Intent broad = new Intent(MainActivity.BROAD);
-				broad.putExtra("BROAD_TYPE", 1);
+				broad.putExtra("BROAD_TYPE", MainActivity.NEWS_ITEM_NAME);
 				broad.putExtra("BROAD_DATA", item_arr.getJSONObject(
 						i).getString("c_name"));
 				getActivity().sendBroadcast(broad);
