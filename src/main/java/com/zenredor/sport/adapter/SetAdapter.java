@@ -47,9 +47,9 @@ public class SetAdapter extends Widget {
 	}
 
     public void setLineTop(int top){
-        // A full-width (-1 = MATCH_PARENT) divider 1 dp tall, converted to px with DENSITY; below
+        // A full-width divider 1 dp tall, converted to px with DENSITY; below
         // density 1 it truncates to 0 px.
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(-1,(int)(1*SystemParams.DENSITY));
+        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,(int)(1*SystemParams.DENSITY));
         lp.gravity = Gravity.TOP;
         // top is in dp. For example, 10 at density 3 gives a 30 px margin.
         lp.topMargin = (int)(top * SystemParams.DENSITY);

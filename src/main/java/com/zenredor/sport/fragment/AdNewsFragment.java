@@ -254,10 +254,9 @@ public class AdNewsFragment extends BindFragment {
 	private void addClassItem() throws JSONException {
 		this.v_scroll.setVisibility(View.VISIBLE);
 		this.item_arr = new JSONArray(Tools.getLocNewsItem(getActivity()));
-		// Each tab takes an equal share of the screen width and the full height (-1 is
-		// MATCH_PARENT). For example, with 5 channels on a 1080 px screen, each tab is 216 px
-		// wide.
-		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(SystemParams.SCREEN_WIDTH / this.item_arr.length(), -1);
+		// Each tab takes an equal share of the screen width and the full height. For example,
+		// with 5 channels on a 1080 px screen, each tab is 216 px wide.
+		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(SystemParams.SCREEN_WIDTH / this.item_arr.length(), ViewGroup.LayoutParams.MATCH_PARENT);
 		for (int i = 0; i < this.item_arr.length(); i++) {
 			TextView xt = new TextView(getActivity());
 			xt.setTag(i);
