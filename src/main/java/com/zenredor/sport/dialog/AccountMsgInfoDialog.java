@@ -150,7 +150,7 @@ public class AccountMsgInfoDialog extends WDialog{
 					new SQLite(context, "sport_db").deleteMsg(
 							js.getString("ddhid"), js.getString("gzid"), js.getString("msgid"));
 					Intent broad=new Intent(AccountListActivity.BROAD);
-					broad.putExtra("BROAD_TYPE", 0);
+					broad.putExtra("BROAD_TYPE", AccountListActivity.FLASH_LIST);
 					context.sendBroadcast(broad);
 					((Activity)context).finish();
 				} catch (JSONException e) {

@@ -438,7 +438,7 @@ public class HistoryFragment extends BindFragment {
 				}
 				// After refreshing, the refresh is passed on to the account list screen.
 				Intent intent1 = new Intent(AccountListActivity.BROAD);
-				intent1.putExtra("BROAD_TYPE", 0);
+				intent1.putExtra("BROAD_TYPE", AccountListActivity.FLASH_LIST);
 				getActivity().sendBroadcast(intent1);
 				break;
 			default:
