@@ -75,8 +75,8 @@ public class AccountMsgInfoDialog extends WDialog{
 			public void onClick(View view) 
 			{
 				Intent intent=new Intent(context, ChooseFriendActivity.class);
-				intent.putExtra("FROM", 1);
-				intent.putExtra("FROM_SHARE_INFO_TYPE", 0);
+				intent.putExtra("FROM", ChooseFriendActivity.FROM_SHARE);
+				intent.putExtra("FROM_SHARE_INFO_TYPE", ChooseFriendActivity.TEXT_INFO);
 				intent.putExtra("FROM_SHARE_INFO", data);
 				context.startActivity(intent);
 				((Activity)context).overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
