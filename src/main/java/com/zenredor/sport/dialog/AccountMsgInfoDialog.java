@@ -135,7 +135,7 @@ public class AccountMsgInfoDialog extends WDialog{
 				// Favouriting is not done here; the broadcast leaves it to whatever receives
 				// AccountMsgInfoActivity.BROAD.
 				Intent broad=new Intent(AccountMsgInfoActivity.BROAD);
-				broad.putExtra("BROAD_TYPE", 0);
+				broad.putExtra("BROAD_TYPE", AccountMsgInfoActivity.COLLECT);
 				context.sendBroadcast(broad);
 				hide();
 			}
