@@ -143,7 +143,7 @@ public class SetFragment extends BindFragment implements View.OnClickListener {
 				// below.
 				if (positon == 1) {
 					Intent intent = new Intent(getActivity(), PersonInfoActivity.class);
-					intent.putExtra(PersonInfoActivity.TYPE, 0);
+					intent.putExtra(PersonInfoActivity.TYPE, PersonInfoActivity.MY_SELF);
 					intent.putExtra(PersonInfoActivity.FRIEND_ID, SportApplication.user.getString("ddhid"));
 					startActivity(intent);
 					getActivity().overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);

@@ -214,7 +214,7 @@ public class StrangerFragment extends BindFragment {
 			try {
 				JSONObject js = list.getJSONObject(id);
 				Intent intent = new Intent(getActivity(), PersonInfoActivity.class);
-				intent.putExtra(PersonInfoActivity.TYPE, 1);
+				intent.putExtra(PersonInfoActivity.TYPE, PersonInfoActivity.OTHER);
 				try {
 					// The id is read as "ddhId", while the search response's other fields use
 					// "ddh_" prefixes. A missing key only logs, and the activity still starts

@@ -74,7 +74,7 @@ public class AllFriendGroupItem extends Widget {
 				@Override
 				public void click(View view) {
 					Intent info_intent=new Intent(context, PersonInfoActivity.class);
-					info_intent.putExtra(PersonInfoActivity.TYPE, 1);
+					info_intent.putExtra(PersonInfoActivity.TYPE, PersonInfoActivity.OTHER);
 					try {
 						// If friendId is missing the intent starts without it and the error is
 						// only printed.

@@ -107,12 +107,12 @@ public class SearchPersonItem extends Widget{
 							
 						}else{
 							intent = new Intent(context, PersonInfoActivity.class);
-							// TYPE is 0 when the result is the logged-in user's own id, otherwise
-							// 1.
+							// TYPE is MY_SELF when the result is the logged-in user's own id,
+							// otherwise OTHER.
 							if(js.getString("id").equals(SportApplication.user.getString("ddhid"))){
-								intent.putExtra(PersonInfoActivity.TYPE, 0);
+								intent.putExtra(PersonInfoActivity.TYPE, PersonInfoActivity.MY_SELF);
 							}else{
-								intent.putExtra(PersonInfoActivity.TYPE, 1);
+								intent.putExtra(PersonInfoActivity.TYPE, PersonInfoActivity.OTHER);
 							}
 							intent.putExtra(PersonInfoActivity.FRIEND_ID, js.getString("id"));
 						}
