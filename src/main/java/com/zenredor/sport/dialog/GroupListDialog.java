@@ -14,8 +14,8 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.activity.EditGroupActivity;
 
 /**
- * Menu that opens EditGroupActivity in one of three modes chosen by EDIT_TYPE: 1 for add, 2 for
- * delete, 3 for edit.
+ * Menu that opens EditGroupActivity in one of three modes chosen by EDIT_TYPE: ADD, DEL or
+ * RENAME.
  */
 public class GroupListDialog extends WDialog {
 
@@ -42,7 +42,7 @@ public class GroupListDialog extends WDialog {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, EditGroupActivity.class);
-				intent.putExtra("EDIT_TYPE", 1);
+				intent.putExtra("EDIT_TYPE", EditGroupActivity.ADD);
 				// overridePendingTransition must follow startActivity to apply to that launch, and
 				// the menu closes afterwards.
 				context.startActivity(intent);
@@ -55,7 +55,7 @@ public class GroupListDialog extends WDialog {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, EditGroupActivity.class);
-				intent.putExtra("EDIT_TYPE", 2);
+				intent.putExtra("EDIT_TYPE", EditGroupActivity.DEL);
 				context.startActivity(intent);
 				((Activity) context).overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
 				hide();
@@ -66,7 +66,7 @@ public class GroupListDialog extends WDialog {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, EditGroupActivity.class);
-				intent.putExtra("EDIT_TYPE", 3);
+				intent.putExtra("EDIT_TYPE", EditGroupActivity.RENAME);
 				context.startActivity(intent);
 				((Activity) context).overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
 				hide();
