@@ -211,12 +211,12 @@ public class EditGroupDialog extends WDialog {
 						d_wait.hide();
 						// Only code "0000" counts as success. The friend and group tables are then
 						// replaced from the response, and AllFriendFragment is told to refresh
-						// with type 1.
+						// with FLASH_FRIEND_LIST.
 						if(obj.getString("code").equals("0000")){
 							sqlite.insertFriends(obj.getJSONObject("data").getJSONArray("all"));
 							sqlite.insertGroup(obj.getJSONObject("data").getJSONArray("group"));
 							Intent broad = new Intent(AllFriendFragment.BROAD);
-							broad.putExtra("BROAD_TYPE", 1);
+							broad.putExtra("BROAD_TYPE", AllFriendFragment.FLASH_FRIEND_LIST);
 							context.sendBroadcast(broad);
 							hide();
 						}else{

@@ -190,17 +190,17 @@ public class EditMarkGroupDialog extends WDialog {
 					public void onCallback(JSONObject obj) throws JSONException {
 						d_wait.hide();
 						// On code "0000" the local friend and group tables are replaced from the
-						// response. AllFriendFragment gets type 1 and PersonInfoActivity gets type
-						// 0 so both refresh.
+						// response. AllFriendFragment gets FLASH_FRIEND_LIST and PersonInfoActivity
+						// gets FLASH_INFO so both refresh.
 						if(obj.getString("code").equals("0000")){
 							sqlite.insertFriends(obj.getJSONObject("data").getJSONArray("all"));
 							sqlite.insertGroup(obj.getJSONObject("data").getJSONArray("group"));
 							Intent broad = new Intent(AllFriendFragment.BROAD);
-							broad.putExtra("BROAD_TYPE", 1);
+							broad.putExtra("BROAD_TYPE", AllFriendFragment.FLASH_FRIEND_LIST);
 							context.sendBroadcast(broad);
 							hide();
 							Intent broad1 = new Intent(PersonInfoActivity.BROAD);
-							broad1.putExtra("BROAD_TYPE", 0);
+							broad1.putExtra("BROAD_TYPE", PersonInfoActivity.FLASH_INFO);
 							context.sendBroadcast(broad1);
 							if(hide_key_board != null){
 								hide_key_board.hide();
