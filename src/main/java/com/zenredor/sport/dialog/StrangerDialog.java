@@ -115,7 +115,7 @@ public class StrangerDialog extends WDialog {
 			@Override
 			public void onClick(View v) {
 				Intent broad = new Intent(StrangerFragment.BROAD);
-				broad.putExtra("BROAD_TYPE", 0);
+				broad.putExtra("BROAD_TYPE", StrangerFragment.FLASH_LIST);
 				broad.putExtra("sex", sex);
 				broad.putExtra("intr", intr);
 				context.sendBroadcast(broad);
