@@ -48,7 +48,7 @@ public class BlackAdapter extends Widget {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BlackListActivity.BROAD);
-				intent.putExtra("BROAD_TYPE", 0);
+				intent.putExtra("BROAD_TYPE", BlackListActivity.MOVE);
 				intent.putExtra("BROAD_DATA",Integer.parseInt(v.getTag().toString()));
 				context.sendBroadcast(intent);
 			}
@@ -58,7 +58,7 @@ public class BlackAdapter extends Widget {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(BlackListActivity.BROAD);
-				intent.putExtra("BROAD_TYPE", 1);
+				intent.putExtra("BROAD_TYPE", BlackListActivity.ADD);
 				intent.putExtra("BROAD_DATA",Integer.parseInt(v.getTag().toString()));
 				context.sendBroadcast(intent);
 			}
