@@ -89,10 +89,9 @@ public class MyBookAdapter extends Widget {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(BookListActivity.BROAD);
-                // The payment info is broadcast for BookListActivity to handle; BROAD_TYPE 0 marks
-                // a pay request.
+                // The payment info is broadcast for BookListActivity to handle.
                 intent.putExtra("BROAD_DATA",v.getTag().toString());
-                intent.putExtra("BROAD_TYPE",0);
+                intent.putExtra("BROAD_TYPE",BookListActivity.PAY);
                 context.sendBroadcast(intent);
             }
         });
