@@ -101,9 +101,7 @@ public class AccountMsgAdapter extends Widget {
             @Override
             public boolean onLongClick(View v) {
                 Intent broad = new Intent(AccountMsgActivity.BROAD);
-                // BROAD_TYPE 1 marks a long-press action; the receiver in AccountMsgActivity
-                // decides what it means.
-                broad.putExtra("BROAD_TYPE", 1);
+                broad.putExtra("BROAD_TYPE", AccountMsgActivity.DEL_MSG);
                 broad.putExtra("BROAD_DATA", v.getTag().toString());
                 context.sendBroadcast(broad);
                 return true;
