@@ -57,7 +57,8 @@ public class PlaceItem extends Widget {
 
     /**
      * The index is kept as a tag and parsed back from it when the row is tapped. A click
-     * broadcasts type 0 and a long press broadcasts type 1, both carrying the index as data.
+     * broadcasts TO_INFO and a long press broadcasts DEL_COLLECT, both carrying the index as
+     * data.
      */
     public void setClick(int index){
         ly_main.setTag(index);
@@ -68,7 +69,7 @@ public class PlaceItem extends Widget {
                 // The Intent's action is PlaceCollectActivity.BROAD, so the activity's receiver
                 // must listen for that action.
                 Intent broad = new Intent(PlaceCollectActivity.BROAD);
-                broad.putExtra("BROAD_TYPE", 0);
+                broad.putExtra("BROAD_TYPE", PlaceCollectActivity.TO_INFO);
                 broad.putExtra("BROAD_DATA", Integer.parseInt(v.getTag().toString()));
                 context.sendBroadcast(broad);
             }
@@ -78,7 +79,7 @@ public class PlaceItem extends Widget {
             @Override
             public boolean onLongClick(View v) {
                 Intent broad = new Intent(PlaceCollectActivity.BROAD);
-                broad.putExtra("BROAD_TYPE", 1);
+                broad.putExtra("BROAD_TYPE", PlaceCollectActivity.DEL_COLLECT);
                 broad.putExtra("BROAD_DATA", Integer.parseInt(v.getTag().toString()));
                 context.sendBroadcast(broad);
                 // Returning true consumes the long press, so a normal click does not also fire.
