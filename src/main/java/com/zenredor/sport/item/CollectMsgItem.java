@@ -153,13 +153,13 @@ public class CollectMsgItem extends Widget {
 		} else
 			xt_name.setText(js.getString("nickname"));
 		
-		// Long press broadcasts the record id with broadcast type 0 for the list screen to act on;
+		// Long press broadcasts the record id with DEL_MSG for the list screen to act on;
 		// returning true stops a click from following.
 		ly_main.setOnLongClickListener(new OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				Intent broad=new Intent(CollectMsgActivity.BROAD);
-				broad.putExtra("BROAD_TYPE", 0);
+				broad.putExtra("BROAD_TYPE", CollectMsgActivity.DEL_MSG);
 				try {
 					// The tag is parsed as JSON, so every branch above must set a JSON string tag.
 					JSONObject data=new JSONObject(v.getTag().toString());
