@@ -677,7 +677,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			switch (msg.what) {
-				case 3:
+				case JavaScriptInterface.WHAT_SHARE:
 					Bundle bundle = msg.getData();
 					title = bundle.getString("title");
 					news_url = bundle.getString("shareUrl");

@@ -570,7 +570,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-					case 3:
+					case JavaScriptInterface.WHAT_SHARE:
 						Bundle bundle = msg.getData();
 						//分享出去的文章名称
 						title = bundle.getString("title");
