@@ -443,8 +443,8 @@ public class PersonalDataActivity extends BaseActivity implements
 
 	/**
 	 * Handles results from several sources, told apart by request code. 100 is the image viewer,
-	 * 101 is sport interests, 500 is crop then upload, 1 is a camera thumbnail, CAMERA_REQUESTCODE
-	 * is a camera capture, and 3 is the system crop.
+	 * 101 is sport interests, 500 is crop then upload, TAKE_PICTURE is a camera thumbnail,
+	 * CAMERA_REQUESTCODE is a camera capture, and 3 is the system crop.
 	 */
 	@Override
 	protected void onActivityResult(int _requestCode, int resultCode, Intent data) {
@@ -538,7 +538,7 @@ public class PersonalDataActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
-		} else if (1 == _requestCode && resultCode == RESULT_OK) {// 拍照
+		} else if (TAKE_PICTURE == _requestCode && resultCode == RESULT_OK) {// 拍照
 			String fileName = String.valueOf(System.currentTimeMillis());
 			Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
 			FileUtils.saveBitmap(photoBitmap, fileName);
