@@ -121,10 +121,9 @@ public class PersonalDataActivity extends BaseActivity implements
 	private View view;
 
 	/**
-	 * Request code for the large-image viewer. onActivityResult compares against this field, not
-	 * against its own parameter name.
+	 * Request code for the large-image viewer.
 	 */
-	private final int requestCode = 100;
+	private static final int REQUEST_BIG_IMAGE = 100;
 	final int PHOTO_REQUEST_CUT = 3;
 	private static final int TAKE_PICTURE = 1;
 
@@ -433,7 +432,7 @@ public class PersonalDataActivity extends BaseActivity implements
 						Intent mIntent = new Intent(mContext, BigImageActivity.class);
 						mIntent.putExtra("position", index);
 						mIntent.putExtra("list_photos",(Serializable) userProfile.getPhotos());
-						startActivityForResult(mIntent, requestCode);
+						startActivityForResult(mIntent, REQUEST_BIG_IMAGE);
 					}
 				}
 			}
@@ -447,10 +446,10 @@ public class PersonalDataActivity extends BaseActivity implements
 	 * CAMERA_REQUESTCODE is a camera capture, and 3 is the system crop.
 	 */
 	@Override
-	protected void onActivityResult(int _requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
-		Logger.e("onActivityResult","_requestCode：" + _requestCode +	"resultCode：" + resultCode + "data：" + (data ==null));
-		if (requestCode == _requestCode && resultCode == RESULT_OK) {// 大图处理选择完成回调
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(REQUEST_BIG_IMAGE, resultCode, data);
+		Logger.e("onActivityResult","_requestCode：" + requestCode +	"resultCode：" + resultCode + "data：" + (data ==null));
+		if (REQUEST_BIG_IMAGE == requestCode && resultCode == RESULT_OK) {// 大图处理选择完成回调
 			String whichOne = data.getStringExtra("whichOne");
 			Logger.e("图片放大",whichOne);
 			// whichOne tells which action the image viewer took. "changeUserPhoto" makes exactly
@@ -471,7 +470,7 @@ public class PersonalDataActivity extends BaseActivity implements
 				mGridViewHeadAdapter.notifyDataSetChanged();
 				PreferenceUtil.saveUserInfo(mContext, ddhid, nick_name, "", account, "0");
 			}
-		} else if (101 == _requestCode && resultCode == RESULT_OK) {// 选择运动项目回调
+		} else if (101 == requestCode && resultCode == RESULT_OK) {// 选择运动项目回调
 			String interestString = data.getStringExtra("interestString");
 			if (!TextUtils.isEmpty(interestString)) {
 				String[] interests = interestString.split(",");
@@ -485,7 +484,7 @@ public class PersonalDataActivity extends BaseActivity implements
 					mGridViewSportAdapter.notifyDataSetChanged();
 				}
 			}
-		} else if (500 == _requestCode) {
+		} else if (500 == requestCode) {
 			// 拍照被取消时不上传
 			if (!Constant.whichOne.equals("CAMERA") || data != null || resultCode != RESULT_CANCELED) {
 				try {
@@ -538,7 +537,7 @@ public class PersonalDataActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 			}
-		} else if (TAKE_PICTURE == _requestCode && resultCode == RESULT_OK) {// 拍照
+		} else if (TAKE_PICTURE == requestCode && resultCode == RESULT_OK) {// 拍照
 			String fileName = String.valueOf(System.currentTimeMillis());
 			Bitmap photoBitmap = (Bitmap) data.getExtras().get("data");
 			FileUtils.saveBitmap(photoBitmap, fileName);
@@ -546,7 +545,7 @@ public class PersonalDataActivity extends BaseActivity implements
 			Intent mIntent = new Intent(getBaseContext(),CropImageActivity.class);
 			mIntent.putExtra("imagePath", photoBitmap);
 			startActivityForResult(mIntent, 102);
-		} else if (Constant.CAMERA_REQUESTCODE == _requestCode) {
+		} else if (Constant.CAMERA_REQUESTCODE == requestCode) {
 			Logger.e("Constant", Constant.TMPFILE);
 			if (resultCode != RESULT_CANCELED) {
 				// The camera writes its output to Constant.TMPFILE. A non-zero result sends it to
@@ -555,7 +554,7 @@ public class PersonalDataActivity extends BaseActivity implements
 				mIntent.putExtra("whichOne", "CAMERA");
 				startActivityForResult(mIntent, 500);
 			}
-		} else if (PHOTO_REQUEST_CUT == _requestCode) {
+		} else if (PHOTO_REQUEST_CUT == requestCode) {
 			Bitmap photo = data.getExtras().getParcelable("data");
 			Logger.e("PHOTO_REQUEST_CUT", "null："+(photo == null));
 		}
