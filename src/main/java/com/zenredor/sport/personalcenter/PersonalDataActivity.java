@@ -151,7 +151,7 @@ public class PersonalDataActivity extends BaseActivity implements
 		personalCenterMan = new PersonalCenterManager(mContext);
 
 		initView();
-		OnItemClickListener();
+		initHeadGridClick();
 
 		// The area popup needs the province list before init, so this assignment must stay ahead
 		// of initPopupWindow.
@@ -415,7 +415,7 @@ public class PersonalDataActivity extends BaseActivity implements
 	 */
 	private static int position;// 图片放大列表的位置
 
-	private void OnItemClickListener() {
+	private void initHeadGridClick() {
 		gv_head.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
