@@ -109,7 +109,7 @@ public class PlaceFragment extends BindFragment implements OnTouchListener {
 	private String sel_area_id = "0";
 	private String sel_sport_id = "0";
 	private String opt_str = "";
-	private int sel_type = 0;
+	private int sel_type = SEL_OPT;
 	/**
 	 * Paging defaults: 20 items per page, with the page index starting at 1.
 	 */
