@@ -79,8 +79,7 @@ public class ImageDetailAdapter2 extends RecyclePagerAdapter<ImageDetailAdapter2
 		@Override
 		public void onResourceReady(Bitmap arg0, GlideAnimation<? super Bitmap> arg1) {
 			final int height = arg0.getHeight(), width = arg0.getWidth();
-			// Passes the raw constant 2 for the minimum scale type.
-			imageView.setMinimumScaleType(2);
+			imageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
 			Logger.e("onResourceReady", "height/width---------------------" + height / width);
 			// very tall images are loaded from the downloaded file and scaled to the screen width
 			if (height / width > 3) {
