@@ -107,7 +107,7 @@ public class ImprovedDataActivity extends BaseActivity implements View.OnClickLi
         
         // 生日选择
         BirthdayPopupWindow.getInstance().initPopupWindow(mContext, view);
-        BirthdayPopupWindow.getInstance().setBirthdayAreaListener(this);
+        BirthdayPopupWindow.getInstance().setSaveBirthdayListener(this);
         // 地区选择
         mProvinceDataRegist = Util.getProvince(mContext);
         // tv_area is handed to the area popup, which may write the chosen text into it directly in

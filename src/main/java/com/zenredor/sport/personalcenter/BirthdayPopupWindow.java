@@ -126,7 +126,7 @@ public class BirthdayPopupWindow {
         tv_save_birthday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The listener is not null-checked, so setBirthdayAreaListener must be called
+                // The listener is not null-checked, so setSaveBirthdayListener must be called
                 // before the save button is tapped.
                 mSaveBirthdayListener.saveBirthdayListener(wheelMain.getTime());
             }
@@ -171,7 +171,7 @@ public class BirthdayPopupWindow {
         public void saveBirthdayListener(String date);
     }
     public SaveBirthdayListener mSaveBirthdayListener;
-    public void setBirthdayAreaListener(SaveBirthdayListener mSaveBirthdayListener) {
+    public void setSaveBirthdayListener(SaveBirthdayListener mSaveBirthdayListener) {
         this.mSaveBirthdayListener = mSaveBirthdayListener;
     }
 

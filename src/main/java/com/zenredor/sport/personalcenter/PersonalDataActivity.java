@@ -161,11 +161,11 @@ public class PersonalDataActivity extends BaseActivity implements
 		AreaPopupWindow.getInstance().initPopupWindow(mContext,	mProvinceDataRegist, tv_area, 1);
 		AreaPopupWindow.getInstance().setSaveAreaListener(this);
 		SexPopupWindow.getInstance().initPopupWindow(mContext, tv_sex, view);
-		SexPopupWindow.getInstance().setSexAreaListener(this);
+		SexPopupWindow.getInstance().setSaveSexListener(this);
 		// The birthday popup starts with an empty date. getFriendInfoByDdhid initialises it again
 		// with the loaded birthday once the profile arrives.
 		BirthdayPopupWindow.getInstance().initPopupWindow(mContext, view, "");
-		BirthdayPopupWindow.getInstance().setBirthdayAreaListener(this);
+		BirthdayPopupWindow.getInstance().setSaveBirthdayListener(this);
 	}
 
 	private List<ProvinceDataRegist> mProvinceDataRegist;

@@ -159,14 +159,14 @@ public class SexPopupWindow {
 		((Activity) mContext).getWindow().setAttributes(lp);
 	}
 
-	// 定义回调接口，必须在SexAreaListener赋值，用以保存选择的性别
+	// 定义回调接口，必须在setSaveSexListener赋值，用以保存选择的性别
 	public interface SaveSexListener {
 		public void saveSexListener(String sex);
 	}
 
 	public SaveSexListener mSaveSexListener;
 
-	public void setSexAreaListener(SaveSexListener saveSexListener) {
+	public void setSaveSexListener(SaveSexListener saveSexListener) {
 		mSaveSexListener = saveSexListener;
 	}
 }

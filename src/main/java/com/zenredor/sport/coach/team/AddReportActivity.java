@@ -53,7 +53,7 @@ public class AddReportActivity extends BaseActivity implements
 		// The popup is a shared singleton, and this activity registers itself as its listener so a
 		// picked date lands in tv_dateselect.
 		BirthdayPopupWindow.getInstance().initPopupWindow(mContext, view);
-		BirthdayPopupWindow.getInstance().setBirthdayAreaListener(this);
+		BirthdayPopupWindow.getInstance().setSaveBirthdayListener(this);
 
 		findViewById();
 
