@@ -39,7 +39,7 @@ public class SexPopupWindow {
 	private PopupWindow pop_sex;
 	private View view;
 	private View parentView;
-	private WheelView ll_popup;
+	private WheelView wheelView;
 
 	public static SexPopupWindow getInstance() {
 		if (mInstance == null) {
@@ -61,9 +61,9 @@ public class SexPopupWindow {
 	}
 
 	public void showPopupWindow() {
-		// ll_popup is the same wheel view as sexWheel, so the slide-in animation runs on the
+		// wheelView is the same wheel view as sexWheel, so the slide-in animation runs on the
 		// wheel, not on the whole panel.
-		ll_popup.startAnimation(AnimationUtils.loadAnimation(mContext,
+		wheelView.startAnimation(AnimationUtils.loadAnimation(mContext,
 				R.anim.activity_translate_in));
 		pop_sex.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);
 		// Dims the host window. The dismiss listener restores it to 1.
@@ -74,7 +74,7 @@ public class SexPopupWindow {
 	private void initSexPop() {
 		view = intSexWheel();
 		pop_sex = new PopupWindow(mContext);
-		ll_popup = (WheelView) view.findViewById(R.id.wheelcity_country); // popupwindow相当于activity,必须用view.findViewById。
+		wheelView = (WheelView) view.findViewById(R.id.wheelcity_country); // popupwindow相当于activity,必须用view.findViewById。
 		pop_sex.setWidth(LayoutParams.MATCH_PARENT);
 		pop_sex.setHeight(LayoutParams.WRAP_CONTENT);
 		pop_sex.setBackgroundDrawable(new BitmapDrawable());
@@ -89,7 +89,7 @@ public class SexPopupWindow {
 			public void onClick(View v) {
 				tv_sex.setText(sexString);
 				pop_sex.dismiss();
-				ll_popup.clearAnimation();
+				wheelView.clearAnimation();
 				// 回调监听
 				mSaveSexListener.saveSexListener(sexInt + "");
 			}
@@ -108,7 +108,7 @@ public class SexPopupWindow {
 			@Override
 			public void onClick(View v) {
 				pop_sex.dismiss();
-				ll_popup.clearAnimation();
+				wheelView.clearAnimation();
 			}
 		});
 
