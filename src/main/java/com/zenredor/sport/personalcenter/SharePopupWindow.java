@@ -32,13 +32,13 @@ import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
  * Shared lazy singleton with no synchronization. Call sharePopupWindow before showPopupWindow,
- * because pop_area and the share fields come from the last call.
+ * because pop_share and the share fields come from the last call.
  */
 public class SharePopupWindow {
 	private static SharePopupWindow mInstance;
 	View contentView;
 	private LinearLayout ll_popup_area;
-	private PopupWindow pop_area;
+	private PopupWindow pop_share;
 	private Context mContext;
 	private View view, iv_share;
 	private String shareUrl, title, coverPic;
@@ -64,23 +64,23 @@ public class SharePopupWindow {
 		// Runs again on every show, so the WeChat handlers are re-registered each time the popup
 		// opens.
 		initUMSocialService();
-		pop_area.showAtLocation(iv_share, Gravity.BOTTOM, 0, 0);
+		pop_share.showAtLocation(iv_share, Gravity.BOTTOM, 0, 0);
 		backgroundAlpha(0.5f);
 	}
 
 	private void initSharePopup() {
 		contentView = LayoutInflater.from(mContext).inflate(R.layout.popupwindow_share, null);
-		pop_area = new PopupWindow(mContext);
-		pop_area.setWidth(LayoutParams.MATCH_PARENT);
-		pop_area.setHeight(LayoutParams.WRAP_CONTENT);
-		pop_area.setBackgroundDrawable(new BitmapDrawable());
-		pop_area.setFocusable(true);
-		pop_area.setOutsideTouchable(true);
-		pop_area.setContentView(contentView);
+		pop_share = new PopupWindow(mContext);
+		pop_share.setWidth(LayoutParams.MATCH_PARENT);
+		pop_share.setHeight(LayoutParams.WRAP_CONTENT);
+		pop_share.setBackgroundDrawable(new BitmapDrawable());
+		pop_share.setFocusable(true);
+		pop_share.setOutsideTouchable(true);
+		pop_share.setContentView(contentView);
 		// Clears any dimming left on the activity before the popup is first shown.
 		backgroundAlpha(1f);
 		// pop关闭监听事件
-		pop_area.setOnDismissListener(new poponDismissListener());
+		pop_share.setOnDismissListener(new poponDismissListener());
 		GridView mShareGrid = (GridView) contentView.findViewById(R.id.share_grid);
 		mShareGrid.setAdapter(new ShareAdapter());
 		mShareGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -109,7 +109,7 @@ public class SharePopupWindow {
 		Button mShareCancle = (Button) contentView.findViewById(R.id.share_cancle);
 		mShareCancle.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				pop_area.dismiss();
+				pop_share.dismiss();
 			}
 		});
 	}
@@ -176,7 +176,7 @@ public class SharePopupWindow {
 		// Reports the chosen type right after postShare is called, before the share result is
 		// known. Throws NullPointerException if no listener was set.
 		mShareToThirdListener.shareToThirdListener(type);
-		pop_area.dismiss();
+		pop_share.dismiss();
 	}
 
 	// pop关闭监听事件
