@@ -79,7 +79,7 @@ public class SignUpWebViewActivity extends BaseActivity implements View.OnClickL
 	}
 
 	private void showShare() {
-		SharePopupWindow.getInstance().sharePopupWindow(mContext, shareUrl, title, coverPic, iv_share);
+		SharePopupWindow.getInstance().initPopupWindow(mContext, shareUrl, title, coverPic, iv_share);
 		SharePopupWindow.getInstance().setShareToThirdListener(this);
 		SharePopupWindow.getInstance().showPopupWindow();
 	}

@@ -684,7 +684,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 					news_url = news_url.replace("%26", "&");
 					coverPic = bundle.getString("coverPic");
 					Logger.e("news_url", news_url + "      coverPic：" + coverPic + "title：" + title);
-					SharePopupWindow.getInstance().sharePopupWindow(mContext, news_url, title, coverPic, parent);
+					SharePopupWindow.getInstance().initPopupWindow(mContext, news_url, title, coverPic, parent);
 					SharePopupWindow.getInstance().setShareToThirdListener(LotteryActivity.this);
 					SharePopupWindow.getInstance().showPopupWindow();
 					break;

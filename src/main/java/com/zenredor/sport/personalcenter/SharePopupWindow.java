@@ -31,7 +31,7 @@ import com.umeng.socialize.weixin.media.CircleShareContent;
 import com.umeng.socialize.weixin.media.WeiXinShareContent;
 
 /**
- * Shared lazy singleton with no synchronization. Call sharePopupWindow before showPopupWindow,
+ * Shared lazy singleton with no synchronization. Call initPopupWindow before showPopupWindow,
  * because pop_share and the share fields come from the last call.
  */
 public class SharePopupWindow {
@@ -50,7 +50,7 @@ public class SharePopupWindow {
 		return mInstance;
 	}
 
-	public void sharePopupWindow(Context mContext, String shareUrl,
+	public void initPopupWindow(Context mContext, String shareUrl,
 			String title, String coverPic, View iv_share) {
 		this.mContext = mContext;
 		this.shareUrl = shareUrl;
