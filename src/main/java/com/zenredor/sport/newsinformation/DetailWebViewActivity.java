@@ -112,9 +112,9 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 			public boolean onJsAlert(WebView view, String url, String message,
 					final JsResult result) {
 
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(DetailWebViewActivity.this);
+				AlertDialog.Builder builder = new AlertDialog.Builder(DetailWebViewActivity.this);
 
-				localBuilder.setTitle(message).setPositiveButton("alert",
+				builder.setTitle(message).setPositiveButton("alert",
 
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog,
@@ -129,13 +129,13 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 
 				});
 
-				localBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 					public void onCancel(DialogInterface dialog) {
 						result.cancel();
 					}
 				});
 
-				localBuilder.create().show();
+				builder.create().show();
 
 				System.out.println("---------------onJsAlert------------");
 				return true; // 返回true表示已自行处理
@@ -147,10 +147,10 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 			public boolean onJsConfirm(WebView view, String url,
 					String message, final JsResult result) {
 
-				AlertDialog.Builder localBuilder = new AlertDialog.Builder(
+				AlertDialog.Builder builder = new AlertDialog.Builder(
 						DetailWebViewActivity.this);
 
-				localBuilder.setTitle(message)
+				builder.setTitle(message)
 
 				.setNegativeButton(
 						"CANCEL",
@@ -180,7 +180,7 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 
 				});
 
-				localBuilder.create().show();
+				builder.create().show();
 
 				System.out.println("---------------onJsConfirm------------");
 				return true;
