@@ -353,14 +353,14 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 		}
 
 		mController.postShare(this, shareMedia, null);
-		share(type);
+		uploadShareRecord(type);
 	}
 	
 	
 	/**
 	 * 分享记录上传服务器
 	 */
-	private String share(String type){
+	private String uploadShareRecord(String type){
 		String us_device_num  = getIMEI(this); //设备号
 		String us_third_pk = intent.getStringExtra("venue_venue_id");
 		String user_id = SportApplication.getInstance().getUserName(); 

@@ -550,7 +550,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		if (Integer.valueOf(type) != 4) {
 			Logger.e("postShare", "type：" + type);
 			mController.postShare(LotteryActivity.this, shareMedia, null);// 分享
-			share(type);
+			uploadShareRecord(type);
 			mShareView.setVisibility(View.GONE);
 		}
 	}
@@ -558,7 +558,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 	/**
 	 * 分享统计
 	 */
-	private String share(String type) {
+	private String uploadShareRecord(String type) {
 		String us_device_num = getIMEI(this);
 		String us_third_pk = intent.getStringExtra("venue_venue_id");
 		// 手机用户ID
@@ -698,6 +698,6 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 	String errorHtml = "<html><body><h1>无网络</h1></body></html>";
 
 	@Override public void shareToThirdListener(String type) {
-		share(type);
+		uploadShareRecord(type);
 	}
 }

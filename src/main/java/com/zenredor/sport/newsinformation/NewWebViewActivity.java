@@ -511,12 +511,12 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 			if (Integer.valueOf(type)!=4) {
 				Logger.e("postShare", "type："+type);
 				mController.postShare(this, share_MEDIA, null);
-				share(type);
+				uploadShareRecord(type);
 				mShareView.setVisibility(View.GONE);
 			}
 		}
 		
-		private String share(String type) {
+		private String uploadShareRecord(String type) {
 			String us_device_num = getIMEI(NewWebViewActivity.this);
 			String us_third_pk = intent.getStringExtra("venue_venue_id");
 			String user_id = SportApplication.getInstance().getUserName();
