@@ -84,7 +84,7 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 	}
 
 	@SuppressLint("JavascriptInterface") 
-	private void initView(String payurl) {
+	private void initView(String url) {
 		wv_loadUrl.getSettings().setJavaScriptEnabled(true);
  
 		wv_loadUrl.setWebViewClient(new WebViewClient() {
@@ -200,7 +200,7 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 		});
 
 		wv_loadUrl.addJavascriptInterface(new JavaScriptInterface(this), "order");
-		wv_loadUrl.loadUrl("" + payurl);
+		wv_loadUrl.loadUrl("" + url);
 	}
 
 	@Override

@@ -258,7 +258,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 	}
 
 	@SuppressLint("JavascriptInterface")
-	private void initView(String payurl,String CookieStr) {
+	private void initView(String url,String cookieStr) {
 
 		wv_loadUrl.getSettings().setJavaScriptEnabled(true);
 		wv_loadUrl.setWebViewClient(new WebViewClient() {
@@ -341,8 +341,8 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 		
 		wv_loadUrl.addJavascriptInterface(new JavaScriptInterface(this,handler), "order");
 		//cookies
-		synCookies(this, payurl,CookieStr);
-		wv_loadUrl.loadUrl(payurl);
+		synCookies(this, url,cookieStr);
+		wv_loadUrl.loadUrl(url);
 
 	}
 
