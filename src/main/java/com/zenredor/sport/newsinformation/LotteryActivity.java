@@ -124,7 +124,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		detailurl = detailurlObtain();
 		Logger.e("onCreate", "detailurl：" + detailurl);
 		// 检测网络连接
-		hasNetwork();
+		loadPage();
 
 	}
 
@@ -160,7 +160,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		});
 	}
 
-	private void hasNetwork() {
+	private void loadPage() {
 		if (NetUtil.hasNetwork(mContext)) {
 
 			wv_loadUrl.setVisibility(View.VISIBLE);
@@ -430,7 +430,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 				mShareView.setVisibility(View.GONE);
 				break;
 			case R.id.btn_info:
-				hasNetwork();
+				loadPage();
 				break;
 			case R.id.iv_share:
 				share();

@@ -107,10 +107,10 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.activity_webview_newsinformation_new);
 		intent = getIntent();
 		findViewById();
-		hasNetwork();
+		loadPage();
 	}
 	
-	private void hasNetwork(){
+	private void loadPage(){
 		if (NetUtil.hasNetwork(mContext)) {//有网络链接
 			wv_loadUrl.setVisibility(View.VISIBLE);
 			rl_titlebar.setVisibility(View.GONE);
@@ -366,7 +366,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 			mShareView.setVisibility(View.GONE);
 			break;
 		case R.id.btn_info:
-			hasNetwork();
+			loadPage();
 			break;
 		case R.id.iv_share:
 			//分享到平台 
