@@ -115,7 +115,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 			wv_loadUrl.setVisibility(View.VISIBLE);
 			rl_titlebar.setVisibility(View.GONE);
 			rl_info.setVisibility(View.GONE);
-			isNeverShowed();
+			showGuideIfNeverShown();
 			initView();
 		}else{
 			rl_titlebar.setVisibility(View.GONE);
@@ -129,7 +129,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 	/*
 	 * 是否展示引导页面
 	 */
-	private void isNeverShowed (){
+	private void showGuideIfNeverShown (){
 		if (GuideManager.isNeverShowed(mContext, "iv_item_webview_newsinformation")) {
 			new Handler().postDelayed(new Runnable() {
 				@Override
