@@ -58,7 +58,7 @@ import org.json.JSONObject;
 
 public class PlaceFragment extends BindFragment implements OnTouchListener {
 	// 手势状态:0空闲,1已按下,2左右滑动,3上下滑动
-	int run = 0;
+	int gestureState = 0;
 	/**
 	 * The broadcast action name is derived from the package name.
 	 */
@@ -454,7 +454,7 @@ public class PlaceFragment extends BindFragment implements OnTouchListener {
 		@Override
 		public boolean onDown(MotionEvent e) {
 			// onDown returns false, but onTouch returns true for the whole gesture anyway.
-			run = 1;
+			gestureState = 1;
 			return false;
 		}
 
@@ -466,7 +466,7 @@ public class PlaceFragment extends BindFragment implements OnTouchListener {
 			}
 			// A fling ends the gesture, so the direction state is cleared and autoScroll is run,
 			// just as on release.
-			run = 0;
+			gestureState = 0;
 
 			return false;
 		}
@@ -478,7 +478,7 @@ public class PlaceFragment extends BindFragment implements OnTouchListener {
 		@Override
 		public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
 
-			if (run == 1) {
+			if (gestureState == 1) {
 				// 计算左右方向的速度与上下方向的速度（像素/毫秒）
 				float ax = Math.abs((e2.getRawX() - e1.getRawX()) / (SystemClock.uptimeMillis() - e2.getDownTime()));
 				// Speed is the distance moved since the down event divided by the time elapsed
@@ -487,14 +487,14 @@ public class PlaceFragment extends BindFragment implements OnTouchListener {
 				float ay = Math.abs((e2.getRawY() - e1.getRawY()) / (SystemClock.uptimeMillis() - e2.getDownTime()));
 				// 比较速度，谁的速度快就是哪个方向的事件
 				if (ax > ay) {
-					// lastX is the reference point for the relative moves made while run is 2.
+					// lastX is the reference point for the relative moves made while gestureState is 2.
 					lastX = e2.getRawX();
-					run = 2;
+					gestureState = 2;
 				}
 				if (ay > ax) {
-					run = 3;
+					gestureState = 3;
 				}
-			} else if (run == 2) {
+			} else if (gestureState == 2) {
 				// This passes the change since the previous scroll event, not the total. For
 				// example, lastX 100 and a new raw X of 130 give moveX(30).
 				int x = (int) (e2.getRawX() - lastX);
