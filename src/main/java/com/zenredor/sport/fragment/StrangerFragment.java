@@ -210,9 +210,9 @@ public class StrangerFragment extends BindFragment {
 		public void onClick(View v) {
 			// The tag is the row index set through setMainTag in addView. This assumes setMainTag
 			// stores it as the view tag.
-			int id = (Integer) v.getTag();
+			int index = (Integer) v.getTag();
 			try {
-				JSONObject js = list.getJSONObject(id);
+				JSONObject js = list.getJSONObject(index);
 				Intent intent = new Intent(getActivity(), PersonInfoActivity.class);
 				intent.putExtra(PersonInfoActivity.TYPE, PersonInfoActivity.OTHER);
 				try {
