@@ -64,7 +64,6 @@ public class BigImageActivity extends BaseActivity implements View.OnClickListen
 	ViewPager viewPager;
 	BigImageViewPageAdapter viewPageAdapter;
 	private List<ImageView> imgviewList;
-	private ImageView iv_hot;
 	private ImageView[] imgview = null;
 	private List<PhotosBean> list_photos;
 	private int position;
@@ -109,15 +108,15 @@ public class BigImageActivity extends BaseActivity implements View.OnClickListen
 			if (list_photos != null) {
 				imgviewList = new ArrayList<ImageView>();
 				for (int i = 0; i < list_photos.size(); i++) {
-					iv_hot = new ImageView(mContext);
-					imgviewList.add(iv_hot);
-					iv_hot.setBackgroundColor(Color.BLACK);
+					ImageView photoView = new ImageView(mContext);
+					imgviewList.add(photoView);
+					photoView.setBackgroundColor(Color.BLACK);
 					// Tapping the picture itself falls to the default branch of onClick and closes
 					// the screen.
-					iv_hot.setOnClickListener(this);
+					photoView.setOnClickListener(this);
 					Glide.with(mContext).load(list_photos.get(i).getBig_url())
 							.placeholder(R.drawable.default_picture2)
-							.into(iv_hot);
+							.into(photoView);
 				}
 				viewPageAdapter = new BigImageViewPageAdapter(mContext,
 						imgviewList);
