@@ -47,7 +47,7 @@ public class CropImageActivity extends BaseActivity {
 
     Bitmap bm;//缩小图片获取的Bitmap
     Bitmap bitmap;//需要修改的Bitmap
-    private Bitmap imagePath;
+    private Bitmap imageBitmap;
     Bitmap zoomedBitmap;//缩放之后的Bitmap
     int newWidth, newHeight;
 
