@@ -21,18 +21,18 @@ public class GridViewSportAdapter extends CommonAdapter<String> {
      * Counts binds rather than positions, so after scrolling or rebinding the colour of an item
      * can differ from its index modulo 5.
      */
-    private int positions = 0;
+    private int bgIndex = 0;
     @Override
     public void convert(ViewHolder holder, String item, int position) {
         TextView tv_sport = holder.getView(R.id.tv_sport);
         tv_sport.setText(item);
         tv_sport.setTextColor(0xffffffff);
         // Wraps to index 0 before bg_images would go out of range.
-        if(positions == 5){
-            positions = 0;
+        if(bgIndex == 5){
+            bgIndex = 0;
         }
-        tv_sport.setBackgroundResource(bg_images[positions]);
-        positions++;
+        tv_sport.setBackgroundResource(bg_images[bgIndex]);
+        bgIndex++;
     }
 
     public void notifyDataSetChanged(List<String> datas){
