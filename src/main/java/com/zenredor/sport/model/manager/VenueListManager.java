@@ -68,10 +68,9 @@ public class VenueListManager extends BaseManager {
 	
 	/**
 	 * 取得缓存的城市列表，没有时取天津的列表
-	 * @param area 区域
 	 * @return
 	 */
-	private CityList obtainProvince(String area){		
+	private CityList obtainCachedCityList(){		
 		// If there is no cached "city" bean, this falls back to the "tianjin" entry, and it may
 		// still return null if that entry is missing too.
 		citys=ShareUtils.getBean(mContext, "city", "city", CityList.class);
