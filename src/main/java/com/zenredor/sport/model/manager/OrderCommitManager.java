@@ -38,7 +38,7 @@ public class OrderCommitManager extends BaseManager
 		
 		// Item ids are read from the application's order list before the network check, so this
 		// step runs even when nothing is sent.
-		String item_ids = obtainString();
+		String item_ids = joinSelectedItemIds();
 		
 		if (params != null) {
 			// FKEY is computed over the encoded account, so it must match the uvc_account value
@@ -60,7 +60,7 @@ public class OrderCommitManager extends BaseManager
 	/**
 	 * 将已选订单项的ID拼接为逗号分隔的字符串
 	 */
-	private String obtainString() {
+	private String joinSelectedItemIds() {
 		String item_ids = "";
 		orderList = SportApplication.getInstance().getOrderList();
 		for (int i = 0; i < orderList.size(); i++) {
