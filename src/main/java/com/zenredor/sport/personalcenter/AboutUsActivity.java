@@ -131,8 +131,7 @@ public class AboutUsActivity extends BaseActivity implements android.view.View.O
 			if (!TextUtils.isEmpty(updateUrl)) {  
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");    
-				Uri content_url = Uri.parse(updateUrl);   
-				intent.setData(content_url);  
+				intent.setData(Uri.parse(updateUrl));  
 				mContext.startActivity(intent);
 			}
 			break;

@@ -65,8 +65,7 @@ public class ModifyPasswordActivity extends BaseActivity implements android.view
                 String password = et_password.getText().toString().trim();
                 String password2 = et_password2.getText().toString().trim();
                 // validate shows its own toast on every failure, so nothing else is reported here.
-                boolean flag = validate(pwd_old,password,password2);
-                if(flag) {
+                if(validate(pwd_old,password,password2)) {
                     // Blocks repeat submits until the request answers.
                     tv_done.setClickable(false);
                     personalCenterMan.changePass(UrlDataUtil.changePass_path, ddhid, pwd_old, password, password2, new AsyncHttpResponseHandler() {
