@@ -51,9 +51,7 @@ public class CityAdapter extends CommonAdapter<CityBean> {
                 mSelectedList.add(bean.getTitle());
             }
         }
-        String[] toBeArray = mSelectedList.toArray(new String[mSelectedList.size()]);
-
-        return toBeArray;
+        return mSelectedList.toArray(new String[mSelectedList.size()]);
     }
 
 }

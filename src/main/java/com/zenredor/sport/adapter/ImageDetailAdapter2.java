@@ -47,8 +47,7 @@ public class ImageDetailAdapter2 extends RecyclePagerAdapter<ImageDetailAdapter2
 
 	@Override
 	public ImagePagerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		ImagePagerViewHolder viewHolder = new ImagePagerViewHolder(parent);
-		return viewHolder;
+		return new ImagePagerViewHolder(parent);
 	}
 
 	@Override

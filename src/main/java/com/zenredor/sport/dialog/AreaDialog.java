@@ -134,9 +134,8 @@ public class AreaDialog extends WDialog{
 	 */
 	public String[] getArea() throws JSONException
 	{
-		String arr[]={proArr.getJSONObject(v_pro_wheel.getCurrentItem()).toString(),
+		return new String[]{proArr.getJSONObject(v_pro_wheel.getCurrentItem()).toString(),
 				areaArr.getJSONObject(v_area_wheel.getCurrentItem()).toString()};
-		return arr;
 	}
 	
 }

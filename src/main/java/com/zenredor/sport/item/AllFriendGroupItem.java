@@ -106,7 +106,7 @@ public class AllFriendGroupItem extends Widget {
 		});
 		
 		// Toggles the friend list on touch release
-		ItemTouch click=new ItemTouch(new ItemClickListener() {
+		ly_group.setOnTouchListener(new ItemTouch(new ItemClickListener() {
 			@Override
 			public void click(View view) {
 				if(ly_friends.getVisibility() == View.VISIBLE) {
@@ -117,9 +117,7 @@ public class AllFriendGroupItem extends Widget {
 					im_arr.setBackgroundResource(R.drawable.unfold);
 				}
 			}
-		}, 0xffe6e7e8, 0xffffffff);
-		
-		ly_group.setOnTouchListener(click);
+		}, 0xffe6e7e8, 0xffffffff));
 	}
 
 }
