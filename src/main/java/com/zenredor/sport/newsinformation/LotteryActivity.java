@@ -137,8 +137,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 		params.put("FKEY", FKEYUtil.obtainFKEY(ddhid));
 		params.put("ddhid", ddhid);
 		params.put("mydate", Util.getCurrentTime());
-		String detailurl = UrlDataUtil.showDrawOpen + "?" + params.toString();
-		return detailurl;
+		return UrlDataUtil.showDrawOpen + "?" + params.toString();
 	}
 
 	protected RequestParams params;
