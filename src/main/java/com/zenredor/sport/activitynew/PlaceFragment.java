@@ -43,8 +43,8 @@ import org.json.JSONObject;
 public class PlaceFragment extends BaseActivity implements View.OnClickListener {
 	private String cityName;
 	private MyOnClickListener myOnClickListener;
-	private RelativeLayout rl_swimming, rl_golf, rl_football, rl_yoga,
-			rl_bodyBuilding, rl_badminton, rl_billiards;
+	private RelativeLayout rl_fitness, rl_billiards, rl_netBar, rl_yoga,
+			rl_taekwondo, rl_badminton, rl_football;
 
 	private SportCategory sportCategory;
 
@@ -109,24 +109,24 @@ public class PlaceFragment extends BaseActivity implements View.OnClickListener 
 	 */
 	private void findViewById() {
 		myOnClickListener = new MyOnClickListener();
-		rl_swimming = (RelativeLayout) findViewById(R.id.imageView1);
-		rl_golf = (RelativeLayout) findViewById(R.id.imageView2);
-		rl_football = (RelativeLayout) findViewById(R.id.imageView3);
+		rl_fitness = (RelativeLayout) findViewById(R.id.imageView1);
+		rl_billiards = (RelativeLayout) findViewById(R.id.imageView2);
+		rl_netBar = (RelativeLayout) findViewById(R.id.imageView3);
 		rl_yoga = (RelativeLayout) findViewById(R.id.imageView4);
-		rl_bodyBuilding = (RelativeLayout) findViewById(R.id.imageView6);
+		rl_taekwondo = (RelativeLayout) findViewById(R.id.imageView6);
 		rl_badminton = (RelativeLayout) findViewById(R.id.imageView7);
-		rl_billiards = (RelativeLayout) findViewById(R.id.imageView8);
+		rl_football = (RelativeLayout) findViewById(R.id.imageView8);
 		imageBack = (ImageView) findViewById(R.id.include_back_titlebar);
 		city_select = (TextView) findViewById(R.id.city_select);
 		more = (RelativeLayout) findViewById(R.id.imageView9);
 
-		rl_swimming.setOnClickListener(myOnClickListener);
-		rl_golf.setOnClickListener(myOnClickListener);
-		rl_football.setOnClickListener(myOnClickListener);
-		rl_yoga.setOnClickListener(myOnClickListener);
-		rl_bodyBuilding.setOnClickListener(myOnClickListener);
-		rl_badminton.setOnClickListener(myOnClickListener);
+		rl_fitness.setOnClickListener(myOnClickListener);
 		rl_billiards.setOnClickListener(myOnClickListener);
+		rl_netBar.setOnClickListener(myOnClickListener);
+		rl_yoga.setOnClickListener(myOnClickListener);
+		rl_taekwondo.setOnClickListener(myOnClickListener);
+		rl_badminton.setOnClickListener(myOnClickListener);
+		rl_football.setOnClickListener(myOnClickListener);
 		imageBack.setOnClickListener(this);
 		city_select.setOnClickListener(this);
 		more.setOnClickListener(this);
