@@ -51,7 +51,7 @@ public class PlaceFragment extends BaseActivity implements View.OnClickListener 
 	private ImageView imageBack;
 	private TextView city_select;
 	private DBManager mDBManager;
-	private String which;
+	private String sportName;
 	/** 判断搜索栏是否显示 **/
 	private boolean isVisibility;
 	private GeocodeSearch geocoderSearch;
@@ -242,27 +242,27 @@ public class PlaceFragment extends BaseActivity implements View.OnClickListener 
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.imageView1:
-				which = "健身";
+				sportName = "健身";
 
 				break;
 			case R.id.imageView2:
-				which = "台球";
+				sportName = "台球";
 				break;
 			case R.id.imageView3:
-				which = "网吧";
+				sportName = "网吧";
 				break;
 			case R.id.imageView4:
-				which = "瑜伽";
+				sportName = "瑜伽";
 
 				break;
 			case R.id.imageView7:
-				which = "羽毛球";
+				sportName = "羽毛球";
 				break;
 			case R.id.imageView6:
-				which = "跆拳道";
+				sportName = "跆拳道";
 				break;
 			case R.id.imageView8:
-				which = "足球";
+				sportName = "足球";
 				break;
 
 			}
@@ -271,10 +271,10 @@ public class PlaceFragment extends BaseActivity implements View.OnClickListener 
 			// state.
 			Intent intent = new Intent(mContext, VenueListActivity.class);
 			// The lookup key is whatever label the switch chose. A click whose id matches no case
-			// keeps the previous value of which, which is null before any match.
-			intent.putExtra("item_id", mDBManager.queryItemID(which));
+			// keeps the previous value of sportName, which is null before any match.
+			intent.putExtra("item_id", mDBManager.queryItemID(sportName));
 			SportApplication.getInstance().setItem_id(
-					mDBManager.queryItemID(which));
+					mDBManager.queryItemID(sportName));
 			startActivity(intent);
 		}
 
