@@ -151,8 +151,7 @@ public class ActivitySignUpActivity extends BaseActivity implements
 		if (!TextUtils.isEmpty(cityName)) {
 			// Keeps only the first two characters of the city name; a one-character name would
 			// throw StringIndexOutOfBoundsException here.
-			String cityN = cityName.substring(0, 2);
-			tv_city.setText(cityN);
+			tv_city.setText(cityName.substring(0, 2));
 		} else {
 			tv_city.setText("天津");
 		}

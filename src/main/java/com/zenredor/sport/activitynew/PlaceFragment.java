@@ -134,8 +134,7 @@ public class PlaceFragment extends BaseActivity implements View.OnClickListener 
 		if (!TextUtils.isEmpty(cityName)) {
 			// The label keeps only the first two characters of the stored city name. A null or
 			// empty name shows the fixed default instead.
-			String cityN = cityName.substring(0, 2);
-			city_select.setText(cityN);
+			city_select.setText(cityName.substring(0, 2));
 		}else {
 			city_select.setText("天津");
 		}
@@ -308,8 +307,7 @@ public class PlaceFragment extends BaseActivity implements View.OnClickListener 
 			intent.setClass(mContext, Activity_city.class);
 			// The picker receives the label's current text, meaning the trimmed name or the
 			// default.
-			String mCity = city_select.getText().toString();
-			intent.putExtra("cityName", mCity);
+			intent.putExtra("cityName", city_select.getText().toString());
 			startActivity(intent);
 			break;
 		case R.id.imageView9:
