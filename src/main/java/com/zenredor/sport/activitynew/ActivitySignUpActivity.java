@@ -72,8 +72,8 @@ public class ActivitySignUpActivity extends BaseActivity implements
 	private XListView lv_activitysignup; // 活动列表
 	public ActivitySingUpNewAdapter mActivitySingUpAdapter;
 	private Handler mHandler = new Handler();
-	private List<ActivitySignUp> teamListIndexList;
-	private List<ActivitySignUp> teamListList = new ArrayList<ActivitySignUp>();
+	private List<ActivitySignUp> pageList;
+	private List<ActivitySignUp> activityList = new ArrayList<ActivitySignUp>();
 	private SportCategoryManager sportCategoryMan;
 	private List<SportCategory> sportInterestList; // 运动类别
 	private LinearLayout mLinearLayout;
@@ -104,7 +104,7 @@ public class ActivitySignUpActivity extends BaseActivity implements
 		mTeamListManager = new TeamListManager(mContext);
 		sportCategoryMan = new SportCategoryManager(mContext);
 		
-		mActivitySingUpAdapter = new ActivitySingUpNewAdapter(mContext, 1, teamListList);
+		mActivitySingUpAdapter = new ActivitySingUpNewAdapter(mContext, 1, activityList);
 		lv_activitysignup.setAdapter(mActivitySingUpAdapter);
 		// type and currentPage must be set before the first initView, which captures them as
 		// arguments.
@@ -177,7 +177,7 @@ public class ActivitySignUpActivity extends BaseActivity implements
 						Logger.e("setOnItemClickListener", "position："
 								+ position + "id：" + id);
 
-						if (teamListList != null && teamListList.size() >= 1) {
+						if (activityList != null && activityList.size() >= 1) {
 							// Position 0 is the list header, so items start at 1; a header tap is
 							// clamped to the first item.
 							int pos = position - 1;// 跳过列表头部
@@ -185,19 +185,19 @@ public class ActivitySignUpActivity extends BaseActivity implements
 								pos=0;
 							}
 							Logger.e("设置XListView", "size："
-									+ teamListList.size() + "null："
-									+ (teamListList == null) + pos);
+									+ activityList.size() + "null："
+									+ (activityList == null) + pos);
 
 							Intent intent = new Intent(mContext,
 									SignUpWebViewActivity.class);
 							intent.putExtra("detailurl",
-									teamListList.get(pos).getDetailurl());
+									activityList.get(pos).getDetailurl());
 							intent.putExtra("shareUrl",
-									teamListList.get(pos).getShareurl());
+									activityList.get(pos).getShareurl());
 							intent.putExtra("coverPic",
-									teamListList.get(pos).getCoverpic());
+									activityList.get(pos).getCoverpic());
 							intent.putExtra("title",
-									teamListList.get(pos).getTitle());
+									activityList.get(pos).getTitle());
 							intent.putExtra("type", type);
 							startActivity(intent);
 						}
@@ -339,9 +339,9 @@ public class ActivitySignUpActivity extends BaseActivity implements
 	 * Resets the list and paging to page 1; callers then reload with initView.
 	 */
 	private void initParams() {
-		teamListList.clear();
-		if (teamListIndexList != null) {
-			teamListIndexList.clear();
+		activityList.clear();
+		if (pageList != null) {
+			pageList.clear();
 		}
 
 		currentPage = 1;
@@ -510,14 +510,14 @@ public class ActivitySignUpActivity extends BaseActivity implements
 								JSONArray array = objData.getJSONArray("list");
 
 								// 活动列表
-								teamListIndexList = JSON.parseArray(
+								pageList = JSON.parseArray(
 										array.toString(), ActivitySignUp.class);
 								Logger.e("teamListIndexList：",
-										"" + teamListIndexList.size());
+										"" + pageList.size());
 
 								// Fewer than 10 items means this was the last page, so load more
 								// is turned off.
-								if (teamListIndexList.size() < 10) {
+								if (pageList.size() < 10) {
 									hasNext = false;
 									lv_activitysignup.setPullLoadEnable(false);
 								} else {
@@ -526,30 +526,30 @@ public class ActivitySignUpActivity extends BaseActivity implements
 								}
 
 								// 影响下拉刷新
-								if (teamListIndexList.size() >= 0) {
+								if (pageList.size() >= 0) {
 									// On a refresh the old items are dropped before appending;
 									// otherwise the flag is set so the next result replaces the
 									// list.
 									if (isRefreshing) {
-										teamListList.clear();
+										activityList.clear();
 									} else {
 										isRefreshing = true;
 									}
 								}
-								teamListList.addAll(teamListIndexList);
+								activityList.addAll(pageList);
 
 								// An empty first page always leaves the list empty.
 								if (pageIndex == 1) {
-									if (teamListIndexList.size() == 0) {
+									if (pageList.size() == 0) {
 
-										teamListList.clear();
+										activityList.clear();
 
 									}
 
 								}
 
 								mActivitySingUpAdapter.setType(type);
-								Logger.e("teamListList：", "" + teamListList.size());
+								Logger.e("teamListList：", "" + activityList.size());
 								mActivitySingUpAdapter.notifyDataSetChanged();
 							} else {
 
