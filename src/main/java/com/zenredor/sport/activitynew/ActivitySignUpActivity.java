@@ -112,7 +112,7 @@ public class ActivitySignUpActivity extends BaseActivity implements
 		currentPage = 1;
 		province_activity = SportApplication.getInstance().getProvince_activity();
 		initView(type, currentPage, province_activity);
-		getTeamInterestList();;
+		loadSportCategories();;
 		registerBroadcastReceiver();
 		setXListView();
 		//埋点-报名
@@ -365,7 +365,7 @@ public class ActivitySignUpActivity extends BaseActivity implements
 
 	private int lastSportId;
 
-	private void getTeamInterestList() {
+	private void loadSportCategories() {
 		/**
 		 * 获取 运动类别
 		 */
