@@ -457,9 +457,9 @@ public class ActivitySignUpActivity extends BaseActivity implements
 		// The map becomes a JSON object, so the body is for example
 		// {"actionType":"activity_list","type":"1","pageIndex":"1","pageSize":"10",...}.
 		JSONObject object = new JSONObject(map);
-		String responseString = object.toString();
+		String requestJson = object.toString();
 		try {
-			byte[] byteArr = responseString.getBytes("UTF-8");
+			byte[] byteArr = requestJson.getBytes("UTF-8");
 			InputStream bis = new ByteArrayInputStream(byteArr);
 			InputStreamEntity entity = new InputStreamEntity(bis, byteArr.length);
 
