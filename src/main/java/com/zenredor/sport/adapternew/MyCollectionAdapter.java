@@ -76,8 +76,7 @@ public class MyCollectionAdapter extends BaseAdapter implements SlideView.OnSlid
 			mLastSlideViewWithStatusOn.shrink();
 		}
 
-		// 2: the item has been slid open
-		if (status == 2) {
+		if (status == SlideView.SLIDE_STATUS_ON) {
 			mLastSlideViewWithStatusOn = (SlideView) view;
 		}
 	}
