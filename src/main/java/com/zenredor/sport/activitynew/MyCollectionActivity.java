@@ -112,7 +112,7 @@ public class MyCollectionActivity extends BaseActivity implements
                                 mMyCollectionAdapter = new MyCollectionAdapter(
                                         MyCollectionActivity.this);
                                 mMyCollectionAdapter
-                                        .setmMessageItems(myCollectionList);
+                                        .setMyCollectionList(myCollectionList);
 
                                 lv_collection.setAdapter(mMyCollectionAdapter);
                                 AppUtil.stopProgressDialog();

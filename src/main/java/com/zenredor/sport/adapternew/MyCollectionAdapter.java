@@ -42,7 +42,7 @@ public class MyCollectionAdapter extends BaseAdapter implements SlideView.OnSlid
 		mInflater = LayoutInflater.from(mContext);
 	}
 
-	public void setmMessageItems(List<MyCollection> myCollectionList) {
+	public void setMyCollectionList(List<MyCollection> myCollectionList) {
 		this.myCollectionList = myCollectionList;
 	}
 
