@@ -172,60 +172,26 @@ public class Paynew extends BaseActivity{
 								if (venue_product_type == 1) {
 									for (int i = 0; i < list.length(); i++) {
 										code = new Code();
-										String uod_venue_place_name = list
-												.getJSONObject(i).getString(
-														"uod_venue_place_name");
-										code.setUod_venue_place_name(uod_venue_place_name);
-										String uod_code = list.getJSONObject(i)
-												.getString("uod_code");
-										code.setUod_code(uod_code);
-										String uod_order_status = list
-												.getJSONObject(i).getString(
-														"uod_order_status");
-										code.setUod_order_status(uod_order_status);
-										int user_order_detail_id = list
-												.getJSONObject(i).getInt(
-														"user_order_detail_id");
-										code.setUser_order_detail_id(user_order_detail_id);
-										String uod_use_time = list
-												.getJSONObject(i).getString(
-														"uod_use_time");
-										code.setUod_use_time(uod_use_time);
+										code.setUod_venue_place_name(list.getJSONObject(i).getString("uod_venue_place_name"));
+										code.setUod_code(list.getJSONObject(i).getString("uod_code"));
+										code.setUod_order_status(list.getJSONObject(i).getString("uod_order_status"));
+										code.setUser_order_detail_id(list.getJSONObject(i).getInt("user_order_detail_id"));
+										code.setUod_use_time(list.getJSONObject(i).getString("uod_use_time"));
 										codeList.add(code);
 									}
 								} else if (venue_product_type == 2) {
 									for (int i = 0; i < list.length(); i++) {
 										code = new Code();
 										// 场馆价格
-										double uod_product_price = list
-												.getJSONObject(i).getDouble(
-														"uod_product_price");
-										code.setUod_product_price(uod_product_price);
-										String uod_venue_place_name = list
-												.getJSONObject(i).getString(
-														"uod_venue_place_name");
-										code.setUod_venue_place_name(uod_venue_place_name);
-										String uod_code = list.getJSONObject(i)
-												.getString("uod_code");
-										code.setUod_code(uod_code);
-										String uod_order_status = list
-												.getJSONObject(i).getString(
-														"uod_order_status");
-										code.setUod_order_status(uod_order_status);
-										int user_order_detail_id = list
-												.getJSONObject(i).getInt(
-														"user_order_detail_id");
-										code.setUser_order_detail_id(user_order_detail_id);
+										code.setUod_product_price(list.getJSONObject(i).getDouble("uod_product_price"));
+										code.setUod_venue_place_name(list.getJSONObject(i).getString("uod_venue_place_name"));
+										code.setUod_code(list.getJSONObject(i).getString("uod_code"));
+										code.setUod_order_status(list.getJSONObject(i).getString("uod_order_status"));
+										code.setUser_order_detail_id(list.getJSONObject(i).getInt("user_order_detail_id"));
 
-										String uod_use_time = list
-												.getJSONObject(i).getString(
-														"uod_use_time");
-										code.setUod_use_time(uod_use_time);
+										code.setUod_use_time(list.getJSONObject(i).getString("uod_use_time"));
 
-										String uoi_third_title = list
-												.getJSONObject(i).getString(
-														"uoi_third_title");
-										code.setUoi_third_title(uoi_third_title);
+										code.setUoi_third_title(list.getJSONObject(i).getString("uoi_third_title"));
 										codeList.add(code);
 									}
 								}
