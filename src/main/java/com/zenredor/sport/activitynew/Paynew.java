@@ -124,7 +124,7 @@ public class Paynew extends BaseActivity{
 	}
 
 	// 结束活动
-	private void finishActivity() {
+	private void finishTrackedActivities() {
 		// Finishes every Activity registered with the application, not only this one, so leaving
 		// this screen closes the whole tracked stack.
 		activityList = SportApplication.getInstance().getActivityList();
@@ -264,7 +264,7 @@ public class Paynew extends BaseActivity{
 			@Override
 			public void onClick(View v) {
 				// Back returns past every tracked screen rather than to the previous one.
-				finishActivity();
+				finishTrackedActivities();
 				finish();
 			}
 		});
@@ -291,7 +291,7 @@ public class Paynew extends BaseActivity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			finishActivity();
+			finishTrackedActivities();
 			finish();
 			return true;
 		}
