@@ -342,10 +342,10 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                                             rl_servicelist.setVisibility(View.GONE);
                                             lists.clear();
                                         } else {
-                                            isNeverShowed();
+                                            showArrowTipIfNew();
                                         }
                                     } else {
-                                        isNeverShowed();
+                                        showArrowTipIfNew();
                                     }
 
 
@@ -468,7 +468,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
      * Shows the guide arrow one second after products are known, and only while the
      * "tip_arrow_venuedetail" key is still unset; that key is written when the arrow is tapped.
      */
-    private void isNeverShowed() {
+    private void showArrowTipIfNew() {
 
 
         if (GuideManager.isNeverShowed(mContext, "tip_arrow_venuedetail")) {
@@ -686,7 +686,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                                                         lists.clear();
                                                     }
                                                 } else {
-                                                    isNeverShowed();
+                                                    showArrowTipIfNew();
                                                     for (int i = 0; i < lists.size(); i++) {
                                                         lists.get(i).getVenue_product_name();
                                                         lists.get(i).getVenue_product_pricedesc();
@@ -741,7 +741,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
             case R.id.tip_arrow_venuedetail:
                 tip_arrow_venuedetail.setVisibility(View.GONE);
                 view_tips.setVisibility(View.GONE);
-                // Called only for its side effect of recording the tip as seen, so isNeverShowed
+                // Called only for its side effect of recording the tip as seen, so showArrowTipIfNew
                 // stops showing it.
                 GuideManager.getSharedPreferences(mContext, "tip_arrow_venuedetail");
 
