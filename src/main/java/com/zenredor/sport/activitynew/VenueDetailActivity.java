@@ -90,7 +90,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
     private ImageView iv_hot, imageView;
     private ImageView[] imgview = null;
     private String description;
-    private String image;
+    private String signstatus;
     private String prompt;
     private MyListView lv_servicelist;
     private RelativeLayout rl_servicelist;
@@ -308,7 +308,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
         // Without a venue id the detail request is skipped entirely, but the custom-service
         // request below is still sent, with a null id.
         if (!TextUtils.isEmpty(venue_venue_id)) {
-            venueListMan.getAllVenueDeta(UrlDataUtil.venueDate_path, venue_venue_id, userID, sport_item_id, image,
+            venueListMan.getAllVenueDeta(UrlDataUtil.venueDate_path, venue_venue_id, userID, sport_item_id, signstatus,
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -661,7 +661,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                     }
                     AllVenueDeta venueListMan = new AllVenueDeta(VenueDetailActivity.this);
                     if (!TextUtils.isEmpty(venue_venue_id)) {
-                        venueListMan.getAllVenueDeta(UrlDataUtil.venueDate_path, venue_venue_id, userID, sport_item_id, image,
+                        venueListMan.getAllVenueDeta(UrlDataUtil.venueDate_path, venue_venue_id, userID, sport_item_id, signstatus,
                                 new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
