@@ -87,7 +87,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
     private TextView tv_title, tv_venueAddress;
     private TextView tv_title_denominator, tv_venue;
     private TextView tv_title_numerator;
-    private ImageView iv_hot, imageView;
+    private ImageView iv_hot, signstatusImage;
     private ImageView[] imgview = null;
     private String description;
     private String signstatus;
@@ -208,7 +208,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
         rl_servicelist = (RelativeLayout) findViewById(R.id.rl_servicelist_venuedeatil);
         viewPager = (ViewPager) findViewById(R.id.viewpager_venuedetail);
         tv_title = (TextView) findViewById(R.id.home_tv_title);
-        imageView = (ImageView) findViewById(R.id.venue_image);
+        signstatusImage = (ImageView) findViewById(R.id.venue_image);
         // Resets the shared static page index so the counter reads "1" until the pager reports a
         // page change.
         position = 0;
@@ -386,9 +386,9 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                             // badge image.
                             if (venue.getData() != null && !TextUtils.isEmpty(venue.getData().getSignstatus())
                                     && venue.getData().getSignstatus().equals("T")) {
-                                imageView.setVisibility(View.VISIBLE);
+                                signstatusImage.setVisibility(View.VISIBLE);
                             } else {
-                                imageView.setVisibility(View.GONE);
+                                signstatusImage.setVisibility(View.GONE);
                             }
                         }
 
