@@ -238,8 +238,8 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 	private void initView() {
 		 String userID = SportApplication.getInstance().getUserName();
 		 Logger.e("initView", userID);
-			AllProductDetaManager venueListMan=new AllProductDetaManager(this);
-			venueListMan.getAllProductDeta(UrlDataUtil.venueProduct_path, signstatus,venue_product_id,userID,
+			AllProductDetaManager productDetailMan=new AllProductDetaManager(this);
+			productDetailMan.getAllProductDeta(UrlDataUtil.venueProduct_path, signstatus,venue_product_id,userID,
 			new AsyncHttpResponseHandler() {
 				public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 					String str = new String(arg2);

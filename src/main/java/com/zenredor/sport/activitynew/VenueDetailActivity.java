@@ -281,7 +281,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
     private void insertBVenueFriend(String friendUserId) {
         // Fire-and-forget: both success and failure are ignored, so the chat opens whether or not
         // the server records the friendship.
-        venueListMan.insertBVenueFriend(UrlDataUtil.insertBVenueFriend_path, ddhid, venue_venue_id, friendUserId, new AsyncHttpResponseHandler() {
+        venueDetailMan.insertBVenueFriend(UrlDataUtil.insertBVenueFriend_path, ddhid, venue_venue_id, friendUserId, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
             }
@@ -296,7 +296,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
      * Created in initView; insertBVenueFriend relies on it already being set, which holds once
      * onCreate has run.
      */
-    AllVenueDeta venueListMan;
+    AllVenueDeta venueDetailMan;
 
     private void initView() {
         String userID = SportApplication.getInstance().getUserName();
@@ -304,11 +304,11 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
         if (userID == null) {
             userID = "0";
         }
-        venueListMan = new AllVenueDeta(this);
+        venueDetailMan = new AllVenueDeta(this);
         // Without a venue id the detail request is skipped entirely, but the custom-service
         // request below is still sent, with a null id.
         if (!TextUtils.isEmpty(venue_venue_id)) {
-            venueListMan.getAllVenueDeta(UrlDataUtil.venueDate_path, venue_venue_id, userID, sport_item_id, signstatus,
+            venueDetailMan.getAllVenueDeta(UrlDataUtil.venueDate_path, venue_venue_id, userID, sport_item_id, signstatus,
                     new AsyncHttpResponseHandler() {
                         @Override
                         public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
@@ -402,7 +402,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
 
 
         //根据场馆id（venue_venue_id）获取自定义客服列表
-        venueListMan.findVenueCustomServiceInfos(UrlDataUtil.findVenueCustomServiceInfos_path, ddhid, venue_venue_id, new AsyncHttpResponseHandler() {
+        venueDetailMan.findVenueCustomServiceInfos(UrlDataUtil.findVenueCustomServiceInfos_path, ddhid, venue_venue_id, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);
@@ -659,9 +659,9 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                     if (userID == null) {
                         userID = "0";
                     }
-                    AllVenueDeta venueListMan = new AllVenueDeta(VenueDetailActivity.this);
+                    AllVenueDeta venueDetailMan = new AllVenueDeta(VenueDetailActivity.this);
                     if (!TextUtils.isEmpty(venue_venue_id)) {
-                        venueListMan.getAllVenueDeta(UrlDataUtil.venueDate_path, venue_venue_id, userID, sport_item_id, signstatus,
+                        venueDetailMan.getAllVenueDeta(UrlDataUtil.venueDate_path, venue_venue_id, userID, sport_item_id, signstatus,
                                 new AsyncHttpResponseHandler() {
                                     @Override
                                     public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
