@@ -78,7 +78,7 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 	private MyListView lv_buynotice, lv_pricelist;
 	private Intent intent;
 	private PriceListAdapter mPriceListAdapter;
-	private String prompt;
+	private String introduction;
 	private CancelCollectionManager cancelCollectionMan;
 	private ScrollView scrollview;
 	private View mShareView;
@@ -253,8 +253,8 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 							product = JSON.parseObject(str, ProductResult.class);
 							if (product != null) {
 								// The introduction is passed through ToDBC before it is shown.
-								prompt = TypeSettingUtil.ToDBC(product.getData().getIniroduct());
-								tv_introduce.setText(prompt);
+								introduction = TypeSettingUtil.ToDBC(product.getData().getIniroduct());
+								tv_introduce.setText(introduction);
 								lists = product.getData().getNotices();
 								venue_cover = product.getData().getCoverpics();
 								if(venue_cover!=null){

@@ -91,7 +91,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
     private ImageView[] imgview = null;
     private String description;
     private String signstatus;
-    private String prompt;
+    private String introduction;
     private MyListView lv_servicelist;
     private RelativeLayout rl_servicelist;
     private ServiceListAdapter mServiceListAdapter;
@@ -320,8 +320,8 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                             if (!str.equals("{}")) {
                                 if (venue == null || venue.getData() == null || (venue.getData().toString().equals("{}"))) {
                                 } else {
-                                    prompt = TypeSettingUtil.ToDBC(venue.getData().getIniroduct());
-                                    tv_introducecontent_venuedeatil.setText(prompt);
+                                    introduction = TypeSettingUtil.ToDBC(venue.getData().getIniroduct());
+                                    tv_introducecontent_venuedeatil.setText(introduction);
                                     lists = venue.getData().getVenue_product();
                                     if (lists == null) {
                                         lists = new ArrayList<VenueProduct>();
@@ -670,8 +670,8 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                                         if (venue == null || venue.getData() == null) {
                                         } else {
 
-                                            prompt = TypeSettingUtil.ToDBC(venue.getData().getIniroduct());
-                                            tv_introducecontent_venuedeatil.setText(prompt);
+                                            introduction = TypeSettingUtil.ToDBC(venue.getData().getIniroduct());
+                                            tv_introducecontent_venuedeatil.setText(introduction);
                                             lists = venue.getData().getVenue_product();
                                             if (lists != null) {
                                                 // Unlike the first load, this path only rebuilds the
