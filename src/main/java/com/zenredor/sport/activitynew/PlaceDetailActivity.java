@@ -71,7 +71,7 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 	private String description,venueName, userID;
 	private ImageView ib_collection,iv_hot;
 	private List<ProductData> listdata;
-	private List<ProductNotices> lists;
+	private List<ProductNotices> notices;
 	private boolean if_collect = false;
 	private List<VenueCover> venue_cover;
 	private PlaceDetailAdapter mPlaceDetailAdapter;
@@ -255,7 +255,7 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 								// The introduction is passed through ToDBC before it is shown.
 								introduction = TypeSettingUtil.ToDBC(product.getData().getIniroduct());
 								tv_introduce.setText(introduction);
-								lists = product.getData().getNotices();
+								notices = product.getData().getNotices();
 								venue_cover = product.getData().getCoverpics();
 								if(venue_cover!=null){
 									tv_title_denominator.setText("/"+ venue_cover.size());
@@ -271,9 +271,9 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 								ListViewHeightUtil
 										.setListViewHeightBasedOnChildren(lv_buynotice);
 								// 购买须知
-								mPlaceDetailAdapter = new PlaceDetailAdapter(lists,
+								mPlaceDetailAdapter = new PlaceDetailAdapter(notices,
 										getApplication());
-								mPlaceDetailAdapter.appendData(lists, true);
+								mPlaceDetailAdapter.appendData(notices, true);
 								lv_buynotice.setAdapter(mPlaceDetailAdapter);
 								// Only "1" marks the item as collected. Any other value leaves the
 								// default uncollected state.

@@ -73,7 +73,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
-    private List<VenueProduct> lists;
+    private List<VenueProduct> products;
     private int sport_item_id;
     private List<VenueCover> venue_cover;
     private ViewPager viewPager;
@@ -262,14 +262,14 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Product rows with an empty id are not clickable; a non-empty id must parse as an
                 // integer or parseInt throws.
-                if (lists.size() != 0 && !lists.get(position).getVenue_product_id().equals("")) {
+                if (products.size() != 0 && !products.get(position).getVenue_product_id().equals("")) {
                     Intent intent = new Intent(VenueDetailActivity.this, PlaceDetailActivity.class);
-                    intent.putExtra("venue_product_id", Integer.parseInt(lists.get(position).getVenue_product_id()));
+                    intent.putExtra("venue_product_id", Integer.parseInt(products.get(position).getVenue_product_id()));
                     intent.putExtra("which", 1);
                     intent.putExtra("venueName", venueName);
                     // The product name is passed through the application singleton rather than the
                     // intent, so the next screen reads it from there.
-                    SportApplication.getInstance().setTitle(lists.get(position).getVenue_product_name());
+                    SportApplication.getInstance().setTitle(products.get(position).getVenue_product_name());
                     startActivity(intent);
                 }
             }
@@ -322,25 +322,25 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                                 } else {
                                     introduction = TypeSettingUtil.ToDBC(venue.getData().getIniroduct());
                                     tv_introducecontent_venuedeatil.setText(introduction);
-                                    lists = venue.getData().getVenue_product();
-                                    if (lists == null) {
-                                        lists = new ArrayList<VenueProduct>();
+                                    products = venue.getData().getVenue_product();
+                                    if (products == null) {
+                                        products = new ArrayList<VenueProduct>();
                                     }
-                                    if (lists != null) {
+                                    if (products != null) {
                                         // These getters are called only for their return values,
                                         // which are discarded; the loop has no effect.
-                                        for (int i = 0; i < lists.size(); i++) {
-                                            lists.get(i).getVenue_product_name();
-                                            lists.get(i).getVenue_product_pricedesc();
+                                        for (int i = 0; i < products.size(); i++) {
+                                            products.get(i).getVenue_product_name();
+                                            products.get(i).getVenue_product_pricedesc();
                                         }
                                     }
 
                                     // A single product with an empty name stands for "no
                                     // products": the section is hidden and the list emptied.
-                                    if (lists.size() == 1) {
-                                        if (lists.get(0).getVenue_product_name().equals("")) {
+                                    if (products.size() == 1) {
+                                        if (products.get(0).getVenue_product_name().equals("")) {
                                             rl_servicelist.setVisibility(View.GONE);
-                                            lists.clear();
+                                            products.clear();
                                         } else {
                                             showArrowTipIfNew();
                                         }
@@ -357,8 +357,8 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                                         // four cover images.
                                         tv_title_denominator.setText("/" + venue_cover.size());
                                     }
-                                    mServiceListAdapter = new ServiceListAdapter(lists, getApplication());
-                                    mServiceListAdapter.appendData(lists, true);
+                                    mServiceListAdapter = new ServiceListAdapter(products, getApplication());
+                                    mServiceListAdapter.appendData(products, true);
                                     lv_servicelist.setAdapter(mServiceListAdapter);
 
                                     // The progress dialog is only closed on this full-data path;
@@ -672,27 +672,27 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
 
                                             introduction = TypeSettingUtil.ToDBC(venue.getData().getIniroduct());
                                             tv_introducecontent_venuedeatil.setText(introduction);
-                                            lists = venue.getData().getVenue_product();
-                                            if (lists != null) {
+                                            products = venue.getData().getVenue_product();
+                                            if (products != null) {
                                                 // Unlike the first load, this path only rebuilds the
                                                 // product adapter when there are two or more
                                                 // products; a single named product keeps the old
                                                 // adapter.
-                                                if (lists.size() == 0) {
+                                                if (products.size() == 0) {
                                                     rl_servicelist.setVisibility(View.GONE);
-                                                } else if (lists.size() == 1) {
-                                                    if (lists.get(0).getVenue_product_name().equals("")) {
+                                                } else if (products.size() == 1) {
+                                                    if (products.get(0).getVenue_product_name().equals("")) {
                                                         rl_servicelist.setVisibility(View.GONE);
-                                                        lists.clear();
+                                                        products.clear();
                                                     }
                                                 } else {
                                                     showArrowTipIfNew();
-                                                    for (int i = 0; i < lists.size(); i++) {
-                                                        lists.get(i).getVenue_product_name();
-                                                        lists.get(i).getVenue_product_pricedesc();
+                                                    for (int i = 0; i < products.size(); i++) {
+                                                        products.get(i).getVenue_product_name();
+                                                        products.get(i).getVenue_product_pricedesc();
                                                     }
-                                                    mServiceListAdapter = new ServiceListAdapter(lists, getApplication());
-                                                    mServiceListAdapter.appendData(lists, true);
+                                                    mServiceListAdapter = new ServiceListAdapter(products, getApplication());
+                                                    mServiceListAdapter.appendData(products, true);
                                                     lv_servicelist.setAdapter(mServiceListAdapter);
                                                 }
                                             }
