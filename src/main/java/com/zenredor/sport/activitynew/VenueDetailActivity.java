@@ -790,15 +790,15 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
 
     /**
      * @param share_media
-     * @param flag        新浪:1;微信朋友圈:2;微信:3
+     * @param platformCode        新浪:1;微信朋友圈:2;微信:3
      */
 
-    protected void postFromShare(SHARE_MEDIA share_media, String flag) {
+    protected void postFromShare(SHARE_MEDIA share_media, String platformCode) {
         mController = UMServiceFactory.getUMSocialService("com.umeng.share");
 
-        // The flag string must be numeric, because Integer.valueOf throws otherwise; values
+        // The platformCode string must be numeric, because Integer.valueOf throws otherwise; values
         // outside 1 to 3 set no content.
-        switch (Integer.valueOf(flag)) {
+        switch (Integer.valueOf(platformCode)) {
             case 1:
                 // 设置新浪微博的分享内容和分享图片
                 SinaShareContent sinaContent = new SinaShareContent();
@@ -848,13 +848,13 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
 
         // The server report is sent straight after the share is started, so it does not depend on
         // whether the user completes the share.
-        share(flag);
+        share(platformCode);
     }
 
     /**
      * 分享的接口方法
      */
-    private String share(String flag) {
+    private String share(String platformCode) {
 
         String us_device_num = getIMEI(VenueDetailActivity.this);
         String us_third_pk = intent.getStringExtra("venue_venue_id");
@@ -863,7 +863,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
         ShareManage shareManage = new ShareManage(VenueDetailActivity.this);
         // "3" here matches the type passed to the collection calls; the user id may be null when
         // signed out, unlike the "0" used elsewhere.
-        shareManage.shareToThird(UrlDataUtil.share_path, us_third_pk, "3", user_id, flag, us_device_num, "1", new AsyncHttpResponseHandler() {
+        shareManage.shareToThird(UrlDataUtil.share_path, us_third_pk, "3", user_id, platformCode, us_device_num, "1", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);
