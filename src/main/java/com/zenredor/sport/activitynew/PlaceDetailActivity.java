@@ -187,9 +187,9 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 	 * mController is only created by the title-bar share click. That same click is the only thing
 	 * that makes the share grid visible, so it always runs before this.
 	 */
-	protected void postFromShare(SHARE_MEDIA platform,String str) {
+	protected void postFromShare(SHARE_MEDIA platform,String platformCode) {
 		mController.postShare(this, platform, null);
-		  share(str);
+		  share(platformCode);
 		  
 	}
 	/**
@@ -204,12 +204,12 @@ public class PlaceDetailActivity extends BaseActivity implements OnPageChangeLis
 	 * The request runs asynchronously, so the value returned is whatever url held before this
 	 * call. The response handler sets the field later.
 	 */
-	private String share(String str){
+	private String share(String platformCode){
 		String us_device_num=getIMEI(this);
 		String us_third_pk = ""+venue_product_id;
 		String user_id = SportApplication.getInstance().getUserName();
 		ShareManage shareManage=new ShareManage(this);
-		shareManage.shareToThird(UrlDataUtil.share_path, us_third_pk, "4", user_id, str, us_device_num,"1", 
+		shareManage.shareToThird(UrlDataUtil.share_path, us_third_pk, "4", user_id, platformCode, us_device_num,"1", 
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
