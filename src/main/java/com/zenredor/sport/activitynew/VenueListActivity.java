@@ -82,7 +82,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 	private VenueListAdapter mVenueListAdapter;
 
 	private int item_id;
-	private String signstatusImage;
+	private String signstatus;
 	private String areaName;
 	private ImageView collection_titlebar,tip_collection_titlebar,tip_tv_price,tip_tv_distance;
 	private ArrayList<Activity> activityList;
@@ -196,8 +196,8 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 			searchContext = "";
 		}
 		// style 0 clears venueList before adding the new page, and style 1 appends to it. Sort
-		// direction is the last one chosen ("asc" by default), and signstatusImage is passed as it stands.
-		venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, order_index, userID, sort_order, currentPage, searchContext, signstatusImage, new AsyncHttpResponseHandler() {
+		// direction is the last one chosen ("asc" by default), and signstatus is passed as it stands.
+		venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, order_index, userID, sort_order, currentPage, searchContext, signstatus, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -363,7 +363,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		VenueListManager venueListMan = new VenueListManager(this);
 		String userID = SportApplication.getInstance().getUserName();
 		String name = getIntent().getStringExtra("name");
-		venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, 1, userID, "desc", 0, name, signstatusImage,
+		venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, 1, userID, "desc", 0, name, signstatus,
 				new AsyncHttpResponseHandler() {
 
 					@Override
@@ -450,7 +450,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		sort_order = order;
 		currentPage = 1;
 		venueListManager.getAllVenues(UrlDataUtil.venueList_path, item_id, position, userID, order, 1, searchContext,
-				signstatusImage, new AsyncHttpResponseHandler() {
+				signstatus, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						String str = new String(responseBody);
@@ -510,7 +510,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 			}
 			// Refreshes venueList in the background with order 1, "desc", page 0 and an empty
 			// search. The search screen opens without waiting for this request.
-			venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, 1, userID, "desc", 0, "", signstatusImage,
+			venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, 1, userID, "desc", 0, "", signstatus,
 					new AsyncHttpResponseHandler() {
 
 						@Override
