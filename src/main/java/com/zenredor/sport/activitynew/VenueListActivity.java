@@ -48,7 +48,7 @@ import java.util.List;
 import org.apache.http.Header;
 
 public class VenueListActivity extends BaseActivity implements IXListViewListener, OnClickListener {
-	private String searchContext = "";
+	private String searchText = "";
 	private Intent intent;
 	private CityResult city;
 	private List<CityList> cityList;
@@ -96,7 +96,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		setContentView(R.layout.activity_venuelist_bookvenue);
 		intent = getIntent();
 		item_id = SportApplication.getInstance().getItem_id();
-		searchContext = intent.getStringExtra("name");
+		searchText = intent.getStringExtra("name");
 		//获取城市地址
 		citys=ShareUtils.getBean(this, "city", "city", CityList.class);
 		if(citys==null){
@@ -192,12 +192,12 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		}
 		// A missing "name" extra becomes an empty search string, so the request never carries
 		// null.
-		if (searchContext == null) {
-			searchContext = "";
+		if (searchText == null) {
+			searchText = "";
 		}
 		// style 0 clears venueList before adding the new page, and style 1 appends to it. Sort
 		// direction is the last one chosen ("asc" by default), and signstatus is passed as it stands.
-		venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, order_index, userID, sort_order, currentPage, searchContext, signstatus, new AsyncHttpResponseHandler() {
+		venueListMan.getAllVenues(UrlDataUtil.venueList_path, item_id, order_index, userID, sort_order, currentPage, searchText, signstatus, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {
@@ -449,7 +449,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		order_index = position;
 		sort_order = order;
 		currentPage = 1;
-		venueListManager.getAllVenues(UrlDataUtil.venueList_path, item_id, position, userID, order, 1, searchContext,
+		venueListManager.getAllVenues(UrlDataUtil.venueList_path, item_id, position, userID, order, 1, searchText,
 				signstatus, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
