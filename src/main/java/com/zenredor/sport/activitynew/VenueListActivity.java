@@ -52,7 +52,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 	private Intent intent;
 	private CityResult city;
 	private List<CityList> cityList;
-	private CityList citys;
+	private CityList savedCity;
 	private List<AreaList> distanceList;
 	private List<VenueNew> resultList;
 	private List<String> priceList;
@@ -98,9 +98,9 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		item_id = SportApplication.getInstance().getItem_id();
 		searchText = intent.getStringExtra("name");
 		//获取城市地址
-		citys=ShareUtils.getBean(this, "city", "city", CityList.class);
-		if(citys==null){
-			citys=ShareUtils.getBean(this, "tianjin", "tianjin", CityList.class);
+		savedCity=ShareUtils.getBean(this, "city", "city", CityList.class);
+		if(savedCity==null){
+			savedCity=ShareUtils.getBean(this, "tianjin", "tianjin", CityList.class);
 		}
 		findViewById();
 		setOnClickListener();
@@ -545,9 +545,9 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 			break;
 		case R.id.tv_distance_venuelist:
 			// If no city was stored under either key, cityList keeps its previous value.
-			if (citys != null) {
-				Log.d("aa", citys.toString());
-				List<AreaList> list = citys.getList();
+			if (savedCity != null) {
+				Log.d("aa", savedCity.toString());
+				List<AreaList> list = savedCity.getList();
 				cityList = new ArrayList<CityList>();
 				// Copies each AreaList entry field by field into a CityList, because the popup
 				// adapter takes CityList items.
