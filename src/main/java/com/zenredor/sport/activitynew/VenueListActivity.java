@@ -184,7 +184,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		colorNormal = getResources().getColor(R.color.tv_price_venuelist);
 		venueListMan = new VenueListManager(this);
 		String userID = SportApplication.getInstance().getUserName();
-		// When no user name is stored, "0" is sent as the user id. sortPrice and the search button
+		// When no user name is stored, "0" is sent as the user id. sortVenues and the search button
 		// do the same.
 		if (userID == null) {
 			userID = "0";
@@ -315,16 +315,16 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 					// → 1/desc.
 					switch (position) {
 					case 0:
-						sortPrice(2, "asc");
+						sortVenues(2, "asc");
 						break;
 					case 1:
-						sortPrice(2, "desc");
+						sortVenues(2, "desc");
 						break;
 					case 2:
-						sortPrice(3, "desc");
+						sortVenues(3, "desc");
 						break;
 					case 3:
-						sortPrice(1, "desc");
+						sortVenues(1, "desc");
 						break;
 					}
 				}
@@ -433,12 +433,12 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 	/**
 	 * 按指定方式重新排序场馆列表
 	 * 
-	 * @param position
+	 * @param orderIndex
 	 *            排序方式
-	 * @param order
+	 * @param sortOrder
 	 *            asc 或 desc
 	 */
-	private void sortPrice(int position, String order) {
+	private void sortVenues(int orderIndex, String sortOrder) {
 		VenueListManager venueListManager = new VenueListManager(this);
 		String userID = SportApplication.getInstance().getUserName();
 		if (userID == null) {
@@ -446,10 +446,10 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 		}
 		// Always fetches page 1 for the chosen order and replaces venueList. The order and page are
 		// kept so that loading more continues in the same order.
-		order_index = position;
-		sort_order = order;
+		order_index = orderIndex;
+		sort_order = sortOrder;
 		currentPage = 1;
-		venueListManager.getAllVenues(UrlDataUtil.venueList_path, item_id, position, userID, order, 1, searchText,
+		venueListManager.getAllVenues(UrlDataUtil.venueList_path, item_id, orderIndex, userID, sortOrder, 1, searchText,
 				signstatus, new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
