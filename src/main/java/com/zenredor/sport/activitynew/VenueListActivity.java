@@ -286,7 +286,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 	 * type 0 expects a List<String> of sort labels, and any other type expects a List<CityList> of
 	 * areas. The casts inside rely on the caller passing the matching list.
 	 */
-	private <T> void showDialog(final View v, final List<T> cityList, int type) {
+	private <T> void showDialog(final View v, final List<T> items, int type) {
 		// 获取布局对象
 		final View root = View.inflate(this, R.layout.activity_alertdialog_bookvenue, null);
 		popupWindow = new PopupWindow(root, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -329,7 +329,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 					}
 				}
 			});
-			mFilterStringAdapter = new FilterStringAdapter(this, (List<String>) cityList);
+			mFilterStringAdapter = new FilterStringAdapter(this, (List<String>) items);
 			lv_dialog.setAdapter(mFilterStringAdapter);
 		} else {
 			lv_dialog.setOnItemClickListener(new OnItemClickListener() {
@@ -341,8 +341,8 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 					tv_distance.setTextColor(colorNormal);
 					tv_price.setTextColor(colorNormal);
 					popupWindow.dismiss();
-					areaName = ((CityList)cityList.get(position)).getArea();
-					SportApplication.getInstance().setProvince(((CityList)cityList.get(position)).getProvince());
+					areaName = ((CityList)items.get(position)).getArea();
+					SportApplication.getInstance().setProvince(((CityList)items.get(position)).getProvince());
 					// 0查询
 					currentPage = 1;
 					order_index = 4;
@@ -350,7 +350,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 					initView(currentPage, 0);
 				}
 			});
-			mFilterListAdapter = new FilterListAdapter(this, (List<CityList>) cityList);
+			mFilterListAdapter = new FilterListAdapter(this, (List<CityList>) items);
 			lv_dialog.setAdapter(mFilterListAdapter);
 		}
 
