@@ -91,8 +91,8 @@ public class Activity_city extends BaseActivity {
 	}
 
 	private void initView() {
-		AllCityDetaManager venueListMan = new AllCityDetaManager(this);
-		venueListMan.getAllCityDeta(UrlDataUtil.venueCity_path, 1,
+		AllCityDetaManager cityManager = new AllCityDetaManager(this);
+		cityManager.getAllCityDeta(UrlDataUtil.venueCity_path, 1,
 				new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,

@@ -48,7 +48,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
      */
     private List<Map> mapList = new ArrayList<>();
     boolean is_choose = false;
-    private AllCityDetaManager venueListMan;
+    private AllCityDetaManager reportManager;
 
 
     @Override
@@ -110,7 +110,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
 
 
         // Created once per activity and reused for every submit.
-        venueListMan = new AllCityDetaManager(this);
+        reportManager = new AllCityDetaManager(this);
 
     }
 
@@ -202,7 +202,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         tv_submit.setClickable(false);
         // The "1" argument and ddhid come from this screen's caller context and are passed through
         // unchanged.
-        venueListMan.reportActivityVote(UrlDataUtil.reportActivityVote_path, ddhid, "1",
+        reportManager.reportActivityVote(UrlDataUtil.reportActivityVote_path, ddhid, "1",
                 reason, new AsyncHttpResponseHandler() {
 
                     @Override
