@@ -218,8 +218,8 @@ public class OrderCommitActivity extends BaseActivity implements
 		case R.id.tv_codeobtain_ordercommit:
 			telephone = et_telephoneinput.getText().toString();
 			if (!telephone.equals("")) {
-				SendCodeManager venueListManager = new SendCodeManager(this);
-				venueListManager.getSendCode(UrlDataUtil.sendCode_path,
+				SendCodeManager sendCodeManager = new SendCodeManager(this);
+				sendCodeManager.getSendCode(UrlDataUtil.sendCode_path,
 						telephone, 1, new AsyncHttpResponseHandler() {
 
 							@Override

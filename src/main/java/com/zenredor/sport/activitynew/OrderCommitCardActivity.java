@@ -267,8 +267,8 @@ public class OrderCommitCardActivity extends BaseActivity implements
 			// sent, whatever its result.
 			telephone = et_telephoneinput.getText().toString();
 			if (!telephone.equals("")) {
-				SendCodeManager venueListManager = new SendCodeManager(this);
-				venueListManager.getSendCode(UrlDataUtil.sendCode_path,
+				SendCodeManager sendCodeManager = new SendCodeManager(this);
+				sendCodeManager.getSendCode(UrlDataUtil.sendCode_path,
 						telephone, 2,new AsyncHttpResponseHandler() {
 							@Override
 							public void onSuccess(int statusCode,

@@ -104,10 +104,10 @@ public class VipPayActivity extends BaseActivity {
 		btn_codeObtain.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SendCodeManager venueListManager = new SendCodeManager(VipPayActivity.this);
+				SendCodeManager sendCodeManager = new SendCodeManager(VipPayActivity.this);
 				// The countdown starts right after the request is sent, whatever the response,
 				// since both callbacks do nothing with the result.
-				venueListManager.getSendCode(UrlDataUtil.sendCode_path,
+				sendCodeManager.getSendCode(UrlDataUtil.sendCode_path,
 						voi_mobile, 5, new AsyncHttpResponseHandler() {
 
 							@Override
