@@ -147,10 +147,9 @@ public class GridViewHSAdapter extends BaseAdapter {
 
         private int position;
         /**
-         * Shadows the adapter's which; here 1 means added and 0 means removed, and it is sent as
-         * arg1.
+         * 1 means added and 0 means removed, and it is sent as arg1.
          */
-        private int which;
+        private int selectionChange;
         private Order order;
         private int index;
         private float price;
@@ -169,7 +168,7 @@ public class GridViewHSAdapter extends BaseAdapter {
                     if (placeSelectInnerList.get(position).getIf_choose() == 0) { //未被选择
                         placeSelectInnerList.get(position).setIf_choose(1);
                         //arg1为1表示新增选择
-                        which = 1;
+                        selectionChange = 1;
                         order = new Order();
                         order.setVenue_product_item_id(placeSelectInnerList.get(position).getVenue_product_item_id());
                         order.setDate(placeSelectInnerList.get(position).getDate());
@@ -197,7 +196,7 @@ public class GridViewHSAdapter extends BaseAdapter {
 
         private void operateCut() {
             placeSelectInnerList.get(position).setIf_choose(0);
-            which = 0;
+            selectionChange = 0;
             index = obtainIndex(placeSelectInnerList.get(position));
             if (index >= 0) {
                 orderList.remove(index);
@@ -222,7 +221,7 @@ public class GridViewHSAdapter extends BaseAdapter {
                 @Override
                 public void run() {
                     msg = Message.obtain();
-                    msg.arg1 = which;
+                    msg.arg1 = selectionChange;
                     msg.obj = price;
                     mHandler.sendMessage(msg);
                 }

@@ -109,7 +109,7 @@ public class GridViewHSAdapter2 extends BaseAdapter {
 		private int position;
 		private Order order;
 		private int index;
-		private int which;
+		private int selectionChange;
 		private float price;
 		
 		public MyOnClickListener(int position) {
@@ -126,7 +126,7 @@ public class GridViewHSAdapter2 extends BaseAdapter {
 					if (placeSelectInnerList.get(position).getIf_choose()==0) {
 						placeSelectInnerList.get(position).setIf_choose(1);
 						// arg1 of the message is 1 for an added order and 0 for a removed one.
-						which=1;
+						selectionChange=1;
 						//添加订单信息到 集合
 						order = new Order();
 						order.setVenue_product_item_id(placeSelectInnerList.get(position).getVenue_product_item_id());
@@ -156,7 +156,7 @@ public class GridViewHSAdapter2 extends BaseAdapter {
 		 */
 		private void operateCut() {
 			placeSelectInnerList.get(position).setIf_choose(0);
-			which=0;
+			selectionChange=0;
 			// Matched by venue_product_item_id; if no order matches, nothing is removed.
 			index= obtainIndex(placeSelectInnerList.get(position));
 			if (index >= 0) {
@@ -178,7 +178,7 @@ public class GridViewHSAdapter2 extends BaseAdapter {
 				@Override
 				public void run() {
 					msg = Message.obtain();
-					msg.arg1 = which;
+					msg.arg1 = selectionChange;
 					// Carries the item's unit price boxed as a Float; the receiver adds or
 					// subtracts it according to arg1.
 					msg.obj=price;

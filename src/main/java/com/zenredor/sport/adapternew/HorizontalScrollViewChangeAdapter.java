@@ -116,7 +116,7 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 		private int position;
 		private int index;
 		private Order order;
-		private int which;
+		private int selectionChange;
 		private float price;
 		
 		public MyOnClickListener(int position) {
@@ -134,7 +134,7 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 						// Sets the border directly on the clicked view; getView also sets it
 						// from the chosen state on every bind.
 						v.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
-						which=1;
+						selectionChange=1;
 						//添加订单信息到 集合
 						order = new Order();
 						order.setVenue_product_item_id(placeSelectInnerList.get(position).getVenue_product_item_id());
@@ -162,7 +162,7 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 		private void operateCut(View v) {
 			placeSelectInnerList.get(position).setIf_choose(0);
 			v.setBackgroundResource(0);
-			which=0;
+			selectionChange=0;
 			// Matched by item id; with no match, index is -1 and no order is removed.
 			index= obtainIndex(placeSelectInnerList.get(position));
 			Log.e("TAG", "orderList--长度-----------------------"+orderList.size());
@@ -187,7 +187,7 @@ public class HorizontalScrollViewChangeAdapter extends BaseAdapter{
 				public void run() {
 					msg = Message.obtain();
 					// 1 for a selection, 0 for a removal; obj is the item's unit price.
-					msg.arg1 = which;
+					msg.arg1 = selectionChange;
 					msg.obj=price;
 					mHandler.sendMessage(msg);
 				}
