@@ -14,16 +14,16 @@ import com.zenredor.sport.activitynew.PlaceSelectActivity;
 import com.zenredor.sport.entitynew.ProductData;
 
 public class PriceListAdapter extends MyBaseAdapter<ProductData> {
-	private ProductData priceList;
+	private ProductData product;
 	private Context mContext;
 	private int venue_product_id;
 	private String venueName;
 
-	public PriceListAdapter(ProductData priceList, Context context,
+	public PriceListAdapter(ProductData product, Context context,
 			int venue_product_id, String venueName) {
 		super(context);
 		this.mContext = context;
-		this.priceList = priceList;
+		this.product = product;
 		this.venue_product_id = venue_product_id;
 		this.venueName = venueName;
 	}
@@ -46,33 +46,33 @@ public class PriceListAdapter extends MyBaseAdapter<ProductData> {
 		}
 
 		// Status values 1 and 3 show the yuan label; every other value, null too, hides it.
-		if ("1".equals(priceList.getSignstatus()) || "3".equals(priceList.getSignstatus())) {
+		if ("1".equals(product.getSignstatus()) || "3".equals(product.getSignstatus())) {
 			viewHodler.yuan_price.setVisibility(View.VISIBLE);
 		}else{
 			viewHodler.yuan_price.setVisibility(View.GONE);
 		}
 
-		viewHodler.tv_price.setText(priceList.getPrice());
+		viewHodler.tv_price.setText(product.getPrice());
 		// 按产品类型跳转：1 选择场地，2 会员卡下单
 		viewHodler.btn_buy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				if (priceList.getType().equals("1")) {
+				if (product.getType().equals("1")) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, PlaceSelectActivity.class);
 					intent.putExtra("venue_product_id", venue_product_id);
 					intent.putExtra("venueName", venueName);
 					mContext.startActivity(intent);
 					SportApplication.getInstance().setOrder_type("1");
-				} else if (priceList.getType().equals("2")) {
+				} else if (product.getType().equals("2")) {
 					Intent intent = new Intent();
 					intent.setClass(mContext, OrderCommitCardActivity.class);
-					intent.putExtra("price", priceList.getPrice());
+					intent.putExtra("price", product.getPrice());
 					intent.putExtra("venue_product_id", venue_product_id);
 					mContext.startActivity(intent);
 					SportApplication.getInstance().setOrder_type("2");
-				} else if(priceList.getType().equals("3")){
+				} else if(product.getType().equals("3")){
 					SportApplication.getInstance().setOrder_type("3");
 				}
 
@@ -88,7 +88,7 @@ public class PriceListAdapter extends MyBaseAdapter<ProductData> {
 	}
 
 	public interface OnCardSelectListener {
-		public void onCardSelectedListener(ProductData priceList);
+		public void onCardSelectedListener(ProductData product);
 	}
 
 	public OnCardSelectListener mCardSelectedListener;
