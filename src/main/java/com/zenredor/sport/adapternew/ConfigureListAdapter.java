@@ -31,7 +31,7 @@ public class ConfigureListAdapter extends MyBaseAdapter<VenueConfig> {
             convertView = View.inflate(mContext, R.layout.item_configurelist_venuedetail,
                     null);
             viewHodler = new ViewHodler();
-            viewHodler.img_name = (TextView) convertView.findViewById(R.id.tv_configure);
+            viewHodler.tv_name = (TextView) convertView.findViewById(R.id.tv_configure);
             convertView.setTag(viewHodler);
         } else {
             viewHodler = (ViewHodler) convertView.getTag();
@@ -39,11 +39,11 @@ public class ConfigureListAdapter extends MyBaseAdapter<VenueConfig> {
 
         // A null name leaves the text empty; recycled rows are always overwritten.
         String str = configureList.get(position).getName();
-        viewHodler.img_name.setText(str);
+        viewHodler.tv_name.setText(str);
         return convertView;
     }
 
     static class ViewHodler {
-        TextView img_name;
+        TextView tv_name;
     }
 }
