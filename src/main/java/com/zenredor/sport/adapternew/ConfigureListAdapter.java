@@ -38,8 +38,7 @@ public class ConfigureListAdapter extends MyBaseAdapter<VenueConfig> {
         }
 
         // A null name leaves the text empty; recycled rows are always overwritten.
-        String str = configureList.get(position).getName();
-        viewHodler.tv_name.setText(str);
+        viewHodler.tv_name.setText(configureList.get(position).getName());
         return convertView;
     }
 
