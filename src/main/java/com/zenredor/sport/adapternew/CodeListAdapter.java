@@ -25,11 +25,11 @@ public class CodeListAdapter extends BaseAdapter {
      */
     private int venue_product_type; //场馆类型1 专项（球场） 2 综合（健身房）
 
-    public CodeListAdapter(Context mContext, ArrayList<Code> codeList, int ordertype) {
+    public CodeListAdapter(Context mContext, ArrayList<Code> codeList, int venue_product_type) {
         super();
         this.mContext = mContext;
         this.codeList = codeList;
-        this.venue_product_type = ordertype;
+        this.venue_product_type = venue_product_type;
         Configuration config = new Configuration();
         res = mContext.getResources();
         // Forces font scale 1 on the shared app Resources, so the system text size is ignored for
