@@ -135,13 +135,13 @@ public class RongbaoPayOverActivity extends Activity {
 	 * thread because execute blocks. On HTTP 200 with code 0, opens ReapalWebViewActivity with
 	 * data.successUrl on the handler's thread.
 	 */
-	public void getHttpClientPost(final String path, final String action,
+	public void getHttpClientPost(final String path, final String orderType,
 			final String uoi_number, final Handler handler) {
 
 		// 1、组装json数据
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		dataMap.put("actionType", "activity_payok_callback");
-		dataMap.put("type", action);
+		dataMap.put("type", orderType);
 		dataMap.put("orderId", uoi_number);
 		JSONObject jsonObject = new JSONObject(dataMap);
 		String json = jsonObject.toString();
