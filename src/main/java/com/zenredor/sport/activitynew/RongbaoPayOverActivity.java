@@ -148,10 +148,10 @@ public class RongbaoPayOverActivity extends Activity {
 		try {
 			// 2、InputStream
 			byte[] jsonByte = json.getBytes("UTF-8");
-			ByteArrayInputStream inCom = new ByteArrayInputStream(jsonByte);
+			ByteArrayInputStream input = new ByteArrayInputStream(jsonByte);
 			// The length is the UTF-8 byte count, not the character count, so multi-byte text is
 			// framed correctly.
-			InputStreamEntity is = new InputStreamEntity(inCom, jsonByte.length);
+			InputStreamEntity is = new InputStreamEntity(input, jsonByte.length);
 			// 3、HttpClient
 			HttpClient httpClient = new DefaultHttpClient();
 			// 4、HttpPost
