@@ -80,8 +80,8 @@ public class PayModeActivity extends BaseActivity {
 		payManager.RegisterApp(mContext, KeyLibs.weixin_appId);// KeyLibs.weixin_appId获取微信权限
 		// This check runs before any network request, so a user without WeChat gets a toast
 		// instead of a prepay order. tv_commit is re-enabled here because onClick disabled it.
-		boolean flag = ((WeixinPay) payManager).isInstalled();
-		if (!flag) {
+		boolean weixinInstalled = ((WeixinPay) payManager).isInstalled();
+		if (!weixinInstalled) {
 			showToast("您还没有安装微信，请安装微信后再试！");
 			tv_commit.setClickable(true);
 		} else {
