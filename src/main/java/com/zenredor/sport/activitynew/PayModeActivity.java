@@ -53,7 +53,7 @@ public class PayModeActivity extends BaseActivity {
 	private String uoi_number, msg;
 	private PreferenceUtils preferenceUtils;// SharedPreferences
 	private Intent intent;
-	private boolean flag = false;
+	private boolean payModeChosen = false;
 	private int uoi_pay_type;// Order's payment type
 	private IPayable payManager;
 
@@ -253,7 +253,7 @@ public class PayModeActivity extends BaseActivity {
 					// handler reads them to pick which data fields to use. Names are matched
 					// against the display strings set in initView.
 					if (pay.getIf_choose() == 1) {// 获取选择状态为choose的条目
-						flag = true;
+						payModeChosen = true;
 						if (TextUtils.equals("支付宝支付", pay.getName())) {
 							preferenceUtils.saveBoolean("alipay", true);
 							preferenceUtils.saveBoolean("vip", false);
@@ -276,9 +276,9 @@ public class PayModeActivity extends BaseActivity {
 						}
 					}
 				}
-				// flag is a field, so once any row has been selected it stays true for later
+				// payModeChosen is a field, so once any row has been selected it stays true for later
 				// clicks.
-				if (flag) {
+				if (payModeChosen) {
 					// 提交获取支付链接
 					PayModeManager payModeMan = new PayModeManager(
 							PayModeActivity.this);

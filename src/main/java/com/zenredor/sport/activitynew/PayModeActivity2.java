@@ -44,7 +44,7 @@ public class PayModeActivity2 extends Activity {
 	private String uoi_number, msg;
 	private PreferenceUtils preferenceUtils;// SharedPreferences
 	private Intent intent;
-	private boolean flag = false;
+	private boolean payModeChosen = false;
 	private int uoi_pay_type;// Order's payment type
 	/**
 	 * Static, so it is shared across instances and outlives this screen. After one code 0 response
@@ -92,7 +92,7 @@ public class PayModeActivity2 extends Activity {
 				// 获取支付方式
 				for (PayMode pay : payModeList) {
 					if (pay.getIf_choose() == 1) {// 获取选择状态为choose的条目
-						flag = true;
+						payModeChosen = true;
 						// Any selected row other than Alipay, WeChat included, is sent as type 0
 						// and handled as VIP payment below.
 						if (TextUtils.equals("支付宝支付", pay.getName())) {
@@ -104,8 +104,8 @@ public class PayModeActivity2 extends Activity {
 						}
 					}
 				}
-				// flag is a field, so once a row has been selected it stays true for later clicks.
-				if (flag) {
+				// payModeChosen is a field, so once a row has been selected it stays true for later clicks.
+				if (payModeChosen) {
 					// 提交获取支付链接
 					if (IF_FIRST) {
 						PayModeManager payModeMan = new PayModeManager(
