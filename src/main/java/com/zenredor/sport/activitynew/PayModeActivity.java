@@ -411,12 +411,10 @@ public class PayModeActivity extends BaseActivity {
 	 */
 	private void initView() {
 		payModeList = new ArrayList<PayMode>();
-		PayMode s = new PayMode(R.drawable.weixin_pay_logo, "微信支付",
-				"推荐有微信支付的用户使用", 0);
-		PayMode s1 = new PayMode(R.drawable.paymentmode_alipay, "支付宝支付",
-				"推荐有支付宝账号的用户使用", 0);
-		payModeList.add(s);
-		payModeList.add(s1);
+		payModeList.add(new PayMode(R.drawable.weixin_pay_logo, "微信支付",
+				"推荐有微信支付的用户使用", 0));
+		payModeList.add(new PayMode(R.drawable.paymentmode_alipay, "支付宝支付",
+				"推荐有支付宝账号的用户使用", 0));
 		mPayModeAdapter = new PayModeAdapter(PayModeActivity.this, payModeList);
 		lv_paymode.setAdapter(mPayModeAdapter);
 	}

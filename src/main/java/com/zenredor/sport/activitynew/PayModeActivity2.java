@@ -214,15 +214,12 @@ public class PayModeActivity2 extends Activity {
 	 */
 	private void initView() {
 		payModeList = new ArrayList<PayMode>();
-		PayMode s = new PayMode(R.drawable.paymentmode_alipay, "支付宝支付",
-				"推荐有支付宝账号的用户使用", 0);
-		PayMode s1 = new PayMode(R.drawable.weixin_pay_logo, "微信支付",
-				"推荐有微信账号的用户使用", 0);
-		PayMode s2 = new PayMode(R.drawable.paymentmode_vip, "会员支付", "推荐场馆会员使用",
-				0);
-		payModeList.add(s);
-		payModeList.add(s1);
-		payModeList.add(s2);
+		payModeList.add(new PayMode(R.drawable.paymentmode_alipay, "支付宝支付",
+				"推荐有支付宝账号的用户使用", 0));
+		payModeList.add(new PayMode(R.drawable.weixin_pay_logo, "微信支付",
+				"推荐有微信账号的用户使用", 0));
+		payModeList.add(new PayMode(R.drawable.paymentmode_vip, "会员支付", "推荐场馆会员使用",
+				0));
 		mPayModeAdapter = new PayModeAdapter(this, payModeList);
 		lv_paymode.setAdapter(mPayModeAdapter);
 	}
