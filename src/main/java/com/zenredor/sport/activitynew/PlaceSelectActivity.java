@@ -77,7 +77,7 @@ public class PlaceSelectActivity extends BaseActivity {
     private PlaceSelectInner placeSelectFieldname = null;//场地名称实体
     private PlaceSelectInner placeSelectInner = null;
     private ArrayList<HashMap<String, ArrayList<PlaceSelectEntity>>> memoryList;//记忆列表
-    private ArrayList<PlaceSelectEntity> val;
+    private ArrayList<PlaceSelectEntity> cachedRows;
     private float totalMoney;//总共订单金额
     private ArrayList<Date> dateInfoList;//日期List
     private Date mDate = null;
@@ -239,7 +239,7 @@ public class PlaceSelectActivity extends BaseActivity {
     }
 
     //判断是否存在记忆功能（单前场地日期是否与原场地日期匹配）
-    private boolean if_choose(String date) {
+    private boolean findCachedRows(String date) {
         boolean flag = false;
         for (int i = 0; i < SportApplication.getInstance().getMemoryList().size(); i++) {
             Map<String, ArrayList<PlaceSelectEntity>> map = SportApplication.getInstance().getMemoryList().get(i);
@@ -248,7 +248,7 @@ public class PlaceSelectActivity extends BaseActivity {
                 Map.Entry<String, ArrayList<PlaceSelectEntity>> entry = iter.next();
                 String key = entry.getKey();
                 if (date.equals(key)) {
-                    val = entry.getValue();
+                    cachedRows = entry.getValue();
                     flag = true;
                 }
             }

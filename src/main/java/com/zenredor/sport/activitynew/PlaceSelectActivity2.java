@@ -196,7 +196,7 @@ public class PlaceSelectActivity2 extends Activity {
 				.setOnItemClickListener(new MyHorizontalScrollView.OnItemClickListener() {
 					@Override
 					public void onClick(View view, int position) {
-						// The cache is cleared on every date click, so if_choose can only find the
+						// The cache is cleared on every date click, so findCachedRows can only find the
 						// map added by the next load.
 						SportApplication.getInstance().getMemoryList().clear();
 						week = dateInfoList.get(position).getWeek();
@@ -225,7 +225,7 @@ public class PlaceSelectActivity2 extends Activity {
 
 	}
 
-	private ArrayList<PlaceSelectEntity> val;
+	private ArrayList<PlaceSelectEntity> cachedRows;
 
 	/**
 	 * Prefixes a month-day string with the current year, or the next year when that month-day
@@ -243,11 +243,11 @@ public class PlaceSelectActivity2 extends Activity {
 	}
 
 	/**
-	 * This scans every cached map for a key equal to date. On a match it stores the list in val;
-	 * when several maps match, the last one wins. It returns false and leaves val unchanged when
+	 * This scans every cached map for a key equal to date. On a match it stores the list in cachedRows;
+	 * when several maps match, the last one wins. It returns false and leaves cachedRows unchanged when
 	 * nothing matches.
 	 */
-	private boolean if_choose(String date) {
+	private boolean findCachedRows(String date) {
 		boolean flag = false;
 		for (int i = 0; i < SportApplication.getInstance().getMemoryList()
 				.size(); i++) {
@@ -260,7 +260,7 @@ public class PlaceSelectActivity2 extends Activity {
 						.next();
 				String key = entry.getKey();
 				if (date.equals(key)) {
-					val = entry.getValue();
+					cachedRows = entry.getValue();
 					flag = true;
 				}
 			}

@@ -97,7 +97,7 @@ public class PlaceSelectActivity3 extends Activity {
 	private MyHorizontalScrollViewChange mMyHorizontalScrollViewChange;
 	private HorizontalScrollViewChangeAdapter mHorizontalScrollViewChangeAdapter;
 	private ArrayList<HashMap<String, ArrayList<PlaceSelectEntity>>> memoryList;
-	private ArrayList<PlaceSelectEntity> val;
+	private ArrayList<PlaceSelectEntity> cachedRows;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -179,10 +179,10 @@ public class PlaceSelectActivity3 extends Activity {
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
 				// 已缓存该日期的数据时直接复用，否则重新请求
 				String date = fullDate(dateInfoList.get(position).getDate());
-				if (if_choose(date)) {
-					// val is set by if_choose just before this, and every slot in it has been
+				if (findCachedRows(date)) {
+					// cachedRows is set by findCachedRows just before this, and every slot in it has been
 					// reset to unselected to match the cleared order list below.
-					mSelectListViewAdapter = new SelectListViewAdapter(PlaceSelectActivity3.this, R.layout.item_horizontalscrollview_placeselect, val, rl_fieldName, mHandler);
+					mSelectListViewAdapter = new SelectListViewAdapter(PlaceSelectActivity3.this, R.layout.item_horizontalscrollview_placeselect, cachedRows, rl_fieldName, mHandler);
 					lv_placeDetail.setAdapter(mSelectListViewAdapter);
 				} else {
 					initManager(date, 2);
@@ -220,10 +220,10 @@ public class PlaceSelectActivity3 extends Activity {
 	}
 
 	/**
-	 * 查找该日期的缓存数据，找到时存入val并返回true
+	 * 查找该日期的缓存数据，找到时存入cachedRows并返回true
 	 */
 	@SuppressWarnings("unchecked")
-	private boolean if_choose(String date) {
+	private boolean findCachedRows(String date) {
 		// This local flag hides the field of the same name, which tracks whether a date was
 		// clicked.
 		boolean flag = false;
@@ -234,12 +234,12 @@ public class PlaceSelectActivity3 extends Activity {
 				Map.Entry<String, ArrayList<PlaceSelectEntity>> entry = iter.next();
 				String key = entry.getKey();
 				// Every map in the shared cache is scanned; if a date was stored twice, the last
-				// match wins and val points to it.
+				// match wins and cachedRows points to it.
 				if (date.equals(key)) {
-					val = entry.getValue();
+					cachedRows = entry.getValue();
 					// Clears the chosen state left from an earlier visit so the cached rows start
 					// unselected.
-					notifyData(val); // 刷新prices，将所有的if_choose状态都刷成“未选中”状态；
+					notifyData(cachedRows); // 刷新prices，将所有的if_choose状态都刷成“未选中”状态；
 
 					flag = true;
 				}

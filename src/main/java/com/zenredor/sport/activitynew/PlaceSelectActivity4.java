@@ -93,7 +93,7 @@ public class PlaceSelectActivity4 extends Activity{
 	private InitGridViewHeightUtil mInitGridViewHeightUtil=new InitGridViewHeightUtil();
 	
 	
-	private ArrayList<PlaceSelectEntity> val;
+	private ArrayList<PlaceSelectEntity> cachedRows;
 	
 	//场馆名
 	private GridView gv_hScrollView;
@@ -185,8 +185,8 @@ public class PlaceSelectActivity4 extends Activity{
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
 				String date=yearPrefix(dateInfoList.get(position).getDate())+dateInfoList.get(position).getDate();
 				selectedDate=date;
-				if(if_choose(date)){
-					mSelectListViewAdapter = new SelectListViewAdapter(PlaceSelectActivity4.this, R.layout.item_horizontalscrollview_placeselect, val,rl_fieldName,mHandler);
+				if(findCachedRows(date)){
+					mSelectListViewAdapter = new SelectListViewAdapter(PlaceSelectActivity4.this, R.layout.item_horizontalscrollview_placeselect, cachedRows,rl_fieldName,mHandler);
 					lv_placeDetail.setAdapter(mSelectListViewAdapter);
 				}else{
 					initManager(date,2);
@@ -217,11 +217,11 @@ public class PlaceSelectActivity4 extends Activity{
 	
 
 	/**
-	 * Scans the application-wide cache for the date. On a hit it stores the slot rows in val and
+	 * Scans the application-wide cache for the date. On a hit it stores the slot rows in cachedRows and
 	 * resets every slot's if_choose to 0, because the order list is cleared right after a date
 	 * change and no slot stays selected.
 	 */
-	private boolean if_choose(String date){
+	private boolean findCachedRows(String date){
 		boolean flag=false;
 		for(int i=0;i<SportApplication.getInstance().getMemoryList().size();i++){
 			Map<String, ArrayList<PlaceSelectEntity>> map=SportApplication.getInstance().getMemoryList().get(i);
@@ -230,9 +230,9 @@ public class PlaceSelectActivity4 extends Activity{
 				Map.Entry<String, ArrayList<PlaceSelectEntity>> entry=iter.next();
 				String key=entry.getKey();
 				if(date.equals(key)){
-					val=entry.getValue();
+					cachedRows=entry.getValue();
 					//还原集合
-					notifyData(val);
+					notifyData(cachedRows);
 					flag=true;
 				}
 			}
@@ -363,7 +363,7 @@ public class PlaceSelectActivity4 extends Activity{
 							hashMap.put(date+"", placeSelectEntityList);
 						}
 						// Each response adds a new single-entry map, so memoryList can hold
-						// several maps with the same date key. if_choose then keeps the value from
+						// several maps with the same date key. findCachedRows then keeps the value from
 						// the last one it scans.
 						memoryList.add(hashMap);
 						if(type==2&&!date.equals(selectedDate)){

@@ -277,13 +277,13 @@ public class PlaceSelectActivity5 extends Activity {
 	}
 
 
-	private ArrayList<PlaceSelectEntity> val;
+	private ArrayList<PlaceSelectEntity> cachedRows;
 	/**
 	 * Scans every cached map for the given date key. If the key appears in more than one map, the
-	 * last match is kept in the val field. Returns false and leaves val unchanged when the key is
+	 * last match is kept in the cachedRows field. Returns false and leaves cachedRows unchanged when the key is
 	 * not found.
 	 */
-	private boolean if_choose(String date) {
+	private boolean findCachedRows(String date) {
 
 		boolean flag=false;
 
@@ -295,7 +295,7 @@ public class PlaceSelectActivity5 extends Activity {
 				Map.Entry<String, ArrayList<PlaceSelectEntity>> entry = iter.next();
 				String key = entry.getKey();
 				if(date.equals(key)){
-					val=entry.getValue();
+					cachedRows=entry.getValue();
 					flag=true;
 				}
 			}
