@@ -203,11 +203,11 @@ public class PlaceSelectActivity extends BaseActivity {
                 flag = false;
                 view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 
-                ArrayList<Date> newdateInfoList = notifyData(position);
+                ArrayList<Date> newdateInfoList = selectDate(position);
                 dateInfoList = newdateInfoList;
                 mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
                 String date = yearOf(dateInfoList.get(position).getDate()) + "-" + dateInfoList.get(position).getDate();
-                ArrayList<PlaceSelectEntity> tempList = notifyData(placeSelectEntityList);
+                ArrayList<PlaceSelectEntity> tempList = clearSlotChoices(placeSelectEntityList);
                 placeSelectEntityList = tempList;
                 initManager(date, 2);
                 //切换日期时要把orderList和totalMoney清零
@@ -220,7 +220,7 @@ public class PlaceSelectActivity extends BaseActivity {
     }
 
     //刷新日期数据
-    private ArrayList<Date> notifyData(int position) {
+    private ArrayList<Date> selectDate(int position) {
         for (int i = 0; i < dateInfoList.size(); i++) {
             dateInfoList.get(i).setIf_choose(0);
         }
@@ -229,13 +229,13 @@ public class PlaceSelectActivity extends BaseActivity {
     }
 
     //刷新数据
-    private ArrayList<PlaceSelectEntity> notifyData(ArrayList<PlaceSelectEntity> list) {
-        for (int i = 0; i < list.size(); i++) {
-            for (int j = 0; j < list.get(i).getPlaceInnerList().size(); j++) {
-                list.get(i).getPlaceInnerList().get(j).setIf_choose(0);
+    private ArrayList<PlaceSelectEntity> clearSlotChoices(ArrayList<PlaceSelectEntity> rows) {
+        for (int i = 0; i < rows.size(); i++) {
+            for (int j = 0; j < rows.get(i).getPlaceInnerList().size(); j++) {
+                rows.get(i).getPlaceInnerList().get(j).setIf_choose(0);
             }
         }
-        return list;
+        return rows;
     }
 
     //判断是否存在记忆功能（单前场地日期是否与原场地日期匹配）

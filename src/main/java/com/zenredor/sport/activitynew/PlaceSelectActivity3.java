@@ -175,7 +175,7 @@ public class PlaceSelectActivity3 extends Activity {
 				flag = false;
 
 				view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
-				dateInfoList = notifyData(position);
+				dateInfoList = selectDate(position);
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
 				// 已缓存该日期的数据时直接复用，否则重新请求
 				String date = fullDate(dateInfoList.get(position).getDate());
@@ -210,7 +210,7 @@ public class PlaceSelectActivity3 extends Activity {
 	/**
 	 * 将指定位置的日期标记为选中，其余标记为未选中
 	 */
-	private ArrayList<Date> notifyData(int position) {
+	private ArrayList<Date> selectDate(int position) {
 		// Exactly one date ends up selected, for example position 2 gives states 0,0,1,0,...
 		for (int i = 0; i < dateInfoList.size(); i++) {
 			dateInfoList.get(i).setIf_choose(0);
@@ -239,7 +239,7 @@ public class PlaceSelectActivity3 extends Activity {
 					cachedRows = entry.getValue();
 					// Clears the chosen state left from an earlier visit so the cached rows start
 					// unselected.
-					notifyData(cachedRows); // 刷新prices，将所有的if_choose状态都刷成“未选中”状态；
+					clearSlotChoices(cachedRows); // 刷新prices，将所有的if_choose状态都刷成“未选中”状态；
 
 					flag = true;
 				}
@@ -250,12 +250,12 @@ public class PlaceSelectActivity3 extends Activity {
 	}
 
 	/**
-	 * Resets every slot in every row to unselected; the returned date list is not related to val.
+	 * Resets every slot in every row to unselected; the returned date list is not related to rows.
 	 */
-	private ArrayList<Date> notifyData(ArrayList<PlaceSelectEntity> val) {
-		for (int i = 0; i < val.size(); i++) {
-			for (int j = 0; j < val.get(i).getPlaceInnerList().size(); j++) {
-				val.get(i).getPlaceInnerList().get(j).setIf_choose(0);
+	private ArrayList<Date> clearSlotChoices(ArrayList<PlaceSelectEntity> rows) {
+		for (int i = 0; i < rows.size(); i++) {
+			for (int j = 0; j < rows.get(i).getPlaceInnerList().size(); j++) {
+				rows.get(i).getPlaceInnerList().get(j).setIf_choose(0);
 			}
 		}
 		return dateInfoList;
@@ -341,7 +341,7 @@ public class PlaceSelectActivity3 extends Activity {
 						}
 
 						// dateList is parsed only once; later loads reuse dateInfoList so the
-						// selection state set by notifyData survives a date switch.
+						// selection state set by selectDate survives a date switch.
 						if (if_first) {
 							dateList = data.getJSONArray("dateList");
 							dateInfoList = new ArrayList<Date>();

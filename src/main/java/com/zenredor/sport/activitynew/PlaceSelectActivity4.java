@@ -181,7 +181,7 @@ public class PlaceSelectActivity4 extends Activity{
 				view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 				// Marks only the tapped date as chosen and redraws the strip. The date key below
 				// is then built from the same entry, e.g. "2015-" + "06-12".
-				dateInfoList=notifyData(position);
+				dateInfoList=selectDate(position);
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
 				String date=yearPrefix(dateInfoList.get(position).getDate())+dateInfoList.get(position).getDate();
 				selectedDate=date;
@@ -205,7 +205,7 @@ public class PlaceSelectActivity4 extends Activity{
 	 * Exactly one date has if_choose == 1 after this call. position must be a valid index into
 	 * dateInfoList.
 	 */
-	private ArrayList<Date> notifyData(int position) {
+	private ArrayList<Date> selectDate(int position) {
 		//还原集合
 		for(int i=0;i<dateInfoList.size();i++){
 			dateInfoList.get(i).setIf_choose(0);
@@ -232,7 +232,7 @@ public class PlaceSelectActivity4 extends Activity{
 				if(date.equals(key)){
 					cachedRows=entry.getValue();
 					//还原集合
-					notifyData(cachedRows);
+					clearSlotChoices(cachedRows);
 					flag=true;
 				}
 			}
@@ -249,11 +249,11 @@ public class PlaceSelectActivity4 extends Activity{
 		return year+"-";
 	}
 	
-	private ArrayList<Date> notifyData(ArrayList<PlaceSelectEntity> val) {
+	private ArrayList<Date> clearSlotChoices(ArrayList<PlaceSelectEntity> rows) {
 		//还原集合
-		for(int i=0;i<val.size();i++){
-			for(int j=0;j<val.get(i).getPlaceInnerList().size();j++){
-				val.get(i).getPlaceInnerList().get(j).setIf_choose(0);
+		for(int i=0;i<rows.size();i++){
+			for(int j=0;j<rows.get(i).getPlaceInnerList().size();j++){
+				rows.get(i).getPlaceInnerList().get(j).setIf_choose(0);
 			}
 		}
 		return dateInfoList;

@@ -218,12 +218,12 @@ public class PlaceSelectActivity5 extends Activity {
 
 			@Override
 			public void onClick(View view, int position) {
-				// The weekday is read before notifyData rebuilds the selection, so it always
+				// The weekday is read before selectDate rebuilds the selection, so it always
 				// matches the tapped position.
 				week=dateInfoList.get(position).getWeek();
 				flag=false;
 				view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
-				dateInfoList=notifyData(position);
+				dateInfoList=selectDate(position);
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
 				// The year is prefixed to the server's date text, the next year for a month already
 				// past. For example, "06-12" becomes "2015-06-12" in 2015.
@@ -232,7 +232,7 @@ public class PlaceSelectActivity5 extends Activity {
 				String date=(now.get(Calendar.YEAR)+(Integer.parseInt(monthDay.split("-")[0])<now.get(Calendar.MONTH)+1?1:0))+"-"+monthDay;
 				// Slot selections are cleared before the reload, so highlighted cells from the old
 				// date do not carry over.
-				placeSelectEntityList=notifyData(placeSelectEntityList);
+				placeSelectEntityList=clearSlotChoices(placeSelectEntityList);
 				//重新获取数据
 				initManager(date, 2);
 				// Orders and the running total belong to the previous date, so both are reset to
@@ -252,7 +252,7 @@ public class PlaceSelectActivity5 extends Activity {
 	 * 清除所有日期的选中状态，并选中position的位置
 	 * @param position
 	 */
-	private ArrayList<Date> notifyData(int position) {
+	private ArrayList<Date> selectDate(int position) {
 		for (int i = 0; i < dateInfoList.size(); i++) {
 			dateInfoList.get(i).setIf_choose(0);
 		}
@@ -263,17 +263,17 @@ public class PlaceSelectActivity5 extends Activity {
 
 	/**
 	 * 清除所有场地的选中状态
-	 * @param val
+	 * @param rows
 	 */
-	private ArrayList<PlaceSelectEntity> notifyData(ArrayList<PlaceSelectEntity> val) {
-		for (int i = 0; i < val.size(); i++) {
-			for (int j = 0; j < val.get(i).getPlaceInnerList().size(); j++) {
-				val.get(i).getPlaceInnerList().get(j).setIf_choose(0);
+	private ArrayList<PlaceSelectEntity> clearSlotChoices(ArrayList<PlaceSelectEntity> rows) {
+		for (int i = 0; i < rows.size(); i++) {
+			for (int j = 0; j < rows.get(i).getPlaceInnerList().size(); j++) {
+				rows.get(i).getPlaceInnerList().get(j).setIf_choose(0);
 			}
 
 		}
 
-		return val;
+		return rows;
 	}
 
 
