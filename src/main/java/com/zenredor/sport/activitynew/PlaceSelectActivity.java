@@ -95,7 +95,7 @@ public class PlaceSelectActivity extends BaseActivity {
 
     private InitGridViewHeightUtil mInitGridViewHeightUtil = new InitGridViewHeightUtil();
 
-    private boolean flag = true;
+    private boolean noDateTapped = true;
     private boolean if_first = true;//控制是否需要显示fieldList
 
     @Override
@@ -171,9 +171,9 @@ public class PlaceSelectActivity extends BaseActivity {
                     intent.putExtra("venue_product_id", venue_product_id);
                     intent.putExtra("prompt", prompt);
                     intent.putExtra("venueName", venueName);
-                    // flag stays true until the user taps a date, so until then the first date,
+                    // noDateTapped stays true until the user taps a date, so until then the first date,
                     // which initDateSelectAdapter pre-selects, supplies the week.
-                    if (flag) {
+                    if (noDateTapped) {
                         if (dateInfoList.size() != 0) {
                             intent.putExtra("week", dateInfoList.get(0).getWeek());
                         }
@@ -200,7 +200,7 @@ public class PlaceSelectActivity extends BaseActivity {
             @Override
             public void onClick(View view, int position) {
                 week = dateInfoList.get(position).getWeek();
-                flag = false;
+                noDateTapped = false;
                 view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 
                 ArrayList<Date> newdateInfoList = selectDate(position);
@@ -459,7 +459,7 @@ public class PlaceSelectActivity extends BaseActivity {
      * 初始化日期选择Adapter
      */
     private void initDateSelectAdapter(ArrayList<Date> list) {
-        // Pre-selects the first date, which matches the week used at checkout while flag is true.
+        // Pre-selects the first date, which matches the week used at checkout while noDateTapped is true.
         // list must not be empty.
         list.get(0).setIf_choose(1);
         mHorizontalScrollViewAdapter = new HorizontalScrollViewAdapter(this, list);

@@ -70,7 +70,7 @@ public class PlaceSelectActivity2 extends Activity {
 	private String week;
 
 	// 区别是否是第一次切换日期
-	private boolean flag = true;
+	private boolean noDateTapped = true;
 	private Intent intent;
 
 	private ArrayList<HashMap<String, ArrayList<PlaceSelectEntity>>> memoryList;
@@ -166,10 +166,10 @@ public class PlaceSelectActivity2 extends Activity {
 					intent.putExtra("totalMoney", totalMoney);
 					intent.putExtra("venue_product_id", venue_product_id);
 					intent.putExtra("prompt", prompt);
-					// flag stays true until a date is clicked. Until then the week is taken from
+					// noDateTapped stays true until a date is clicked. Until then the week is taken from
 					// the first dateList entry; this throws if no response has filled
 					// dateInfoList.
-					if (flag) {
+					if (noDateTapped) {
 
 						intent.putExtra("week",
 								dateInfoList.get(0).getWeek());
@@ -200,7 +200,7 @@ public class PlaceSelectActivity2 extends Activity {
 						// map added by the next load.
 						SportApplication.getInstance().getMemoryList().clear();
 						week = dateInfoList.get(position).getWeek();
-						flag = false;
+						noDateTapped = false;
 
 						view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 						dateInfoList.get(position).setIf_choose(1);

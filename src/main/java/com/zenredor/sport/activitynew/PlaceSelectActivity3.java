@@ -62,7 +62,7 @@ public class PlaceSelectActivity3 extends Activity {
 	private float totalMoney;
 	private TextView tv_commit;
 	private TextView tv_total;
-	private boolean flag = true;
+	private boolean noDateTapped = true;
 	private RelativeLayout rl_fieldName;
 	private String week;// 星期
 
@@ -146,9 +146,9 @@ public class PlaceSelectActivity3 extends Activity {
 					intent.putExtra("totalMoney", totalMoney);
 					intent.putExtra("venue_product_id", venue_product_id);// 场地项目ID
 					intent.putExtra("prompt", prompt);
-					// flag stays true until a date is clicked, so the first date in dateInfoList
+					// noDateTapped stays true until a date is clicked, so the first date in dateInfoList
 					// is the default day; dateInfoList is null if the first load never succeeded.
-					if (flag) {
+					if (noDateTapped) {
 						intent.putExtra("week", dateInfoList.get(0).getWeek());
 					} else {
 						intent.putExtra("week", week);
@@ -172,7 +172,7 @@ public class PlaceSelectActivity3 extends Activity {
 			@Override
 			public void onClick(View view, int position) {
 				week = dateInfoList.get(position).getWeek();
-				flag = false;
+				noDateTapped = false;
 
 				view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 				dateInfoList = selectDate(position);
@@ -224,8 +224,6 @@ public class PlaceSelectActivity3 extends Activity {
 	 */
 	@SuppressWarnings("unchecked")
 	private boolean findCachedRows(String date) {
-		// This local flag hides the field of the same name, which tracks whether a date was
-		// clicked.
 		boolean flag = false;
 		for (int i = 0; i < SportApplication.getInstance().getMemoryList().size(); i++) {
 			Map<String, ArrayList<PlaceSelectEntity>> map = SportApplication.getInstance().getMemoryList().get(i);

@@ -56,7 +56,7 @@ public class PlaceSelectActivity4 extends Activity{
 	private ListView lv_placeDetail;
 	private SelectListViewAdapter mSelectListViewAdapter=null;
 	private TextView tv_commit;
-	private boolean flag=true;
+	private boolean noDateTapped=true;
 	private TextView tv_total;
 	private float totalMoney;
 	private ArrayList<Order> orderList=null;
@@ -150,9 +150,9 @@ public class PlaceSelectActivity4 extends Activity{
 					intent.putExtra("venue_product_id", venue_product_id);
 					//温馨提示
 					intent.putExtra("prompt", prompt);
-					// flag stays true until a date is tapped, so the first date's weekday is sent
+					// noDateTapped stays true until a date is tapped, so the first date's weekday is sent
 					// when the user never changed the date.
-					if(flag==true){
+					if(noDateTapped==true){
 						intent.putExtra("week", dateInfoList.get(0).getWeek());
 					}else{
 						//星期
@@ -177,7 +177,7 @@ public class PlaceSelectActivity4 extends Activity{
 			public void onClick(View view, final int position) {
 				//选项Listener
 				week=dateInfoList.get(position).getWeek();
-				flag=false;
+				noDateTapped=false;
 				view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 				// Marks only the tapped date as chosen and redraws the strip. The date key below
 				// is then built from the same entry, e.g. "2015-" + "06-12".

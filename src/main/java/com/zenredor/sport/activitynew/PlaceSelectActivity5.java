@@ -103,7 +103,7 @@ public class PlaceSelectActivity5 extends Activity {
 	private TextView tv_commit;//提交订单
 	private TextView tv_total;//合计总金额
 	private String week;
-	private boolean flag=true;//未点击过日期条目时为true
+	private boolean noDateTapped=true;//未点击过日期条目时为true
 
 	private float totalMoney;
 	private MyHScrollView scrollView1;
@@ -187,10 +187,10 @@ public class PlaceSelectActivity5 extends Activity {
 					intent.putExtra("venue_product_id", venue_product_id);
 					intent.putExtra("prompt", prompt);
 					intent.putExtra("venueName", venueName);
-					// flag stays true until a date is tapped, so the first date's weekday is sent.
+					// noDateTapped stays true until a date is tapped, so the first date's weekday is sent.
 					// This needs dateInfoList to be non-empty, which holds only after a type 1
 					// load has added dates.
-					if(flag){
+					if(noDateTapped){
 						intent.putExtra("week", dateInfoList.get(0).getWeek());//未选择过日期时使用第一天
 					}else{
 						intent.putExtra("week", week);//使用所选日期
@@ -221,7 +221,7 @@ public class PlaceSelectActivity5 extends Activity {
 				// The weekday is read before selectDate rebuilds the selection, so it always
 				// matches the tapped position.
 				week=dateInfoList.get(position).getWeek();
-				flag=false;
+				noDateTapped=false;
 				view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 				dateInfoList=selectDate(position);
 				mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
