@@ -203,12 +203,10 @@ public class PlaceSelectActivity extends BaseActivity {
                 noDateTapped = false;
                 view.setBackgroundResource(R.drawable.teacherdetail_border_seletor);
 
-                ArrayList<Date> newdateInfoList = selectDate(position);
-                dateInfoList = newdateInfoList;
+                dateInfoList = selectDate(position);
                 mHorizontalScrollViewAdapter.notifyDataSetChanged(dateInfoList, position);
                 String date = yearOf(dateInfoList.get(position).getDate()) + "-" + dateInfoList.get(position).getDate();
-                ArrayList<PlaceSelectEntity> tempList = clearSlotChoices(placeSelectEntityList);
-                placeSelectEntityList = tempList;
+                placeSelectEntityList = clearSlotChoices(placeSelectEntityList);
                 initManager(date, 2);
                 //切换日期时要把orderList和totalMoney清零
                 orderList.clear();
