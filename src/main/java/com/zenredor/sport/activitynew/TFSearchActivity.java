@@ -114,14 +114,14 @@ public class TFSearchActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
-				String editable = mAutoEdit.getText().toString();
+				String input = mAutoEdit.getText().toString();
 				// 过滤emoji表情
-				String str = stringFilter(editable.toString());
+				String filtered = stringFilter(input);
 				// Only rewrites the text when filtering changed it; otherwise setText would
 				// retrigger this listener endlessly.
-				if (!editable.equals(str)) {
-					mAutoEdit.setText(str);
-					mAutoEdit.setSelection(str.length());// 设置新光标所在的位置
+				if (!input.equals(filtered)) {
+					mAutoEdit.setText(filtered);
+					mAutoEdit.setSelection(filtered.length());// 设置新光标所在的位置
 				}
 			}
 
