@@ -213,8 +213,7 @@ public class TFSearchActivity extends BaseActivity implements View.OnClickListen
 		if (longhistory.length() != 0) {
 			tmpHistory = longhistory.toString().split(",");
 			for (int i = 0; i < tmpHistory.length; i++) {
-				String content = tmpHistory[i];
-				history.add(content);
+				history.add(tmpHistory[i]);
 			}
 		}
 		// Without saved history no adapter is set, and the clear handler's null check then covers
