@@ -205,15 +205,15 @@ public class EditIntrLoginActivity extends BaseActivity {
 										String pw = sqlite.getUser().getString("password");
 										String pro_id = js.getString("provinceId");
 										int is_pro = sqlite.getCityInfo(pro_id).getInt("is_pro");
-										String s ="";
+										String area_id ="";
 										// Provinces with is_pro 1 store cityId as the second
 										// location, the rest store countryId.
 										if(is_pro == 1)
-											s = js.getString("cityId");
+											area_id = js.getString("cityId");
 										else
-											s = js.getString("countryId");
+											area_id = js.getString("countryId");
 										sqlite.insertMyInfo(js.getString("ID"), pw,
-												js.getString("ddh"), pro_id,s, js.getString("nick_name"),
+												js.getString("ddh"), pro_id,area_id, js.getString("nick_name"),
 												sqlite.getUser().getString("account"), js.getString("hx_user_id"),
 												js.getJSONArray("facephotos").toString(), js.getInt("sex"),
 												js.getString("birthday"), js.getString("sign"), js.getString("age"), js.getJSONArray("interests").toString());
