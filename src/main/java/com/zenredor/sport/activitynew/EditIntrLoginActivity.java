@@ -47,7 +47,7 @@ public class EditIntrLoginActivity extends BaseActivity {
 	private List<IntrEditItem> items = new LinkedList<IntrEditItem>();
 	private int count;
 	private SetTools tools;
-	private JSONArray arr;
+	private JSONArray interests;
 	private String proId = "";
 	private String cityId = "";
 	private String countryId = "";
@@ -113,14 +113,14 @@ public class EditIntrLoginActivity extends BaseActivity {
 			tools = new SetTools(context());
 			try {
 				System.out.println("--------tools.getInterstList()----------------------"+tools.getInterstList());
-				arr = new JSONArray(tools.getInterstList());
+				interests = new JSONArray(tools.getInterstList());
 				IntrEditItem item;
-					// Item i takes index i as its click tag, so items, arr and the views keep the
+					// Item i takes index i as its click tag, so items, interests and the views keep the
 					// same order. itemClick and the confirm button depend on that order.
-					for (int i = 0; i < arr.length(); i++) {
+					for (int i = 0; i < interests.length(); i++) {
 						item = new IntrEditItem(context());
-						item.setName(arr.getJSONObject(i).getString("iName"));
-						item.setIm(arr.getJSONObject(i).getString("img_name"));
+						item.setName(interests.getJSONObject(i).getString("iName"));
+						item.setIm(interests.getJSONObject(i).getString("img_name"));
 						item.setClick(i, itemClick);
 						ly_scroll.addView(item);
 						items.add(item);
@@ -145,7 +145,7 @@ public class EditIntrLoginActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				String str = "";
+				String interestIds = "";
 				try {
 					IntrEditItem item;
 					// Builds a comma separated list of iId values for the selected items. A
@@ -158,12 +158,12 @@ public class EditIntrLoginActivity extends BaseActivity {
 
 								// Example: items 0 and 2 selected out of 4 gives "id0,id2,", and
 								// the trailing comma is removed below.
-								str += arr.getJSONObject(i).getInt("iId");
+								interestIds += interests.getJSONObject(i).getInt("iId");
 							} else {
 								if (i == items.size()-1) {
-									str +=arr.getJSONObject(i).get("iId") ;
+									interestIds +=interests.getJSONObject(i).get("iId") ;
 								}else {
-									str +=arr.getJSONObject(i).getInt("iId")+",";
+									interestIds +=interests.getJSONObject(i).getInt("iId")+",";
 								}
 								
 							
@@ -176,13 +176,13 @@ public class EditIntrLoginActivity extends BaseActivity {
 				}
 				// An empty string means nothing was selected; the request is sent only with at
 				// least one interest.
-				if (!str.equals("")) {
+				if (!interestIds.equals("")) {
 					// drop the trailing separator
-					if (str.endsWith(","))
-						str=str.substring(0, str.length()-1);
+					if (interestIds.endsWith(","))
+						interestIds=interestIds.substring(0, interestIds.length()-1);
 					
 					service.register3(SportApplication.user
-							.getString("ddhid"),nickName,sex,birth,proId,cityId,countryId,url,str,new OnWebCallback() {
+							.getString("ddhid"),nickName,sex,birth,proId,cityId,countryId,url,interestIds,new OnWebCallback() {
 
 								@Override
 								public void onException() {
