@@ -35,28 +35,17 @@ public class YinHangKaFragment extends Fragment{
 		view = inflater.inflate(R.layout.yinhangka_list, null);
 		list_view = (ListView) view.findViewById(R.id.listView1);
 		
-		XinYongka gongshang_Card = new XinYongka(R.drawable.gongshang_bank,"中国工商银行");
-		XinYongka nonghang_Card2 = new XinYongka(R.drawable.nonghang_bank,"中国农业银行");
-		XinYongka zhonghang_Card3 = new XinYongka(R.drawable.zhonghang_bank,"中国银行");
-		XinYongka jianhang_Card4 = new XinYongka(R.drawable.jianhang_bank,"中国建设银行");
-		XinYongka youzheng_Card5 = new XinYongka(R.drawable.youzheng_bank,"邮政储蓄银行");
-		XinYongka zhongxin_Card6 = new XinYongka(R.drawable.zhongxin_bank,"中信银行");
-		XinYongka guangda_Card7 = new XinYongka(R.drawable.guangda_bank,"光大银行");
-		XinYongka minsheng_Card8 = new XinYongka(R.drawable.minsheng_bank,"民生银行");
-		XinYongka pingan_Card9 = new XinYongka(R.drawable.pingan_bank,"平安银行");
-		XinYongka xingye_Card10 = new XinYongka(R.drawable.xingye_bank,"兴业银行");
-		
 		list.clear();
-		list.add(gongshang_Card);
-		list.add(nonghang_Card2);
-		list.add(zhonghang_Card3);
-		list.add(jianhang_Card4);
-		list.add(youzheng_Card5);
-		list.add(zhongxin_Card6);
-		list.add(guangda_Card7);
-		list.add(minsheng_Card8);
-		list.add(pingan_Card9);
-		list.add(xingye_Card10);
+		list.add(new XinYongka(R.drawable.gongshang_bank,"中国工商银行"));
+		list.add(new XinYongka(R.drawable.nonghang_bank,"中国农业银行"));
+		list.add(new XinYongka(R.drawable.zhonghang_bank,"中国银行"));
+		list.add(new XinYongka(R.drawable.jianhang_bank,"中国建设银行"));
+		list.add(new XinYongka(R.drawable.youzheng_bank,"邮政储蓄银行"));
+		list.add(new XinYongka(R.drawable.zhongxin_bank,"中信银行"));
+		list.add(new XinYongka(R.drawable.guangda_bank,"光大银行"));
+		list.add(new XinYongka(R.drawable.minsheng_bank,"民生银行"));
+		list.add(new XinYongka(R.drawable.pingan_bank,"平安银行"));
+		list.add(new XinYongka(R.drawable.xingye_bank,"兴业银行"));
 		
 		adapter = new ChuXvKaAdapter(list,getActivity());
 		list_view.setAdapter(adapter);
