@@ -170,9 +170,9 @@ public class ActivityFragment extends BaseFragment implements XListView.IXListVi
 		// The request body is the parameter map sent as a UTF-8 JSON string.
 		String params = new JSONObject(map).toString();
 		try {
-			byte[] default_byte = params.getBytes("UTF-8");
-			InputStream default_is = new ByteArrayInputStream(default_byte);//头部转换
-			InputStreamEntity body = new InputStreamEntity(default_is,default_byte.length);
+			byte[] bodyBytes = params.getBytes("UTF-8");
+			InputStream bodyStream = new ByteArrayInputStream(bodyBytes);//头部转换
+			InputStreamEntity body = new InputStreamEntity(bodyStream,bodyBytes.length);
 			HttpClient httpClient = new DefaultHttpClient();//创建httpclient
 			final HttpPost httpPost = new HttpPost(url);//创建post方式
 			httpPost.setEntity(body);
