@@ -125,8 +125,7 @@ public class CreateGroupActivity extends BaseActivity {
 						sqlite.insertGroup(obj.getJSONObject("data").getJSONArray("group"));
 						
 						Intent 			its=new Intent(AllFriendFragment.BROAD);
-						// BROAD_TYPE 1 asks AllFriendFragment to reload.
-						its.putExtra("BROAD_TYPE", 1);
+						its.putExtra("BROAD_TYPE", AllFriendFragment.FLASH_FRIEND_LIST);
 						sendBroadcast(its);
 						
 						finish();

@@ -221,7 +221,7 @@ public class EditFriendGroupActivity extends BaseActivity {
 							
 							// The fragment reloads from the tables refreshed just above.
 							Intent 			its=new Intent(AllFriendFragment.BROAD);
-							its.putExtra("BROAD_TYPE", 1);
+							its.putExtra("BROAD_TYPE", AllFriendFragment.FLASH_FRIEND_LIST);
 							sendBroadcast(its);
 							
 							finish();

@@ -305,7 +305,7 @@ public class EditGroupActivity extends BaseActivity{
 					// Tells the friend list to reload from the local database just refreshed
 					// above.
 					Intent broad = new Intent(AllFriendFragment.BROAD);
-					broad.putExtra("BROAD_TYPE", 1);
+					broad.putExtra("BROAD_TYPE", AllFriendFragment.FLASH_FRIEND_LIST);
 					sendBroadcast(broad);
 					
 					// In ADD mode the screen stays open and switches to the friend picker for the
@@ -364,7 +364,7 @@ public class EditGroupActivity extends BaseActivity{
 						sqlite.insertFriends(obj.getJSONObject("data").getJSONArray("all"));
 						sqlite.insertGroup(obj.getJSONObject("data").getJSONArray("group"));
 						Intent broad = new Intent(AllFriendFragment.BROAD);
-						broad.putExtra("BROAD_TYPE", 1);
+						broad.putExtra("BROAD_TYPE", AllFriendFragment.FLASH_FRIEND_LIST);
 						sendBroadcast(broad);
 						finish();
 						overridePendingTransition(R.anim.no_anim, R.anim.alpha_out);

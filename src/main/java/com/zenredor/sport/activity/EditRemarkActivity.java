@@ -98,7 +98,7 @@ public class EditRemarkActivity extends BaseActivity{
 					sqlite.insertFriends(obj.getJSONObject("data").getJSONArray("all"));
 					sqlite.insertGroup(obj.getJSONObject("data").getJSONArray("group"));
 					Intent broad = new Intent(AllFriendFragment.BROAD);
-					broad.putExtra("BROAD_TYPE", 1);
+					broad.putExtra("BROAD_TYPE", AllFriendFragment.FLASH_FRIEND_LIST);
 					sendBroadcast(broad);
 					
 					// Asks the person info screen to refresh, with BROAD_TYPE 0.
