@@ -176,9 +176,8 @@ public class CollectMsgInfoActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context(),ChooseFriendActivity.class);
-				// FROM 1 tells ChooseFriendActivity the request comes from sharing;
 				// FROM_SHARE_INFO_TYPE 0 sends text and 1 sends an image.
-				intent.putExtra("FROM", 1);
+				intent.putExtra("FROM", ChooseFriendActivity.FROM_SHARE);
 				try {
 					if(js.getInt("tableMark") == 4){
 						intent.putExtra("FROM_SHARE_INFO_TYPE", 0);

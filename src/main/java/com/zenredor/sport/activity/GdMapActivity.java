@@ -254,8 +254,8 @@ public class GdMapActivity extends BaseActivity
 				public void onClick(View v)
 				{
 					Intent intent = new Intent(context(), ChooseFriendActivity.class);
-					intent.putExtra("FROM", 1);
-					intent.putExtra("FROM_SHARE_INFO_TYPE", 2);
+					intent.putExtra("FROM", ChooseFriendActivity.FROM_SHARE);
+					intent.putExtra("FROM_SHARE_INFO_TYPE", ChooseFriendActivity.LOCAL_INFO);
 					intent.putExtra("FROM_SHARE_INFO", getIntent().getStringExtra(GdMapActivity.DATA));
 					// The chat branch closes this screen before opening the friend picker; the
 					// other branches keep it on the back stack.
@@ -290,8 +290,8 @@ public class GdMapActivity extends BaseActivity
 				public void onClick(View v)
 				{
 					Intent intent = new Intent(context(), ChooseFriendActivity.class);
-					intent.putExtra("FROM", 1);//选择好友类型，发给某人or分享...
-					intent.putExtra("FROM_SHARE_INFO_TYPE", 2);//分享内容：地址分享
+					intent.putExtra("FROM", ChooseFriendActivity.FROM_SHARE);//选择好友类型，发给某人or分享...
+					intent.putExtra("FROM_SHARE_INFO_TYPE", ChooseFriendActivity.LOCAL_INFO);
 					intent.putExtra("FROM_SHARE_INFO", getIntent().getStringExtra(GdMapActivity.DATA));
 					startActivity(intent);
 					overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
@@ -323,8 +323,8 @@ public class GdMapActivity extends BaseActivity
 				public void onClick(View v)
 				{
 					Intent intent = new Intent(context(), ChooseFriendActivity.class);
-					intent.putExtra("FROM", 1);
-					intent.putExtra("FROM_SHARE_INFO_TYPE", 2);
+					intent.putExtra("FROM", ChooseFriendActivity.FROM_SHARE);
+					intent.putExtra("FROM_SHARE_INFO_TYPE", ChooseFriendActivity.LOCAL_INFO);
 					intent.putExtra("FROM_SHARE_INFO", getIntent().getStringExtra(GdMapActivity.DATA));
 					startActivity(intent);
 					overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);

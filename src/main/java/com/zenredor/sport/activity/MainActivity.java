@@ -882,7 +882,7 @@ public class MainActivity extends BindFragmentActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(MainActivity.this,
 						ChooseFriendActivity.class);
-				intent.putExtra("FROM", 0);
+				intent.putExtra("FROM", ChooseFriendActivity.FROM_GROUP_CHAT);
 				startActivity(intent);
 				overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
 				ly_magic.setVisibility(View.GONE);
