@@ -1264,7 +1264,7 @@ public class MainActivity extends BindFragmentActivity {
 			case 1:
 				Intent searchIntent = new Intent(MainActivity.this,
 						SearchFriendActivity.class);
-				searchIntent.putExtra("SEARCH_TYPE", 0);
+				searchIntent.putExtra("SEARCH_TYPE", SearchFriendActivity.SEARCH_FRIEND);
 				startActivity(searchIntent);
 				break;
 			case 2:

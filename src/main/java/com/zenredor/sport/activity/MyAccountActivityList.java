@@ -80,7 +80,7 @@ public class MyAccountActivityList extends BaseActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(context(),
 						SearchFriendActivity.class);
-				intent.putExtra("SEARCH_TYPE", 1);
+				intent.putExtra("SEARCH_TYPE", SearchFriendActivity.SEARCH_PUBLIC);
 				startActivity(intent);
 				overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
 			}
