@@ -119,7 +119,7 @@ import java.util.Date;
 		ly_info.setOnClickListener(new OnClickListener() {
 			@Override public void onClick(final View v) {
 				final Intent intent = new Intent(ChatSetActivity.this.context(), PersonInfoActivity.class);
-				intent.putExtra(PersonInfoActivity.TYPE, 1);
+				intent.putExtra(PersonInfoActivity.TYPE, PersonInfoActivity.OTHER);
 				intent.putExtra(PersonInfoActivity.FRIEND_ID, ChatSetActivity.this.getIntent().getStringExtra(FRIEND_ID));
 				ChatSetActivity.this.startActivity(intent);
 				ChatSetActivity.this.overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);

@@ -101,9 +101,9 @@ public class EditRemarkActivity extends BaseActivity{
 					broad.putExtra("BROAD_TYPE", AllFriendFragment.FLASH_FRIEND_LIST);
 					sendBroadcast(broad);
 					
-					// Asks the person info screen to refresh, with BROAD_TYPE 0.
+					// Asks the person info screen to refresh.
 					Intent broad1 = new Intent(PersonInfoActivity.BROAD);
-					broad1.putExtra("BROAD_TYPE", 0);
+					broad1.putExtra("BROAD_TYPE", PersonInfoActivity.FLASH_INFO);
 					sendBroadcast(broad1);
 					// Hides the keyboard before finishing, only if a view holds focus.
 					if (getCurrentFocus() != null) {

@@ -1478,7 +1478,7 @@ public class MainActivity extends BindFragmentActivity {
 						inviteMessgeDao.deleteMessage(username);
 
 						Intent broad = new Intent(PersonInfoActivity.BROAD);
-						broad.putExtra("BROAD_TYPE", 2);
+						broad.putExtra("BROAD_TYPE", PersonInfoActivity.FLASH_INFO_AND_DIALOG);
 						broad.putExtra("BROAD_DATA", username);
 						sendBroadcast(broad);
 					}
@@ -1512,7 +1512,7 @@ public class MainActivity extends BindFragmentActivity {
 			notifyNewIviteMessage(msg);
 
 			Intent broad = new Intent(PersonInfoActivity.BROAD);
-			broad.putExtra("BROAD_TYPE", 2);
+			broad.putExtra("BROAD_TYPE", PersonInfoActivity.FLASH_INFO_AND_DIALOG);
 			broad.putExtra("BROAD_DATA", username);
 			sendBroadcast(broad);
 		}
@@ -1535,7 +1535,7 @@ public class MainActivity extends BindFragmentActivity {
 			notifyNewIviteMessage(msg);
 
 			Intent broad = new Intent(PersonInfoActivity.BROAD);
-			broad.putExtra("BROAD_TYPE", 2);
+			broad.putExtra("BROAD_TYPE", PersonInfoActivity.FLASH_INFO_AND_DIALOG);
 			broad.putExtra("BROAD_DATA", username);
 			sendBroadcast(broad);
 		}

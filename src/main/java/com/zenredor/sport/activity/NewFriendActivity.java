@@ -285,7 +285,7 @@ public class NewFriendActivity extends BaseActivity {
 		public void onClick(View v) {
 			int i = Integer.parseInt(v.getTag().toString());
 			Intent intent = new Intent(context(), PersonInfoActivity.class);
-			intent.putExtra(PersonInfoActivity.TYPE, 1);
+			intent.putExtra(PersonInfoActivity.TYPE, PersonInfoActivity.OTHER);
 			intent.putExtra(PersonInfoActivity.FRIEND_ID, msgs.get(i).getFrom());
 			intent.putExtra(PersonInfoActivity.MSG_ID, msgs.get(i).getId());
 			startActivity(intent);

@@ -489,7 +489,7 @@ public class PersonInfoActivity extends BaseActivity {
 						intent.putExtra("DATA", arr.toString());
 						intent.putExtra("FROM", 1);
 						intent.putExtra("INDEX", Integer.parseInt(v.getTag().toString()));
-						intent.putExtra("IS_MYSELTF", getIntent().getIntExtra(TYPE, 0)==MY_SELF);
+						intent.putExtra("IS_MYSELTF", getIntent().getIntExtra(TYPE, MY_SELF)==MY_SELF);
 						startActivity(intent);
 						overridePendingTransition(R.anim.alpha_in,R.anim.no_anim);
 						
