@@ -487,7 +487,7 @@ public class PersonInfoActivity extends BaseActivity {
 						Intent intent = new Intent(context(),
 								PlacePicActivity.class);
 						intent.putExtra("DATA", arr.toString());
-						intent.putExtra("FROM", 1);
+						intent.putExtra("FROM", PlacePicActivity.FROM_HEAD_1);
 						intent.putExtra("INDEX", Integer.parseInt(v.getTag().toString()));
 						intent.putExtra("IS_MYSELTF", getIntent().getIntExtra(TYPE, MY_SELF)==MY_SELF);
 						startActivity(intent);

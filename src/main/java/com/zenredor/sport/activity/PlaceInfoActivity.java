@@ -178,7 +178,7 @@ public class PlaceInfoActivity extends BaseActivity{
 					js.put("longitude", longitude);
 					js.put("address", ((TextView)v).getText().toString());
 					intent.putExtra("DATA", js.toString());
-					intent.putExtra("FROM", 2);
+					intent.putExtra("FROM", GdMapActivity.FROM_PLACE);
 					intent.putExtra("PLACE_ID", getIntent().getStringExtra(ID));
 					startActivity(intent);
 					overridePendingTransition(R.anim.alpha_in, R.anim.no_anim);
