@@ -225,7 +225,7 @@ public class OnLineActivity extends BaseActivity {
 			@Override
 			public void onClick(View arg0) {
 				Intent intent = new Intent(context(), RuleActivity.class);
-				intent.putExtra("TYPE", 0);
+				intent.putExtra("TYPE", RuleActivity.RULE);
 				try {
 					intent.putExtra("DATA", js.getString("a_rule"));
 					startActivity(intent);
