@@ -191,11 +191,11 @@ public class ActorActivity extends BaseActivity
 							if (!getIntent().getBooleanExtra(IS_MY, false))
 							{
 								Intent broad = new Intent(OnLineActivity.BROAD);
-								broad.putExtra("BROAD_TYPE", 0);
+								broad.putExtra("BROAD_TYPE", OnLineActivity.VOTE);
 								broad.putExtra("BROAD_DATA", getIntent().getIntExtra("INDEX",0));
 								sendBroadcast(broad);
 								Intent broad1 = new Intent(MyVoteActivity.BROAD);
-								broad1.putExtra("BROAD_TYPE", 0);
+								broad1.putExtra("BROAD_TYPE", MyVoteActivity.VOTE);
 								broad1.putExtra("BROAD_DATA", getIntent().getIntExtra("INDEX",0));
 								sendBroadcast(broad1);
 
