@@ -103,8 +103,8 @@ public class CreateGroupActivity extends BaseActivity {
 			Toast.makeText(this, "请输入组名", Toast.LENGTH_SHORT).show();
 		}else{
 
-			// The first argument 1 and the empty id select creation in editGroup.
-			service.editGroup(1,SportApplication.user.getString("ddhid"), "", name, new OnWebCallback() {
+			// ADD and the empty id select creation in editGroup.
+			service.editGroup(EditGroupActivity.ADD,SportApplication.user.getString("ddhid"), "", name, new OnWebCallback() {
 				@Override
 				public void onException() {
 					d_wait.hide();
