@@ -25,6 +25,7 @@ import com.easemob.chatuidemo.activity.ChatActivity;
 import com.zaltalia.frame.tag.XML;
 import com.zenredor.sport.R;
 import com.zenredor.sport.SportApplication;
+import com.zenredor.sport.chat.ChatFragment;
 import com.zenredor.sport.dialog.EditDialog;
 import com.zenredor.sport.dialog.NomalDialog;
 import com.zenredor.sport.dialog.WaitDialog;
@@ -466,9 +467,9 @@ public class ChooseFriendActivity extends BaseActivity {
 
 								Intent intent = new Intent(context(),
 										ChatActivity.class);
-								// chatType 2 together with groupId opens ChatActivity as a group
+								// CHATTYPE_GROUP together with groupId opens ChatActivity as a group
 								// chat.
-								intent.putExtra("chatType", 2);
+								intent.putExtra("chatType", ChatFragment.CHATTYPE_GROUP);
 								intent.putExtra("groupId", newGroup.getGroupId());
 								startActivity(intent);
 								ChooseFriendActivity.this.finish();
