@@ -257,11 +257,11 @@ public class BookInfoActivity extends BaseActivity {
 						// On success the dialog is never hidden because the activity is finishing.
 						Log.e("", obj.toString());
 						if (obj.getString("code").equals("0000")) {
-							// Type 1 tells the list screen to reload page 1, so the cancelled
+							// FLASH_LIST tells the list screen to reload page 1, so the cancelled
 							// booking shows its new state.
 							Intent broad = new Intent(
 									BookListActivity.BROAD);
-							broad.putExtra("BROAD_TYPE", 1);
+							broad.putExtra("BROAD_TYPE", BookListActivity.FLASH_LIST);
 							BookInfoActivity.this.sendBroadcast(broad);
 							BookInfoActivity.this.finish();
 							BookInfoActivity.this.overridePendingTransition(
@@ -280,7 +280,7 @@ public class BookInfoActivity extends BaseActivity {
 			// A broadcast with no type counts as 0 and closes this screen.
 			int type = intent.getIntExtra("BROAD_TYPE", 0);
 			switch (type) {
-			case 0:
+			case FINISH:
 				BookInfoActivity.this.finish();
 				break;
 			}

@@ -293,7 +293,7 @@ public class BookListActivity extends BaseActivity {
 			// A missing type counts as 0, which opens the pay screen with "BROAD_DATA".
 			int type = intent.getIntExtra("BROAD_TYPE", 0);
 			switch (type) {
-			case 0:
+			case PAY:
 				Intent it = new Intent(context,
 						PlacePayActivity.class);
 				it.putExtra("DATA", intent.getStringExtra("BROAD_DATA"));
@@ -301,11 +301,11 @@ public class BookListActivity extends BaseActivity {
 				((Activity) context).overridePendingTransition(
 						R.anim.alpha_in, R.anim.no_anim);
 				break;
-			case 1:
+			case FLASH_LIST:
 				BookListActivity.this.current = 1;
 				BookListActivity.this.getData();
 				break;
-			case 2:
+			case FINISH:
 				BookListActivity.this.finish();
 				break;
 			}
