@@ -1452,7 +1452,7 @@ public class MainActivity extends BindFragmentActivity {
 				public void run() {
 					Tools.loadFriends(MainActivity.this);
 					Intent broad1 = new Intent(NewFriendActivity.BROAD);
-					broad1.putExtra("BROAD_TYPE", 0);
+					broad1.putExtra("BROAD_TYPE", NewFriendActivity.FLASH_LIST);
 					sendBroadcast(broad1);
 				}
 			});
@@ -1483,7 +1483,7 @@ public class MainActivity extends BindFragmentActivity {
 						sendBroadcast(broad);
 					}
 					Intent broad1 = new Intent(NewFriendActivity.BROAD);
-					broad1.putExtra("BROAD_TYPE", 0);
+					broad1.putExtra("BROAD_TYPE", NewFriendActivity.FLASH_LIST);
 					sendBroadcast(broad1);
 				}
 			}, 5000);
@@ -1790,7 +1790,7 @@ public class MainActivity extends BindFragmentActivity {
 		sendBroadcast(broad);
 
 		Intent broad1 = new Intent(NewFriendActivity.BROAD);
-		broad1.putExtra("BROAD_TYPE", 0);
+		broad1.putExtra("BROAD_TYPE", NewFriendActivity.FLASH_LIST);
 		sendBroadcast(broad1);
 	}
 

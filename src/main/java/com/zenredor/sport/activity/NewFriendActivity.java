@@ -260,7 +260,7 @@ public class NewFriendActivity extends BaseActivity {
 			// A missing BROAD_TYPE defaults to 0, which triggers a reload.
 			int type = arg1.getIntExtra("BROAD_TYPE", 0);
 			switch (type) {
-			case 0:
+			case FLASH_LIST:
 				Log.e("", "NewFriendActivity~~~~~~~~~~~~~~~~~~" + 0);
 				v_scroll.setVisibility(View.GONE);
 				getData();

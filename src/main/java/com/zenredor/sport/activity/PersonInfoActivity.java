@@ -811,7 +811,7 @@ public class PersonInfoActivity extends BaseActivity {
 			dao.updateMessage(getIntent().getIntExtra(MSG_ID,
 					0), values);
 			Intent broad = new Intent(NewFriendActivity.BROAD);
-			broad.putExtra("BROAD_TYPE", 0);
+			broad.putExtra("BROAD_TYPE", NewFriendActivity.FLASH_LIST);
 			sendBroadcast(broad);
 			try {
 				// Keeps the cached profile in step, so the more button opens the friend edit page
