@@ -1786,7 +1786,7 @@ public class MainActivity extends BindFragmentActivity {
 		// 提示有新消息
 		EMNotifier.getInstance(getApplicationContext()).notifyOnNewMsg();
 		Intent broad = new Intent(AllFriendFragment.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", AllFriendFragment.NEW_FRIEND);
 		sendBroadcast(broad);
 
 		Intent broad1 = new Intent(NewFriendActivity.BROAD);

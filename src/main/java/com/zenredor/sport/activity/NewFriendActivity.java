@@ -239,7 +239,7 @@ public class NewFriendActivity extends BaseActivity {
 						SportApplication.getInstance().getContactList()
 								.get("item_new_friends").setUnreadMsgCount(0);
 						Intent broad = new Intent(AllFriendFragment.BROAD);
-						broad.putExtra("BROAD_TYPE", 0);
+						broad.putExtra("BROAD_TYPE", AllFriendFragment.NEW_FRIEND);
 						sendBroadcast(broad);
 					} else {
 						v_scroll.setVisibility(View.VISIBLE);
