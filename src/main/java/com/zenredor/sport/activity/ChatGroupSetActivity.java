@@ -198,7 +198,7 @@ public class ChatGroupSetActivity extends BaseActivity {
 						getIntent().getStringExtra(ChatGroupSetActivity.GROUP_ID));
 				Toast.makeText(context(), "清除成功！", Toast.LENGTH_SHORT).show();
 				Intent broad = new Intent(HistoryFragment.BROAD);
-				broad.putExtra("BROAD_TYPE", 0);
+				broad.putExtra("BROAD_TYPE", HistoryFragment.FLASH_LIST);
 				sendBroadcast(broad);
 				Intent broad1 = new Intent(
 						"com.easemob.chatuidemo.activity.ChatActivity");

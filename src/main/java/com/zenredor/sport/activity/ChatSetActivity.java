@@ -145,7 +145,7 @@ import java.util.Date;
 				EMChatManager.getInstance().clearConversation(ChatSetActivity.this.getIntent().getStringExtra(FRIEND_ID));
 				Toast.makeText(ChatSetActivity.this.context(), "清除成功！", Toast.LENGTH_SHORT).show();
 				final Intent intent = new Intent(HistoryFragment.BROAD);
-				intent.putExtra("BROAD_TYPE", 0);
+				intent.putExtra("BROAD_TYPE", HistoryFragment.FLASH_LIST);
 				ChatSetActivity.this.sendBroadcast(intent);
 				final Intent intent1 = new Intent("com.easemob.chatuidemo.activity.ChatActivity");
 				intent1.putExtra("BROAD_TYPE", 5);

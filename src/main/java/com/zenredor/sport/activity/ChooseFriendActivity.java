@@ -459,10 +459,10 @@ public class ChooseFriendActivity extends BaseActivity {
 								message.addBody(new TextMessageBody("群聊创建成功"));
 								EMChatManager.getInstance().saveMessage(message);
 
-								// Type 0 tells HistoryFragment to refresh its list so that the new
+								// FLASH_LIST tells HistoryFragment to refresh its list so that the new
 								// group shows up.
 								Intent broad = new Intent(HistoryFragment.BROAD);
-								broad.putExtra("BROAD_TYPE", 0);
+								broad.putExtra("BROAD_TYPE", HistoryFragment.FLASH_LIST);
 								sendBroadcast(broad);
 
 								Intent intent = new Intent(context(),

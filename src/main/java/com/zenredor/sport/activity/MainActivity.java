@@ -1686,7 +1686,7 @@ public class MainActivity extends BindFragmentActivity {
 			EMNotifier.getInstance(getApplicationContext()).notifyOnNewMsg();
 
 			Intent broad = new Intent(HistoryFragment.BROAD);
-			broad.putExtra("BROAD_TYPE", 0);
+			broad.putExtra("BROAD_TYPE", HistoryFragment.FLASH_LIST);
 			sendBroadcast(broad);
 		}
 
@@ -1708,7 +1708,7 @@ public class MainActivity extends BindFragmentActivity {
 			Log.e("", "onUserRemoved~~~~~~~~~~~~~" + groupId);
 			EMChatManager.getInstance().clearConversation(groupId);
 			Intent broad = new Intent(HistoryFragment.BROAD);
-			broad.putExtra("BROAD_TYPE", 0);
+			broad.putExtra("BROAD_TYPE", HistoryFragment.FLASH_LIST);
 			sendBroadcast(broad);
 
 			// ChatActivity type 4 with the group id lets an open chat for that group react to the
@@ -1724,7 +1724,7 @@ public class MainActivity extends BindFragmentActivity {
 		public void onGroupDestroy(String groupId, String groupName) {
 			EMChatManager.getInstance().clearConversation(groupId);
 			Intent broad = new Intent(HistoryFragment.BROAD);
-			broad.putExtra("BROAD_TYPE", 0);
+			broad.putExtra("BROAD_TYPE", HistoryFragment.FLASH_LIST);
 			sendBroadcast(broad);
 			Intent broad1 = new Intent("com.easemob.chatuidemo.activity.ChatActivity");
 			broad1.putExtra("BROAD_TYPE", 4);
@@ -1845,7 +1845,7 @@ public class MainActivity extends BindFragmentActivity {
 				// 停止通知
 				abortBroadcast();
 				Intent broad = new Intent(HistoryFragment.BROAD);
-				broad.putExtra("BROAD_TYPE", 0);
+				broad.putExtra("BROAD_TYPE", HistoryFragment.FLASH_LIST);
 				sendBroadcast(broad);
 			}
 		}
