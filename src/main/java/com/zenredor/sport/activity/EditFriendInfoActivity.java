@@ -408,10 +408,10 @@ public class EditFriendInfoActivity extends BaseActivity {
 			case FINISH:
 				finish();
 				Intent broad = new Intent(EditRemarkActivity.BROAD);
-				broad.putExtra("BROAD_TYPE", 0);
+				broad.putExtra("BROAD_TYPE", EditRemarkActivity.FINISH);
 				sendBroadcast(broad);
 				Intent broad1 = new Intent(EditFriendGroupActivity.BROAD);
-				broad1.putExtra("BROAD_TYPE", 0);
+				broad1.putExtra("BROAD_TYPE", EditFriendGroupActivity.FINISH);
 				sendBroadcast(broad1);
 				break;
 

@@ -1731,7 +1731,7 @@ public class MainActivity extends BindFragmentActivity {
 			broad1.putExtra("BROAD_DATA", groupId);
 			sendBroadcast(broad1);
 			Intent broad2 = new Intent(ChatGroupSetActivity.BROAD);
-			broad2.putExtra("BROAD_TYPE", 0);
+			broad2.putExtra("BROAD_TYPE", ChatGroupSetActivity.FINISH);
 			broad2.putExtra("BROAD_DATA", groupId);
 			sendBroadcast(broad2);
 		}

@@ -281,14 +281,14 @@ public class PersonInfoActivity extends BaseActivity {
 						broad.putExtra("BROAD_TYPE", 4);
 						sendBroadcast(broad);
 						broad = new Intent(ChatSetActivity.BROAD);
-						broad.putExtra("BROAD_TYPE", 0);
+						broad.putExtra("BROAD_TYPE", ChatSetActivity.FINISH);
 						sendBroadcast(broad);
 						broad = new Intent(BROAD);
 						// This page also receives FINISH through its own receiver.
 						broad.putExtra("BROAD_TYPE", FINISH);
 						sendBroadcast(broad);
 						broad = new Intent(ChatGroupSetActivity.BROAD);
-						broad.putExtra("BROAD_TYPE", 1);
+						broad.putExtra("BROAD_TYPE", ChatGroupSetActivity.FINISH_A);
 						sendBroadcast(broad);
 					}
 				}else{
@@ -852,7 +852,7 @@ public class PersonInfoActivity extends BaseActivity {
 				// Closing this page also tells the friend edit page to close.
 				finish();
 				intent = new Intent(EditFriendInfoActivity.BROAD);
-				intent.putExtra("BROAD_TYPE", 0);
+				intent.putExtra("BROAD_TYPE", EditFriendInfoActivity.FINISH);
 				sendBroadcast(intent);
 				break;
 			case FLASH_INFO_AND_DIALOG:
