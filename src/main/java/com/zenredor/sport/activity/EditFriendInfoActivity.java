@@ -353,7 +353,7 @@ public class EditFriendInfoActivity extends BaseActivity {
 								overridePendingTransition(R.anim.no_anim, R.anim.alpha_out);
 							} else {
 								Intent broad = new Intent(BlackListActivity.BROAD);
-								broad.putExtra("BROAD_TYPE", 2);
+								broad.putExtra("BROAD_TYPE", BlackListActivity.FLASH_LIST);
 								sendBroadcast(broad);
 							}
 							

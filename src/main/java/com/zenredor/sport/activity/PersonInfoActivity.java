@@ -659,7 +659,7 @@ public class PersonInfoActivity extends BaseActivity {
 							// starts with the chat-side step again.
 							if(act != 1 && act != 2){
 								Intent intent = new Intent(BlackListActivity.BROAD);
-								intent.putExtra("BROAD_TYPE", 2);
+								intent.putExtra("BROAD_TYPE", BlackListActivity.FLASH_LIST);
 								sendBroadcast(intent);
 							}else{
 								SharedPreferences share = getSharedPreferences(SportApplication.user.getString("ddhid")+"_"+
