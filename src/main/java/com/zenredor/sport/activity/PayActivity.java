@@ -52,7 +52,7 @@ public class PayActivity extends BaseActivity
 	public void govenues()
 	{
 		Intent broad = new Intent(PlaceInfoActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", PlaceInfoActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(PlaceBookActivity.BROAD);
@@ -61,23 +61,23 @@ public class PayActivity extends BaseActivity
 		sendBroadcast(broad);
 
 		broad = new Intent(ConfirmBookInfoActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", ConfirmBookInfoActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(PlacePayActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", PlacePayActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(BookInfoActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", BookInfoActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(BookListActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 2);
+		broad.putExtra("BROAD_TYPE", BookListActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(PlaceCollectActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 3);
+		broad.putExtra("BROAD_TYPE", PlaceCollectActivity.FINISH);
 		sendBroadcast(broad);
 
 		finish();
@@ -89,11 +89,11 @@ public class PayActivity extends BaseActivity
 	{
 
 		Intent broad = new Intent(PlaceInfoActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", PlaceInfoActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(BookListActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 2);
+		broad.putExtra("BROAD_TYPE", BookListActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(PlaceBookActivity.BROAD);
@@ -102,15 +102,15 @@ public class PayActivity extends BaseActivity
 		sendBroadcast(broad);
 
 		broad = new Intent(ConfirmBookInfoActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", ConfirmBookInfoActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(PlacePayActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", PlacePayActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(BookInfoActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", BookInfoActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(BookListActivity.BROAD);
@@ -127,15 +127,15 @@ public class PayActivity extends BaseActivity
 	{
 
 		Intent broad = new Intent(OnLineActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 2);
+		broad.putExtra("BROAD_TYPE", OnLineActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(OffLineActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 1);
+		broad.putExtra("BROAD_TYPE", OffLineActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(MyCollectActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", MyCollectActivity.FINISH);
 		sendBroadcast(broad);
 
 		finish();
@@ -146,15 +146,15 @@ public class PayActivity extends BaseActivity
 	public void gomyapplys()
 	{
 		Intent broad = new Intent(OnLineActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 2);
+		broad.putExtra("BROAD_TYPE", OnLineActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(OffLineActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 1);
+		broad.putExtra("BROAD_TYPE", OffLineActivity.FINISH);
 		sendBroadcast(broad);
 
 		broad = new Intent(MyCollectActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 0);
+		broad.putExtra("BROAD_TYPE", MyCollectActivity.FINISH);
 		sendBroadcast(broad);
 
 		finish();
@@ -168,7 +168,7 @@ public class PayActivity extends BaseActivity
 	{
 		
 		Intent broad = new Intent(OffLineActivity.BROAD);
-		broad.putExtra("BROAD_TYPE", 2);
+		broad.putExtra("BROAD_TYPE", OffLineActivity.ADD_APPLAY_COUNT);
 		sendBroadcast(broad);
 		
 	}
