@@ -475,22 +475,20 @@ public class NewsDetailActivity extends BaseActivity {
 										R.string.un_collect_suc, Toast.LENGTH_SHORT).show();
 							}
 							// Activities are announced to both the online and offline lists.
-							// Within those, type 1 and type 0 select different handlers per
-							// receiver.
 							if (data_type == 1) {
 								Intent broad = new Intent(BROAD);
-								broad.putExtra("BROAD_TYPE", 0);
+								broad.putExtra("BROAD_TYPE", FLASH_COLLECT_STATE);
 								broad.putExtra("BROAD_DATA", state == 0 ? 1 : 0);
 								sendBroadcast(broad);
 							} else {
 								Intent broad = new Intent(
 										OnLineActivity.BROAD);
-								broad.putExtra("BROAD_TYPE", 1);
+								broad.putExtra("BROAD_TYPE", OnLineActivity.FLASH_COLLECT_STATE);
 								broad.putExtra("BROAD_DATA", state == 0 ? 1 : 0);
 								sendBroadcast(broad);
 								Intent broad1 = new Intent(
 										OffLineActivity.BROAD);
-								broad1.putExtra("BROAD_TYPE", 0);
+								broad1.putExtra("BROAD_TYPE", OffLineActivity.FLASH_COLLECT_STATE);
 								broad1.putExtra("BROAD_DATA", state == 0 ? 1 : 0);
 								sendBroadcast(broad1);
 							}

@@ -496,16 +496,16 @@ public class OffLineActivity extends BaseActivity {
 					}
 
 					// Type 1 notifies the news detail screen; otherwise the online screen gets
-					// type 1 and this screen's own receiver gets FLASH_COLLECT_STATE, which writes
-					// the same new value into js again.
+					// OnLineActivity.FLASH_COLLECT_STATE and this screen's own receiver gets
+					// FLASH_COLLECT_STATE, which writes the same new value into js again.
 					if (data_type == 1) {
 						Intent intent = new Intent(NewsDetailActivity.BROAD);
-						intent.putExtra("BROAD_TYPE", 0);
+						intent.putExtra("BROAD_TYPE", NewsDetailActivity.FLASH_COLLECT_STATE);
 						intent.putExtra("BROAD_DATA", state == 0 ? 1 : 0);
 						sendBroadcast(intent);
 					} else {
 						Intent intent = new Intent(OnLineActivity.BROAD);
-						intent.putExtra("BROAD_TYPE", 1);
+						intent.putExtra("BROAD_TYPE", OnLineActivity.FLASH_COLLECT_STATE);
 						intent.putExtra("BROAD_DATA", state == 0 ? 1 : 0);
 						sendBroadcast(intent);
 

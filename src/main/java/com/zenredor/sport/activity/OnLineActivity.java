@@ -542,17 +542,17 @@ public class OnLineActivity extends BaseActivity {
 
 							if (data_type == 1) {
 								Intent i = new Intent(NewsDetailActivity.BROAD);
-								i.putExtra("BROAD_TYPE", 0);
+								i.putExtra("BROAD_TYPE", NewsDetailActivity.FLASH_COLLECT_STATE);
 								i.putExtra("BROAD_DATA", state == 0 ? 1 : 0);
 								sendBroadcast(i);
 							} else {
 								Intent i = new Intent(OnLineActivity.BROAD);
-								i.putExtra("BROAD_TYPE", 1);
+								i.putExtra("BROAD_TYPE", OnLineActivity.FLASH_COLLECT_STATE);
 								i.putExtra("BROAD_DATA", state == 0 ? 1 : 0);
 								sendBroadcast(i);
 
 								Intent iOff = new Intent(OffLineActivity.BROAD);
-								iOff.putExtra("BROAD_TYPE", 0);
+								iOff.putExtra("BROAD_TYPE", OffLineActivity.FLASH_COLLECT_STATE);
 								iOff.putExtra("BROAD_DATA", state == 0 ? 1 : 0);
 								sendBroadcast(iOff);
 							}
