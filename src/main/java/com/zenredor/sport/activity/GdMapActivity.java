@@ -463,7 +463,7 @@ public class GdMapActivity extends BaseActivity
 				if (obj.getString("code").equals("0000"))
 				{
 					Intent broad = new Intent(CollectMsgActivity.BROAD);
-					broad.putExtra("BROAD_TYPE", 1);
+					broad.putExtra("BROAD_TYPE", CollectMsgActivity.FLASH_LIST);
 					sendBroadcast(broad);
 					finish();
 					overridePendingTransition(R.anim.no_anim, R.anim.alpha_out);

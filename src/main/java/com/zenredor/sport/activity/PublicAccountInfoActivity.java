@@ -198,8 +198,7 @@ public class PublicAccountInfoActivity extends BaseActivity {
 					SportApplication.getInstance().setTag();
 					init();
 					Intent broad = new Intent(MyAccountActivityList.BROAD);
-					// Type 0 tells the account list screen to reload.
-					broad.putExtra("BROAD_TYPE", 0);
+					broad.putExtra("BROAD_TYPE", MyAccountActivityList.FLASH_LIST);
 					sendBroadcast(broad);
 				} else {
 					Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
