@@ -39,7 +39,7 @@ public class EditStrActivity extends BaseActivity {
     public void onBindData() {
         super.onBindData();
 
-        if (getIntent().getIntExtra("TYPE", 0)==EDIT_SIGN) {
+        if (getIntent().getIntExtra("TYPE", EDIT_SIGN)==EDIT_SIGN) {
             xt_title.setText("签名");
             xt_des.setText("请保持签名长度不超过15个汉字或30个英文");
             et_name.setHint("请输入签名");
