@@ -97,7 +97,7 @@ public class NewFriendActivity extends BaseActivity {
 					((InputMethodManager) NewFriendActivity.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE))
 							.hideSoftInputFromWindow(NewFriendActivity.this
-									.getCurrentFocus().getWindowToken(), 2);
+									.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 				}
 			}
 		});

@@ -135,7 +135,7 @@ public class Register3Activity extends BaseActivity
                 {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(getCurrentFocus()
-                                    .getWindowToken(), 2);
+                                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 d_sex.show();
@@ -164,7 +164,7 @@ public class Register3Activity extends BaseActivity
                 {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(getCurrentFocus()
-                                    .getWindowToken(), 2);
+                                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 d_area.show();
@@ -206,7 +206,7 @@ public class Register3Activity extends BaseActivity
                 {
                     ((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(getCurrentFocus()
-                                    .getWindowToken(), 2);
+                                    .getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
 
                 d_birth.show();
