@@ -2,6 +2,7 @@ package com.zenredor.sport.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -190,7 +191,7 @@ public class EditGroupActivity extends BaseActivity{
 		xt.setText("全部好友");
 		xt.setTag("0");
 		xt.setBackgroundColor(0xff8dd62e);
-		xt.setTextColor(0xffffffff);
+		xt.setTextColor(Color.WHITE);
 		xt.setOnClickListener(selClick);
 		xt.setPadding((int)(4*SystemParams.DENSITY), 0, 0, 0);
 		ly_scroll.addView(xt,lp);
@@ -201,7 +202,7 @@ public class EditGroupActivity extends BaseActivity{
 			xt1.setTextSize(TypedValue.COMPLEX_UNIT_SP,15);
 			xt1.setText(js.getString("groupName"));
 			xt1.setTag(i+1);
-			xt1.setBackgroundColor(0xffffffff);
+			xt1.setBackgroundColor(Color.WHITE);
 			xt1.setTextColor(0xff8f8f8f);
 			xt1.setOnClickListener(selClick);
 			xt1.setPadding((int)(4*SystemParams.DENSITY), 0, 0, 0);
@@ -223,11 +224,11 @@ public class EditGroupActivity extends BaseActivity{
 			sel_group = Integer.parseInt(arg0.getTag().toString());
 			for(int i=0;i<ly_scroll.getChildCount();i++){
 				TextView xt = (TextView) ly_scroll.getChildAt(i);
-				xt.setBackgroundColor(0xffffffff);
+				xt.setBackgroundColor(Color.WHITE);
 				xt.setTextColor(0xff8f8f8f);
 			}
 			arg0.setBackgroundColor(0xff8dd62e);
-			((TextView)arg0).setTextColor(0xffffffff);
+			((TextView)arg0).setTextColor(Color.WHITE);
 			v_scroll.setVisibility(View.GONE);
 			xt_name_sel.setText(((TextView)arg0).getText().toString());
 		}

@@ -195,7 +195,7 @@ public class NewFriendActivity extends BaseActivity {
 								if (msgs.get(i).getStatus() == InviteMessage.InviteMesageStatus.BEAGREED) {
 									item.setContent("已同意您的请求");
 									item.bt_right.setText("");
-									item.bt_right.setBackgroundColor(0);
+									item.bt_right.setBackgroundColor(Color.TRANSPARENT);
 									item.bt_right.setEnabled(false);
 								} else if (msgs.get(i).getStatus() == InviteMessage.InviteMesageStatus.BEINVITEED) {
 									item.setContent("申请与你成为伙伴");
@@ -209,14 +209,14 @@ public class NewFriendActivity extends BaseActivity {
 									item.bt_right.setText("已同意");
 									item.bt_right
 											.setTextColor(-9803159);
-									item.bt_right.setBackgroundColor(0);
+									item.bt_right.setBackgroundColor(Color.TRANSPARENT);
 									item.bt_right.setEnabled(false);
 								} else if (msgs.get(i).getStatus() == InviteMessage.InviteMesageStatus.REFUSED) {
 									item.setContent("申请与你成为伙伴");
 									item.bt_right.setText("已拒绝");
 									item.bt_right
 									.setTextColor(-9803159);
-									item.bt_right.setBackgroundColor(0);
+									item.bt_right.setBackgroundColor(Color.TRANSPARENT);
 									item.bt_right.setEnabled(false);
 								}
 								// The row index into msgs is stored as the button tag; agree and
@@ -387,7 +387,7 @@ public class NewFriendActivity extends BaseActivity {
 			EMChatManager.getInstance().acceptInvitation(msgs.get(i).getFrom());
 			((Button) v).setText("已同意");
 			((Button) v).setTextColor(-9803159);
-			v.setBackgroundColor(0);
+			v.setBackgroundColor(Color.TRANSPARENT);
 			v.setEnabled(false);
 			// 更新message
 			ContentValues values = new ContentValues();

@@ -1,6 +1,7 @@
 package com.zenredor.sport.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -152,7 +153,7 @@ public class SearchFriendActivity extends BaseActivity
 				SearchFriendActivity.this.finish();
 				overridePendingTransition(R.anim.no_anim, R.anim.alpha_out);
 			}
-		}, 0xff000000, 0xff1c1f25));
+		}, Color.BLACK, 0xff1c1f25));
 
 		im_clear.setOnClickListener(new View.OnClickListener()
 		{
