@@ -563,8 +563,7 @@ public class NewsDetailActivity extends BaseActivity {
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		req.transaction = buildTransaction("webpage");
 		req.message = msg;
-		// 1 朋友圈, 0 微信好友
-		req.scene = is_ring ? 1 : 0;
+		req.scene = is_ring ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 		api.sendReq(req);
 	}
 
