@@ -337,11 +337,11 @@ public class NewsDetailActivity extends BaseActivity {
 							if (js.getInt("iscollect") > 0) {
 								im_collect_small
 										.setBackgroundResource(R.drawable.bt_collect);
-								mAdapter.mBoo = false;
+								mAdapter.offerCollect = false;
 							} else {
 								im_collect_small
 										.setBackgroundResource(R.drawable.bt_un_collect);
-								mAdapter.mBoo = true;
+								mAdapter.offerCollect = true;
 							}
 							mAdapter.notifyDataSetChanged();
 
@@ -457,10 +457,10 @@ public class NewsDetailActivity extends BaseActivity {
 							if (state == 0) {
 								src_js.put("iscollect", 1);
 								
-								// mBoo true shows the "收藏" tile, and false shows "取消收藏", so the
+								// offerCollect true shows the "收藏" tile, and false shows "取消收藏", so the
 								// grid's first tile always offers the opposite of the current
 								// state.
-								mAdapter.mBoo = false;
+								mAdapter.offerCollect = false;
 								mAdapter.notifyDataSetChanged();
 								
 								Toast.makeText(NewsDetailActivity.this,
@@ -468,7 +468,7 @@ public class NewsDetailActivity extends BaseActivity {
 							} else {
 								src_js.put("iscollect", 0);
 								
-								mAdapter.mBoo = true;
+								mAdapter.offerCollect = true;
 								mAdapter.notifyDataSetChanged();
 								
 								Toast.makeText(NewsDetailActivity.this,
@@ -581,10 +581,10 @@ public class NewsDetailActivity extends BaseActivity {
     	
     	private int[]  imgArray={R.drawable.bt_colloct,R.drawable.bt_sina,R.drawable.bt_ring,R.drawable.bt_wx};
     	private String[] textArray={"收藏","新浪微博","朋友圈","微信"};
-    	private boolean mBoo;
+    	private boolean offerCollect;
 
-		public ShareAdapter(boolean boo){
-			this.mBoo = boo;
+		public ShareAdapter(boolean offerCollect){
+			this.offerCollect = offerCollect;
 		}
 		
 		@Override
@@ -612,7 +612,7 @@ public class NewsDetailActivity extends BaseActivity {
 			// Only position 0 changes with the collect state. The other positions map directly
 			// onto the arrays.
 			if(position ==0){
-				if(mBoo){
+				if(offerCollect){
 					img.setImageResource(imgArray[position]);
 					text.setText(textArray[position]);
 				}else{

@@ -445,7 +445,7 @@ public class OffLineActivity extends BaseActivity {
 					xt_tel.setText("电   话：" + js.getString("a_phone"));
 					xt_fee.setText("报名费：" + js.getString("a_entry_fee") + "元");
 					xt_info.setText(js.getString("a_introduce"));
-					mAdapter.mBoo = js.optInt("iscollect", 0) == 0;
+					mAdapter.offerCollect = js.optInt("iscollect", 0) == 0;
 					mAdapter.notifyDataSetChanged();
 					v_scroll.setVisibility(View.VISIBLE);
 				} else {
@@ -484,13 +484,13 @@ public class OffLineActivity extends BaseActivity {
 
 					if (state == 0) {
 						src_js.put("iscollect", 1);
-						// mBoo false makes the first grid cell offer "取消收藏" instead of "收藏".
-						mAdapter.mBoo = false;
+						// offerCollect false makes the first grid cell offer "取消收藏" instead of "收藏".
+						mAdapter.offerCollect = false;
 						mAdapter.notifyDataSetChanged();
 						Toast.makeText(OffLineActivity.this, R.string.collect_suc, Toast.LENGTH_SHORT).show();
 					} else {
 						src_js.put("iscollect", 0);
-						mAdapter.mBoo = true;
+						mAdapter.offerCollect = true;
 						mAdapter.notifyDataSetChanged();
 						Toast.makeText(OffLineActivity.this, R.string.un_collect_suc, Toast.LENGTH_SHORT).show();
 					}
@@ -559,16 +559,16 @@ public class OffLineActivity extends BaseActivity {
 
 	/**
 	 * Fixed four-cell share grid; only the first cell changes, between collect and cancel collect,
-	 * following mBoo.
+	 * following offerCollect.
 	 */
 	class ShareAdapter extends BaseAdapter {
 		private int[] imgArray = { R.drawable.bt_colloct, R.drawable.bt_sina, R.drawable.bt_ring, R.drawable.bt_wx };
 		private String[] textArray = { "收藏", "新浪微博", "朋友圈", "微信" };
 		// true: first item offers "collect"; false: it offers "cancel collect"
-		private boolean mBoo;
+		private boolean offerCollect;
 
-		public ShareAdapter(boolean mBoo) {
-			this.mBoo = mBoo;
+		public ShareAdapter(boolean offerCollect) {
+			this.offerCollect = offerCollect;
 		}
 
 		@Override
@@ -594,7 +594,7 @@ public class OffLineActivity extends BaseActivity {
 			ImageView img = (ImageView) view.findViewById(R.id.umeng_socialize_full_alert_dialog_item_icon);
 			TextView text = (TextView) view.findViewById(R.id.umeng_socialize_full_alert_dialog_item_status);
 			if (position == 0) {
-				if (mBoo) {
+				if (offerCollect) {
 					img.setImageResource(imgArray[position]);
 					text.setText(textArray[position]);
 				} else {

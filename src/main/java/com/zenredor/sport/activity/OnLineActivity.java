@@ -431,7 +431,7 @@ public class OnLineActivity extends BaseActivity {
 							xt_title.setText("【" + js.getString("a_title") + "】");
 							xt_top_info.setText(js.getString("a_introduce"));
 							a_share_url = js.getString("a_share_url");
-							mAdapter.mBoo = js.optInt("iscollect", 0) == 0;
+							mAdapter.offerCollect = js.optInt("iscollect", 0) == 0;
 							mAdapter.notifyDataSetChanged();
 							JSONArray arr = js
 									.getJSONArray("activityContestants");
@@ -524,16 +524,16 @@ public class OnLineActivity extends BaseActivity {
 							// 刷新收藏图标
 							if (state == 0) {
 								src_js.put("iscollect", 1);
-								// mBoo false makes slot 0 show the "取消收藏" (uncollect) icon and
+								// offerCollect false makes slot 0 show the "取消收藏" (uncollect) icon and
 								// text; true restores the normal collect entry.
-								mAdapter.mBoo = false;
+								mAdapter.offerCollect = false;
 								mAdapter.notifyDataSetChanged();
 								Toast.makeText(OnLineActivity.this,
 										R.string.collect_suc, Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								src_js.put("iscollect", 0);
-								mAdapter.mBoo = true;
+								mAdapter.offerCollect = true;
 								mAdapter.notifyDataSetChanged();
 								Toast.makeText(OnLineActivity.this,
 										R.string.un_collect_suc,
@@ -568,13 +568,13 @@ public class OnLineActivity extends BaseActivity {
 
 	class ShareAdapter extends BaseAdapter {
 
-		private boolean mBoo;
+		private boolean offerCollect;
 		private int imgArray[] = { R.drawable.bt_colloct, R.drawable.bt_sina,
 				R.drawable.bt_ring, R.drawable.bt_wx };
 		private String textArray[] = { "收藏", "新浪微博", "朋友圈", "微信" };
 
-		public ShareAdapter(boolean boo) {
-			mBoo = boo;
+		public ShareAdapter(boolean offerCollect) {
+			this.offerCollect = offerCollect;
 		}
 
 		@Override
@@ -603,10 +603,10 @@ public class OnLineActivity extends BaseActivity {
 					.findViewById(R.id.umeng_socialize_full_alert_dialog_item_icon);
 			TextView mTextView = (TextView) view
 					.findViewById(R.id.umeng_socialize_full_alert_dialog_item_status);
-			// Only slot 0 changes with mBoo. The other slots always show their fixed icon and
+			// Only slot 0 changes with offerCollect. The other slots always show their fixed icon and
 			// label.
 			if (position == 0) {
-				if (mBoo) {
+				if (offerCollect) {
 					mImageView.setImageResource(imgArray[position]);
 					mTextView.setText(textArray[position]);
 				} else {
