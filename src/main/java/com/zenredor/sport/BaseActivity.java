@@ -275,7 +275,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	/**
 	 * Pops the top back-stack entry synchronously.
 	 */
-	public void popAllFragment(){
+	public void popFragmentImmediately(){
 		getSupportFragmentManager().popBackStackImmediate();
 	}
 

@@ -94,7 +94,7 @@ public class AccountActivity extends BaseActivity implements OnActionListener, Y
             if (mFragments.get(i) instanceof ImprovedDataFragment) {
                 ImprovedDataFragment f = (ImprovedDataFragment) mFragments.get(i);
                 // 先立即退回资料页：它的视图重建并恢复旧内容后，再把昵称写进去
-                popAllFragment();
+                popFragmentImmediately();
                 f.setNickname(nickname);
                 break;
             }
