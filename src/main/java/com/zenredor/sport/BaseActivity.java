@@ -137,19 +137,19 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	public void switchToForgment(BaseFragment fragment){
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction trct = fm.beginTransaction();
-		trct.replace(R.id.container, fragment);
-		trct.addToBackStack(fragment.getClass().getName());
-		trct.commitAllowingStateLoss();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.replace(R.id.container, fragment);
+		transaction.addToBackStack(fragment.getClass().getName());
+		transaction.commitAllowingStateLoss();
 
 
 	}
 	public void switchToForgment(Fragment fragment){
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction trct = fm.beginTransaction();
-		trct.replace(R.id.container, fragment);
-		trct.addToBackStack(fragment.getClass().getName());
-		trct.commitAllowingStateLoss();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.replace(R.id.container, fragment);
+		transaction.addToBackStack(fragment.getClass().getName());
+		transaction.commitAllowingStateLoss();
 	}
 
 	/**
@@ -209,10 +209,10 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 */
 	public void switchToForgment(int resId,BaseFragment fragment){
 		FragmentManager fm = getSupportFragmentManager();
-		FragmentTransaction trct = fm.beginTransaction();
-		trct.replace(resId, fragment);
-		trct.addToBackStack(fragment.getClass().getName());
-		trct.commitAllowingStateLoss();
+		FragmentTransaction transaction = fm.beginTransaction();
+		transaction.replace(resId, fragment);
+		transaction.addToBackStack(fragment.getClass().getName());
+		transaction.commitAllowingStateLoss();
 	}
 
 	public void showConrimDialog(String msg) {
