@@ -1904,10 +1904,9 @@ public class MainActivity extends BindFragmentActivity {
 	private CityResult city;
 	private List<CityList> cityList;
 
-	// The parameter holds the JSON text of the response, not a URL.
-	public CityResult fromJson(String url) {
+	public CityResult fromJson(String json) {
 		Gson gson = new Gson();
-		return gson.fromJson(url, CityResult.class);
+		return gson.fromJson(json, CityResult.class);
 	}
 
 }
