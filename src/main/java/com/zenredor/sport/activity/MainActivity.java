@@ -1869,18 +1869,18 @@ public class MainActivity extends BindFragmentActivity {
 		
 	}
 	private void cityObtain() {
-		AllCityDetaManager venueListMan = new AllCityDetaManager(this);
-		venueListMan.getAllCityDeta(UrlDataUtil.venueCity_path, 1,
+		AllCityDetaManager cityManager = new AllCityDetaManager(this);
+		cityManager.getAllCityDeta(UrlDataUtil.venueCity_path, 1,
 				new AsyncHttpResponseHandler() {
 
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							byte[] responseBody) {
-						String str = new String(responseBody);
-						SportApplication.getInstance().setCityJson(MainActivity.this, str);
+						String cityJson = new String(responseBody);
+						SportApplication.getInstance().setCityJson(MainActivity.this, cityJson);
 						// city is assigned only when parsing gives a result, and the raw JSON is
 						// cached in the application before parsing.
-						city = fromJson(str);
+						city = fromJson(cityJson);
 						if (city != null) {						
 							cityList = city.getData().getData();							
 							// Stores the entry at index 1 of the city list, so the list must hold
