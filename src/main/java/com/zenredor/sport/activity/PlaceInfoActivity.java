@@ -43,7 +43,7 @@ public class PlaceInfoActivity extends BaseActivity{
 	@XML(id=R.id.tel_im)
 	private ImageView im_tel;
 	@XML(id=R.id.collect_im)
-	private ImageView im_more;
+	private ImageView im_collect;
 
 	@XML(id=R.id.book_bt)
 	private Button bt_book;
@@ -134,7 +134,7 @@ public class PlaceInfoActivity extends BaseActivity{
 			}
 		});
 		
-		im_more.setOnClickListener(new View.OnClickListener() {
+		im_collect.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
 				if(is_collected==-1){
 					Toast.makeText(context(), "数据获取失败，无法收藏", Toast.LENGTH_SHORT).show();
@@ -211,9 +211,9 @@ public class PlaceInfoActivity extends BaseActivity{
 					//收藏
 					is_collected=data.getInt("isniv");
 					if(is_collected==0){
-						im_more.setImageResource(R.drawable.favorite);
+						im_collect.setImageResource(R.drawable.favorite);
 					}else{
-						im_more.setImageResource(R.drawable.ysc);
+						im_collect.setImageResource(R.drawable.ysc);
 					}
 					//预定
 					if(data.getBoolean("vv_status")){
@@ -268,7 +268,7 @@ public class PlaceInfoActivity extends BaseActivity{
 				Log.e("", obj.toString());
 				if(obj.getString("code").equals("0000")){
 					is_collected=1;
-					im_more.setImageResource(R.drawable.ysc);
+					im_collect.setImageResource(R.drawable.ysc);
 					Toast.makeText(context(), R.string.collect_suc, Toast.LENGTH_SHORT).show();
 				}else{
 					Toast.makeText(context(), obj.getString("msg"), Toast.LENGTH_SHORT).show();
@@ -290,7 +290,7 @@ public class PlaceInfoActivity extends BaseActivity{
 				Log.e("", obj.toString());
 				if(obj.getString("code").equals("0000")){
 					is_collected=0;
-					im_more.setImageResource(R.drawable.favorite);
+					im_collect.setImageResource(R.drawable.favorite);
 					Toast.makeText(context(), R.string.un_collect_suc, Toast.LENGTH_SHORT).show();
 					
 					Intent broad = new Intent(PlaceCollectActivity.BROAD);
