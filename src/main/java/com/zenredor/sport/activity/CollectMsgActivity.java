@@ -73,7 +73,7 @@ public class CollectMsgActivity extends BaseActivity {
 	/**
 	 * 数据
 	 */
-	private String key="",del_index;
+	private String key="",del_id;
 	/**
 	 * current is the 1-based page number; page 1 means the list is rebuilt from scratch, higher
 	 * pages append to it.
@@ -114,9 +114,9 @@ public class CollectMsgActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				d_nomal.hide();
-				// del_index is whatever the last DEL_MSG broadcast carried; if no broadcast set
+				// del_id is whatever the last DEL_MSG broadcast carried; if no broadcast set
 				// it, null is passed on.
-				del_msg(del_index);
+				del_msg(del_id);
 			}
 		});
         d_nomal.addTo(ly_main);
@@ -343,9 +343,9 @@ public class CollectMsgActivity extends BaseActivity {
         	switch(intent.getIntExtra("BROAD_TYPE", DEL_MSG))
         	{
         	case DEL_MSG:
-        		del_index=intent.getStringExtra("BROAD_DATA");
+        		del_id=intent.getStringExtra("BROAD_DATA");
         		// Deletion waits for the user to confirm in the dialog; the id is kept in
-        		// del_index until then.
+        		// del_id until then.
         		d_nomal.show();
         		break;
         	case FLASH_LIST:
