@@ -164,11 +164,11 @@ public class EditFriendGroupActivity extends BaseActivity {
 			try {
 				// The tag indexes groups, which must be the same array addGroups built from, or
 				// the wrong group is sent.
-				int 				id=(Integer) v.getTag();
+				int 				groupIndex=(Integer) v.getTag();
 				// The all-friends row sends group id "1".
 				String 				groupid="1";
-				if(id!=-1){
-					groupid=groups.getJSONObject(id).getString("groupId");
+				if(groupIndex!=-1){
+					groupid=groups.getJSONObject(groupIndex).getString("groupId");
 				}
 				sendGroup2Sever(groupid);
 			} catch (JSONException e) {
@@ -196,15 +196,15 @@ public class EditFriendGroupActivity extends BaseActivity {
 	
 	/**
 	 * 发送分组id到服务器
-	 * @param id
+	 * @param groupId
 	 */
-	private void sendGroup2Sever(String id){
+	private void sendGroup2Sever(String groupId){
 		
 		d_wait.show();
 		
 		service.editFriendMarkAndGroup(SportApplication.user.getString("ddhid"),
 				getIntent().getStringExtra(FRIEND_ID),
-				id, sqlite.getFriendById(getIntent().getStringExtra(FRIEND_ID)).getString("remark"),
+				groupId, sqlite.getFriendById(getIntent().getStringExtra(FRIEND_ID)).getString("remark"),
 				new OnWebCallback() {
 					@Override
 					public void onException() {
