@@ -167,12 +167,12 @@ public class EditGroupActivity extends BaseActivity{
 			JSONObject obj = arr.getJSONObject(i);
 			item.setHead(obj.getString("photoUrl"));
 			String mark = obj.getString("remark");
-			String string = obj.getString("fddhNickName");
+			String displayName = obj.getString("fddhNickName");
 			// A non-empty remark overrides the nickname as the shown name.
 			if(!mark.equals("")){
-				string = mark;
+				displayName = mark;
 			}
-			item.setName(string);
+			item.setName(displayName);
 			item.setJs(obj);
 			ly_friends_scroll.addView(item);
 		}
