@@ -44,7 +44,7 @@ public class GetPw1Activity extends BaseActivity {
 	@XML(id = R.id.main_ly)
 	private RelativeLayout ly_main;
 
-	private boolean ing = false;
+	private boolean counting = false;
 	private int count = 60;// 倒计时时间
 
 	private WaitDialog d_wait;
@@ -102,10 +102,10 @@ public class GetPw1Activity extends BaseActivity {
 		bt_next.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String str = et_code.getText().toString().toUpperCase();
+				String inputCode = et_code.getText().toString().toUpperCase();
 				if (count <= 0) {
 					Toast.makeText(context(), "验证码已经过期！", Toast.LENGTH_SHORT).show();
-				} else if (str.equals(code)) {
+				} else if (inputCode.equals(code)) {
 					Intent intent = new Intent(context(), GetPw2Activity.class);
 					intent.putExtra(com.zenredor.sport.activity.GetPw2Activity.ACCOUNT, account);
 					intent.putExtra(com.zenredor.sport.activity.GetPw2Activity.CODE, code);
@@ -130,10 +130,10 @@ public class GetPw1Activity extends BaseActivity {
 						((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
 								getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 					}
-					String str = et_code.getText().toString().toUpperCase();
+					String inputCode = et_code.getText().toString().toUpperCase();
 					if (count <= 0) {
 						Toast.makeText(context(), "验证码已经过期！", Toast.LENGTH_SHORT).show();
-					} else if (str.equals(code)) {
+					} else if (inputCode.equals(code)) {
 						Intent intent = new Intent(context(), GetPw2Activity.class);
 						intent.putExtra(com.zenredor.sport.activity.GetPw2Activity.ACCOUNT, account);
 						intent.putExtra(com.zenredor.sport.activity.GetPw2Activity.CODE, code);
@@ -199,18 +199,18 @@ public class GetPw1Activity extends BaseActivity {
 	@Override
 	public void finish() {
 		super.finish();
-		ing = false;
+		counting = false;
 	}
 
 	public void countTime() {
-		ing = true;
+		counting = true;
 		xt_send.setBackgroundResource(R.drawable.shape_get_pw_sel);
 		xt_send.setEnabled(false);
 		count = 60;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				while (count >= 0 && ing) {
+				while (count >= 0 && counting) {
 					try {
 						handler.post(new Runnable() {
 							@Override
