@@ -68,14 +68,14 @@ public class EditStrActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                String s=et_name.getText().toString();
+                String text=et_name.getText().toString();
                 // A nickname may not be empty; an empty signature is allowed
-                if (s.equals("")&&getIntent().getIntExtra("TYPE", EDIT_NAME)==EDIT_NAME) {
+                if (text.equals("")&&getIntent().getIntExtra("TYPE", EDIT_NAME)==EDIT_NAME) {
                     Toast.makeText(context(), "输入昵称后再保存哦！", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 Intent i=new Intent();
-                i.putExtra(DATA, s);
+                i.putExtra(DATA, text);
                 EditStrActivity.this.setResult(Activity.RESULT_OK, i);
                 finish();
             }
