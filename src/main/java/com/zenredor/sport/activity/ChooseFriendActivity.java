@@ -253,11 +253,11 @@ public class ChooseFriendActivity extends BaseActivity {
 
 				@Override
 				public void onClick(View arg0) {
-					String str = d_edit.getText();
+					String groupName = d_edit.getText();
 					// An empty name falls back to the default name "群聊".
-					if (str.equals(""))
-						str = "群聊";
-					createGroupChat(str);
+					if (groupName.equals(""))
+						groupName = "群聊";
+					createGroupChat(groupName);
 					d_edit.hide();
 				}
 			});
@@ -270,12 +270,12 @@ public class ChooseFriendActivity extends BaseActivity {
 	 * through sqlite.getFriendsByStr. Every existing row is removed first, so earlier selections
 	 * are lost.
 	 */
-	private void initSelFriends(String str) throws JSONException {
+	private void initSelFriends(String keyword) throws JSONException {
 		JSONArray arr;
-		if (str.equals("")) {
+		if (keyword.equals("")) {
 			arr = sqlite.getAllFriends();
 		} else {
-			arr = sqlite.getFriendsByStr(str);
+			arr = sqlite.getFriendsByStr(keyword);
 		}
 
 		ly_scroll.removeAllViews();
