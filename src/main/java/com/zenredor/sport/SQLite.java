@@ -216,11 +216,11 @@ public class SQLite extends DBHandler {
 		return arr;
 	}
 	/**
-	 * Matches the text anywhere in number, nickname or remark. Inside LIKE, % and _ in str still
+	 * Matches the text anywhere in number, nickname or remark. Inside LIKE, % and _ in keyword still
 	 * act as wildcards because escape only doubles quotes.
 	 */
-	public JSONArray getFriendsByStr(String str) throws JSONException {
-		JSONArray arr = selectArray("select * from friends where fddh like '%" + escape(str) + "%' or fddhNickName like '%" + escape(str) + "%' or remark like '%" + escape(str) + "%'", context);
+	public JSONArray getFriendsByStr(String keyword) throws JSONException {
+		JSONArray arr = selectArray("select * from friends where fddh like '%" + escape(keyword) + "%' or fddhNickName like '%" + escape(keyword) + "%' or remark like '%" + escape(keyword) + "%'", context);
 		close();
 		return arr;
 	}
@@ -246,7 +246,7 @@ public class SQLite extends DBHandler {
 	 * "0", so only rows stored under ddhid "0" are removed.
 	 */
 	public void insertPublicAccount(JSONArray arr) throws JSONException {
-		JSONArray tag = new JSONArray();
+		JSONArray rows = new JSONArray();
 		String ddhid = "0";
 		for(int i=0;i<arr.length();i++){
 			JSONObject js = arr.getJSONObject(i);
@@ -254,10 +254,10 @@ public class SQLite extends DBHandler {
 			// Reads the stored acceptance state before the old rows are deleted, so a sync keeps
 			// the user's choice; false keeps the handler open inside the loop.
 			js.put("is_accept",getPublicAccept(js.getString("ddhid"),js.getString("gzid"), false));
-			tag.put(js);
+			rows.put(js);
 		}
 		exec("delete from public_account where ddhid='"+escape(ddhid)+"'",context);
-		insertArray(tag, "public_account");
+		insertArray(rows, "public_account");
 		close();
 	}
 	/**
@@ -352,7 +352,7 @@ public class SQLite extends DBHandler {
 		close();
 	}
 	public JSONArray getAccountHistoryList(String ddhid) throws JSONException {
-		JSONArray tag = new JSONArray();
+		JSONArray history = new JSONArray();
 		// updateTime is varchar, so this order is lexical; epoch-millisecond strings of equal
 		// length still sort by time.
 		JSONArray arr = selectArray("select * from has_msg_account where ddhid = '"+escape(ddhid)+"' and gzid <> '1' order by updateTime desc", context);
@@ -379,12 +379,12 @@ public class SQLite extends DBHandler {
 					js.put("nickname", account_info.getString("nickname"));
 					js.put("photoUrl", account_info.getString("photoUrl"));
 					js.put("gzid", account_info.getString("gzid"));
-					tag.put(js);
+					history.put(js);
 				}
 			}
 		}
 		close();
-		return tag;
+		return history;
 	}
 	public JSONArray getMsgs(String ddhid,String gzid) throws JSONException {
 		JSONArray arr = selectArray("select * from account_msg where ddhid = '"+escape(ddhid)+"' and gzid = '"+escape(gzid)+"' order by receive_time desc", context);
