@@ -139,7 +139,7 @@ public class JpushReceiver extends BroadcastReceiver {
 			// Matched against the constants 0x1 and 0x3 to 0x7; any other value falls to default
 			// and is ignored.
 			int type = object.getInt("type");
-			String extras;
+			String dataJson;
 			DynamicMessageBean result;
 			JSONObject data;
 			switch (type) {
@@ -158,8 +158,8 @@ public class JpushReceiver extends BroadcastReceiver {
 				case DYNAMIC_MESSAGE_COMMENT://评论通知
 					// Comment and like pushes share one flow, differing only in the type stored on
 					// the saved record.
-					extras = object.getString("data");
-					result = JSON.parseObject(extras, DynamicMessageBean.class);
+					dataJson = object.getString("data");
+					result = JSON.parseObject(dataJson, DynamicMessageBean.class);
 					result.setType(DYNAMIC_MESSAGE_COMMENT);
 					result.setTime(System.currentTimeMillis());
 					initLiteOrmIfNeeded(context);
@@ -173,8 +173,8 @@ public class JpushReceiver extends BroadcastReceiver {
 	
 					break;
 				case DYNAMIC_MESSAGE_ZAN://赞
-					extras = object.getString("data");
-					result = JSON.parseObject(extras, DynamicMessageBean.class);
+					dataJson = object.getString("data");
+					result = JSON.parseObject(dataJson, DynamicMessageBean.class);
 					result.setType(DYNAMIC_MESSAGE_ZAN);
 					result.setTime(System.currentTimeMillis());
 					initLiteOrmIfNeeded(context);
@@ -205,8 +205,8 @@ public class JpushReceiver extends BroadcastReceiver {
 				case ACCOUNT_MSG_HINT:
 					// Uses the field set in onReceive, not the HuanXin user name.
 					if(ddhid != null){
-						extras = object.getString("data");
-						PublicAccountMessageBean bean = JSON.parseObject(extras, PublicAccountMessageBean.class);
+						dataJson = object.getString("data");
+						PublicAccountMessageBean bean = JSON.parseObject(dataJson, PublicAccountMessageBean.class);
 						EMMessage message = EMMessage.createReceiveMessage(Type.TXT);
 						message.setChatType(ChatType.Chat);
 						// Public-account senders are named "public" plus the id, e.g. id 12 gives
