@@ -252,11 +252,11 @@ public class AccountMsgInfoActivity extends BaseActivity
 		map.put("actionType", "h5_cookies");
 		map.put("userId", userId);
 		map.put("value", "YOUR_H5_COOKIE_KEY");
-		final String s = new JSONObject(map).toString();
+		final String requestJson = new JSONObject(map).toString();
 		try
 		{
 			// 拿到json的byte数组
-			final byte[] jsonByte = s.getBytes("UTF-8");
+			final byte[] jsonByte = requestJson.getBytes("UTF-8");
 			// 获取InputStream
 			final InputStream is = new ByteArrayInputStream(jsonByte);
 			// 新建一个InputStreamEntity，用置于请求
@@ -277,7 +277,7 @@ public class AccountMsgInfoActivity extends BaseActivity
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 			{
 				final HttpEntity entitys = response.getEntity();
-				String str = EntityUtils.toString(entitys);
+				String responseBody = EntityUtils.toString(entitys);
 				// 在UI线程中处理数据
 				mHandler.post(new Runnable()
 				{
@@ -287,7 +287,7 @@ public class AccountMsgInfoActivity extends BaseActivity
 					{
 						try
 						{
-							JSONObject obj = new JSONObject(str);
+							JSONObject obj = new JSONObject(responseBody);
 							Log.d("messageInfo", "code=" + obj.optString("code"));
 							if (obj.getInt("code") == 0)
 							{
@@ -304,7 +304,7 @@ public class AccountMsgInfoActivity extends BaseActivity
 							}
 							else
 							{
-								Toast.makeText(AccountMsgInfoActivity.this, str, Toast.LENGTH_LONG).show();
+								Toast.makeText(AccountMsgInfoActivity.this, responseBody, Toast.LENGTH_LONG).show();
 							}
 						}
 						catch (JSONException e)
