@@ -331,8 +331,8 @@ public class OffLineActivity extends BaseActivity {
 	/**
 	 * Posts through Umeng, then reports the share to the server with the matching platform code.
 	 */
-	protected void postFromShare(SHARE_MEDIA sin,String type) {
-		mController.postShare(this, sin, null);
+	protected void postFromShare(SHARE_MEDIA shareMedia,String type) {
+		mController.postShare(this, shareMedia, null);
 		share(type);
 	}
 	private static String url;
