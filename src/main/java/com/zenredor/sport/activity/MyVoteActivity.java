@@ -90,12 +90,12 @@ public class MyVoteActivity extends BaseActivity {
 		} else {
 			im_nodata.setVisibility(View.GONE);
 			for(int i = 0; i < j_arr.length(); i++) {
-				JSONObject j = j_arr.getJSONObject(i);
+				JSONObject vote = j_arr.getJSONObject(i);
 				MyVoteItem item = new MyVoteItem(this);
-				item.setIm(j.getString("activity_contestant_id_width262_height164"));
-				item.setName(j.getString("ac_name"));
-				item.setCount("已获得" + j.getString("ac_poll") + "票");
-				String str_date = j.getString("uacv_create_datetime");
+				item.setIm(vote.getString("activity_contestant_id_width262_height164"));
+				item.setName(vote.getString("ac_name"));
+				item.setCount("已获得" + vote.getString("ac_poll") + "票");
+				String str_date = vote.getString("uacv_create_datetime");
 				// Keeps only the date part of a "date time" value, e.g. "2015-3-4 10:00" becomes
 				// "2015-3-4".
 				if(str_date.contains(" ")) {
@@ -133,12 +133,12 @@ public class MyVoteActivity extends BaseActivity {
 						// BROAD_DATA indexes activityContestants, not the vote list. The
 						// contestant object itself is changed and appended, so both arrays share
 						// it.
-						JSONObject j = data_js.getJSONArray("activityContestants").getJSONObject(intent.getIntExtra("BROAD_DATA", 0));
+						JSONObject contestant = data_js.getJSONArray("activityContestants").getJSONObject(intent.getIntExtra("BROAD_DATA", 0));
 						// The month is zero-based in Calendar, hence the +1. Values are not
 						// zero-padded, e.g. 2015-3-4.
-						j.put("uacv_create_datetime", cale.get(Calendar.YEAR)+"-"+(cale.get(Calendar.MONTH)+1)+"-"+cale.get(Calendar.DAY_OF_MONTH));
-						j.put("ac_poll", j.getInt("ac_poll") + 1);
-						data_js.getJSONArray("userActivityContestantVote").put(j);
+						contestant.put("uacv_create_datetime", cale.get(Calendar.YEAR)+"-"+(cale.get(Calendar.MONTH)+1)+"-"+cale.get(Calendar.DAY_OF_MONTH));
+						contestant.put("ac_poll", contestant.getInt("ac_poll") + 1);
+						data_js.getJSONArray("userActivityContestantVote").put(contestant);
 						init();
 					} catch (JSONException e) {
 						e.printStackTrace();
