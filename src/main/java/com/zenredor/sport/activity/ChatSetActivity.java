@@ -220,10 +220,10 @@ import java.util.Date;
 						d_wait.show();
 						new Thread(new Runnable() {
 							@Override public void run() {
-								Bitmap one = null;
+								Bitmap bitmap = null;
 								try {
-									one = BitmapFactory.decodeStream(ChatSetActivity.this.getContentResolver().openInputStream(selectedImage));
-									if (one == null)
+									bitmap = BitmapFactory.decodeStream(ChatSetActivity.this.getContentResolver().openInputStream(selectedImage));
+									if (bitmap == null)
 										throw new FileNotFoundException();
 								} catch (final FileNotFoundException e) {
 									e.printStackTrace();
@@ -235,10 +235,10 @@ import java.util.Date;
 									});
 									return;
 								}
-								Tools.saveFile(Const.PATH_IMG + "tmp.png", one);
+								Tools.saveFile(Const.PATH_IMG + "tmp.png", bitmap);
 								// The decoded bitmap is only needed to write the file, so it is
 								// released right after saving.
-								one.recycle();
+								bitmap.recycle();
 								System.gc();
 								// The crop activity is started through the handler, back on the
 								// thread that owns the handler.

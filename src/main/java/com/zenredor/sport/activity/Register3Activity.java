@@ -311,10 +311,10 @@ public class Register3Activity extends BaseActivity
                         @Override
                         public void run()
                         {
-                            Bitmap bt;
+                            Bitmap bitmap;
                             try
                             {
-                                bt = BitmapFactory.decodeStream(getContentResolver()
+                                bitmap = BitmapFactory.decodeStream(getContentResolver()
                                         .openInputStream(selectedImg));
                             }
                             catch (FileNotFoundException e)
@@ -333,7 +333,7 @@ public class Register3Activity extends BaseActivity
                                 // hidden by the posted runnable above.
                                 return;
                             }
-                            if (bt == null)
+                            if (bitmap == null)
                             {
                                 handler.post(new Runnable() {
 
@@ -346,8 +346,8 @@ public class Register3Activity extends BaseActivity
                                 });
                                 return;
                             }
-                            Tools.saveFile(Const.PATH_IMG + "tmp.png", bt);
-                            bt.recycle();
+                            Tools.saveFile(Const.PATH_IMG + "tmp.png", bitmap);
+                            bitmap.recycle();
                             // The decoded bitmap can be large, so it is recycled right after being
                             // written to disk to free its pixel memory before the crop loads the
                             // file again.
