@@ -180,13 +180,13 @@ public class BookInfoActivity extends BaseActivity {
 							// Slot times are joined with three spaces and the people counts are
 							// summed, e.g. counts 2 and 3 show "5".
 							for (int i = 0; i < arr.length(); i++) {
-								JSONObject tmp = arr.getJSONObject(i);
+								JSONObject slot = arr.getJSONObject(i);
 								if (i == 0)
-									time = tmp.getString("sportdatetime");
+									time = slot.getString("sportdatetime");
 								else
 									time = time + "   "
-											+ tmp.getString("sportdatetime");
-								count += tmp.getInt("vptu_number");
+											+ slot.getString("sportdatetime");
+								count += slot.getInt("vptu_number");
 							}
 							BookInfoActivity.this.xt_time.setText(time);
 							BookInfoActivity.this.xt_count.setText(count + "");

@@ -144,10 +144,10 @@ public class BookListActivity extends BaseActivity {
 		public void onClick(View v) {
 			// Tags are set as Integers in initTop; toString then parseInt turns them back into
 			// ints.
-			int tmp = Integer.parseInt(v.getTag().toString());
+			int tabType = Integer.parseInt(v.getTag().toString());
 			// Clicking the selected tab again does nothing; a new filter resets every tab colour
 			// and highlights only the clicked one.
-			if (tmp != searchType) {
+			if (tabType != searchType) {
 
 				xt_all.setBackgroundColor(getResources().getColor(R.color.history_item));
 				xt_closed.setBackgroundColor(getResources().getColor(R.color.history_item));
@@ -156,7 +156,7 @@ public class BookListActivity extends BaseActivity {
 				xt_payed.setBackgroundColor(getResources().getColor(R.color.history_item));
 				xt_no_pay.setBackgroundColor(getResources().getColor(R.color.history_item));
 
-				searchType = tmp;
+				searchType = tabType;
 				v.setBackgroundColor(getResources().getColor(R.color.history_item_sel));
 				d_wait.show();
 				// current is reset here, so a filter change after paging asks for page 1 of the

@@ -132,17 +132,17 @@ public class ConfirmBookInfoActivity extends BaseActivity {
 			// Each entry is one booked slot; times are joined with three spaces, e.g. "9:00
 			// 10:00".
 			for (int i = 0; i < arr.length(); i++) {
-				JSONObject 		tmp=arr.getJSONObject(i);
-				Log.e("",tmp.toString());
+				JSONObject 		slot=arr.getJSONObject(i);
+				Log.e("",slot.toString());
 				if(i==0){
-					time=tmp.getString("time");
+					time=slot.getString("time");
 				}else{
-					time+="   "+tmp.getString("time");
+					time+="   "+slot.getString("time");
 				}
-				count+=tmp.getInt("vptu_number");
+				count+=slot.getInt("vptu_number");
 				// Total is quantity times unit price per slot, e.g. 2 at 30 plus 1 at 50 gives
 				// 110. Empty data gives count 0 and money 0.
-				money+=tmp.getInt("vptu_number")*tmp.getInt("money");
+				money+=slot.getInt("vptu_number")*slot.getInt("money");
 			}
 			
 			xt_time.setText(time);

@@ -352,9 +352,9 @@ public class PersonInfoActivity extends BaseActivity {
 						im_bot_bt.setBackgroundResource(R.drawable.ic_add_friend);
 					}else {
 						// A non-empty remark is shown after the nickname in full-width brackets.
-						String tmp = js.getString("remark");
-						if(tmp != null && !tmp.equals(""))
-							text += "（"+tmp+"）";
+						String remark = js.getString("remark");
+						if(remark != null && !remark.equals(""))
+							text += "（"+remark+"）";
 						xt_bot_bt.setText("发消息");
 						im_bot_bt.setBackgroundResource(R.drawable.ic_send_msg);
 					}

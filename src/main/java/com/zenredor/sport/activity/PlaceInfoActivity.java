@@ -223,12 +223,12 @@ public class PlaceInfoActivity extends BaseActivity{
 					}
 					UIImage.setNetImage(context(), im, data.getString("vv_photo_640_300"),
 							Const.PATH_IMG, R.drawable.place_info_default, handler);
-					String[] tmp=data.getString("config").split(",");
+					String[] configEntries=data.getString("config").split(",");
 					String set_info="";
 					boolean is_set;
 					
-					for (int i = 0; i < tmp.length; i++) {
-						String str = tmp[i];
+					for (int i = 0; i < configEntries.length; i++) {
+						String str = configEntries[i];
 						is_set=str.contains("true");
 						if(is_set){
 							if(set_info.equals("")){
