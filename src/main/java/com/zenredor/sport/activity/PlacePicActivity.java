@@ -156,10 +156,10 @@ public class PlacePicActivity extends BaseActivity {
 	 * Null, empty or "[]" data shows the no-data text and hides both buttons. The message depends
 	 * on the source and on whether the pictures are the user's own.
 	 */
-	private void init(String str, int i) {
+	private void init(String json, int startIndex) {
 		try {
-			if (str != null && !str.equals("")) {
-				arr = new JSONArray(str);
+			if (json != null && !json.equals("")) {
+				arr = new JSONArray(json);
 				if (arr.length() == 0) {
 					xt_num.setText("");
 					if (getIntent().getIntExtra(FROM, FROM_PLACE) == FROM_PLACE) {
@@ -195,9 +195,9 @@ public class PlacePicActivity extends BaseActivity {
 					vp_content.setAdapter(new FirstAdapter(list));
 					// index is kept in step with the pager so delete and save act on the visible
 					// page.
-					index = i;
-					vp_content.setCurrentItem(i);
-					xt_num.setText((i + 1) + "/" + arr.length());
+					index = startIndex;
+					vp_content.setCurrentItem(startIndex);
+					xt_num.setText((startIndex + 1) + "/" + arr.length());
 				}
 			} else {
 				xt_num.setText("");
@@ -224,12 +224,12 @@ public class PlacePicActivity extends BaseActivity {
 	 * Saves under Const.PATH_IMG using the last URL segment as the file name. For example
 	 * ".../a/b.png" becomes PATH_IMG + "b.png".
 	 */
-	private void save(String str) {
-		String filename = str.substring(str.lastIndexOf("/") + 1);
+	private void save(String url) {
+		String filename = url.substring(url.lastIndexOf("/") + 1);
 		filename = Const.PATH_IMG + filename;
 		final String name = filename;
 
-		new AQuery(context()).download(str, new File(filename),
+		new AQuery(context()).download(url, new File(filename),
 				new AjaxCallback<File>() {
 
 					@SuppressLint("NewApi")
