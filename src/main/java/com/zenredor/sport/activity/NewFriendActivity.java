@@ -322,9 +322,9 @@ public class NewFriendActivity extends BaseActivity {
 		}
 	};
 
-	private void flashDelState(int v) {
+	private void flashDelState(int visibility) {
 		for (int i = 0; i < ly_scroll.getChildCount(); i++) {
-			((NewFriendItem) ly_scroll.getChildAt(i)).setDelVisibility(v);
+			((NewFriendItem) ly_scroll.getChildAt(i)).setDelVisibility(visibility);
 
 		}
 	}
