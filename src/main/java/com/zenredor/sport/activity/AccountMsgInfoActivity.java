@@ -129,8 +129,7 @@ public class AccountMsgInfoActivity extends BaseActivity
 	private MessageBean parseObject(String json)
 	{
 		Gson gson = new Gson();
-		MessageBean obj = gson.fromJson(json, MessageBean.class);
-		return obj;
+		return gson.fromJson(json, MessageBean.class);
 	}
 
 	@Override

@@ -397,9 +397,7 @@ public class OnLineActivity extends BaseActivity {
 		TelephonyManager telephonyManager = (TelephonyManager) ct
 				.getSystemService(Context.TELEPHONY_SERVICE);
 
-		String szImei = telephonyManager.getDeviceId();
-
-		return szImei;
+		return telephonyManager.getDeviceId();
 
 	}
 

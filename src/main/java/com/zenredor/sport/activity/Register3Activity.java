@@ -294,7 +294,6 @@ public class Register3Activity extends BaseActivity
                 else
                 {
                     cursor.close();
-                    final Uri selectedImg = data.getData();
                     // tmp.png is shared by every album pick without a path. Any earlier copy is
                     // deleted first so the crop never reads an old image.
                     File f = new File(Const.PATH_IMG + "tmp.png");
@@ -315,7 +314,7 @@ public class Register3Activity extends BaseActivity
                             try
                             {
                                 bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                        .openInputStream(selectedImg));
+                                        .openInputStream(selectedImage));
                             }
                             catch (FileNotFoundException e)
                             {
