@@ -843,8 +843,7 @@ public class WebService extends WebAction {
 		request.put("data", ConvertUtil.encode(data.toString()));
 		request.put("mobile", mobile);
 		request.put("device_id", SystemParams.DEVICE_ID);
-		String str = MD5.makeMD5(vuo_order_datelong + "");
-		request.put("str", MD5.makeMD5(ddhid + str));
+		request.put("str", MD5.makeMD5(ddhid + MD5.makeMD5(vuo_order_datelong + "")));
 		request.get(URL + "/venues.do?method=createOrder");
 	}
 
