@@ -91,45 +91,45 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
      * characters, so alarm i starts at offset 2 + 8*i. The input needs at least 42 hex characters,
      * or substring throws.
      */
-    private List<SetAlarmEntity> getAlarmData(String resutlsss) {
+    private List<SetAlarmEntity> getAlarmData(String alarmHex) {
         List<SetAlarmEntity> list = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             int n = i * 8;
             SetAlarmEntity entity = new SetAlarmEntity();
             // The id byte is parsed but never used. Alarm ids come from the loop index.
-            int idid = Integer.parseInt(resutlsss.substring(0, 2), 16);
-            int hourhour = Integer.parseInt(resutlsss.substring(2 + n, 2 + n +
+            int idByte = Integer.parseInt(alarmHex.substring(0, 2), 16);
+            int unusedByte = Integer.parseInt(alarmHex.substring(2 + n, 2 + n +
                     2), 16);
 
             // Any nonzero repeat byte marks the alarm as enabled. Its low seven bits also carry
             // the weekday mask.
-            int isTrue = Integer.parseInt(resutlsss.substring(4 + n, 4 + n + 2), 16);
-            if (isTrue == 0) {
+            int repeatByte = Integer.parseInt(alarmHex.substring(4 + n, 4 + n + 2), 16);
+            if (repeatByte == 0) {
                 entity.setAlert(false);
             } else {
                 entity.setAlert(true);
             }
 
-            String bitsss = HexStr2ByteArrayUtils.byteToBit((byte) isTrue);
+            String repeatBits = HexStr2ByteArrayUtils.byteToBit((byte) repeatByte);
 
-            int tooo = Integer.parseInt(resutlsss.substring(6 + n, 6 + n + 2), 16);
-            int foor = Integer.parseInt(resutlsss.substring(8 + n, 8 + n + 2), 16);
+            int rawHour = Integer.parseInt(alarmHex.substring(6 + n, 6 + n + 2), 16);
+            int rawMinute = Integer.parseInt(alarmHex.substring(8 + n, 8 + n + 2), 16);
             int hour = 0, minute = 0;
             // A time outside 0–23 hours or 0–59 minutes leaves the alarm at 00:00 and does not
             // fail.
-            if (tooo >= 0 && tooo <= 23 && foor >= 0 && foor <= 59) {
-                hour = Integer.parseInt(resutlsss.substring(6 + n, 6 + n + 2), 16);
-                minute = Integer.parseInt(resutlsss.substring(8 + n, 8 + n + 2), 16);
+            if (rawHour >= 0 && rawHour <= 23 && rawMinute >= 0 && rawMinute <= 59) {
+                hour = Integer.parseInt(alarmHex.substring(6 + n, 6 + n + 2), 16);
+                minute = Integer.parseInt(alarmHex.substring(8 + n, 8 + n + 2), 16);
             }
 
             // Drops the top bit of the 8-character bit string. The remaining 7 characters hold
             // Sunday..Monday from left to right, so j = 0 reads the last character, which is bit 0
             // (Monday). For example, 0x03 gives "0000011", which sets Monday and Tuesday.
-            bitsss = bitsss.substring(1, 8);
+            repeatBits = repeatBits.substring(1, 8);
             List<AlarmNoticeEntity> listNotice = new ArrayList<AlarmNoticeEntity>();
             for (int j = 0; j < 7; j++) {
-                String sss = bitsss.substring(7 - j - 1, 7 - j);
-                int result = Integer.parseInt(sss);
+                String dayBit = repeatBits.substring(7 - j - 1, 7 - j);
+                int result = Integer.parseInt(dayBit);
 
                 AlarmNoticeEntity notice = new AlarmNoticeEntity();
                 if (j == 0) {
@@ -676,8 +676,8 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
                     // An empty reply yields an empty list. A null reply throws when its length is
                     // read.
                     if (resultAlarm.length > 0) {
-                        String resutlsss = HexStr2ByteArrayUtils.bytesToHexString(resultAlarm);
-                        List<SetAlarmEntity> listresult = getAlarmData(resutlsss);
+                        String alarmHex = HexStr2ByteArrayUtils.bytesToHexString(resultAlarm);
+                        List<SetAlarmEntity> listresult = getAlarmData(alarmHex);
                         sportDeviceAlarmInterface.getAllAlarm(listresult);
                     } else {
                         sportDeviceAlarmInterface.getAllAlarm(new ArrayList<SetAlarmEntity>());
