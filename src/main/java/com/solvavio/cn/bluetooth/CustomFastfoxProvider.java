@@ -216,16 +216,16 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
      */
     private String getBasePhoneVersion() {
         Class<?> c = null;
-        String str = null;
+        String version = null;
         try {
             c = Class.forName("android.os.SystemProperties");
             Object obj = c.newInstance();
             Method get = c.getMethod("get", new Class<?>[]{String.class, String.class});
-            Object isPrintLog = get.invoke(obj, new Object[]{"gsm.version.baseband", "no message"});
-            str = isPrintLog.toString();
+            Object basebandVersion = get.invoke(obj, new Object[]{"gsm.version.baseband", "no message"});
+            version = basebandVersion.toString();
         } catch (Exception e) {
         }
-        return str;
+        return version;
     }
 
     @Override
@@ -346,9 +346,9 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
             public void run() {
                 if (le != null) {
                     // A binding result of 0 means success, as case 3 of mHandler treats it.
-                    int i = le.deviceBinding();
+                    int bindResult = le.deviceBinding();
                     Message message = new Message();
-                    message.obj = i;
+                    message.obj = bindResult;
                     message.what = 3;
                     mHandler.sendMessage(message);
                 }
@@ -368,8 +368,8 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
     }
 
     @Override
-    public void isConnected(boolean isTrue, int port) {
-        if (isTrue) {
+    public void isConnected(boolean connected, int port) {
+        if (connected) {
             Log.e("didi", "连接成功");
         } else {
             // Only a failed connection is forwarded. Success is reported later, after the sync
@@ -624,9 +624,9 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
                     }
                     break;
                 case 3:
-                    int obj = (Integer) msg.obj;
+                    int bindResult = (Integer) msg.obj;
                     // 连接成功
-                    if (obj == 0) {
+                    if (bindResult == 0) {
                         listener.connectResult(1);
                         if (isExist(Comm.CURRENT_DEVICE) == null) {
                             // A newly bound device is stored with serial number "0", and the whole
@@ -667,9 +667,9 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
                     }
                     break;
                 case 6:
-                    boolean isTrue = (boolean) msg.obj;
+                    boolean alarmSet = (boolean) msg.obj;
 
-                    sportDeviceAlarmInterface.setAlarmNoticeResult(isTrue);
+                    sportDeviceAlarmInterface.setAlarmNoticeResult(alarmSet);
                     break;
                 case 7:
                     byte[] resultAlarm = (byte[]) msg.obj;   //获取闹钟数据
