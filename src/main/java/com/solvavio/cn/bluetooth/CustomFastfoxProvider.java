@@ -687,7 +687,7 @@ public class CustomFastfoxProvider implements CommDeviceManager, BluetoothConnec
                     Daysleepdata daysleepdata = (Daysleepdata) msg.obj;
                     SleepDataEntity sleepResult = new SleepDataEntity();
                     sleepResult.setDeepTime(daysleepdata.getDaydeepsleep());
-                    // This light-time value is overwritten at 612. Deep time is also set twice
+                    // This light-time value is overwritten a few lines below. Deep time is also set twice
                     // with the same value.
                     sleepResult.setLightTime(new Long(new Double(daysleepdata.getDaywholesleep()).longValue()));
                     long startime = daysleepdata.getStartTime();
