@@ -144,11 +144,11 @@ public class ApiUtils {
 
         AppletRespInfo appletRespInfo = null;
         try {
-            Response execute = iApiService.requestPost(Comm.URL_REQUEST_GET_APPLETINFO, requestBody);
-            int responseCode = execute.code();
+            Response response = iApiService.requestPost(Comm.URL_REQUEST_GET_APPLETINFO, requestBody);
+            int responseCode = response.code();
             LogUtil.e("code:" + responseCode);
             if (responseCode == 200) {
-                String body = execute.body().string();
+                String body = response.body().string();
                 appletRespInfo = mGson.fromJson(body, AppletRespInfo.class);
             }
 
@@ -176,12 +176,12 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, VerifyDeviceReqBody);
 
-        Response execute = iApiService.requestPost("cplc", cplc, Comm.URL_REQUEST_GET_VERIFY_DEVICE, requestBody);
-        int responseCode = execute.code();
+        Response response = iApiService.requestPost("cplc", cplc, Comm.URL_REQUEST_GET_VERIFY_DEVICE, requestBody);
+        int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
         BaseRespInfo baseRespInfo;
         if (responseCode == 200) {
-            String body = execute.body().string();
+            String body = response.body().string();
             baseRespInfo = mGson.fromJson(body, BaseRespInfo.class);
         } else {
             baseRespInfo = new BaseRespInfo();
@@ -206,12 +206,12 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, userRegisterReqBody);
 
-        Response execute = iApiService.requestPost("cplc", cplc, Comm.URL_REQUEST_GET_USER_REGISTER, requestBody);
-        int responseCode = execute.code();
+        Response response = iApiService.requestPost("cplc", cplc, Comm.URL_REQUEST_GET_USER_REGISTER, requestBody);
+        int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
         BaseRespInfo baseRespInfo;
         if (responseCode == 200) {
-            String body = execute.body().string();
+            String body = response.body().string();
             baseRespInfo = mGson.fromJson(body, BaseRespInfo.class);
         } else {
             baseRespInfo = new BaseRespInfo();
@@ -237,35 +237,35 @@ public class ApiUtils {
         String orderReqBody = JsonUtils.getPayOrderReqBody(bizId, payWay, productPrice, productName, productDesc);
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, orderReqBody);
-        Response execute;
-        OrderRespInfo mRespInfo;
+        Response response;
+        OrderRespInfo respInfo;
         try {
-            execute = iApiService.requestPost(Comm.URL_REQUEST_GET_PAYINFO, requestBody);
-            int responseCode = execute.code();
+            response = iApiService.requestPost(Comm.URL_REQUEST_GET_PAYINFO, requestBody);
+            int responseCode = response.code();
             LogUtil.e("code:" + responseCode);
             if (responseCode != 200) {
-                mRespInfo = new OrderRespInfo();
-                mRespInfo.setStatus(Integer.toString(STATUS_CODE_NET_FAIL, 16));
-                mRespInfo.setDesc("网络请求失败");
-                return mRespInfo;
+                respInfo = new OrderRespInfo();
+                respInfo.setStatus(Integer.toString(STATUS_CODE_NET_FAIL, 16));
+                respInfo.setDesc("网络请求失败");
+                return respInfo;
             }
         } catch (IOException e) {
             LogUtil.e("IOException:" + e.getMessage());
-            mRespInfo = new OrderRespInfo();
-            mRespInfo.setDesc("服务器连接失败");
-            mRespInfo.setStatus(Integer.toString(STATUS_CODE_NET_FAIL, 16));
-            return mRespInfo;
+            respInfo = new OrderRespInfo();
+            respInfo.setDesc("服务器连接失败");
+            respInfo.setStatus(Integer.toString(STATUS_CODE_NET_FAIL, 16));
+            return respInfo;
         } catch (Exception e) {
             LogUtil.e("Exception:" + e.getMessage());
-            mRespInfo = new OrderRespInfo();
-            mRespInfo.setDesc("服务器连接失败");
-            mRespInfo.setStatus(Integer.toString(STATUS_CODE_CLIENT_ERROR, 16));
-            return mRespInfo;
+            respInfo = new OrderRespInfo();
+            respInfo.setDesc("服务器连接失败");
+            respInfo.setStatus(Integer.toString(STATUS_CODE_CLIENT_ERROR, 16));
+            return respInfo;
         }
 
-        String body = execute.body().string();
-        mRespInfo = mGson.fromJson(body, OrderRespInfo.class);
-        return mRespInfo;
+        String body = response.body().string();
+        respInfo = mGson.fromJson(body, OrderRespInfo.class);
+        return respInfo;
     }
 
     /**
@@ -281,21 +281,21 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, queryOrderStatusReqBody);
 
-        OrderStatusRespInfo mRespInfo;
+        OrderStatusRespInfo respInfo;
 
-        Response execute = iApiService.requestPost(Comm.URL_REQUEST_GET_ORDER_STATUS, requestBody);
-        int responseCode = execute.code();
+        Response response = iApiService.requestPost(Comm.URL_REQUEST_GET_ORDER_STATUS, requestBody);
+        int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
         if (responseCode == 200) {
-            String body = execute.body().string();
-            mRespInfo = mGson.fromJson(body, OrderStatusRespInfo.class);
+            String body = response.body().string();
+            respInfo = mGson.fromJson(body, OrderStatusRespInfo.class);
         } else {
-            mRespInfo = new OrderStatusRespInfo();
-            mRespInfo.setStatus(Integer.toString(STATUS_CODE_NET_FAIL, 16));
-            mRespInfo.setDesc("网络请求失败");
+            respInfo = new OrderStatusRespInfo();
+            respInfo.setStatus(Integer.toString(STATUS_CODE_NET_FAIL, 16));
+            respInfo.setDesc("网络请求失败");
         }
 
-        return mRespInfo;
+        return respInfo;
     }
 
     /**
@@ -312,12 +312,12 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, personalAppletReqBody);
 
-        Response execute = iApiService.requestPost(Comm.URL_REQUEST_APPLET_INSTALL, requestBody);
-        int responseCode = execute.code();
+        Response response = iApiService.requestPost(Comm.URL_REQUEST_APPLET_INSTALL, requestBody);
+        int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
         PersonalAppletRespInfo respInfo;
         if (responseCode == 200) {
-            String body = execute.body().string();
+            String body = response.body().string();
             respInfo = mGson.fromJson(body, PersonalAppletRespInfo.class);
 
             sendToSe(respInfo);
@@ -350,12 +350,12 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, notifyResultReqBody);
 
-        Response execute = iApiService.requestPost(Comm.URL_REQUEST_NOTIFY_RESULT, requestBody);
-        int responseCode = execute.code();
+        Response response = iApiService.requestPost(Comm.URL_REQUEST_NOTIFY_RESULT, requestBody);
+        int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
 
         if (responseCode == 200) {
-            String body = execute.body().string();
+            String body = response.body().string();
             PersonalAppletRespInfo respInfo = mGson.fromJson(body, PersonalAppletRespInfo.class);
             sendToSe(respInfo);
 
