@@ -108,10 +108,10 @@ public class ApiUtils {
         mRequestType = REQUEST_CPLC;
 
         // 构造APDU指令
-        String[] collection = new String[]{"00A4040007A0000001510000", "80CA9F7F00"};
+        String[] apduCommands = new String[]{"00A4040007A0000001510000", "80CA9F7F00"};
         List<Capdu> capdus = new ArrayList<>();
-        for (int i = 0; i < collection.length; i++) {
-            Capdu capdu = new Capdu(i, collection[i], "9000");
+        for (int i = 0; i < apduCommands.length; i++) {
+            Capdu capdu = new Capdu(i, apduCommands[i], "9000");
             capdus.add(capdu);
         }
 
@@ -437,10 +437,10 @@ public class ApiUtils {
         mRequestType = REQUEST_CPLC;
 
         // 构造APDU指令
-        String[] aids = new String[]{"00A4040010D1560001360102008888888801000011", "00A4000002" + bizId, "00B0950000"};
+        String[] apduCommands = new String[]{"00A4040010D1560001360102008888888801000011", "00A4000002" + bizId, "00B0950000"};
         List<Capdu> capdus = new ArrayList<>();
-        for (int i = 0; i < aids.length; i++) {
-            Capdu capdu = new Capdu(i, aids[i], "9000");
+        for (int i = 0; i < apduCommands.length; i++) {
+            Capdu capdu = new Capdu(i, apduCommands[i], "9000");
             capdus.add(capdu);
         }
 
