@@ -35,7 +35,7 @@ public class ApiUtils {
 
     private Gson mGson;
 
-    private OkHttpClientUtils iApiService;
+    private OkHttpClientUtils httpClient;
 
     protected static String deviceModel = "";
 
@@ -79,7 +79,7 @@ public class ApiUtils {
     }
 
     public void init(String userId) {
-        iApiService = OkHttpClientUtils.getOkClient(userId);
+        httpClient = OkHttpClientUtils.getOkClient(userId);
     }
 
     public void setBlueToothInterface(IBluetoothInterface blueToothInteface) {
@@ -144,7 +144,7 @@ public class ApiUtils {
 
         AppletRespInfo appletRespInfo = null;
         try {
-            Response response = iApiService.requestPost(Comm.URL_REQUEST_GET_APPLETINFO, requestBody);
+            Response response = httpClient.requestPost(Comm.URL_REQUEST_GET_APPLETINFO, requestBody);
             int responseCode = response.code();
             LogUtil.e("code:" + responseCode);
             if (responseCode == 200) {
@@ -176,7 +176,7 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, VerifyDeviceReqBody);
 
-        Response response = iApiService.requestPost("cplc", cplc, Comm.URL_REQUEST_GET_VERIFY_DEVICE, requestBody);
+        Response response = httpClient.requestPost("cplc", cplc, Comm.URL_REQUEST_GET_VERIFY_DEVICE, requestBody);
         int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
         BaseRespInfo baseRespInfo;
@@ -206,7 +206,7 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, userRegisterReqBody);
 
-        Response response = iApiService.requestPost("cplc", cplc, Comm.URL_REQUEST_GET_USER_REGISTER, requestBody);
+        Response response = httpClient.requestPost("cplc", cplc, Comm.URL_REQUEST_GET_USER_REGISTER, requestBody);
         int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
         BaseRespInfo baseRespInfo;
@@ -240,7 +240,7 @@ public class ApiUtils {
         Response response;
         OrderRespInfo respInfo;
         try {
-            response = iApiService.requestPost(Comm.URL_REQUEST_GET_PAYINFO, requestBody);
+            response = httpClient.requestPost(Comm.URL_REQUEST_GET_PAYINFO, requestBody);
             int responseCode = response.code();
             LogUtil.e("code:" + responseCode);
             if (responseCode != 200) {
@@ -283,7 +283,7 @@ public class ApiUtils {
 
         OrderStatusRespInfo respInfo;
 
-        Response response = iApiService.requestPost(Comm.URL_REQUEST_GET_ORDER_STATUS, requestBody);
+        Response response = httpClient.requestPost(Comm.URL_REQUEST_GET_ORDER_STATUS, requestBody);
         int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
         if (responseCode == 200) {
@@ -312,7 +312,7 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, personalAppletReqBody);
 
-        Response response = iApiService.requestPost(Comm.URL_REQUEST_APPLET_INSTALL, requestBody);
+        Response response = httpClient.requestPost(Comm.URL_REQUEST_APPLET_INSTALL, requestBody);
         int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
         PersonalAppletRespInfo respInfo;
@@ -350,7 +350,7 @@ public class ApiUtils {
 
         RequestBody requestBody = RequestBody.create(MEDIA_TYPE_JSON, notifyResultReqBody);
 
-        Response response = iApiService.requestPost(Comm.URL_REQUEST_NOTIFY_RESULT, requestBody);
+        Response response = httpClient.requestPost(Comm.URL_REQUEST_NOTIFY_RESULT, requestBody);
         int responseCode = response.code();
         LogUtil.e("code:" + responseCode);
 
