@@ -14,6 +14,7 @@ import com.solvavio.cn.util.Comm;
 import com.solvavio.cn.util.DeviceType;
 
 import ralvidex.LaserMemberCardOperator;
+import ralvidex.common.Constant;
 import ralvidex.model.resp.AppletRespInfo;
 import ralvidex.model.resp.BaseRespInfo;
 import ralvidex.model.resp.OrderRespInfo;
@@ -66,7 +67,7 @@ public class LaserCardutil {
 
             operatorInterface = LaserMemberCardOperator.getInstance();
             // 调用初始化方法
-            operatorInterface.init(context, 2);
+            operatorInterface.init(context, Constant.DEVICE_TYPE_BLUETOOTH);
 
             Comm.context = context;
         }
