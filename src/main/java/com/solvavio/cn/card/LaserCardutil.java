@@ -65,9 +65,9 @@ public class LaserCardutil {
         if (instance == null) {
             instance = new LaserCardutil();
 
-            operatorInterface = LaserMemberCardOperator.getInstance();
+            cardOperator = LaserMemberCardOperator.getInstance();
             // 调用初始化方法
-            operatorInterface.init(context, Constant.DEVICE_TYPE_BLUETOOTH);
+            cardOperator.init(context, Constant.DEVICE_TYPE_BLUETOOTH);
 
             Comm.context = context;
         }
@@ -76,7 +76,7 @@ public class LaserCardutil {
 
     private static LaserCardutil instance;
 
-    private static LaserMemberCardOperator operatorInterface;
+    private static LaserMemberCardOperator cardOperator;
 
     private CommDeviceManager commDeviceManager;
 
@@ -126,7 +126,7 @@ public class LaserCardutil {
         }
         // From here on the SDK's openChannel, transiveAPDU and closeSEChannel reach this device's
         // manager.
-        operatorInterface.setBlueToothInterface(new CommDeviceProvider(commDeviceManager));
+        cardOperator.setBlueToothInterface(new CommDeviceProvider(commDeviceManager));
 
         // Recorded before connectBluetoothDevice runs, so getCurrentDevice returns this device
         // whether or not the connection succeeds.
@@ -205,7 +205,7 @@ public class LaserCardutil {
             @Override
             public void run() {
                 // 请求接口获取applet信息
-                AppletRespInfo appletRespInfo = operatorInterface.requestAppletInfo(bizId);
+                AppletRespInfo appletRespInfo = cardOperator.requestAppletInfo(bizId);
                 Message msg = new Message();
                 msg.what = REQUEST_GET_BIZ_APPLET_INFO;
                 msg.obj = appletRespInfo;
@@ -232,14 +232,14 @@ public class LaserCardutil {
 
         // Runs on the caller's thread before the worker starts, so the SDK holds this phone number
         // before the register request is sent.
-        operatorInterface.initUserParams(userPhone);
+        cardOperator.initUserParams(userPhone);
 
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 请求接口获取注册结果
-                BaseRespInfo baseRespInfo = operatorInterface.requestUserRegister(userName, userPhone, cplc, bizId);
+                BaseRespInfo baseRespInfo = cardOperator.requestUserRegister(userName, userPhone, cplc, bizId);
                 Message msg = new Message();
                 msg.what = REQEUST_GET_USER_REGISTER;
                 msg.obj = baseRespInfo;
@@ -256,13 +256,13 @@ public class LaserCardutil {
 
         // Same order as in requestUserRegister: the phone number reaches the SDK before the verify
         // request runs.
-        operatorInterface.initUserParams(userPhone);
+        cardOperator.initUserParams(userPhone);
 
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // 请求接口校验设备
-                BaseRespInfo resp = operatorInterface.requestVerifyDevice(cplc);
+                BaseRespInfo resp = cardOperator.requestVerifyDevice(cplc);
                 Message msg = new Message();
                 msg.what = REQUEST_VERIFY_DEVICE;
                 msg.obj = resp;
@@ -284,7 +284,7 @@ public class LaserCardutil {
             @Override
             public void run() {
                 // 获取CPLC值
-                String cplc = operatorInterface.getCplc();
+                String cplc = cardOperator.getCplc();
                 Message msg = new Message();
                 msg.what = GET_CPLC;
                 msg.obj = cplc;
@@ -308,7 +308,7 @@ public class LaserCardutil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String cardId = operatorInterface.getCardNum(bizId);
+                String cardId = cardOperator.getCardNum(bizId);
                 Message msg = new Message();
                 msg.what = GET_CARD_ID;
                 msg.obj = cardId;
@@ -330,7 +330,7 @@ public class LaserCardutil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OrderRespInfo resp = operatorInterface.requestPayOrder(bizId, payWay, doublePrice, producName, produceDesc);
+                OrderRespInfo resp = cardOperator.requestPayOrder(bizId, payWay, doublePrice, producName, produceDesc);
                 Message msg = new Message();
                 msg.what = GET_ORDER_INFO;
                 msg.obj = resp;
@@ -349,7 +349,7 @@ public class LaserCardutil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                int result = operatorInterface.requestPersonalApplet(orderId);
+                int result = cardOperator.requestPersonalApplet(orderId);
 
                 Message msg = new Message();
                 msg.what = PERSONAL_APPLET;
