@@ -321,7 +321,7 @@ public class LaserCardutil {
      * Arguments go to the SDK as they are; the callback gets the order id and pay info, both null
      * when no response came back.
      */
-    public void requestPayOrder(final String bizId, final int payWay, final int doublePrice, final String producName, final String produceDesc, RequestPayOrderInterface requestPayOrderInterface) {
+    public void requestPayOrder(final String bizId, final int payWay, final int productPrice, final String producName, final String produceDesc, RequestPayOrderInterface requestPayOrderInterface) {
         if (requestPayOrderInterface == null) {
             throw new NullPointerException("RequestPayOrderInterface is null");
         }
@@ -330,7 +330,7 @@ public class LaserCardutil {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                OrderRespInfo resp = cardOperator.requestPayOrder(bizId, payWay, doublePrice, producName, produceDesc);
+                OrderRespInfo resp = cardOperator.requestPayOrder(bizId, payWay, productPrice, producName, produceDesc);
                 Message msg = new Message();
                 msg.what = GET_ORDER_INFO;
                 msg.obj = resp;
