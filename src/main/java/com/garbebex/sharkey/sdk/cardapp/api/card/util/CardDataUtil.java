@@ -7,12 +7,12 @@ import org.apache.commons.lang3.StringUtils;
 
 public class CardDataUtil {
 
-	private static final int CODE_0 = 0;
-	private static final int CODE_1 = 1;
-	private static final int CODE_2 = 2;
-	private static final int CODE_3 = 3;
-	private static final int CODE_4 = 4;
-	private static final int CODE_5 = 5;
+	private static final int YEAR = 0;
+	private static final int MONTH = 1;
+	private static final int DAY = 2;
+	private static final int HOUR = 3;
+	private static final int MINUTE = 4;
+	private static final int SECOND = 5;
 
 	/**
 	 * 金额乘以100后转成8位hex，不足8位左补0，否则返回空串
@@ -171,10 +171,10 @@ public class CardDataUtil {
 			return strTime;
 		}
 		int[] endTimes = decodeDateTime(endCard);
-		strTime = endTimes[CODE_0] + "." + padTwoDigits(endTimes[CODE_1]) + "."
-				+ padTwoDigits(endTimes[CODE_2]) + " "
-				+ padTwoDigits(endTimes[CODE_3]) + ":"
-				+ padTwoDigits(endTimes[CODE_4]);
+		strTime = endTimes[YEAR] + "." + padTwoDigits(endTimes[MONTH]) + "."
+				+ padTwoDigits(endTimes[DAY]) + " "
+				+ padTwoDigits(endTimes[HOUR]) + ":"
+				+ padTwoDigits(endTimes[MINUTE]);
 		return strTime;
 	}
 
@@ -189,11 +189,11 @@ public class CardDataUtil {
 			return strTime;
 		}
 		int[] endTimes = decodeDateTime(endCard);
-		strTime = endTimes[CODE_0] + padTwoDigits(endTimes[CODE_1])
-				+ padTwoDigits(endTimes[CODE_2])
-				+ padTwoDigits(endTimes[CODE_3])
-				+ padTwoDigits(endTimes[CODE_4])
-				+ padTwoDigits(endTimes[CODE_5]);
+		strTime = endTimes[YEAR] + padTwoDigits(endTimes[MONTH])
+				+ padTwoDigits(endTimes[DAY])
+				+ padTwoDigits(endTimes[HOUR])
+				+ padTwoDigits(endTimes[MINUTE])
+				+ padTwoDigits(endTimes[SECOND]);
 		System.out.println("strTime:" + strTime);
 		return strTime;
 	}
@@ -211,9 +211,9 @@ public class CardDataUtil {
 		// fit in an int, with 7FFFFFFF as the largest accepted value, or parseInt throws.
 		int day = Integer.parseInt(dateTime.trim(), 16) / 3600 / 24;
 
-		endTime[CODE_3] = Integer.parseInt(dateTime.trim(), 16) / 3600 % 24;
-		endTime[CODE_4] = (Integer.parseInt(dateTime.trim(), 16) / 60) % 60;
-		endTime[CODE_5] = Integer.parseInt(dateTime.trim(), 16) % 60;
+		endTime[HOUR] = Integer.parseInt(dateTime.trim(), 16) / 3600 % 24;
+		endTime[MINUTE] = (Integer.parseInt(dateTime.trim(), 16) / 60) % 60;
+		endTime[SECOND] = Integer.parseInt(dateTime.trim(), 16) % 60;
 		String string = Integer.toHexString(day);
 		day = Integer.parseInt(string, 16) + 1;
 
@@ -229,7 +229,7 @@ public class CardDataUtil {
 			}
 			year++;
 		}
-		endTime[CODE_0] = year;
+		endTime[YEAR] = year;
 		int month = 1;
 		for (int i = 0; i < 12; i++) {
 			if ((year % 4 != 0 && day > months[i])
@@ -246,8 +246,8 @@ public class CardDataUtil {
 			}
 		}
 
-		endTime[CODE_1] = month;
-		endTime[CODE_2] = day;
+		endTime[MONTH] = month;
+		endTime[DAY] = day;
 		return endTime;
 	}
 
