@@ -163,18 +163,18 @@ public class CardDataUtil {
 		return strTime;
 	}
 
-	public static String formatDateTimeDotted(String endCard) {
+	public static String formatDateTimeDotted(String hexDateTime) {
 		String strTime = "";
 		// Any input that is not exactly 8 characters gives the empty string. Valid input is
 		// formatted as "yyyy.MM.dd HH:mm".
-		if (endCard == null || endCard.length() != 8) {
+		if (hexDateTime == null || hexDateTime.length() != 8) {
 			return strTime;
 		}
-		int[] endTimes = decodeDateTime(endCard);
-		strTime = endTimes[YEAR] + "." + padTwoDigits(endTimes[MONTH]) + "."
-				+ padTwoDigits(endTimes[DAY]) + " "
-				+ padTwoDigits(endTimes[HOUR]) + ":"
-				+ padTwoDigits(endTimes[MINUTE]);
+		int[] parts = decodeDateTime(hexDateTime);
+		strTime = parts[YEAR] + "." + padTwoDigits(parts[MONTH]) + "."
+				+ padTwoDigits(parts[DAY]) + " "
+				+ padTwoDigits(parts[HOUR]) + ":"
+				+ padTwoDigits(parts[MINUTE]);
 		return strTime;
 	}
 
@@ -183,17 +183,17 @@ public class CardDataUtil {
 	 * 
 	 * @return
 	 */
-	public static String formatDateTimeCompact(String endCard) {
+	public static String formatDateTimeCompact(String hexDateTime) {
 		String strTime = "";
-		if (endCard == null || endCard.length() != 8) {
+		if (hexDateTime == null || hexDateTime.length() != 8) {
 			return strTime;
 		}
-		int[] endTimes = decodeDateTime(endCard);
-		strTime = endTimes[YEAR] + padTwoDigits(endTimes[MONTH])
-				+ padTwoDigits(endTimes[DAY])
-				+ padTwoDigits(endTimes[HOUR])
-				+ padTwoDigits(endTimes[MINUTE])
-				+ padTwoDigits(endTimes[SECOND]);
+		int[] parts = decodeDateTime(hexDateTime);
+		strTime = parts[YEAR] + padTwoDigits(parts[MONTH])
+				+ padTwoDigits(parts[DAY])
+				+ padTwoDigits(parts[HOUR])
+				+ padTwoDigits(parts[MINUTE])
+				+ padTwoDigits(parts[SECOND]);
 		System.out.println("strTime:" + strTime);
 		return strTime;
 	}
@@ -206,14 +206,14 @@ public class CardDataUtil {
 	public static int[] decodeDateTime(String dateTime) {
 
 		// Only indexes 0 to 5 are filled, and index 6 stays -1.
-		int[] endTime = { -1, -1, -1, -1, -1, -1, -1 };
+		int[] parts = { -1, -1, -1, -1, -1, -1, -1 };
 		// The days are counted from 1, so second 0 decodes to 1995-01-01 00:00:00. The value must
 		// fit in an int, with 7FFFFFFF as the largest accepted value, or parseInt throws.
 		int day = Integer.parseInt(dateTime.trim(), 16) / 3600 / 24;
 
-		endTime[HOUR] = Integer.parseInt(dateTime.trim(), 16) / 3600 % 24;
-		endTime[MINUTE] = (Integer.parseInt(dateTime.trim(), 16) / 60) % 60;
-		endTime[SECOND] = Integer.parseInt(dateTime.trim(), 16) % 60;
+		parts[HOUR] = Integer.parseInt(dateTime.trim(), 16) / 3600 % 24;
+		parts[MINUTE] = (Integer.parseInt(dateTime.trim(), 16) / 60) % 60;
+		parts[SECOND] = Integer.parseInt(dateTime.trim(), 16) % 60;
 		String string = Integer.toHexString(day);
 		day = Integer.parseInt(string, 16) + 1;
 
@@ -229,7 +229,7 @@ public class CardDataUtil {
 			}
 			year++;
 		}
-		endTime[YEAR] = year;
+		parts[YEAR] = year;
 		int month = 1;
 		for (int i = 0; i < 12; i++) {
 			if ((year % 4 != 0 && day > months[i])
@@ -246,9 +246,9 @@ public class CardDataUtil {
 			}
 		}
 
-		endTime[MONTH] = month;
-		endTime[DAY] = day;
-		return endTime;
+		parts[MONTH] = month;
+		parts[DAY] = day;
+		return parts;
 	}
 
 	/**
