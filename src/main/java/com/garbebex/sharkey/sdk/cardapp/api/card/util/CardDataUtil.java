@@ -134,17 +134,17 @@ public class CardDataUtil {
 	/**
 	 * 把1各字符转换成两个字符，一般用于年月日。
 	 * 
-	 * @param str
-	 * @return 例如：传入参数str=1返回值01
+	 * @param value
+	 * @return 例如：传入参数value=1返回值01
 	 */
-	public static String padTwoDigits(int str) {
-		String StrLength = String.valueOf(str);
-		if (StrLength == null || StrLength.length() == 0) {
-			StrLength = "00";
-		} else if (StrLength.length() == 1) {
-			StrLength = "0" + StrLength;
+	public static String padTwoDigits(int value) {
+		String padded = String.valueOf(value);
+		if (padded == null || padded.length() == 0) {
+			padded = "00";
+		} else if (padded.length() == 1) {
+			padded = "0" + padded;
 		}
-		return StrLength;
+		return padded;
 	}
 
 	/**
