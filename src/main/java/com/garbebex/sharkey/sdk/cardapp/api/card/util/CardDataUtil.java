@@ -150,17 +150,16 @@ public class CardDataUtil {
 	/**
 	 * 用0x1000000减去hex值，返回十进制字符串
 	 * 
-	 * @param time
+	 * @param hex
 	 * @return
 	 */
-	public static String invertHex24(String time) {
+	public static String invertHex24(String hex) {
 
-		long number = Long.valueOf(time, 16);
+		long number = Long.valueOf(hex, 16);
 		// "FFFFFF" gives 1, and inputs above 0xFFFFFF give a negative result.
 		number = 0x1000000 - number;
 
-		String strTime = String.valueOf(number);
-		return strTime;
+		return String.valueOf(number);
 	}
 
 	public static String formatDateTimeDotted(String hexDateTime) {
