@@ -86,50 +86,50 @@ public class DaySportsDataManager {
 	
 	public void loadData(String sn) {
 		dataArray.clear();
-		String tkey = "fastfox_d1_" + sn;
+		String key = "fastfox_d1_" + sn;
 		SharedPreferences sp = mContext.getSharedPreferences("fastfox", Context.MODE_PRIVATE);
-		String v = sp.getString(tkey, "");
-		if(v == null || v.length() == 0) {
-			FFLog.d(TAG, "content of key " + tkey + " is empty." );
+		String stored = sp.getString(key, "");
+		if(stored == null || stored.length() == 0) {
+			FFLog.d(TAG, "content of key " + key + " is empty." );
 			currentSn = sn;
 			return;
 		} else
-			FFLog.d(TAG, "load " + v);
-		String [] tv = v.split(";");
+			FFLog.d(TAG, "load " + stored);
+		String [] rows = stored.split(";");
 		Date now = new Date();
 		long vaildMinutes = 31 * 24 * 60;
 		// Rows whose day start is older than 31 days before now are dropped on load, so they
 		// vanish from storage at the next save.
 		long oldestTime = now.getTime() / 1000 - vaildMinutes * 60;
-		for(String ttv : tv) {
-			String [] tt = ttv.split(",");
+		for(String row : rows) {
+			String [] fields = row.split(",");
 			// Each stored row needs exactly 14 comma-separated fields; the 14th is written as 0
 			// and never read. A non-numeric field throws NumberFormatException and aborts the
 			// whole load.
-			if(tt.length != 14) {
-				FFLog.d(TAG, "daysportsdata not valid! " + ttv);
+			if(fields.length != 14) {
+				FFLog.d(TAG, "daysportsdata not valid! " + row);
 				continue;
 			}
-			DaySportsData td = new DaySportsData();
-			td.totalSteps = Integer.parseInt(tt[0]);
-			td.totalTime = Integer.parseInt(tt[1]);
-			td.totalDistance = Integer.parseInt(tt[2]);
-			td.totalCalories = Integer.parseInt(tt[3]);
+			DaySportsData day = new DaySportsData();
+			day.totalSteps = Integer.parseInt(fields[0]);
+			day.totalTime = Integer.parseInt(fields[1]);
+			day.totalDistance = Integer.parseInt(fields[2]);
+			day.totalCalories = Integer.parseInt(fields[3]);
 			
-			td.walkSteps = Integer.parseInt(tt[4]);
-			td.walkTime = Integer.parseInt(tt[5]);
-			td.walkDistance = Integer.parseInt(tt[6]);
-			td.walkCalories = Integer.parseInt(tt[7]);
+			day.walkSteps = Integer.parseInt(fields[4]);
+			day.walkTime = Integer.parseInt(fields[5]);
+			day.walkDistance = Integer.parseInt(fields[6]);
+			day.walkCalories = Integer.parseInt(fields[7]);
 			
-			td.runSteps = Integer.parseInt(tt[8]);
-			td.runTime = Integer.parseInt(tt[9]);
-			td.runDistance = Integer.parseInt(tt[10]);
-			td.runCalories = Integer.parseInt(tt[11]);
+			day.runSteps = Integer.parseInt(fields[8]);
+			day.runTime = Integer.parseInt(fields[9]);
+			day.runDistance = Integer.parseInt(fields[10]);
+			day.runCalories = Integer.parseInt(fields[11]);
 			
-			td.timestamp = Integer.parseInt(tt[12]);
+			day.timestamp = Integer.parseInt(fields[12]);
 			
-			if(td.timestamp >= oldestTime)
-				dataArray.add(td);
+			if(day.timestamp >= oldestTime)
+				dataArray.add(day);
 		}
 		currentSn = sn;
 	}
