@@ -65,19 +65,19 @@ public class DaySportsDataManager {
 	private ArrayList<RawData> pendingRawDataArray = new ArrayList<RawData>();
 	
 	private DaySportsData getDataByTimestamp(long timestamp) {
-		DaySportsData rlt = null;
+		DaySportsData result = null;
 		
 		// Matches the first day whose start is within 24 hours before the timestamp; the end bound
 		// is inclusive, so the exact next midnight still lands on the previous day.
 		for(DaySportsData ds : dataArray) {
 			if(timestamp >= ds.timestamp &&
 					timestamp <= (ds.timestamp + 24 * 3600)) {
-				rlt = ds;
+				result = ds;
 				break;
 			}
 		}
 		
-		return rlt;
+		return result;
 	}
 	
 	public DaySportsDataManager(Context context) {
@@ -315,10 +315,10 @@ public class DaySportsDataManager {
 	}
 	
 	public DaySportsData getData(int dayIndex, String sn, int height, int weight) {
-		DaySportsData rlt = null;
+		DaySportsData result = null;
 		
 		// Only the last 31 days, index 0 for today through 30, can be queried; otherwise null.
-		if(dayIndex < 0 || dayIndex > 30) return rlt;
+		if(dayIndex < 0 || dayIndex > 30) return result;
 		
 		// Out-of-range height in cm and weight fall back to 170 and 70.
 		if(height < 100 || height > 240) height = 170;
@@ -332,26 +332,26 @@ public class DaySportsDataManager {
 		Date now = new Date();
 		// Uses a long multiplier so the day offset cannot overflow int.
 		long ts = now.getTime() / 1000 - dayIndex * 24L * 60L * 60L;
-		DaySportsData temp = getDataByTimestamp(ts);
+		DaySportsData day = getDataByTimestamp(ts);
 		
-		if(temp != null) {
-			if(temp.walkCalories == 0)
-				temp.walkCalories = temp.walkSteps * weight * 30 / 61200;
-			if(temp.runCalories == 0)
-				temp.runCalories = temp.runSteps * weight * 90 / 97200;
+		if(day != null) {
+			if(day.walkCalories == 0)
+				day.walkCalories = day.walkSteps * weight * 30 / 61200;
+			if(day.runCalories == 0)
+				day.runCalories = day.runSteps * weight * 90 / 97200;
 			// Distances are always recomputed from steps and height, e.g. 1000 walk steps at 170
 			// give 65*1000*170/17000 = 650. The returned object is the cached one, so these values
 			// persist in memory.
-			temp.walkDistance = 65 * temp.walkSteps * height / 17000; 
-			temp.runDistance = 86 * temp.runSteps * height / 17000; 
-			if(temp.totalCalories == 0)
-				temp.totalCalories = temp.walkCalories + temp.runCalories;
-			temp.totalDistance = temp.walkDistance + temp.runDistance;
+			day.walkDistance = 65 * day.walkSteps * height / 17000; 
+			day.runDistance = 86 * day.runSteps * height / 17000; 
+			if(day.totalCalories == 0)
+				day.totalCalories = day.walkCalories + day.runCalories;
+			day.totalDistance = day.walkDistance + day.runDistance;
 			
-			rlt = temp;
+			result = day;
 		}
 			
-		return rlt;
+		return result;
 	}
 	
 }
