@@ -44,10 +44,9 @@ public class DaySportsDataManager {
 	private boolean isTheSameDay(long ts1, long ts2) {
 		Date d1 = new Date(ts1 * 1000);
 		Date d2 = new Date(ts2 * 1000);
-		boolean sameData = d1.getYear() == d2.getYear() 
+		return d1.getYear() == d2.getYear() 
 										&& d1.getMonth() == d2.getMonth() 
 										&& d1.getDate() == d2.getDate();
-		return sameData;
 	}
 	
 	/**
