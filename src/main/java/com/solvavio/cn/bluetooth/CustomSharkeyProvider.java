@@ -49,8 +49,8 @@ public class CustomSharkeyProvider implements CommDeviceManager {
     private SportDeviceAlarmInterface sportDeviceAlarmInterface;
     private int userWeight;
     private int userHeight;
-    private List<SportsRes> sportCount;
-    private List<PedoData> data;
+    private List<SportsRes> sportsResList;
+    private List<PedoData> pedoDataList;
     private CountDownLatch mLatch;
     private List<DeviceEntity> devices;
     private List<DeviceEntity> mDevices;
@@ -122,7 +122,7 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                     break;
                 case 9:
                     // Both lists arrive as JSON strings in the Bundle and are parsed back here.
-                    List<PedoData> datasleep = new Gson().fromJson(msg.getData().getString("data"), new TypeToken<List<PedoData>>() {
+                    List<PedoData> pedoDataList = new Gson().fromJson(msg.getData().getString("data"), new TypeToken<List<PedoData>>() {
                     }.getType());
                     List<SportsRes> sportsRes = new Gson().fromJson(msg.getData().getString("sportCount"), new TypeToken<List<SportsRes>>() {
                     }.getType());
@@ -130,7 +130,7 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                     // If either list is null or empty, the listener gets an empty list. Entries
                     // pair up by index, which holds because getSportData() only posts when both
                     // lists have seven entries.
-                    if (sportsRes != null && sportsRes.size() > 0 && datasleep != null && datasleep.size() > 0) {
+                    if (sportsRes != null && sportsRes.size() > 0 && pedoDataList != null && pedoDataList.size() > 0) {
                         List<SportDataEntity> dataList = new ArrayList<>();
                         for (int i = 0; i < sportsRes.size(); i++) {
                             SportDataEntity entity = new SportDataEntity();
@@ -142,18 +142,18 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                             entity.setCalories(sport.getkCal());
                             // Type 1 sums walk and run steps and type 2 uses the all-steps count.
                             // Any other type leaves the step total unset.
-                            if (datasleep.get(i).getType() == 1) {
-                                int walkNum = datasleep.get(i).getWalkNumData();
-                                int runNum = datasleep.get(i).getRunNumData();
+                            if (pedoDataList.get(i).getType() == 1) {
+                                int walkNum = pedoDataList.get(i).getWalkNumData();
+                                int runNum = pedoDataList.get(i).getRunNumData();
                                 entity.setSteps(walkNum + runNum);
-                            } else if (datasleep.get(i).getType() == 2) {
-                                int stepCount = datasleep.get(i).getAllNumData();
+                            } else if (pedoDataList.get(i).getType() == 2) {
+                                int stepCount = pedoDataList.get(i).getAllNumData();
                                 entity.setSteps(stepCount);
                             }
-                            entity.setWalkSteps(datasleep.get(i).getWalkNumData());
+                            entity.setWalkSteps(pedoDataList.get(i).getWalkNumData());
                             entity.setWalkCalories(sport.getkCalWalk());
                             entity.setWalkDistance(sport.getDistanceWalk() * 1000);
-                            entity.setRunSteps(datasleep.get(i).getRunNumData());
+                            entity.setRunSteps(pedoDataList.get(i).getRunNumData());
                             entity.setRunCalories(sport.getkCalRun());
                             entity.setRunDistance(sport.getDistanceRun() * 1000);
                             // Here i always equals the list size, so this appends.
@@ -550,19 +550,19 @@ public class CustomSharkeyProvider implements CommDeviceManager {
             public void run() {
                 // Results are forwarded only when exactly seven records come back. Any other count
                 // or null data posts message 8.
-                data = sharkeyFunc.comm().getPedo(7).getPedoInfos();
-                sportCount = new ArrayList<>();
-                if (data != null) {
-                    for (int i = 0; i <= data.size() - 1; i++) {
-                        SportsRes sport = sharkeyFunc.pedo().getSportsRes(data.get(i), userHeight, userWeight);
-                        sportCount.add(sport);
+                pedoDataList = sharkeyFunc.comm().getPedo(7).getPedoInfos();
+                sportsResList = new ArrayList<>();
+                if (pedoDataList != null) {
+                    for (int i = 0; i <= pedoDataList.size() - 1; i++) {
+                        SportsRes sport = sharkeyFunc.pedo().getSportsRes(pedoDataList.get(i), userHeight, userWeight);
+                        sportsResList.add(sport);
                     }
-                    if (sportCount != null && sportCount.size() == 7 && data != null && data.size() == 7) {
+                    if (sportsResList != null && sportsResList.size() == 7 && pedoDataList != null && pedoDataList.size() == 7) {
                         Message msg = new Message();
                         Bundle b = new Bundle();
                         // The lists travel as JSON strings in a Bundle, not as message objects.
-                        b.putString("data", new Gson().toJson(data).toString());
-                        b.putString("sportCount", new Gson().toJson(sportCount).toString());
+                        b.putString("data", new Gson().toJson(pedoDataList).toString());
+                        b.putString("sportCount", new Gson().toJson(sportsResList).toString());
                         msg.what = 9;
                         msg.setData(b);
                         mHandler.sendMessage(msg);
