@@ -52,8 +52,8 @@ public class CustomSharkeyProvider implements CommDeviceManager {
     private List<SportsRes> sportsResList;
     private List<PedoData> pedoDataList;
     private CountDownLatch mLatch;
-    private List<DeviceEntity> devices;
-    private List<DeviceEntity> mDevices;
+    private List<DeviceEntity> savedDevices;
+    private List<DeviceEntity> scannedDevices;
 
     public void setSportDeviceAlarmInterface(SportDeviceAlarmInterface listener) {
         this.sportDeviceAlarmInterface = listener;
@@ -67,13 +67,13 @@ public class CustomSharkeyProvider implements CommDeviceManager {
         SharkeyFuncImpl.init(Comm.context);
         sharkeyFunc = SharkeyFuncImpl.getIns();
         operationInterface = listener;
-        mDevices = new ArrayList<>();
+        scannedDevices = new ArrayList<>();
         String str = (String) SPUtils.get(Comm.context, "devices", "");
         if (!str.equals("")) {
-            devices = new Gson().fromJson(str, new TypeToken<List<DeviceEntity>>() {
+            savedDevices = new Gson().fromJson(str, new TypeToken<List<DeviceEntity>>() {
             }.getType());
         } else {
-            devices = new ArrayList<>();
+            savedDevices = new ArrayList<>();
         }
 
     }
@@ -296,9 +296,9 @@ public class CustomSharkeyProvider implements CommDeviceManager {
      */
     public DeviceEntity isExist(DeviceEntity sharkey) {
         DeviceEntity entity = null;
-        for (int i = 0; i < devices.size(); i++) {
-            if (sharkey.getMac().equals(devices.get(i).getMac())) {
-                entity = devices.get(i);
+        for (int i = 0; i < savedDevices.size(); i++) {
+            if (sharkey.getMac().equals(savedDevices.get(i).getMac())) {
+                entity = savedDevices.get(i);
                 break;
             }
         }
@@ -363,10 +363,10 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                         public void connStatus(int i) {
                             if (i == 1) {
                                 if (isExist(getDeviceEntity(sharkey)) == null) {
-                                    devices.add(getDeviceEntity(sharkey));
+                                    savedDevices.add(getDeviceEntity(sharkey));
                                     // The whole list is saved again under "devices", the key the
                                     // constructor reads.
-                                    SPUtils.put(Comm.context, "devices", new Gson().toJson(devices).toString());
+                                    SPUtils.put(Comm.context, "devices", new Gson().toJson(savedDevices).toString());
                                 }
                                 Comm.CURRENT_DEVICE = getDeviceEntity(sharkey);
                                 mHandler.sendEmptyMessage(2);
@@ -456,19 +456,19 @@ public class CustomSharkeyProvider implements CommDeviceManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // Each scan starts a new mDevices; each hit is appended to it, and result 0 posts
+                // Each scan starts a new scannedDevices; each hit is appended to it, and result 0 posts
                 // the whole list as message 5.
-                mDevices = new ArrayList<>();
+                scannedDevices = new ArrayList<>();
                 sharkeyFunc.scan().scan(new IScanListener() {
                     @Override
                     public void onScan(Sharkey sharkey, int result) {
                         if (sharkey != null) {
                             DeviceEntity entity = getDeviceEntity(sharkey);
-                            mDevices.add(entity);
+                            scannedDevices.add(entity);
                         }
                         if (result == 0) {
                             Message msg = new Message();
-                            msg.obj = mDevices;
+                            msg.obj = scannedDevices;
                             msg.what = 5;
                             mHandler.sendMessage(msg);
                         }
