@@ -214,9 +214,9 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                     }
                     break;
                 case 12:
-                    CmdRes res1 = (CmdRes) msg.obj;
+                    CmdRes setAlarmRes = (CmdRes) msg.obj;
                     // A result of 0 means the device accepted the alarms.
-                    if (res1.getRes() == 0) {
+                    if (setAlarmRes.getRes() == 0) {
                         sportDeviceAlarmInterface.setAlarmNoticeResult(true);
                     } else {
                         sportDeviceAlarmInterface.setAlarmNoticeResult(false);
@@ -327,7 +327,7 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                             mHandler.sendEmptyMessage(4);
                             return;
                         }
-                        int res1;
+                        int pairResult;
                         int type;
                         int mode = sharkey.getCommMode();
 
@@ -338,8 +338,8 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                             type = sharkey.getPairType();
                             if (type != 0) {
                                 mHandler.sendEmptyMessage(1);
-                                res1 = sharkeyFunc.conn().pair();
-                                if (res1 != 0) {
+                                pairResult = sharkeyFunc.conn().pair();
+                                if (pairResult != 0) {
                                     mHandler.sendEmptyMessage(4);
                                     return;
                                 }
@@ -348,8 +348,8 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                             type = sharkey.getPairType();
                             if (type != 0) {
                                 mHandler.sendEmptyMessage(1);
-                                res1 = sharkeyFunc.conn().pair();
-                                if (res1 != 0) {
+                                pairResult = sharkeyFunc.conn().pair();
+                                if (pairResult != 0) {
                                     mHandler.sendEmptyMessage(4);
                                     return;
                                 }
