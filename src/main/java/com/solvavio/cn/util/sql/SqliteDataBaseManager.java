@@ -157,29 +157,29 @@ public class SqliteDataBaseManager {
 	public List<SyncDataEntity> query(String table, String selection,
 			String[] selectionArgs, String groupBy, String having,
 			String orderBy) {
-		List<SyncDataEntity> commodityList = new ArrayList<SyncDataEntity>();
-		SyncDataEntity com;
+		List<SyncDataEntity> records = new ArrayList<SyncDataEntity>();
+		SyncDataEntity record;
 		openReadConnection();
 		Cursor cursor = sqLiteDatabase.query(table, null, selection,
 				selectionArgs, groupBy, having, orderBy);
 		// Reads the columns by fixed position, so this depends on the column order of the table
 		// being queried.
 		while (cursor.moveToNext()) {
-			com = new SyncDataEntity();
-			com.setSteps(cursor.getInt(2));
-			com.setStepType(cursor.getInt(3));
-			com.setStartTime(cursor.getLong(4));
-			com.setEndTime(cursor.getLong(5));
-			commodityList.add(com);
+			record = new SyncDataEntity();
+			record.setSteps(cursor.getInt(2));
+			record.setStepType(cursor.getInt(3));
+			record.setStartTime(cursor.getLong(4));
+			record.setEndTime(cursor.getLong(5));
+			records.add(record);
 		}
 		releaseConnection();
-		return commodityList;
+		return records;
 	}
 
 	public List<Steps> query(String table, long startTime, long endTime)
 			throws ParseException {
-		List<Steps> commodityList = new ArrayList<Steps>();
-		Steps com;
+		List<Steps> records = new ArrayList<Steps>();
+		Steps record;
 		openReadConnection();
 		// Both bounds are inclusive: a row is returned only if it lies wholly inside [startTime,
 		// endTime].
@@ -187,24 +187,24 @@ public class SqliteDataBaseManager {
 				+ " where " + "startTime>=" + "'" + startTime + "'"
 				+ " and endTime<=" + "'" + endTime + "'" + ";", null);
 		while (cursor.moveToNext()) {
-			com = new Steps();
-			com.setSteps(cursor.getInt(cursor.getColumnIndex("steps")));
-			com.setStepType(cursor.getInt(cursor.getColumnIndex("stepsType")));
+			record = new Steps();
+			record.setSteps(cursor.getInt(cursor.getColumnIndex("steps")));
+			record.setStepType(cursor.getInt(cursor.getColumnIndex("stepsType")));
 			// The times are read back as text and parsed, so a non-numeric or null value throws
 			// NumberFormatException.
-			com.setStartTime(Long.parseLong(cursor.getString(cursor
+			record.setStartTime(Long.parseLong(cursor.getString(cursor
 					.getColumnIndex("startTime"))));
-			com.setEndTime(Long.parseLong(cursor.getString(cursor
+			record.setEndTime(Long.parseLong(cursor.getString(cursor
 					.getColumnIndex("endTime"))));
-			Log.e("嘀嘀睡眠数据库", "" + com.getSteps());
-			commodityList.add(com);
+			Log.e("嘀嘀睡眠数据库", "" + record.getSteps());
+			records.add(record);
 		}
 		releaseConnection();
-		return commodityList;
+		return records;
 	}
 
 	public List<String> queryTime(String table, int type) {
-		List<String> commodityList = new ArrayList<String>();
+		List<String> times = new ArrayList<String>();
 		String time;
 		openReadConnection();
 		Cursor cursor = sqLiteDatabase.query(table, null, null, null, null,
@@ -218,30 +218,30 @@ public class SqliteDataBaseManager {
 				time = cursor.getString(cursor.getColumnIndex("endTime"));
 
 			}
-			commodityList.add(time);
+			times.add(time);
 		}
-		return commodityList;
+		return times;
 	}
 
 	public List<SyncDataEntity> query(String table, String[] columns,
 			String selection, String[] selectionArgs) {
-		List<SyncDataEntity> commodityList = new ArrayList<SyncDataEntity>();
-		SyncDataEntity com;
+		List<SyncDataEntity> records = new ArrayList<SyncDataEntity>();
+		SyncDataEntity record;
 		openReadConnection();
 		// A null columns array selects every column. The positional reads below assume the same
 		// order as in the first query.
 		Cursor cursor = sqLiteDatabase.query(table, columns, selection,
 				selectionArgs, null, null, null);
 		while (cursor.moveToNext()) {
-			com = new SyncDataEntity();
-			com.setSteps(cursor.getInt(2));
-			com.setStepType(cursor.getInt(3));
-			com.setStartTime(cursor.getLong(4));
-			com.setEndTime(cursor.getLong(5));
-            commodityList.add(com);
+			record = new SyncDataEntity();
+			record.setSteps(cursor.getInt(2));
+			record.setStepType(cursor.getInt(3));
+			record.setStartTime(cursor.getLong(4));
+			record.setEndTime(cursor.getLong(5));
+            records.add(record);
 		}
 		releaseConnection();
-		return commodityList;
+		return records;
 	}
 	
 }
