@@ -55,9 +55,8 @@ public class OkHttpClientUtils implements HttpLoggingInterceptor.Logger {
                 .url(Url)
                 .post(mRequestBody)
                 .build();
-        Response mResponse = mOkHttpClient.newCall(reuqestEntity)
+        return mOkHttpClient.newCall(reuqestEntity)
                 .execute();
-        return mResponse;
     }
 
     /**
@@ -73,9 +72,8 @@ public class OkHttpClientUtils implements HttpLoggingInterceptor.Logger {
                 .url(Url)
                 .post(mRequestBody)
                 .build();
-        Response mResponse = mOkHttpClient.newCall(reuqestEntity)
+        return mOkHttpClient.newCall(reuqestEntity)
                 .execute();
-        return mResponse;
     }
 
     /**
