@@ -137,16 +137,16 @@ public class BLEOperationUtil implements CommDeviceManager{
     private String getBasePhoneVersion() {
         Class<?> c = null;
         Object object = null;
-        String getPhoneVersiom = null;
+        String basebandVersion = null;
         try {
             c = Class.forName("android.os.SystemProperties");
             object = c.newInstance();
             Method method = c.getMethod("get", String.class, String.class);
             object = method.invoke(object, "gsm.version.baseband", "no message");
-            getPhoneVersiom = object.toString();
+            basebandVersion = object.toString();
         } catch (Exception e) {
         }
-        return getPhoneVersiom;
+        return basebandVersion;
     }
 
     @Override
