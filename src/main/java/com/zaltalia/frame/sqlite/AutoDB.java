@@ -75,8 +75,8 @@ public class AutoDB extends DBHandler {
             Iterator<?> itr = obj.keys();
             while (itr.hasNext()) {
                 String key = (String) itr.next();
-                Object tobj = obj.get(key);
-                String type = ConvertUtil.sqliteConvert(tobj.getClass());
+                Object value = obj.get(key);
+                String type = ConvertUtil.sqliteConvert(value.getClass());
                 columns.add(DBColumn.newInstance(key, type));
             }
         }
@@ -85,8 +85,8 @@ public class AutoDB extends DBHandler {
             Iterator<?> itr = cd.keys();
             while (itr.hasNext()) {
                 String key = (String) itr.next();
-                Object tobj = cd.get(key);
-                String type = ConvertUtil.sqliteConvert(tobj.getClass());
+                Object value = cd.get(key);
+                String type = ConvertUtil.sqliteConvert(value.getClass());
                 columns.add(DBColumn.newInstance(key, type));
             }
         }
@@ -143,8 +143,7 @@ public class AutoDB extends DBHandler {
             Iterator<?> itr = cs.keys();
             while (itr.hasNext()) {
                 String key = (String) itr.next();
-                Object tobj = cs.get(key);
-                obj.put(key, tobj);
+                obj.put(key, cs.get(key));
             }
         }
         insertJson(cacheName, obj);
