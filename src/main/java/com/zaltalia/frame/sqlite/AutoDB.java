@@ -36,17 +36,17 @@ public class AutoDB extends DBHandler {
     }
 
     /**
-     * Builds " where k1='v1' and k2='v2'" from the keys of cs, then cuts the trailing " and " (5
-     * characters). A null cs gives an empty string.
+     * Builds " where k1='v1' and k2='v2'" from the keys of conditions, then cuts the trailing " and " (5
+     * characters). A null conditions gives an empty string.
      */
-    private final String buildWhere(JSONObject cs) throws JSONException {
-        if (cs != null) {
+    private final String buildWhere(JSONObject conditions) throws JSONException {
+        if (conditions != null) {
             StringBuffer sb = new StringBuffer();
             sb.append(" where ");
-            Iterator<?> condition = cs.keys();
-            while (condition.hasNext()) {
-                String key = (String) condition.next();
-                Object value = cs.get(key);
+            Iterator<?> keys = conditions.keys();
+            while (keys.hasNext()) {
+                String key = (String) keys.next();
+                Object value = conditions.get(key);
                 sb.append(quoteName(key));
                 sb.append("=");
                 if (value.getClass() != int.class) {
@@ -65,10 +65,10 @@ public class AutoDB extends DBHandler {
     }
 
     /**
-     * Columns come from the keys of obj followed by the keys of cd. ConvertUtil maps each value's
+     * Columns come from the keys of obj followed by the keys of conditions. ConvertUtil maps each value's
      * class to a SQLite type name.
      */
-    private void createTable(String cacheName, JSONObject obj, JSONObject cd) throws JSONException {
+    private void createTable(String cacheName, JSONObject obj, JSONObject conditions) throws JSONException {
         List<DBColumn> columns = new ArrayList<DBColumn>();
 
         {
@@ -81,41 +81,41 @@ public class AutoDB extends DBHandler {
             }
         }
 
-        if (cd != null) {
-            Iterator<?> itr = cd.keys();
+        if (conditions != null) {
+            Iterator<?> itr = conditions.keys();
             while (itr.hasNext()) {
                 String key = (String) itr.next();
-                Object value = cd.get(key);
+                Object value = conditions.get(key);
                 String type = ConvertUtil.sqliteConvert(value.getClass());
                 columns.add(DBColumn.newInstance(key, type));
             }
         }
 
-        DBColumn[] cs = new DBColumn[columns.size()];
-        columns.toArray(cs);
-        createTable(cacheName, cs);
+        DBColumn[] columnArray = new DBColumn[columns.size()];
+        columns.toArray(columnArray);
+        createTable(cacheName, columnArray);
     }
 
 
     /**
-     * An empty array returns without touching the table. Otherwise rows matching cs are deleted,
+     * An empty array returns without touching the table. Otherwise rows matching conditions are deleted,
      * then all rows are inserted in one transaction.
      */
-    public void insertOrCreate(String cacheName, JSONObject cs, JSONArray array) throws JSONException {
+    public void insertOrCreate(String cacheName, JSONObject conditions, JSONArray array) throws JSONException {
         if (array.length() == 0) {
             return;
         }
         // Only the first element shapes the table, so keys that appear only in later elements are
         // not stored.
-        createTable(cacheName, array.getJSONObject(0), cs);
+        createTable(cacheName, array.getJSONObject(0), conditions);
         exec(new StringBuilder("delete"
-                + " from " + quoteName(cacheName) + buildWhere(cs)).toString(), context);
+                + " from " + quoteName(cacheName) + buildWhere(conditions)).toString(), context);
 
         beginTransaction(context);
         try {
             for (int i = 0; i < array.length(); i++) {
                 JSONObject o = array.getJSONObject(i);
-                insertJson(cacheName, cs, o);
+                insertJson(cacheName, conditions, o);
             }
         } finally {
             endTransaction(context);
@@ -125,25 +125,25 @@ public class AutoDB extends DBHandler {
     }
 
 
-    public void insertOrCreate(String cacheName, JSONObject cs, JSONObject obj) throws JSONException {
-        createTable(cacheName, obj, cs);
+    public void insertOrCreate(String cacheName, JSONObject conditions, JSONObject obj) throws JSONException {
+        createTable(cacheName, obj, conditions);
         exec(new StringBuilder("delete"
-                + " from " + quoteName(cacheName) + buildWhere(cs)).toString(), context);
-        insertJson(cacheName, cs, obj);
+                + " from " + quoteName(cacheName) + buildWhere(conditions)).toString(), context);
+        insertJson(cacheName, conditions, obj);
         close();
     }
 
     /**
-     * Copies the cs entries into obj, overwriting same-named keys in the caller's object. This
-     * lets later selects with the same cs find these rows.
+     * Copies the conditions entries into obj, overwriting same-named keys in the caller's object. This
+     * lets later selects with the same conditions find these rows.
      */
-    private void insertJson(String cacheName, JSONObject cs, JSONObject obj)
+    private void insertJson(String cacheName, JSONObject conditions, JSONObject obj)
             throws JSONException {
-        if (cs != null) {
-            Iterator<?> itr = cs.keys();
+        if (conditions != null) {
+            Iterator<?> itr = conditions.keys();
             while (itr.hasNext()) {
                 String key = (String) itr.next();
-                obj.put(key, cs.get(key));
+                obj.put(key, conditions.get(key));
             }
         }
         insertJson(cacheName, obj);
@@ -153,11 +153,11 @@ public class AutoDB extends DBHandler {
     /**
      * Returns null, not an empty list, when the table does not exist.
      */
-    public List<BObject> selectAll(String cacheName, JSONObject cs)
+    public List<BObject> selectAll(String cacheName, JSONObject conditions)
             throws JSONException {
         List<BObject> list = null;
         if (existsTable(cacheName)) {
-            String where = buildWhere(cs);
+            String where = buildWhere(conditions);
             list = selectList("select * from " + quoteName(cacheName) + where, context);
         }
         close();
@@ -165,11 +165,11 @@ public class AutoDB extends DBHandler {
     }
 
 
-    public BObject selectBean(String cacheName, JSONObject cs)
+    public BObject selectBean(String cacheName, JSONObject conditions)
             throws JSONException {
         BObject obj = null;
         if (existsTable(cacheName)) {
-            String where = buildWhere(cs);
+            String where = buildWhere(conditions);
             obj = selectBean("select * from " + quoteName(cacheName) + where, context);
         }
         close();
