@@ -24,8 +24,7 @@ public class Data {
      */
     private static JSONObject getItemObject(ListView parent, int position) {
         DataAdapter da = (DataAdapter) parent;
-        JSONObject obj = da.getListViewAdapter().getItem(position);
-        return obj;
+        return da.getListViewAdapter().getItem(position);
     }
 
     public static String getString(ListView parent, int position, String key) {

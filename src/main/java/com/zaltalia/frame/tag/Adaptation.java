@@ -49,8 +49,7 @@ public class Adaptation {
 			{
 				public void run()
 				{
-					int w = byWidth(view.getMeasuredWidth());
-					view.getLayoutParams().width = w;
+					view.getLayoutParams().width = byWidth(view.getMeasuredWidth());
 				}
 			});
 			break;
@@ -59,8 +58,7 @@ public class Adaptation {
 			{
 				public void run()
 				{
-					int h = byWidth(view.getMeasuredHeight());
-					view.getLayoutParams().height = h;
+					view.getLayoutParams().height = byWidth(view.getMeasuredHeight());
 				}
 			});
 			break;
@@ -70,11 +68,8 @@ public class Adaptation {
 			{
 				public void run()
 				{
-					int w = byWidth(view.getMeasuredWidth());
-					int h = byWidth(view.getMeasuredHeight());
-					
-					view.getLayoutParams().width = w;
-					view.getLayoutParams().height = h;
+					view.getLayoutParams().width = byWidth(view.getMeasuredWidth());
+					view.getLayoutParams().height = byWidth(view.getMeasuredHeight());
 				}
 			});
 			break;
