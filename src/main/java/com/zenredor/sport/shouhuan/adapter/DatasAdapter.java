@@ -22,22 +22,22 @@ public class DatasAdapter extends CommonAdapter<HistorySportData> {
 
 		holder.setText(R.id.tv_sport_date, item.getDate());
 		
-		String oldSleepTime = mContext.getString(R.string.sleep_time);
+		String sleepTimeFormat = mContext.getString(R.string.sleep_time);
 		// Sleep time is treated as a count of minutes, so 135 becomes 2 hours and 15 minutes; a
 		// null or non-numeric value throws NumberFormatException.
 		int hour  = Integer.valueOf(item.getSleepTime()) / 60;
 		int minu = Integer.valueOf(item.getSleepTime()) % 60;
-		holder.setText(R.id.tv_sport_sleep_time, String.format(oldSleepTime,String.valueOf(hour),String.valueOf(minu)));
+		holder.setText(R.id.tv_sport_sleep_time, String.format(sleepTimeFormat,String.valueOf(hour),String.valueOf(minu)));
 		
-		String oldDistancem = mContext.getString(R.string.step_distance_m);
-		String oldDistancekm = mContext.getString(R.string.step_distance_km);
+		String metreFormat = mContext.getString(R.string.step_distance_m);
+		String kmFormat = mContext.getString(R.string.step_distance_km);
 		// Distances above 1000 are shown in kilometres, so 1500 becomes 1.5; exactly 1000 stays in
 		// the metre format.
 		if(Integer.valueOf(item.getWalk_distance())>1000){
 			float km = Float.valueOf(item.getWalk_distance()) / 1000;
-			holder.setText(R.id.tv_sport_step_distance, String.format(oldDistancekm, String.valueOf(km)));
+			holder.setText(R.id.tv_sport_step_distance, String.format(kmFormat, String.valueOf(km)));
 		}else{
-			holder.setText(R.id.tv_sport_step_distance, String.format(oldDistancem, item.getWalk_distance()));
+			holder.setText(R.id.tv_sport_step_distance, String.format(metreFormat, item.getWalk_distance()));
 		}
 
 	}
