@@ -133,30 +133,30 @@ public class DeviceConnectFragment extends Fragment implements DeviceOperationIn
 	}
 
 	@Override
-	public void notifyPair(int isConfirm) {
+	public void notifyPair(int pairType) {
 		// Pairing code 1 and code 2 ask for different confirmation steps on the band; other codes
 		// show nothing.
-		if (isConfirm == 1) {
+		if (pairType == 1) {
 			ToastUtil.showMessage(getActivity(), "请敲击手环确认绑定");
-		} else if (isConfirm == 2) {
+		} else if (pairType == 2) {
 			ToastUtil.showMessage(getActivity(), "请在手环设备上确认绑定");
 		}
 	}
 
 	@Override
-	public void connectResult(int isConnect) {
+	public void connectResult(int result) {
 		// Connect codes: 1 connected, 2 in progress, 3 disconnected. Codes 1 and 3 also update the
 		// global connection flag in SportApplication.
-		if (isConnect == 1) {
+		if (result == 1) {
 			SportApplication.isConnected = true;
 			mConnectedDeviceAdapter.notifyDataSetChanged();
 			// The row at currentPoiton is dropped only on a successful connect, so currentPoiton
 			// must still point at the row that was tapped when connectResult(1) arrives.
 			mUnConnectedDeviceAdapter.removeItems(currentPoiton);
 			ToastUtil.showMessage(getActivity(), "连接成功");
-		} else if (isConnect == 2) {
+		} else if (result == 2) {
 			ToastUtil.showMessage(getActivity(), "正在连接");
-		} else if (isConnect == 3) {
+		} else if (result == 3) {
 			SportApplication.isConnected = false;
 			ToastUtil.showMessage(getActivity(), "连接断开");
 		}

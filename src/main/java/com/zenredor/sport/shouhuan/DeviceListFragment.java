@@ -246,13 +246,13 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
     }
 
     @Override
-    public void notifyPair(int isConfirm)
+    public void notifyPair(int pairType)
     {
-        if (isConfirm == 1)
+        if (pairType == 1)
         {
             ToastUtil.showMessage(getActivity(), "请敲击手环确认绑定");
         }
-        else if (isConfirm == 2)
+        else if (pairType == 2)
         {
             ToastUtil.showMessage(getActivity(), "请在手环设备上确认绑定");
         }
@@ -273,9 +273,9 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
     }
 
     @Override
-    public void connectResult(int isConnect)
+    public void connectResult(int result)
     {
-        if (isConnect == 1)
+        if (result == 1)
         {
             SportApplication.isConnected = true;
             // The newly connected device is the last tapped one, added to the connected list
@@ -287,11 +287,11 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
             mConnectedDeviceAdapter.notifyDataSetChanged();
             ToastUtil.showMessage(getActivity(), "连接成功");
         }
-        else if (isConnect == 2)
+        else if (result == 2)
         {
             ToastUtil.showMessage(getActivity(), "正在连接");
         }
-        else if (isConnect == 3)
+        else if (result == 3)
         {
             SportApplication.isConnected = false;
             ToastUtil.showMessage(getActivity(), "连接断开");
