@@ -172,7 +172,7 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
 				try {
 					// The server keeps band IDs as lowercase hex without colons, so a MAC such as
 					// "AA:BB:CC:DD:EE:FF" becomes "aabbccddeeff" before the comparison.
-					String locaId = device.getMac().replace(":", "").toLowerCase();
+					String deviceBraceletId = device.getMac().replace(":", "").toLowerCase();
 					JSONObject jo = new JSONObject(json);
 					String deviceId = jo.getJSONObject("data").getString("deviceId");
 					String bracelet_id = jo.getJSONObject("data").getString("bracelet_id");
@@ -184,7 +184,7 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
 						}
 						mConnectLister.onConnectListener(device);
 						currentPoiton = position;
-					}else if(deviceId.equals(Util.getIMEI(getActivity()))  && bracelet_id.equals(locaId)){
+					}else if(deviceId.equals(Util.getIMEI(getActivity()))  && bracelet_id.equals(deviceBraceletId)){
 						if(device.getDeviceType() == DeviceType.DEVICE_TYPE_SHARKEY){
 							mListener.onFragmentInteraction(Uri.parse("shouhuan_xieyi_agree"));
 						}else if(device.getDeviceType() == DeviceType.DEVICE_TYPE_DIDI){
