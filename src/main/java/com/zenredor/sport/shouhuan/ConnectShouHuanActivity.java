@@ -106,9 +106,9 @@ public class ConnectShouHuanActivity extends BaseActivity implements View.OnClic
      * code.
      */
     @Override
-    public void connectResult(int b) {
+    public void connectResult(int result) {
         dissmissProgressDialog();
-        if (b == 1) { // connected
+        if (result == 1) { // connected
             SportApplication.isConnected = true;
             // mConnectedDevice must have been chosen through onConnectListener before
             // connectDevice was called.
@@ -121,9 +121,9 @@ public class ConnectShouHuanActivity extends BaseActivity implements View.OnClic
             // The pair type is sent as a string, with empty sport data, to register the bracelet.
             updateSportData(String.valueOf(mConnectedDevice.getPairType()), mConnectedDevice.getMac(), "");
 
-        } else if (b == 2) {
+        } else if (result == 2) {
             ToastUtil.showMessage(this, "正在连接");
-        } else if (b == 3) { // disconnected
+        } else if (result == 3) { // disconnected
             SportApplication.isConnected = false;
             ToastUtil.showMessage(this, "连接断开");
         }
