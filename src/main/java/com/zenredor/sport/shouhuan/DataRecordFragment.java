@@ -20,7 +20,7 @@ public class DataRecordFragment extends Fragment implements View.OnClickListener
     private TextView btn_cancel;
     private TextView nav_title,sleep_hour,sleep_minute,step_distance;
 
-    private ListView device_list;
+    private ListView recordsList;
     private List<SportDataBean> mSportDataList = new ArrayList<>();
 
     private TextView empty_view;
@@ -46,13 +46,13 @@ public class DataRecordFragment extends Fragment implements View.OnClickListener
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_sports_history_records, container, false);
-        device_list = (ListView) view.findViewById(R.id.records_list);
+        recordsList = (ListView) view.findViewById(R.id.records_list);
         // Inflated with the list as parent so it gets list layout params, but not attached;
         // addHeaderView adds it.
-        headerView = inflater.inflate(R.layout.header_sport_records, device_list, false);
+        headerView = inflater.inflate(R.layout.header_sport_records, recordsList, false);
         // The header must be added before an adapter is set, since older platform versions throw
         // otherwise.
-        device_list.addHeaderView(headerView);
+        recordsList.addHeaderView(headerView);
         // Must run after headerView exists, because initView looks up the sleep and distance views
         // inside it.
         initView(view);
