@@ -171,8 +171,8 @@ public class SportDatasActivity extends AppCompatActivity implements View.OnClic
             // Both branches give the same output. Under 60 minutes, 135/60 would be 0 anyway, so
             // the hour reads "0".
             if(Integer.valueOf(todaySportData.getSleepTime())/60>0){
-                int sleepTime = Integer.valueOf(todaySportData.getSleepTime())/60;
-                sleep_hour.setText(String.valueOf(sleepTime));
+                int sleepHours = Integer.valueOf(todaySportData.getSleepTime())/60;
+                sleep_hour.setText(String.valueOf(sleepHours));
                 sleep_minute.setText(String.valueOf(Integer.valueOf(todaySportData.getSleepTime()) % 60));
             }else{
                 sleep_hour.setText("0");
@@ -232,8 +232,8 @@ public class SportDatasActivity extends AppCompatActivity implements View.OnClic
             // Total time in minutes is split the same way as in initData; for example, 75 becomes
             // 1 h 15 min.
             if(sleepDataEntity.getTotalTime()/60>0){
-                int sleepTime = sleepDataEntity.getTotalTime()/60;
-                sleep_hour.setText(String.valueOf(sleepTime));
+                int sleepHours = sleepDataEntity.getTotalTime()/60;
+                sleep_hour.setText(String.valueOf(sleepHours));
                 sleep_minute.setText(String.valueOf(sleepDataEntity.getTotalTime() % 60));
             }else{
                 sleep_hour.setText("0");
