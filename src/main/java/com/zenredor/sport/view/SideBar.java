@@ -17,11 +17,11 @@ import android.widget.TextView;
  */
 public class SideBar extends View {
 
-	public static final String[] b = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
+	public static final String[] LETTERS = { "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L", "M", "N", "O", "P", "Q",
 			"R", "S", "T", "U", "V", "W", "X", "Y", "Z", "#" };
 
 	private OnTouchingLetterChangedListener onTouchingLetterChangedListener;
-	private int choose = -1;
+	private int chosenIndex = -1;
 	private final Paint paint = new Paint();
 	private TextView mTextDialog;
 
@@ -38,17 +38,17 @@ public class SideBar extends View {
 		super.onDraw(canvas);
 		int height = getHeight();
 		int width = getWidth();
-		int singleHeight = height / b.length;
+		int singleHeight = height / LETTERS.length;
 		float textSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 12, getResources().getDisplayMetrics());
-		for (int i = 0; i < b.length; i++) {
+		for (int i = 0; i < LETTERS.length; i++) {
 			paint.reset();
-			paint.setColor(i == choose ? Color.parseColor("#20C664") : Color.parseColor("#666666"));
+			paint.setColor(i == chosenIndex ? Color.parseColor("#20C664") : Color.parseColor("#666666"));
 			paint.setTypeface(Typeface.DEFAULT_BOLD);
 			paint.setAntiAlias(true);
 			paint.setTextSize(textSize);
-			float xPos = width / 2f - paint.measureText(b[i]) / 2;
+			float xPos = width / 2f - paint.measureText(LETTERS[i]) / 2;
 			float yPos = singleHeight * i + singleHeight;
-			canvas.drawText(b[i], xPos, yPos, paint);
+			canvas.drawText(LETTERS[i], xPos, yPos, paint);
 		}
 	}
 
@@ -56,26 +56,26 @@ public class SideBar extends View {
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		final int action = event.getAction();
 		final float y = event.getY();
-		final int oldChoose = choose;
-		final int c = (int) (y / getHeight() * b.length);
+		final int oldChoose = chosenIndex;
+		final int touchedIndex = (int) (y / getHeight() * LETTERS.length);
 		if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
 			setBackground(new ColorDrawable(Color.TRANSPARENT));
-			choose = -1;
+			chosenIndex = -1;
 			invalidate();
 			if (mTextDialog != null) {
 				mTextDialog.setVisibility(View.INVISIBLE);
 			}
 		} else {
 			setBackground(new ColorDrawable(0x22000000));
-			if (oldChoose != c && c >= 0 && c < b.length) {
+			if (oldChoose != touchedIndex && touchedIndex >= 0 && touchedIndex < LETTERS.length) {
 				if (onTouchingLetterChangedListener != null) {
-					onTouchingLetterChangedListener.onTouchingLetterChanged(b[c]);
+					onTouchingLetterChangedListener.onTouchingLetterChanged(LETTERS[touchedIndex]);
 				}
 				if (mTextDialog != null) {
-					mTextDialog.setText(b[c]);
+					mTextDialog.setText(LETTERS[touchedIndex]);
 					mTextDialog.setVisibility(View.VISIBLE);
 				}
-				choose = c;
+				chosenIndex = touchedIndex;
 				invalidate();
 			}
 		}
