@@ -310,7 +310,7 @@ public class ActivitySignUpActivity extends BaseActivity implements
 			iv_tv_signup.setVisibility(View.GONE);
 			view_tips.setVisibility(View.GONE);
 			tv_signup.setText("投票");
-			GuideManager.getSharedPreferences(mContext, "iv_tv_signup");
+			GuideManager.markShown(mContext, "iv_tv_signup");
 			break;
 
 		default:

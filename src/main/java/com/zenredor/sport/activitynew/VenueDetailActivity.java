@@ -743,7 +743,7 @@ public class VenueDetailActivity extends BaseActivity implements ViewPager.OnPag
                 view_tips.setVisibility(View.GONE);
                 // Called only for its side effect of recording the tip as seen, so showArrowTipIfNew
                 // stops showing it.
-                GuideManager.getSharedPreferences(mContext, "tip_arrow_venuedetail");
+                GuideManager.markShown(mContext, "tip_arrow_venuedetail");
 
                 break;
             default:

@@ -574,7 +574,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 			tip_tv_price.setVisibility(View.VISIBLE);
 			// Hands this tip's key to GuideManager, the same key isNeverShowed checks. The price
 			// tip is then shown.
-			GuideManager.getSharedPreferences(mContext, "tip_collection_titlebar");
+			GuideManager.markShown(mContext, "tip_collection_titlebar");
 			break;
 		case R.id.tip_tv_price:
 			tip_tv_price.setVisibility(View.GONE);
@@ -583,7 +583,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 			tip_tv_distance = (ImageView) findViewById(R.id.tip_tv_distance);
 			tip_tv_distance.setOnClickListener(this);
 			tip_tv_distance.setVisibility(View.VISIBLE);
-			GuideManager.getSharedPreferences(mContext, "tip_tv_price");
+			GuideManager.markShown(mContext, "tip_tv_price");
 			break;
 		case R.id.tip_tv_distance:
 			tip_tv_distance.setVisibility(View.GONE);
@@ -591,7 +591,7 @@ public class VenueListActivity extends BaseActivity implements IXListViewListene
 			// The last tip also hides the shared tips overlay.
 			view_tips.setVisibility(View.GONE);
 			//写入文件
-			GuideManager.getSharedPreferences(mContext, "tip_tv_distance");
+			GuideManager.markShown(mContext, "tip_tv_distance");
 			break;
 		}
 	}

@@ -406,7 +406,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
         currentButton.setVisibility(View.VISIBLE);
         nextButton.setVisibility(View.INVISIBLE);
         nextTip.setVisibility(View.VISIBLE);
-        GuideManager.getSharedPreferences(mContext, tipKey);
+        GuideManager.markShown(mContext, tipKey);
     }
 
     @Override
@@ -575,7 +575,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                 iv_shadow_homeactivity.setVisibility(View.VISIBLE);
                 btn_activity.setVisibility(View.INVISIBLE);
                 tip_btn_activity.setVisibility(View.VISIBLE);
-                GuideManager.getSharedPreferences(mContext, "tip_iv_header");
+                GuideManager.markShown(mContext, "tip_iv_header");
                 break;
             case R.id.tip_btn_activity:
                 advanceTip(tip_btn_activity, "tip_btn_activity", btn_activity, btn_friends, tip_btn_friends, R.id.tip_btn_friends);
@@ -594,8 +594,8 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                 view_tips.setVisibility(View.GONE);
                 btn_news.setVisibility(View.VISIBLE);
                 tip_jump.setVisibility(View.GONE);
-                GuideManager.getSharedPreferences(mContext, "tip_btn_news");
-                GuideManager.getSharedPreferences(mContext, "tip_jump");
+                GuideManager.markShown(mContext, "tip_btn_news");
+                GuideManager.markShown(mContext, "tip_jump");
                 break;
             case R.id.tip_jump:
                 tip_iv_header.setVisibility(View.GONE);
@@ -615,7 +615,7 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
                 btn_bookvenue.setVisibility(View.VISIBLE);
                 btn_news.setVisibility(View.VISIBLE);
 
-                GuideManager.getSharedPreferences(mContext, "tip_jump");
+                GuideManager.markShown(mContext, "tip_jump");
                 break;
             default:
                 break;

@@ -439,13 +439,13 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 				iv_item_webview.setVisibility(View.GONE);
 				iv_webview_newsinformation.setVisibility(View.VISIBLE);
 				iv_webview_newsinformation.setOnClickListener(this);
-				GuideManager.getSharedPreferences(mContext, "iv_item_webview_newsinformation");
+				GuideManager.markShown(mContext, "iv_item_webview_newsinformation");
 				break;
 			case R.id.iv_webview_newsinformation:
 				// 点击item出现的提示
 				view_tips.setVisibility(View.GONE);
 				iv_webview_newsinformation.setVisibility(View.GONE);
-				GuideManager.getSharedPreferences(mContext, "iv_webview_newsinformation");
+				GuideManager.markShown(mContext, "iv_webview_newsinformation");
 				break;
 			default:
 				break;

@@ -376,12 +376,12 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 			iv_item_webview.setVisibility(View.GONE);
 			iv_webview_newsinformation.setVisibility(View.VISIBLE);
 			iv_webview_newsinformation.setOnClickListener(this);
-			GuideManager.getSharedPreferences(mContext, "iv_item_webview_newsinformation");
+			GuideManager.markShown(mContext, "iv_item_webview_newsinformation");
 			break;
 		case R.id.iv_webview_newsinformation:
 			view_tips.setVisibility(View.GONE);
 			iv_webview_newsinformation.setVisibility(View.GONE);
-			GuideManager.getSharedPreferences(mContext, "iv_webview_newsinformation");
+			GuideManager.markShown(mContext, "iv_webview_newsinformation");
 			break;
 
 		default:

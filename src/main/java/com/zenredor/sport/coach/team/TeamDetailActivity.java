@@ -178,7 +178,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
         tappedControl.setVisibility(View.VISIBLE);
         nextControl.setVisibility(View.INVISIBLE);
         nextTip.setVisibility(View.VISIBLE);
-        GuideManager.getSharedPreferences(mContext, key);
+        GuideManager.markShown(mContext, key);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
 
                 tip_iv_edit.setVisibility(View.GONE);
                 iv_more.setVisibility(View.VISIBLE);
-                GuideManager.getSharedPreferences(mContext, "tip_iv_edit");
+                GuideManager.markShown(mContext, "tip_iv_edit");
                 // 判断其他info页面的引导页
                 showFirstUnseenTip(role, 2);
                 break;
@@ -324,13 +324,13 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
                     view_tips.setVisibility(View.GONE);
                     tip_btn_notice.setVisibility(View.GONE);
                     btn_notice.setVisibility(View.VISIBLE);
-                    GuideManager.getSharedPreferences(mContext, "tip_btn_notice");
+                    GuideManager.markShown(mContext, "tip_btn_notice");
                 }
                 break;
             case R.id.tip_tv_fee:
                 tip_tv_fee.setVisibility(View.GONE);
                 tv_fee.setVisibility(View.VISIBLE);
-                GuideManager.getSharedPreferences(mContext, "tip_tv_fee");
+                GuideManager.markShown(mContext, "tip_tv_fee");
                 // The category-fee tip follows the fee tip for captains only, if it has not been
                 // seen. Otherwise the shared overlay is closed here.
                 if (GuideManager.isNeverShowed(mContext, "tip_tv_category_fee") && role.equals("1")) {
@@ -342,7 +342,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
             case R.id.tip_tv_category_fee:
                 tip_tv_category_fee.setVisibility(View.GONE);
                 view_tips.setVisibility(View.GONE);
-                GuideManager.getSharedPreferences(mContext, "tip_tv_category_fee");
+                GuideManager.markShown(mContext, "tip_tv_category_fee");
                 break;
 
         }

@@ -294,7 +294,7 @@ public class TeamFragment extends BaseFragment implements View.OnClickListener, 
 			view_tips.setVisibility(View.GONE);
 			iv_more.setVisibility(View.VISIBLE);
 			// Records that the guide has been shown, so the tip does not appear again.
-			GuideManager.getSharedPreferences(mContext, "tip_iv_more");
+			GuideManager.markShown(mContext, "tip_iv_more");
 			break;
 		case R.id.tv_createteam:// 创建俱乐部
 			Intent intentTeamCreate = new Intent(getActivity(), TeamCreateActivity.class);

@@ -130,9 +130,9 @@ public class GuideManager {
 	}
 
 	/**
-	 * Despite the name, this writes the shown flag for key, the same way show() does for mType.
+	 * Writes the shown flag for key, the same way show() does for mType.
 	 */
-	public static void getSharedPreferences(Context activity,String key){
+	public static void markShown(Context activity,String key){
 		SharedPreferences sp = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putBoolean(TAG+key, false);
