@@ -111,8 +111,7 @@ public class GuideManager {
 		 if (null != activity) {
 			 SharedPreferences read = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 			// A key never written defaults to true, meaning the guide has not been shown yet.
-			boolean isNever = read.getBoolean(TAG+type, true);
-			return isNever;
+			return read.getBoolean(TAG+type, true);
 		 }
 		 // A null activity is treated as never shown.
 		 return true;
@@ -123,8 +122,7 @@ public class GuideManager {
 			SharedPreferences read = activity.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 			// Shares the "GuideManager" prefix with the int overload, so key "3" reads the same
 			// flag as type 3.
-			boolean isNever = read.getBoolean(TAG+key, true);
-			return isNever;
+			return read.getBoolean(TAG+key, true);
 		}
 		return true;
 	}
