@@ -49,8 +49,8 @@ public class InitGridViewHeightUtil {
         // this gives (76 × 5 × 2) = 760 px.
         int gridviewWidth = (int) ((length+4) * itemcount * density);//GridView总宽度
         int itemWidth = (int) (length * density);//设置列项宽
-        // Minus one is MATCH_PARENT for the height, so only the width is fixed.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, -1);  
+        // The height matches the parent, so only the width is fixed.
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(gridviewWidth, LinearLayout.LayoutParams.MATCH_PARENT);  
         grid.setLayoutParams(params);//设置GridView布局参数
         grid.setColumnWidth(itemWidth);//设置列表项宽   
         grid.setHorizontalSpacing(5);//设置列表项水平间距    
