@@ -197,9 +197,9 @@ public class InitTools {
 	}
 
 	public void startApp(boolean hasnet) {
-		long vaue = 2000;
+		long delayMillis = 2000;
 		if (hasnet) {
-			vaue = 1000;
+			delayMillis = 1000;
 		}
 		handler.postDelayed(new Runnable() {
 
@@ -207,7 +207,7 @@ public class InitTools {
 			public void run() {
 				startActivity();
 			}
-		}, vaue);
+		}, delayMillis);
 	}
 
 	private void startActivity() {
