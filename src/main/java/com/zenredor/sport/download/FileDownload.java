@@ -71,13 +71,13 @@ public class FileDownload implements Runnable {
 			boolean complete = false;
 			while (flag) {
 				byte[] buffer = new byte[1024];
-				int offset = inputStream.read(buffer);
-				if (offset == -1) {
+				int bytesRead = inputStream.read(buffer);
+				if (bytesRead == -1) {
 					flag=false;
 					complete = true;
 				}else{
-					outputStream.write(buffer, 0, offset);
-					downsize = downsize + offset;
+					outputStream.write(buffer, 0, bytesRead);
+					downsize = downsize + bytesRead;
 					onDownload(downsize, maxsize);
 				}
 				Thread.sleep(10);
