@@ -29,7 +29,7 @@ public class DownloadPidget extends Pidget{
 	private NotificationManager manage;
 	private RemoteViews rv;
 	private int iconID;
-	private boolean flag;
+	private boolean downloading;
 	private Handler handler = new Handler(){
 		private int lastP;
 		@Override
@@ -62,7 +62,7 @@ public class DownloadPidget extends Pidget{
 	}
 		
 	public void showNotification(String hint){
-		if(!flag){
+		if(!downloading){
 			manage = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);		
 			notification = new Notification(iconID, hint, System.currentTimeMillis());		
 			notification.contentView = rv;
@@ -80,12 +80,12 @@ public class DownloadPidget extends Pidget{
 	}
 	
 	public void stopDownload(){
-		flag = false;
+		downloading = false;
 		download.stop();
 	}
 	
 	protected void startDownload(String url,String path) {		
-		flag = true;
+		downloading = true;
 		download = new FileDownload(url, path);
 		download.setOnDownloadListener(new OnDownloadListener() {
 			
@@ -101,7 +101,7 @@ public class DownloadPidget extends Pidget{
 			
 			@Override
 			public void onComplete(String filepath) {
-				flag = false;
+				downloading = false;
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 	        	intent.setDataAndType(Uri.fromFile(new File(filepath)), "application/vnd.android.package-archive");
 	        	context.startActivity(intent);

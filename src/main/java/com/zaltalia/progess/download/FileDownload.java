@@ -14,7 +14,7 @@ public class FileDownload implements Runnable{
 	private long downsize;
 	private long maxsize;
 	private String filename;
-	private boolean flag;
+	private boolean downloading;
 	private OnDownloadListener onDownloadListener;
 	
 	public FileDownload(String url,String path){
@@ -24,7 +24,7 @@ public class FileDownload implements Runnable{
 	}
 	
 	public void stop(){
-		flag = false;
+		downloading = false;
 	}
 	
 	public String getFileName() {
@@ -54,7 +54,7 @@ public class FileDownload implements Runnable{
 
 	@Override
 	public void run() {
-		flag = true;
+		downloading = true;
 		try {
 			File dir = new File(path);
 			if(!dir.exists()){
@@ -75,11 +75,11 @@ public class FileDownload implements Runnable{
 			FileOutputStream os = new FileOutputStream(file);
 			boolean finished = false;
 			
-			while (flag) {
+			while (downloading) {
 				byte[] buffer = new byte[1024];
 				int read = stream.read(buffer);
 				if (read == -1) {
-					flag = false;
+					downloading = false;
 					finished = true;
 				} else {
 					os.write(buffer, 0, read);

@@ -27,7 +27,7 @@ public class DownloadPidget extends Pidget {
 	private NotificationManager manage;
 	private Notification notification;
 	private FileDownload download;
-	private boolean flag;
+	private boolean downloading;
 	
 	public DownloadPidget(Context context,int drawable,String appname) {
 		super(context);
@@ -44,7 +44,7 @@ public class DownloadPidget extends Pidget {
 	}
 	
 	public void showNotification(String hint){
-		if(!flag){
+		if(!downloading){
 			manage = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE); 
 			notification = new Notification(iconID, hint, System.currentTimeMillis());
 			notification.contentView = remoteViews;
@@ -60,12 +60,12 @@ public class DownloadPidget extends Pidget {
 	}
 	
 	public void stopDownload(){
-		flag=false;
+		downloading=false;
 		download.stop();
 	}
 	
 	protected void startDownload(String url,String path){
-		flag=true;
+		downloading=true;
 		download = new FileDownload(url, path);
 		download.setOnDownloadListener(new OnDownloadListener() {
 			@Override
@@ -79,7 +79,7 @@ public class DownloadPidget extends Pidget {
 			}
 			@Override
 			public void onComplete(String filepath) {
-				flag=false;
+				downloading=false;
 				Intent intent = new Intent("android.intent.action.VIEW");
 				intent.setDataAndType(Uri.fromFile(new File(filepath)),"application/vnd.android.package-archive");
 				context.startActivity(intent);

@@ -10,7 +10,7 @@ import java.util.Date;
 public class FileDownload implements Runnable {
 	
 	private long downsize;
-	private boolean flag;
+	private boolean downloading;
 	private String url;
 	private String path;
 	private long maxsize;
@@ -24,7 +24,7 @@ public class FileDownload implements Runnable {
 	}
 	
 	public void stop(){
-		flag=false;
+		downloading=false;
 	}
 	
 	public String getFileName(){
@@ -53,7 +53,7 @@ public class FileDownload implements Runnable {
 	
 	@Override
 	public void run() {
-		flag=true;
+		downloading=true;
 		try {
 			File dir=new File(path);
 			if(!dir.exists()){
@@ -69,11 +69,11 @@ public class FileDownload implements Runnable {
 			InputStream inputStream = conn.getInputStream();
 			FileOutputStream outputStream = new FileOutputStream(file);
 			boolean complete = false;
-			while (flag) {
+			while (downloading) {
 				byte[] buffer = new byte[1024];
 				int bytesRead = inputStream.read(buffer);
 				if (bytesRead == -1) {
-					flag=false;
+					downloading=false;
 					complete = true;
 				}else{
 					outputStream.write(buffer, 0, bytesRead);
