@@ -73,10 +73,10 @@ public class WheelMain {
 		wv_month.addChangingListener(listener);
 
 		// 按屏幕高度定字号
-		int textSize = screenheight > 0 ? (screenheight / 100) * 3 : wv_day.TEXT_SIZE;
-		wv_year.TEXT_SIZE = textSize;
-		wv_month.TEXT_SIZE = textSize;
-		wv_day.TEXT_SIZE = textSize;
+		int textSize = screenheight > 0 ? (screenheight / 100) * 3 : wv_day.textSize;
+		wv_year.textSize = textSize;
+		wv_month.textSize = textSize;
+		wv_day.textSize = textSize;
 	}
 
 	public String getTime() {

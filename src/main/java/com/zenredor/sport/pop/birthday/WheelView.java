@@ -20,7 +20,7 @@ import java.util.List;
 public class WheelView extends AbstractWheelView {
 
 	/** 字号（像素），在显示前设置 */
-	public int TEXT_SIZE;
+	public int textSize;
 
 	private WheelAdapter adapter;
 	private String label;
@@ -33,7 +33,7 @@ public class WheelView extends AbstractWheelView {
 
 	public WheelView(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
-		TEXT_SIZE = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
+		textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 18,
 				context.getResources().getDisplayMetrics());
 	}
 
@@ -68,8 +68,8 @@ public class WheelView extends AbstractWheelView {
 			view.setLines(1);
 			view.setTextColor(Color.parseColor("#333333"));
 		}
-		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, TEXT_SIZE);
-		int pad = TEXT_SIZE / 3;
+		view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
+		int pad = textSize / 3;
 		view.setPadding(0, pad, 0, pad);
 		String text = adapter.getItem(index);
 		view.setText(label == null ? text : text + label);
