@@ -32,43 +32,43 @@ public class DateTools {
 	 * 判断星期
 	 */
 	public static int getWeekDay(int year, int month, int day) {
-		int[] m = new int[12];
-		m[1] = 31;
-		m[2] = 59;
-		m[3] = 90;
-		m[4] = 120;
-		m[5] = 151;
-		m[6] = 181;
-		m[7] = 212;
-		m[8] = 243;
-		m[9] = 273;
-		m[10] = 304;
-		m[11] = 334;
+		int[] daysBeforeMonth = new int[12];
+		daysBeforeMonth[1] = 31;
+		daysBeforeMonth[2] = 59;
+		daysBeforeMonth[3] = 90;
+		daysBeforeMonth[4] = 120;
+		daysBeforeMonth[5] = 151;
+		daysBeforeMonth[6] = 181;
+		daysBeforeMonth[7] = 212;
+		daysBeforeMonth[8] = 243;
+		daysBeforeMonth[9] = 273;
+		daysBeforeMonth[10] = 304;
+		daysBeforeMonth[11] = 334;
 
-		int[] lm = new int[12];
-		lm[1] = 31;
-		lm[2] = 60;
-		lm[3] = 91;
-		lm[4] = 121;
-		lm[5] = 152;
-		lm[6] = 182;
-		lm[7] = 213;
-		lm[8] = 244;
-		lm[9] = 274;
-		lm[10] = 305;
-		lm[11] = 335;
+		int[] leapDaysBeforeMonth = new int[12];
+		leapDaysBeforeMonth[1] = 31;
+		leapDaysBeforeMonth[2] = 60;
+		leapDaysBeforeMonth[3] = 91;
+		leapDaysBeforeMonth[4] = 121;
+		leapDaysBeforeMonth[5] = 152;
+		leapDaysBeforeMonth[6] = 182;
+		leapDaysBeforeMonth[7] = 213;
+		leapDaysBeforeMonth[8] = 244;
+		leapDaysBeforeMonth[9] = 274;
+		leapDaysBeforeMonth[10] = 305;
+		leapDaysBeforeMonth[11] = 335;
 
-		int N;
+		int dayOfYear;
 		if (isLeapYear(year)) {
-			N = lm[month - 1] + day;
+			dayOfYear = leapDaysBeforeMonth[month - 1] + day;
 		} else {
-			N = m[month - 1] + day;
+			dayOfYear = daysBeforeMonth[month - 1] + day;
 		}
-		int Y = N + (year - 1) + (year - 1) / 4 - (year - 1) / 100
+		int weekDay = dayOfYear + (year - 1) + (year - 1) / 4 - (year - 1) / 100
 				+ (year - 1) / 400;
-		Y %= 7;
+		weekDay %= 7;
 
-		return Y;
+		return weekDay;
 	}
 
 	/**
@@ -145,8 +145,8 @@ public class DateTools {
 				+ (1 + start.getMonth()) + "-" + start.getDate());
 		Date date2 = sdf.parse((1900 + end.getYear()) + "-"
 				+ (1 + end.getMonth()) + "-" + end.getDate());
-		long temp = date2.getTime() - date1.getTime();
-		return (int) (temp / (1000 * 60 * 60 * 24));
+		long diffMillis = date2.getTime() - date1.getTime();
+		return (int) (diffMillis / (1000 * 60 * 60 * 24));
 	}
 
 	/**
