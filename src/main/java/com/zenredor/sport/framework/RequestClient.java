@@ -76,8 +76,8 @@ public class RequestClient {
 		client.cancelRequests(mContext, true);
 	}
 
-	public static <AsyncHttpResponseHandler, FileAsyncHttpResponseHandler> void downLoadFile(String params,
-			FileAsyncHttpResponseHandler fileAsyncHttpResponseHandler) {
+	public static <H, F> void downLoadFile(String params,
+			F fileAsyncHttpResponseHandler) {
 
 	}
 
