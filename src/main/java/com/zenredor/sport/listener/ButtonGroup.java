@@ -26,23 +26,23 @@ public class ButtonGroup implements Observer{
 		
 	}
 	
-	private ButtonState btn;
+	private ButtonState current;
 	public ButtonGroup(ButtonState ...btns){
-		for (ButtonState ib:btns) {
-			ib.getModel().addObserver(this);
+		for (ButtonState button:btns) {
+			button.getModel().addObserver(this);
 			// The first button passed in is taken as the current one.
-			if(btn==null)btn=ib;
+			if(current==null)current=button;
 		}
 	}
 	
 	@Override
 	public void update(Observable ob, Object arg) {
 		// The notified object must be a ButtonState, or this cast fails.
-		ButtonState obj = (ButtonState) arg;
-		if(btn!=null&&obj!=btn){
-			btn.setBackgroundNormal();
+		ButtonState changed = (ButtonState) arg;
+		if(current!=null&&changed!=current){
+			current.setBackgroundNormal();
 		}
-		btn = obj;
+		current = changed;
 	}
 
 }
