@@ -105,8 +105,8 @@ public class SelectCityFragment extends BaseFragment implements AdapterView.OnIt
 			long id) {
 		CheckBox cb=(CheckBox) view.findViewById(R.id.cb_select);
 		// Other items keep their selected flag; only the clicked item's CityBean is updated here.
-		boolean mflag=mListView.isItemChecked(position);
-		if(mflag){
+		boolean checked=mListView.isItemChecked(position);
+		if(checked){
 			cb.setChecked(true);
 			mCityList.get(position).setSelected(true);
 		}else{
