@@ -195,14 +195,14 @@ public class AreaPopupWindow {
 				// Changing province rebuilds both lower wheels at index 0 before the text is
 				// recomputed, so the indexes used always fit the current lists.
 				updateCities(city, mProvinceDataRegist, newValue);
-				updatecCities(district, mProvinceDataRegist, newValue, 0);
+				updateDistricts(district, mProvinceDataRegist, newValue, 0);
 				cityString(mProvinceDataRegist);
 			}
 		});
 		city.addChangingListener(new OnWheelChangedListener() {
 			@Override
 			public void onChanged(WheelView wheel, int oldValue, int newValue) {
-				updatecCities(district, mProvinceDataRegist, province.getCurrentItem(), newValue);
+				updateDistricts(district, mProvinceDataRegist, province.getCurrentItem(), newValue);
 				cityString(mProvinceDataRegist);
 			}
 		});
@@ -231,15 +231,15 @@ public class AreaPopupWindow {
 	}
 
 	/**
-	 * index picks the province and index2 picks the city within it.
+	 * provinceIndex picks the province and cityIndex picks the city within it.
 	 */
-	private void updatecCities(WheelView city, List<ProvinceDataRegist> mProvinceDataRegist, int index, int index2) {
-		ArrayWheelAdapter2<String> adapter = new ArrayWheelAdapter2<String>(mContext, mProvinceDataRegist.get(index).getChilds().get(index2).getChilds());
+	private void updateDistricts(WheelView districtWheel, List<ProvinceDataRegist> mProvinceDataRegist, int provinceIndex, int cityIndex) {
+		ArrayWheelAdapter2<String> adapter = new ArrayWheelAdapter2<String>(mContext, mProvinceDataRegist.get(provinceIndex).getChilds().get(cityIndex).getChilds());
 		adapter.setTextSize(15);
 
 		adapter.setTextColor(Color.parseColor("#333333"));
-		city.setViewAdapter(adapter);
-		city.setCurrentItem(0);
+		districtWheel.setViewAdapter(adapter);
+		districtWheel.setCurrentItem(0);
 
 	}
 
