@@ -58,8 +58,10 @@ public class Backend {
 	}
 
 	/**
-	 * Starts the server once per process and points the app's base addresses at it (system
+	 * Starts the server once per class loader and points the app's base addresses at it (system
 	 * properties read where the constants are defined, so call this before the app's classes load).
+	 * They are set again on every call: a test sandbox with another class loader has its own server,
+	 * and classes that load later in this one must still find this one.
 	 */
 	public static synchronized Backend start() {
 		if (instance == null) {
@@ -68,11 +70,11 @@ public class Backend {
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
-			String base = instance.baseUrl();
-			System.setProperty("sport.server", base);
-			System.setProperty("sport.webservice", base);
-			System.setProperty("sport.cardserver", base + "/card/");
 		}
+		String base = instance.baseUrl();
+		System.setProperty("sport.server", base);
+		System.setProperty("sport.webservice", base);
+		System.setProperty("sport.cardserver", base + "/card/");
 		return instance;
 	}
 
