@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import com.zenredor.sport.account.AccountActivity;
 import com.zenredor.sport.account.LoginShortcutActivity;
@@ -25,6 +27,7 @@ import com.zenredor.sport.home.MainActivity;
 import com.zenredor.sport.personalcenter.PersonalCenterActivity;
 import com.zenredor.sport.personalcenter.PersonalDataActivity;
 import com.zenredor.sport.testing.AppTest;
+import com.zenredor.sport.util.PreferenceUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 /**
  * The ways in from the start, followed by touch on a phone of 360 by 740 dp with native graphics:
- * each control touched has a size, lies on the screen and takes the touch that opens its screen.
+ * each control touched, on a screen or in a dialog, has a size, lies on the screen and takes the
+ * touch that opens its screen or does its work.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,7 +67,11 @@ public class ScreenWalkTest {
 		touch(main, main.findViewById(R.id.iv_header_homeactivity), PersonalDataActivity.class);
 		touch(main, main.findViewById(R.id.iv_message), TeamMessageActivity.class);
 		touch(main, main.findViewById(R.id.btn_teacher_homeactivity), CoachActivity.class);
-		touch(main, main.findViewById(R.id.btn_mine_homeactivity), PersonalCenterActivity.class);
+		Activity mine = touch(main, main.findViewById(R.id.btn_mine_homeactivity), PersonalCenterActivity.class);
+		press(mine.getWindow(), mine.findViewById(R.id.ll_fontsize_personalcenter));
+		AlertDialog fontSizes = (AlertDialog) ShadowDialog.getLatestDialog();
+		press(fontSizes.getWindow(), fontSizes.getListView().getChildAt(1));
+		assertEquals(1.1f, PreferenceUtil.getCurrentFontSize(mine), 0);
 		Activity activities = touch(main, main.findViewById(R.id.btn_activity_homeactivity), ActivitySignUpActivity.class);
 		touch(activities, activities.findViewById(R.id.tv_city_activitysignup), CitySelectActivity.class);
 		Activity categories = touch(main, main.findViewById(R.id.btn_bookvenue_homeactivity), SportCategoryActivity.class);
@@ -77,20 +86,8 @@ public class ScreenWalkTest {
 	 * that this opens, started, or null where none is expected.
 	 */
 	static Activity touch(Activity screen, View control, Class<? extends Activity> opens) {
-		String name = control.getId() > 0 ? screen.getResources().getResourceEntryName(control.getId()) : control.toString();
-		assertTrue(name + " is not shown", control.isShown());
-		assertTrue(name + " is 0 px", control.getWidth() > 0 && control.getHeight() > 0);
-		int[] at = new int[2];
-		control.getLocationInWindow(at);
-		float x = at[0] + control.getWidth() / 2f;
-		float y = at[1] + control.getHeight() / 2f;
-		View window = screen.getWindow().getDecorView();
-		assertTrue(name + " is off the screen", x < window.getWidth() && y < window.getHeight() && x >= 0 && y >= 0);
-		long now = SystemClock.uptimeMillis();
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-		screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		String name = press(screen.getWindow(), control);
 		if (opens == null) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 			return null;
 		}
 		for (int wait = 0; wait < 20 && shadowOf(screen).peekNextStartedActivity() == null; wait++) {
@@ -105,5 +102,23 @@ public class ScreenWalkTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		AppTest.settle();
 		return opened;
+	}
+
+	/** Touches the middle of the control through its window (a screen's or a dialog's); returns its name. */
+	static String press(Window window, View control) {
+		String name = control.getId() > 0 ? control.getResources().getResourceEntryName(control.getId()) : control.toString();
+		assertTrue(name + " is not shown", control.isShown());
+		assertTrue(name + " is 0 px", control.getWidth() > 0 && control.getHeight() > 0);
+		int[] at = new int[2];
+		control.getLocationInWindow(at);
+		float x = at[0] + control.getWidth() / 2f;
+		float y = at[1] + control.getHeight() / 2f;
+		View root = window.getDecorView();
+		assertTrue(name + " is off the screen", x < root.getWidth() && y < root.getHeight() && x >= 0 && y >= 0);
+		long now = SystemClock.uptimeMillis();
+		window.superDispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		window.superDispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		return name;
 	}
 }
