@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -270,7 +271,11 @@ public class MainActivity extends BaseActivity implements OnClickListener, OnReq
         msgReceiver = new NewMessageBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.zenredor.sport.home.public.msg");
-        registerReceiver(msgReceiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(msgReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(msgReceiver, filter);
+        }
 
         registerBroadcastReceiver();
         // 悬浮的意见反馈按钮
