@@ -44,7 +44,7 @@ public class ReapalPayManager extends BaseManager {
 			params.add("title", Base64Util.encode_encode(title));
 			params.add("card_no", card_no);
 			params.add("order_type", order_type);
-			client.get(url, params, asyncHttpResponseHandler);
+			client.post(url, params, asyncHttpResponseHandler);
 		}
 	}
 
@@ -69,7 +69,7 @@ public class ReapalPayManager extends BaseManager {
 			params.add("member_ip", member_ip);
 			params.add("terminal_info", terminal_info);
 			params.add("order_type", order_type);
-			client.get(url, params, asyncHttpResponseHandler);
+			client.post(url, params, asyncHttpResponseHandler);
 		}
 	}
 
@@ -96,7 +96,7 @@ public class ReapalPayManager extends BaseManager {
 			params.add("member_ip", member_ip);
 			params.add("terminal_info", terminal_info);
 			params.add("order_type", order_type);
-			client.get(url, params, asyncHttpResponseHandler);
+			client.post(url, params, asyncHttpResponseHandler);
 		}
 	}
 
@@ -122,7 +122,7 @@ public class ReapalPayManager extends BaseManager {
 			params.add("bind_id", bind_id);
 			params.add("check_code", check_code);
 			params.add("order_type", order_type);
-			client.get(url, params, asyncHttpResponseHandler);
+			client.post(url, params, asyncHttpResponseHandler);
 		}
 	}
 
