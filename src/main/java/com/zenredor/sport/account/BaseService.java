@@ -6,6 +6,7 @@ import android.content.Context;
 import com.zenredor.sport.model.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.zenredor.sport.R;
+import com.zenredor.sport.framework.OnRequestListener;
 import com.zenredor.sport.framework.OnRequestSuccessListener;
 import com.zenredor.sport.framework.RequestClient;
 import com.zenredor.sport.util.DialogUtil;
@@ -74,10 +75,12 @@ public abstract class BaseService {
             @Override
             public void onFailure(Throwable error, String content) {
                 super.onFailure(error, content);
-                // A failure shows a toast only while the context is still alive; the listener is
-                // not called, so callers get no failure callback.
+                // A failure shows a toast only while the context is still alive; a listener that is
+                // an OnRequestListener is told through onRequestFailed.
                 if (mContext.get() != null)
                     DialogUtil.showToast(mContext.get(), R.string.error_server_result);
+                if (mListener instanceof OnRequestListener)
+                    ((OnRequestListener) mListener).onRequestFailed();
             }
         });
     }
@@ -118,6 +121,8 @@ public abstract class BaseService {
 					    DialogUtil.showToast(mContext.get(), R.string.error_server_result);
 				} catch (Exception e) {
 				}  
+                if (mListener instanceof OnRequestListener)
+                    ((OnRequestListener) mListener).onRequestFailed();
             }
         });
     }

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 import com.zenredor.sport.R;
 import com.zenredor.sport.bean.ResultBean;
 import com.zenredor.sport.framework.BaseFragment;
+import com.zenredor.sport.framework.OnRequestListenerImpl;
 import com.zenredor.sport.framework.OnRequestSuccessListener;
 import com.zenredor.sport.util.DialogUtil;
 import com.zenredor.sport.util.MyNumberKeyListener;
@@ -184,10 +185,15 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
 
-                // Disabled until the server answers; success starts the countdown, a non-zero code
-                // re-enables the button, and a network failure leaves it disabled.
+                // Disabled until the server answers; success starts the countdown, and a non-zero
+                // code or a network failure re-enables the button.
                 btnSendCode.setClickable(false);
-                mLoginService.sendCode4User(account, new OnRequestSuccessListener() {
+                mLoginService.sendCode4User(account, new OnRequestListenerImpl() {
+                    @Override
+                    public void onRequestFailed() {
+                        btnSendCode.setClickable(true);
+                    }
+
 
                     @Override
                     public void onRequestSuccess(Object obj) {

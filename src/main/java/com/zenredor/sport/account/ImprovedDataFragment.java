@@ -147,7 +147,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 		args.putString("ddhid", ddhid);
 		args.putString("telephone", telephone);
 		args.putString("password", password);
-		Logger.e("Bundle", ddhid + telephone + password);
+		Logger.e("Bundle", ddhid);
 		mInstance.setArguments(args);
 		return mInstance;
 	}
@@ -171,7 +171,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 		args.putString("telephone", telephone);
 		args.putString("password", password);
 
-		Logger.e("Bundle", ddhid + telephone + password);
+		Logger.e("Bundle", ddhid);
 		mInstance.setArguments(args);
 		return mInstance;
 	}
@@ -674,6 +674,14 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 			@Override
 			public void onRequestSuccess(Object obj)
 			{
+				ResultBean saveResult = JSON.parseObject(obj.toString(), ResultBean.class);
+				if (saveResult.getCode() != 0)
+				{
+					btn_login.setClickable(true);
+					mContext.dissmissProgressDialog();
+					DialogUtil.showToast(mContext, saveResult.getMsg());
+					return;
+				}
 				loginService.login(getArguments().getString("telephone"), getArguments().getString("password"), Util.getIMEI(mContext), Constant.latitude, Constant.longitude, Util.getBrandModel(), "", "android", "", version, new OnRequestSuccessListener()
 				{
 

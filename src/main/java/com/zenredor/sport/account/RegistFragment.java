@@ -32,6 +32,7 @@ import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.R;
 import com.zenredor.sport.bean.ResultBean;
 import com.zenredor.sport.framework.BaseFragment;
+import com.zenredor.sport.framework.OnRequestListenerImpl;
 import com.zenredor.sport.framework.OnRequestSuccessListener;
 import com.zenredor.sport.util.DialogUtil;
 import com.zenredor.sport.util.MyNumberKeyListener;
@@ -306,7 +307,12 @@ public class RegistFragment extends BaseFragment implements View.OnClickListener
                 // The button stays unclickable until the request fails, or until the countdown
                 // started on success ends.
                 btnSendCode.setClickable(false);
-                mLoginService.sendCode4Reg(account, new OnRequestSuccessListener() {
+                mLoginService.sendCode4Reg(account, new OnRequestListenerImpl() {
+                    @Override
+                    public void onRequestFailed() {
+                        btnSendCode.setClickable(true);
+                    }
+
                     @Override
                     public void onRequestSuccess(Object obj) {
                         ResultBean loginResult = (ResultBean) obj;

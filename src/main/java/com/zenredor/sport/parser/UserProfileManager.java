@@ -11,7 +11,7 @@ import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.chat.bean.FriendInfo;
 import com.zenredor.sport.chat.db.UserDao;
 import com.zenredor.sport.chat.service.ChatService;
-import com.zenredor.sport.framework.OnRequestSuccessListener;
+import com.zenredor.sport.framework.OnRequestListenerImpl;
 import com.zenredor.sport.util.PreferenceManager;
 
 import java.util.ArrayList;
@@ -99,12 +99,15 @@ public class UserProfileManager {
 		if(service == null){
 			service = new ChatService(appContext);
 		}
-		service.getFriendInfosByIds(ddhid,fids.toString(), new OnRequestSuccessListener() {
+		service.getFriendInfosByIds(ddhid,fids.toString(), new OnRequestListenerImpl() {
+
+			@Override
+			public void onRequestFailed() {
+				isSyncingContactInfosWithServer = false;
+			}
 
 			@Override
 			public void onRequestSuccess(Object obj) {
-				// The flag is cleared only on success; no failure path resets it, so only reset()
-				// clears it after a failed request.
 				isSyncingContactInfosWithServer = false;
 				List<FriendInfo> mFriendList= (List<FriendInfo>) obj;
 				// When not logged in to the chat SDK, results are dropped and the callback is not

@@ -1,6 +1,7 @@
 package com.zenredor.sport.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.home.MainActivity;
 import com.zenredor.sport.util.Constant;
 import com.zenredor.sport.util.PreferenceUtil;
+import com.zenredor.sport.util.UrlDataUtil;
 import com.zenredor.sport.widget.AbstractWheelView;
 import com.zenredor.sport.testing.AppTest;
 import com.zenredor.sport.util.MD5Util;
@@ -140,12 +142,20 @@ public class RegistrationTest {
 		list.performItemClick(null, 1, 0);
 		front(account).getView().findViewById(R.id.action_more).performClick();
 		AppTest.waitFor(() -> front(account) instanceof ImprovedDataFragment);
+		// 服务器不收资料（账号不在了）：留在这一页，显示服务器的话
+		JSONObject user = Backend.get().store.find("users", "account", "13900000002");
+		String ddhid = user.getString("ddhid");
+		user.put("ddhid", "gone");
+		form.findViewById(R.id.btn_login).performClick();
+		AppTest.waitFor(() -> ShadowToast.showedToast("用户不存在"));
+		AppTest.settle();
+		assertEquals(null, shadowOf(account).peekNextStartedActivity());
+		user.put("ddhid", ddhid);
 		takePhoto(account, form.findViewById(R.id.riv_head));
 		form.findViewById(R.id.btn_login).performClick();
 		AppTest.waitFor(() -> shadowOf(account).peekNextStartedActivity() != null);
 
 		assertEquals(MainActivity.class.getName(), shadowOf(account).getNextStartedActivity().getComponent().getClassName());
-		JSONObject user = Backend.get().store.find("users", "account", "13900000002");
 		assertEquals("王五", user.getString("nick_name"));
 		assertEquals("0", user.getString("sex"));
 		assertEquals("1995-06-15", user.getString("birthday"));
@@ -220,6 +230,16 @@ public class RegistrationTest {
 		type(reset, R.id.et_telphone, "13900000009");
 		reset.findViewById(R.id.btn_send_code).performClick();
 		AppTest.waitFor(() -> ShadowToast.showedToast("该手机号未注册"));
+		// 网络不通时，发送验证码的按钮可以再按
+		String sendCode = UrlDataUtil.sendCode4User_path;
+		UrlDataUtil.sendCode4User_path = "http://127.0.0.1:1/login/sendCode4User.do";
+		try {
+			reset.findViewById(R.id.btn_send_code).performClick();
+			assertFalse(reset.findViewById(R.id.btn_send_code).isClickable());
+			AppTest.waitFor(() -> reset.findViewById(R.id.btn_send_code).isClickable());
+		} finally {
+			UrlDataUtil.sendCode4User_path = sendCode;
+		}
 	}
 
 	@Test

@@ -12,9 +12,11 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.zenredor.sport.HuanXinHelper;
 import com.zenredor.sport.R;
 import com.zenredor.sport.home.HomeActivityNew;
 import com.zenredor.sport.testing.AppTest;
+import com.zenredor.sport.util.UrlDataUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,5 +78,22 @@ public class FriendRulesTest {
 		((EditText) chat.findViewById(R.id.et_sendmessage)).setText("   ");
 		chat.findViewById(R.id.btn_send).performClick();
 		assertEquals(0, ((ListView) chat.findViewById(R.id.message_list)).getCount());
+	}
+
+	/** A fetch of contacts' profiles that fails on the network does not block the next one. */
+	@Test
+	public void aContactFetchAfterAFailedOneStillRuns() throws Exception {
+		ChatTesting.openHub("13800000001");
+		HuanXinHelper helper = HuanXinHelper.getInstance();
+		String path = UrlDataUtil.get_new_friend_list;
+		UrlDataUtil.get_new_friend_list = "http://127.0.0.1:1/ddh/getSimleInfoByIds.do";
+		try {
+			helper.getContactInfosFromServcer("10001", "10002");
+			await(() -> !helper.getUserProfileManager().isSyncingContactInfoWithServer());
+		} finally {
+			UrlDataUtil.get_new_friend_list = path;
+		}
+		helper.getContactInfosFromServcer("10001", "10002");
+		await(() -> helper.getContactList().containsKey("10002"));
 	}
 }

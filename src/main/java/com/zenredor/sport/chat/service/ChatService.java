@@ -1078,6 +1078,9 @@ public class ChatService extends BaseService {
 						mListener.onRequestSuccess(mFriendList);
 					}
 				}else{
+					if (mListener instanceof OnRequestListenerImpl) {
+						((OnRequestListenerImpl) mListener).onRequestFailed();
+					}
 					if (mContext.get()!=null) {
 						DialogUtil.showToast(
 								mContext.get(), bean.getMsg());
