@@ -302,8 +302,8 @@ public class OrderCommitCardActivity extends BaseActivity implements
 			uvc_vcode = et_codeinput.getText().toString();
 			if (!telephone.equals("")) {
 				tv_telephonecontent.setText(telephone);
+				account = telephone;
 			}
-			account = telephone;
 			include_telephonechange.setVisibility(View.GONE);
 
 			break;

@@ -54,6 +54,16 @@ public class PayRulesTest {
 	}
 
 	@Test
+	public void confirmingTheNumberDialogWithoutANewNumberKeepsTheAccount() throws Exception {
+		signIn("13800000002");
+		Activity buy = open(OrderCommitCardActivity.class, intent(OrderCommitCardActivity.class).putExtra("price", "500").putExtra("venue_product_id", 102));
+		click(buy, R.id.rl_telephonechange_venuedeatil);
+		click(buy, R.id.tv_confirm_ordercommit);
+		click(buy, R.id.tv_commit_venuelist);
+		assertEquals(PayModeActivity.class, next(buy).getClass());
+	}
+
+	@Test
 	public void aPayModeMustBeChosenAndTheMemberCardMustBeHeld() throws Exception {
 		signIn("13800000002");
 		String no = order(30.0);
