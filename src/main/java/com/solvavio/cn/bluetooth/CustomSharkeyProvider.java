@@ -180,13 +180,14 @@ public class CustomSharkeyProvider implements CommDeviceManager {
                         for (int i = 0; i < list.size(); i++) {
                             SleepInfoEntity infoEntity = new SleepInfoEntity();
 
-                            // Each pass overwrites startTime, and the last pass sets it to that
-                            // segment's end time.
+                            // The night starts with the first segment and ends with the last one.
                             long sleepStartTime = list.get(i).getSleepStartMinutes().getTime();
-                            sleepDataEntity.setStartTime(sleepStartTime);
+                            if (i == 0) {
+                                sleepDataEntity.setStartTime(sleepStartTime);
+                            }
                             long sleepEndTime = list.get(i).getSleepEndMinutes().getTime();
                             if (i == (list.size() - 1)) {
-                                sleepDataEntity.setStartTime(sleepEndTime);
+                                sleepDataEntity.setEndTime(sleepEndTime);
                             }
                             infoEntity.setSleepStartTime(sleepStartTime);
                             infoEntity.setSleepEndTime(sleepEndTime);

@@ -75,6 +75,7 @@ public class DeviceConnectFragment extends Fragment implements DeviceOperationIn
 
 		View view = inflater.inflate(R.layout.fragment_device_choose, container, false);
 		mDeviceConnected = (ListView) view.findViewById(R.id.device_list);
+		mDeviceUnConnected = (ListView) view.findViewById(R.id.unconnected_device_list);
 		mTitle = (TextView) view.findViewById(R.id.top_title_xt);
 		mLayoutStatus = (LinearLayout) view.findViewById(R.id.layout_status);
 		mUnConnectedDeviceAdapter = new ConnectDeviceAdapter(getActivity(), mUnConnecteddeviceLists, R.layout.item_devices);

@@ -90,6 +90,7 @@ public class DeviceListFragment extends Fragment implements DeviceOperationInter
         	ddhid = getArguments().getString("ddhid");
             mDeviceLists = (List<DeviceEntity>) getArguments().getSerializable(ARG_PARAM_DEVICES);
         }
+        lasenCardUtil = LaserCardutil.getInstance(getActivity().getApplicationContext());
     }
 
     @Override

@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.ContentValues;
 
+import com.solvavio.cn.bluetooth.SportSleepDataInterface;
+import com.solvavio.cn.card.LaserCardutil;
 import com.solvavio.cn.entity.Daysleepdata;
 import com.solvavio.cn.entity.DeviceEntity;
+import com.solvavio.cn.entity.SleepDataEntity;
+import com.solvavio.cn.entity.SportDataEntity;
 import com.solvavio.cn.entity.Steps;
 import com.solvavio.cn.util.Comm;
 import com.solvavio.cn.util.DeviceType;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
 
 import device.Band;
 
@@ -64,6 +69,29 @@ public class RecordRulesTest {
 		assertEquals(1, sleep.getDaydeepsleep());
 		assertEquals(8.0, sleep.getDaywholesleep(), 0);
 		assertEquals(480 * min, sleep.getEndTime() - sleep.getStartTime());
+	}
+
+	/** Sharkey band: a night of two sleep spans runs from the first span's start to the last one's end. */
+	@Test
+	public void sleepSpansMakeOneNight() throws Exception {
+		Band band = Bands.sharkey();
+		band.sleepStart = Bands.record(0, 0, -60, 0)[2];
+		band.sleep = Bands.levels(1, 12, 0, 24, 2, 6, 1, 36);
+		LaserCardutil util = Bands.connect(band, DeviceType.DEVICE_TYPE_SHARKEY, new Bands.Calls());
+		AtomicReference<SleepDataEntity> night = new AtomicReference<SleepDataEntity>();
+		util.getSleepData(new SportSleepDataInterface() {
+			public void getSportData(List<SportDataEntity> sportDatas) {
+			}
+
+			public void getSleepData(SleepDataEntity sleepData) {
+				night.set(sleepData);
+			}
+
+			public void getBattery(int battery) {
+			}
+		});
+		AppTest.waitFor(() -> night.get() != null);
+		assertEquals(390 * 60000L, night.get().getEndTime() - night.get().getStartTime());
 	}
 
 	private static void add(int steps, int type, long start, long end) {

@@ -220,6 +220,7 @@ public class SqliteDataBaseManager {
 			}
 			times.add(time);
 		}
+		releaseConnection();
 		return times;
 	}
 
