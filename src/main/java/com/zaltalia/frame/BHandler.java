@@ -6,25 +6,16 @@ import android.os.Message;
 import org.json.JSONException;
 
 /**
- * Passes a typed payload alongside a message code through a single field rather than through
- * Message.obj.
+ * Passes a typed payload alongside a message code in Message.obj.
  */
 public abstract class BHandler<T> extends Handler {
 
-	/**
-	 * Shared by all pending messages, so a later send overwrites the payload of one still queued
-	 * or delayed.
-	 */
-	private T object;
-	
 	public void sendMessage(int what, T t) {
-		this.object = t;
-		this.sendEmptyMessage(what);
+		this.sendMessage(this.obtainMessage(what, t));
 	}
 	
 	public void sendMessageDelay(int what, T t, long delay) {
-	    this.object = t;
-	    this.sendEmptyMessageDelayed(what, delay);
+	    this.sendMessageDelayed(this.obtainMessage(what, t), delay);
 	}
 	
 	@Override
@@ -32,7 +23,7 @@ public abstract class BHandler<T> extends Handler {
 		try {
 			// JSONException from the subclass is printed and swallowed, so one failure never
 			// reaches the looper.
-			this.handleMessage(msg.what, object);
+			this.handleMessage(msg.what, (T) msg.obj);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -333,14 +333,14 @@ public class AccountMsgInfoActivity extends BaseActivity
 				@Override
 				public boolean onJsConfirm(WebView view, String url, String message, JsResult result)
 				{
-					return true;
+					return false;
 				}
 
 				@Override
 				public boolean onJsPrompt(WebView view, String url, String message, String defaultValue,
 						JsPromptResult result)
 				{
-					return true;
+					return false;
 				}
 
 				@Override

@@ -325,6 +325,12 @@ public class PlaceFragment extends BaseActivity implements View.OnClickListener 
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(innerReceiver);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 

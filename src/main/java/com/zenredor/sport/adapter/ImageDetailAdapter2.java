@@ -100,9 +100,6 @@ public class ImageDetailAdapter2 extends RecyclePagerAdapter<ImageDetailAdapter2
 						);
 					}
 				});
-				// The bitmap is recycled right away because the image is shown from the downloaded
-				// file instead.
-				arg0.recycle();
 			} else {
 				Logger.e("onResourceReady", "height/width---------------------else");
 				// A scale of 0 in the initial state lets the view apply its own minimum scale.

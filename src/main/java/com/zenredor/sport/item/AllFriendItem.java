@@ -75,8 +75,7 @@ public class AllFriendItem extends Widget {
 	}
 	
 	public void setRightText(String str) {
-		// Writes to the name view, so it replaces the name instead of filling the right-hand text.
-		xt_name.setText(str);
+		xt_right.setText(str);
 	}
 	
 	public void setHeadUrl(String url) {

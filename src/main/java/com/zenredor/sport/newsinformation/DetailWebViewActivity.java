@@ -193,7 +193,7 @@ public class DetailWebViewActivity extends BaseActivity implements View.OnClickL
 			public boolean onJsPrompt(WebView view, String url, String message,
 					String defaultValue, JsPromptResult result) {
 
-				return true;
+				return false;
 
 			}
 

@@ -335,7 +335,7 @@ public class NewWebViewActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
-				return true;
+				return false;
 			}
 		});
 		

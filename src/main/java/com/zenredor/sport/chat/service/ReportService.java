@@ -165,8 +165,7 @@ public class ReportService extends BaseService {
 	}
 
 	/**
-	 * This posts to report_group_infos but tags the reply as REQUEST_REPORT_FRIRNDLY_MESSAGE, and
-	 * it is the only report that also sends msgid.
+	 * The only report that also sends msgid.
 	 */
 	public void reportFriendlyMessage(String ddhid, String friendId,
 			String msgid, OnRequestSuccessListener mListener) {
@@ -175,7 +174,7 @@ public class ReportService extends BaseService {
 		params.put("FKEY", FKEYUtil.obtainFKEY(ddhid));
 		params.put("friendId", friendId);
 		params.put("msgid", msgid);
-		request(UrlDataUtil.report_group_infos, params,
+		request(UrlDataUtil.report_friendly_message, params,
 				REQUEST_REPORT_FRIRNDLY_MESSAGE, mListener);
 	}
 }

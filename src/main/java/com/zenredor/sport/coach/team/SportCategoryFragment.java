@@ -14,7 +14,6 @@ import butterknife.ButterKnife;
 
 import com.zenredor.sport.R;
 import com.zenredor.sport.account.LoginService;
-import com.zenredor.sport.account.SportInterestFragment;
 import com.zenredor.sport.bean.SportInterest;
 import com.zenredor.sport.coach.team.adapter.SportCategoryNewAdapter;
 import com.zenredor.sport.framework.BaseFragment;
@@ -52,10 +51,10 @@ public class SportCategoryFragment extends BaseFragment implements View.OnClickL
     /**
      * Factory method with empty arguments.
      *
-     * @return A new instance of fragment SportInterestFragment.
+     * @return A new instance of fragment SportCategoryFragment.
      */
-    public static SportInterestFragment newInstance() {
-        SportInterestFragment fragment = new SportInterestFragment();
+    public static SportCategoryFragment newInstance() {
+        SportCategoryFragment fragment = new SportCategoryFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;
