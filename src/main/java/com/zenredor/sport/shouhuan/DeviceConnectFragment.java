@@ -78,6 +78,7 @@ public class DeviceConnectFragment extends Fragment implements DeviceOperationIn
 		mDeviceUnConnected = (ListView) view.findViewById(R.id.unconnected_device_list);
 		mTitle = (TextView) view.findViewById(R.id.top_title_xt);
 		mLayoutStatus = (LinearLayout) view.findViewById(R.id.layout_status);
+		mConnectedDeviceAdapter = new ConnectDeviceAdapter(getActivity(), mDeviceLists, R.layout.item_devices);
 		mUnConnectedDeviceAdapter = new ConnectDeviceAdapter(getActivity(), mUnConnecteddeviceLists, R.layout.item_devices);
 		mDeviceConnected.setAdapter(mConnectedDeviceAdapter);
 		mDeviceUnConnected.setAdapter(mUnConnectedDeviceAdapter);
