@@ -24,7 +24,6 @@ import com.zenredor.sport.R;
 import com.zenredor.sport.bean.ResultBean;
 import com.zenredor.sport.framework.BaseFragment;
 import com.zenredor.sport.framework.OnRequestListenerImpl;
-import com.zenredor.sport.framework.OnRequestSuccessListener;
 import com.zenredor.sport.util.DialogUtil;
 import com.zenredor.sport.util.MyNumberKeyListener;
 import com.zenredor.sport.util.TimeCountUtil;
@@ -153,12 +152,16 @@ public class ForgetPwdFragment extends BaseFragment implements View.OnClickListe
                 String password = etPassword.getText().toString();
                 boolean flag = validate(account, yzm, password);
                 if (flag) {
-                    // The button is disabled until a response arrives; it is re-enabled only on a
-                    // non-zero code. A network failure leaves it disabled because the listener is
-                    // not called.
+                    // The button is disabled until a response arrives; a non-zero code or a
+                    // network failure re-enables it.
                     btnConfirm.setClickable(false);
                     mLoginService.updatePass(account, password, yzm,
-                            new OnRequestSuccessListener() {
+                            new OnRequestListenerImpl() {
+                                @Override
+                                public void onRequestFailed() {
+                                    btnConfirm.setClickable(true);
+                                }
+
 
                                 @Override
                                 public void onRequestSuccess(Object obj) {

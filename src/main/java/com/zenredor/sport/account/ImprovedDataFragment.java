@@ -97,7 +97,7 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 	private String area;
 	/**
 	 * The defaults are the first district, province and city IDs. They match the default cityTxt
-	 * text and are restored whenever the area picker opens.
+	 * text; the area picker reads the IDs from its wheels whenever it opens.
 	 */
 	private static int countryId = 110101;
 	private static int provinceId = 110000;
@@ -402,7 +402,10 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 		}
 
 		String myArea = SportApplication.getInstance().getMyArea();
-		if (!TextUtils.isEmpty(myArea))
+		if (TextUtils.isEmpty(myArea))
+		{
+			tv_area.setText(area);
+		} else
 		{
 			tv_area.setText(myArea);
 		}
@@ -620,11 +623,9 @@ public class ImprovedDataFragment extends BaseFragment implements OnClickListene
 				break;
 
 			case R.id.rl_area:
-				// The IDs are reset to the defaults before the picker is shown. If the wheels are
-				// not moved, the defaults are what gets saved.
-				countryId = 110101;
-				provinceId = 110000;
-				cityId = 110100;
+				// The IDs are taken from the wheels before the picker is shown. If the wheels are
+				// not moved, their current place is what gets saved.
+				cityTxt(mProvinceDataRegist);
 				Logger.e("initView", "--------------------------" + countryId + "         " + provinceId + "         " + cityId);
 				ll_popup_area.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
 				pop_area.showAtLocation(parentView, Gravity.BOTTOM, 0, 0);

@@ -165,7 +165,7 @@ public class LotteryActivity extends BaseActivity implements View.OnClickListene
 			wv_loadUrl.setVisibility(View.VISIBLE);
 			rl_titlebar.setVisibility(View.GONE);
 			rl_info.setVisibility(View.GONE);
-			initView(detailurl, "");
+			initView();
 		} else {
 			rl_titlebar.setVisibility(View.GONE);
 			rl_info.setVisibility(View.GONE);

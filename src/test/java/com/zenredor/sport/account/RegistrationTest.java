@@ -133,6 +133,8 @@ public class RegistrationTest {
 		pick(form, R.id.rl_sex, new int[] {R.id.wheelcity_country}, 1);
 		pick(form, R.id.rl_birthday, new int[] {R.id.year, R.id.month, R.id.day}, 95, 5, 14);
 		pick(form, R.id.rl_area, new int[] {R.id.wheelcity_country, R.id.wheelcity_city, R.id.wheelcity_ccity}, 1, 0, 2);
+		// 再打开一次地区，不转轮子就保存
+		pick(form, R.id.rl_area, new int[0]);
 		// 运动爱好：另一页里选两项，保存后回到资料页
 		form.findViewById(R.id.rl_like).performClick();
 		AppTest.waitFor(() -> front(account) instanceof SportInterestFragment
@@ -254,6 +256,16 @@ public class RegistrationTest {
 		AppTest.waitFor(() -> LoginEndpoints.smsCode("13800000001") != null);
 		type(form, R.id.et_code, LoginEndpoints.smsCode("13800000001"));
 		type(form, R.id.et_password, "newpass1");
+		// 网络不通时，确定按钮可以再按
+		String updatePass = UrlDataUtil.updatePass_path;
+		UrlDataUtil.updatePass_path = "http://127.0.0.1:1/login/updatePass.do";
+		try {
+			form.findViewById(R.id.btn_confirm).performClick();
+			assertFalse(form.findViewById(R.id.btn_confirm).isClickable());
+			AppTest.waitFor(() -> form.findViewById(R.id.btn_confirm).isClickable());
+		} finally {
+			UrlDataUtil.updatePass_path = updatePass;
+		}
 		form.findViewById(R.id.btn_confirm).performClick();
 		AppTest.waitFor(() -> ShadowToast.showedToast("修改成功"));
 		AppTest.settle();

@@ -82,6 +82,8 @@ public class NewsTest {
 		Activity lottery = Screens.tap(main, R.id.btn_lottery);
 		String url = Screens.loaded(lottery, R.id.wv_loadurl_paymode);
 		assertTrue(url, url.startsWith(Backend.get().baseUrl() + "/draw/showDrawOpen.do?") && url.contains("ddhid=10001"));
+		String cookie = CookieManager.getInstance().getCookie(url);
+		assertTrue(cookie, cookie != null && cookie.contains("sport_h5="));
 		String draw = Backend.get().store.table("draws").get(0).getString("title");
 		assertTrue(Screens.page(url, null).contains(draw));
 	}

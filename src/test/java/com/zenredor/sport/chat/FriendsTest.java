@@ -17,6 +17,7 @@ import android.database.MatrixCursor;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -197,6 +199,9 @@ public class FriendsTest {
 		await(() -> grid.getCount() == 1);
 		AppTest.settle();
 		assertTrue(texts(hub).toString(), texts(hub).containsAll(java.util.Arrays.asList("李四", "1.41km")));
+		// 李四是女的：女的底色配女的图标
+		ImageView sex = grid.getChildAt(0).findViewById(R.id.sex_image);
+		assertEquals(R.drawable.ic_sex_female, Shadows.shadowOf(sex.getDrawable()).getCreatedFromResId());
 		grid.performItemClick(grid.getChildAt(0), 0, 0);
 		assertTrue(texts(next(hub)).contains("加为好友"));
 	}

@@ -16,6 +16,7 @@ import com.zenredor.sport.coach.team.TeamDetailActivity;
 import com.zenredor.sport.coach.team.TeamMienFragment;
 import com.zenredor.sport.coach.team.TeamReportFragment;
 import com.zenredor.sport.testing.AppTest;
+import com.zenredor.sport.util.UrlDataUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,16 @@ public class TeamRulesTest {
 
 	@Test
 	public void aTeamWithoutApprovalIsJoinedAtOnceLackingTheCaptainsToolsAndLeft() throws Exception {
+		// 网络不通时，球队页说明取不到
+		String basicInfo = UrlDataUtil.teamBasicInfo_path;
+		UrlDataUtil.teamBasicInfo_path = "http://127.0.0.1:1/team/teamBasicInfo";
+		try {
+			AppTest.signIn("13800000001");
+			Teams.open(new Intent(RuntimeEnvironment.getApplication(), TeamDetailActivity.class).putExtra("teamId", "2"));
+			AppTest.waitFor(() -> ShadowToast.showedToast("网络异常，请稍后重试"));
+		} finally {
+			UrlDataUtil.teamBasicInfo_path = basicInfo;
+		}
 		TeamDetailActivity team = Teams.team("13800000001", "2");
 		Teams.click(team, R.id.btn_exit);
 		Teams.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));

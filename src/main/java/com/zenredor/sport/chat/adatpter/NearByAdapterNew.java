@@ -54,14 +54,12 @@ public class NearByAdapterNew extends CommonAdapter<FriendBean> {
 		if (item.getAge() != 0) {
 			holder.setText(R.id.tv_age, String.valueOf(item.getAge()));
 		}
-		// Sex 1 gets the male background, yet the female sex icon is set; the other branch is the
-		// reverse.
 		if (item.getSex() == 1) {
 			layoutSexAge.setBackgroundResource(R.drawable.icon_age_male);
-			sexImage.setImageResource(R.drawable.ic_sex_female);
+			sexImage.setImageResource(R.drawable.ic_sex_male);
 		} else {
 			layoutSexAge.setBackgroundResource(R.drawable.icon_age_female);
-			sexImage.setImageResource(R.drawable.ic_sex_male);
+			sexImage.setImageResource(R.drawable.ic_sex_female);
 		}
 
 		holder.setText(R.id.tv_distance, item.getJuli());

@@ -491,7 +491,7 @@ public class TeamDetailActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-
+                ToastUtil.show(mContext, "网络异常，请稍后重试");
             }
         });
 
