@@ -89,14 +89,12 @@ public class GroupManagerActivity extends BaseActivity implements GroupService.O
         dialogchange.setOnPositiveListener(new BaseDialog.OnPositiveClickListener() {
             @Override
             public void onPositiveClickListener(View view, final String content) {
-                // The progress dialog is shown before validation, so on an empty name or the
-                // reserved name only a toast appears and the dialog stays up.
-                showProgressDialog(getString(R.string.dialog_title_updating));
                 if(TextUtils.isEmpty(content)){
                     showToast("组名不能为空!");
                 }else if(content.equals("全部好友")){
                     showToast("组名不能为全部好友！");
                 }else{
+                    showProgressDialog(getString(R.string.dialog_title_updating));
                     // position is captured when the item is clicked; if the list changes before
                     // the reply, the rename lands on whichever group is then at that index.
                     new ChatService(GroupManagerActivity.this).changeContactGroupName(ddhid, mListGroup.get(position).getGroupId(), content, new OnRequestSuccessListener() {

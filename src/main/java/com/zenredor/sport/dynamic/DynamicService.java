@@ -127,6 +127,7 @@ public class DynamicService extends BaseService {
 		addParmas(params, "pageSize", String.valueOf(pageSize));
 		// String.valueOf turns a null indexId into the text "null".
 		addParmas(params, "indexid", String.valueOf(indexId));
+		addParmas(params, "interestType", interestType);
 		addCommonParams(params);
 		request(UrlDataUtil.dynamicListPath, params, REQUEST_DYNAMIC_ALL,
 				mListener);

@@ -172,6 +172,7 @@ public class SqliteDataBaseManager {
 			record.setEndTime(cursor.getLong(5));
 			records.add(record);
 		}
+		cursor.close();
 		releaseConnection();
 		return records;
 	}
@@ -186,20 +187,24 @@ public class SqliteDataBaseManager {
 		Cursor cursor = sqLiteDatabase.rawQuery("select * from " + table
 				+ " where " + "startTime>=" + "'" + startTime + "'"
 				+ " and endTime<=" + "'" + endTime + "'" + ";", null);
-		while (cursor.moveToNext()) {
-			record = new Steps();
-			record.setSteps(cursor.getInt(cursor.getColumnIndex("steps")));
-			record.setStepType(cursor.getInt(cursor.getColumnIndex("stepsType")));
-			// The times are read back as text and parsed, so a non-numeric or null value throws
-			// NumberFormatException.
-			record.setStartTime(Long.parseLong(cursor.getString(cursor
-					.getColumnIndex("startTime"))));
-			record.setEndTime(Long.parseLong(cursor.getString(cursor
-					.getColumnIndex("endTime"))));
-			Log.e("嘀嘀睡眠数据库", "" + record.getSteps());
-			records.add(record);
+		try {
+			while (cursor.moveToNext()) {
+				record = new Steps();
+				record.setSteps(cursor.getInt(cursor.getColumnIndex("steps")));
+				record.setStepType(cursor.getInt(cursor.getColumnIndex("stepsType")));
+				// The times are read back as text and parsed, so a non-numeric or null value throws
+				// NumberFormatException.
+				record.setStartTime(Long.parseLong(cursor.getString(cursor
+						.getColumnIndex("startTime"))));
+				record.setEndTime(Long.parseLong(cursor.getString(cursor
+						.getColumnIndex("endTime"))));
+				Log.e("嘀嘀睡眠数据库", "" + record.getSteps());
+				records.add(record);
+			}
+		} finally {
+			cursor.close();
+			releaseConnection();
 		}
-		releaseConnection();
 		return records;
 	}
 
@@ -220,6 +225,7 @@ public class SqliteDataBaseManager {
 			}
 			times.add(time);
 		}
+		cursor.close();
 		releaseConnection();
 		return times;
 	}
@@ -241,6 +247,7 @@ public class SqliteDataBaseManager {
 			record.setEndTime(cursor.getLong(5));
             records.add(record);
 		}
+		cursor.close();
 		releaseConnection();
 		return records;
 	}

@@ -943,9 +943,7 @@ public class ChatService extends BaseService {
 		params.put("FKEY", FKEYUtil.obtainFKEY(ddhid));
 		params.put("friendId", fid);
 		params.put("type", String.valueOf(type));
-		// Reuses REQUEST_SPORT_INTEREST, so a successful response is parsed as a
-		// List<SportInterest>. The REQUEST_ADD_REMOVE_BLNKLIST branch is never reached from here.
-		request(UrlDataUtil.get_black_list_add_remove, params, REQUEST_SPORT_INTEREST, mListener);
+		request(UrlDataUtil.get_black_list_add_remove, params, REQUEST_ADD_REMOVE_BLNKLIST, mListener);
 	}
 	
 	

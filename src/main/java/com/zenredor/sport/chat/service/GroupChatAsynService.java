@@ -607,7 +607,7 @@ public class GroupChatAsynService {
 
 				if (msg.what == 1) {
 					if (mListener != null) {
-						mListener.onRequestSuccess("");
+						mListener.onRequestSuccess(msg.obj);
 					}
 					DialogUtil.showToast(GroupChatAsynService.this.mContext, R.string.hint_send_request_success);
 				} else if (msg.what == 104) {
@@ -621,9 +621,7 @@ public class GroupChatAsynService {
 				Message message = new Message();
 				if (null != map) {
 					try {
-						// The returned blocked-user list is discarded. The listener still receives
-						// only an empty string.
-						EMGroupManager.getInstance().getBlockedUsers(groupId);
+						message.obj = EMGroupManager.getInstance().getBlockedUsers(groupId);
 						message.what = 1;
 						sendMessage(message);
 					} catch (EaseMobException e) {
